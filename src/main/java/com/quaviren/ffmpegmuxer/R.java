@@ -1,0 +1,7 @@
+package com.quaviren.ffmpegmuxer;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaviren.rtmpnative;
+
+public final class R {
+    private R() {
+
+    }
+}

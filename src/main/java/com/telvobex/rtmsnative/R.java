@@ -1,0 +1,7 @@
+package com.telvobex.rtmsnative;
+
+public final class R {
+
+    private R() {}
+
+}

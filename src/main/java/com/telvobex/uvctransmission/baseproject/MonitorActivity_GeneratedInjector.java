@@ -1,0 +1,5 @@
+package com.telvobex.uvctransmission.baseproject;
+
+public interface MonitorActivity_GeneratedInjector {
+  void injectMonitorActivity(MonitorActivity monitorActivity);
+}

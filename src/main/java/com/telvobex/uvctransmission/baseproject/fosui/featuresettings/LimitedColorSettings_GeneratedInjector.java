@@ -1,0 +1,17 @@
+package com.telvobex.uvctransmission.baseproject.fosui.featuresettings;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point through which the fragment component injects LimitedColorSettings.
+ */
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface LimitedColorSettings_GeneratedInjector {
+  /**
+   * The Hilt fragment component calls this to fill the injected fields of LimitedColorSettings.
+   */
+  void injectLimitedColorSettings(LimitedColorSettings limitedColorSettings);
+}
