@@ -256,7 +256,7 @@ class FrameIo(
     }
 
     fun isRealTimeUploading(): Boolean {
-        return realtimeAsstUploader.isStart
+        return realtimeAsstUploader.isStart()
     }
 
     fun endRealtimeUpload() {
@@ -311,7 +311,7 @@ class FrameIo(
             mClientSecret, mFrameIoAuthRepository.getRefreshToken()
         )
             .subscribeOn(Schedulers.from(mScheduler))
-            .map { response: Response<AuthResponse?> ->
+            .map { response: Response<AuthResponse> ->
                 val authResponse: AuthResponse? = response!!.body()
                 if (authResponse != null) {
                     // Used as the Authorization value, e.g. "Bearer abc".

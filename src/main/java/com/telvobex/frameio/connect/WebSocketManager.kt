@@ -49,7 +49,8 @@ class WebSocketManager(
     fun connect() {
         // The token is read on every call, so a scheduled reconnect uses the value current at that
         // moment.
-        val url = "wss://api.frame.io/devices/websocket?Authorization=${accessToken}"
+        val url = System.getProperty("frameio.websocket.url", "wss://api.frame.io/devices/websocket") +
+            "?Authorization=${accessToken}"
 
         val request = Request.Builder()
             .url(url)

@@ -12,7 +12,7 @@ data class ProjectDevice(
     val type: String,
     @SerializedName("asset_type")
     val assetType: String,
-    val authorization: Authorization,
+    val authorization: ProjectDeviceAuthorization,
     val channels: List<Channel>,
     @SerializedName("creator_id")
     val creatorId: String,

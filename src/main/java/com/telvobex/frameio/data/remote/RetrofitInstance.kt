@@ -10,7 +10,8 @@ object RetrofitInstance {
      * Host-only URL: its path is already the root, so Retrofit accepts it without a trailing
      * slash.
      */
-    const val FRAME_IO_APPLICATIONS_URL = "https://applications.frame.io"
+    val FRAME_IO_APPLICATIONS_URL: String =
+        System.getProperty("frameio.applications.url", "https://applications.frame.io")
 
     /**
      * Built on first use. Each service gets its own OkHttpClient, so the two hosts share no
@@ -30,7 +31,8 @@ object RetrofitInstance {
         frameIoApplicationsRetrofit.create(FrameIoApplicationsService::class.java)
     }
 
-    private const val FRAME_IO_API_URL = "https://api.frame.io"
+    private val FRAME_IO_API_URL: String =
+        System.getProperty("frameio.api.url", "https://api.frame.io")
     private val frameIoApiRetrofit: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(FRAME_IO_API_URL)

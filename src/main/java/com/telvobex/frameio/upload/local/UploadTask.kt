@@ -148,12 +148,12 @@ class UploadTask(
 
     private fun resume() {
         mPause = false
-        mCurrentRequestBody?.setPause(false)
+        mCurrentRequestBody?.pause = false
     }
 
     fun pause() {
         mPause = true
-        mCurrentRequestBody?.setPause(true)
+        mCurrentRequestBody?.pause = true
     }
 
     fun cancel() {
