@@ -248,6 +248,7 @@ public class FrameIoTest {
         }
         FrameIoStandIn.Asset asset = server.assets().stream().filter(a -> a.realtime).findFirst().orElseThrow();
         waitFor(() -> asset.arrivalOrder().contains(2), 10_000);
+        Thread.sleep(200); // lets the client take part 2's answer before part 1 is queued
 
         frameIo.endRealtimeUpload();
         waitFor(asset::isComplete, 15_000);
