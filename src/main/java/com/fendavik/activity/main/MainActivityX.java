@@ -146,6 +146,12 @@ public class MainActivityX extends BaseActivity implements IGlViewInject, IMainU
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        uiDelegate.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onDialogResult(boolean b) {
 
     }

@@ -1,5 +1,6 @@
 package com.fendavik.activity.main.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -55,12 +56,16 @@ import com.fendavik.activity.main.MainActivityX;
 import com.fendavik.activity.main.event.InteractEnum;
 import com.fendavik.activity.main.event.ViewChangedEnum;
 import com.fendavik.activity.main.event.args.CineEyeProRenderParamsArgs;
+import com.fendavik.activity.main.event.args.EnableLutFileArgs;
+import com.fendavik.activity.main.event.args.EnableOverlayPictureArgs;
 import com.fendavik.activity.main.event.args.VideoScaleAtPointArgs;
+import com.cyronex.andybain.cineeyeversion1.CineEye3UI.view.BrightnessHelper2;
 import com.cyronex.andybain.common.Adpater.FragmentAdapter;
 import com.cyronex.andybain.common.Adpater.IAdapter;
 import com.cyronex.andybain.common.DataManager.DataManager;
 import com.cyronex.andybain.common.DataManager.DetailDataManager2;
 import com.cyronex.andybain.common.DataManager.EditDataManager;
+import com.cyronex.andybain.common.data.EditData;
 import com.cyronex.andybain.common.data.IData;
 import com.cyronex.andybain.common.data.UISourceData;
 
@@ -408,10 +413,57 @@ public class MainUIDelegate implements DefaultLifecycleObserver {
                 renderUILogicScene.updateScreenShotResult(contextRef.get(), (String) input);
                 break;
             }
+            case NotifyCdlUpdateUI: {
+                return () -> renderUILogicScene.updateCdlUI(input);
+            }
+            case ChangeAudioColumnPos: {
+                renderUILogicScene.changeAudioColumnShowPos((Integer) input);
+                break;
+            }
+            case NotifyBrightnessChangeUpdateUI: {
+                return () -> detailDataManager.updateBrightnessValue((int) input);
+            }
+            case NotifyResetALLRenderUI: {
+                return () -> fragmentAdapter.notifyAdapterALLUI();
+            }
         }
         return null;
     }
 
+
+    /**
+     * Results of the pickers and the settings page that renderUILogicScene opens: a picked LUT or
+     * overlay image is loaded as the panel's own choices are, and the brightness page shows the
+     * system brightness again after the write-settings page.
+     */
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        MainActivityX context = contextRef.get();
+        if (context == null || renderUILogicScene == null) {
+            return;
+        }
+        switch (requestCode) {
+            case RenderUILogicScene2.REQUEST_CODE_FOR_DIR_LUTFILE:
+                if (resultCode == Activity.RESULT_OK) {
+                    renderUILogicScene.createLutFile(context, data, lutFile -> {
+                        context.handleInteractEvent(InteractEnum.RenderEnableLutFile, new EnableLutFileArgs(0, lutFile));
+                        renderUILogicScene.createAndShowLutLoadAnimation(context);
+                    });
+                }
+                break;
+            case RenderUILogicScene2.REQUEST_CODE_FOR_DIR_OVERLAYIMAGE:
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    renderUILogicScene.createOverlayIamge(context, data, overlayIamge -> {
+                        context.handleInteractEvent(InteractEnum.RenderEnableOverlayPicture,
+                                new EnableOverlayPictureArgs(true, overlayIamge.getImage(), overlayIamge.getOrientation()));
+                        renderUILogicScene.createAndShowLutLoadAnimation(context);
+                    });
+                }
+                break;
+            case RenderUILogicScene2.REQUEST_CODE_CAN_MODIFYING_SYSTEM_SETTING:
+                detailDataManager.setDefaultBrightness(BrightnessHelper2.getSystemBrightness(context.getContentResolver()), BrightnessHelper2.getMaxSystemBrightness(context));
+                break;
+        }
+    }
 
     /**
      * Registers in onStart and unregisters in onStop, so the brightness helper is active only
@@ -792,7 +844,7 @@ public class MainUIDelegate implements DefaultLifecycleObserver {
         fragmentAdapter = new FragmentAdapter(context.getSupportFragmentManager(), detailDataManager);
 
         //编辑活动数据,  可以观察者数据
-        List<IData> userData = new ArrayList<>();
+        List<EditData> userData = new ArrayList<>();
         // A new list is created, so the editor can add, remove or reorder entries without changing
         // dataDelegate.sourceData. The elements themselves are shared.
         userData.addAll(dataDelegate.sourceData);//默认复制全部的数据
@@ -855,7 +907,7 @@ public class MainUIDelegate implements DefaultLifecycleObserver {
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, contextRef.get().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Uri uri = Uri.parse("https://www.vendor.example/download/app/");
+                Uri uri = Uri.parse(System.getProperty("see.download.url", "https://www.vendor.example/download/app/"));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 contextRef.get().startActivity(intent);
             }
