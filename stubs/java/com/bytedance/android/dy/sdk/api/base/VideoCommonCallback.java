@@ -1,0 +1,8 @@
+package com.bytedance.android.dy.sdk.api.base;
+
+/**
+ * Stand-in for the Douyin open SDK's VideoCommonCallback, a part of its short-video service, which
+ * the stand-in does not serve: only the type that DouYinSDK names.
+ */
+public interface VideoCommonCallback<T, E> {
+}
