@@ -156,6 +156,11 @@ public class MainUIDelegate implements DefaultLifecycleObserver {
         mRoot = _root;
     }
 
+    @NonNull
+    public View getRoot() {
+        return mRoot;
+    }
+
     public static MainUIDelegate inflate(@NonNull MainActivityX _context) {
         return inflate(_context, null, false);
     }
