@@ -71,7 +71,7 @@ public class VideoProcessingCalculate
 		// Capture and analysis start disabled. The enable* methods switch them on when a scope is
 		// shown.
 		mSmallCapture.enable(false);
-		mPixelAnalysis = new UIPixelAnalysis(window.getRender(), 384, 216);
+		mPixelAnalysis = new UIPixelAnalysis((GuiRenderCompatible) window.getRender(), 384, 216);
 		// Analysis config is a bitmask. 0x01-0x08 select the histogram planes, 0x10-0x80 the wave
 		// planes, and 0x100 the vector scope.
 		mPixelAnalysis.config(0);
@@ -138,7 +138,7 @@ public class VideoProcessingCalculate
 		histogramIndicatorLine.setOrientation(false);
 		mHistogramSystem.addBackgroundUIRect(histogramIndicatorLine);
 		//gray
-		chartGray = new UIHistogramChart(window.getRender(), 0, 0);
+		chartGray = new UIHistogramChart((GuiRenderCompatible) window.getRender(), 0, 0);
 		chartGray.setBackgroundColor(0);
 		chartGray.setColor(0x99FFFFFF);
 		// Charts start with an empty histogram until the analysis, registered below as their
@@ -148,7 +148,7 @@ public class VideoProcessingCalculate
 		mPixelAnalysis.setOutputGrayHistogramChart(chartGray);
 		mHistogramSystem.addInnerUIRect(chartGray);
 		//red
-		chartRed = new UIHistogramChart(window.getRender(), 0, 0);
+		chartRed = new UIHistogramChart((GuiRenderCompatible) window.getRender(), 0, 0);
 		chartRed.setBackgroundColor(0);
 		chartRed.setColor(0x99FF0000);
 		chartRed.setDisplayArray(GuiConstant.EMPTY_HISTOGRAM);
@@ -156,7 +156,7 @@ public class VideoProcessingCalculate
 		mPixelAnalysis.setOutputRedHistogramChart(chartRed);
 		mHistogramSystem.addInnerUIRect(chartRed);
 		//green
-		chartGreen = new UIHistogramChart(window.getRender(), 0, 0);
+		chartGreen = new UIHistogramChart((GuiRenderCompatible) window.getRender(), 0, 0);
 		chartGreen.setBackgroundColor(0);
 		chartGreen.setColor(0x9900FF00);
 		chartGreen.setDisplayArray(GuiConstant.EMPTY_HISTOGRAM);
@@ -164,7 +164,7 @@ public class VideoProcessingCalculate
 		mPixelAnalysis.setOutputGreenHistogramChart(chartGreen);
 		mHistogramSystem.addInnerUIRect(chartGreen);
 		//blue
-		chartBlue = new UIHistogramChart(window.getRender(), 0, 0);
+		chartBlue = new UIHistogramChart((GuiRenderCompatible) window.getRender(), 0, 0);
 		chartBlue.setBackgroundColor(0);
 		chartBlue.setColor(0x990000FF);
 		chartBlue.setDisplayArray(GuiConstant.EMPTY_HISTOGRAM);
@@ -181,7 +181,7 @@ public class VideoProcessingCalculate
 		waveIndicatorLine.setOrientation(true);
 		mWaveSystem.addBackgroundUIRect(waveIndicatorLine);
 		//gray
-		grayWave = new UITextureView(window.getRender(), 0, 0);
+		grayWave = new UITextureView((GuiRenderCompatible) window.getRender(), 0, 0);
 		// RGBA multipliers. Each wave is tinted to its channel colour at 0.6 alpha.
 		grayWave.setColorMapper(new float[]{1, 1, 1, 0.6f});
 		grayWave.setBackgroundColor(0);
@@ -192,7 +192,7 @@ public class VideoProcessingCalculate
 		grayWave.setVisibility(false);
 		mWaveSystem.addInnerUIRect(grayWave);
 		//red
-		redWave = new UITextureView(window.getRender(), 0, 0);
+		redWave = new UITextureView((GuiRenderCompatible) window.getRender(), 0, 0);
 		redWave.setColorMapper(new float[]{1, 0, 0, 0.6f});
 		redWave.setBackgroundColor(0);
 		redWave.setDisplayMode(1);
@@ -201,7 +201,7 @@ public class VideoProcessingCalculate
 		redWave.setVisibility(false);
 		mWaveSystem.addInnerUIRect(redWave);
 		//green
-		greenWave = new UITextureView(window.getRender(), 0, 0);
+		greenWave = new UITextureView((GuiRenderCompatible) window.getRender(), 0, 0);
 		greenWave.setColorMapper(new float[]{0, 1, 0, 0.6f});
 		greenWave.setBackgroundColor(0);
 		greenWave.setDisplayMode(1);
@@ -210,7 +210,7 @@ public class VideoProcessingCalculate
 		greenWave.setVisibility(false);
 		mWaveSystem.addInnerUIRect(greenWave);
 		//blue
-		blueWave = new UITextureView(window.getRender(), 0, 0);
+		blueWave = new UITextureView((GuiRenderCompatible) window.getRender(), 0, 0);
 		blueWave.setColorMapper(new float[]{0, 0, 1, 0.6f});
 		blueWave.setBackgroundColor(0);
 		blueWave.setDisplayMode(1);
@@ -222,7 +222,7 @@ public class VideoProcessingCalculate
 
 	private GuiRenderCompatible getRender()
 	{
-		return mWindowRef.get().getRender();
+		return (GuiRenderCompatible) mWindowRef.get().getRender();
 	}
 
 	public void setInputTexture(String texture, int mode)

@@ -20,7 +20,7 @@ import com.telvobex.renderextension.RenderQuery;
 import com.telvobex.uvctransmission.baseproject.media.video.VideoDecoderHolder;
 import com.telvobex.uvctransmission.baseproject.renderextension.GLES2.CineEyeRenderGLES2;
 import com.telvobex.uvctransmission.baseproject.renderextension.GLES3.CineEyeRenderGLES3;
-import com.cyronex.andybain.renderclass.CompletionHandler;
+import com.fendavik.telvobex.renderclass.CompletionHandler;
 import com.cyronex.andybain.renderclass.ShaderType;
 
 import java.io.InputStream;

@@ -59,7 +59,6 @@ public class UITextModel extends UITextureViewModel {
         return autoFit;
     }
 
-    @Override
     public void createTexture() {
 
         final Bitmap textBitmap = drawText(getText(), textSize, textColor);
@@ -75,7 +74,6 @@ public class UITextModel extends UITextureViewModel {
         textBitmap.recycle();
     }
 
-    @Override
     public void ensureTexture() {
         // A result of 0 from findTexture triggers a redraw.
         if(getView().getRender().findTexture(getText()) == 0) {
@@ -83,7 +81,6 @@ public class UITextModel extends UITextureViewModel {
         }
     }
 
-    @Override
     public void deleteTexture() {
         if(mTexName != null) {
             getView().getRender().deleteTargetTexture(mTexName);
