@@ -217,7 +217,7 @@ public class UIPixelAnalysis extends UIOffscreen {
         if (validInputTexture() && proxy == null && buffer == null) {
             Size size = getRender().getTargetTextureSize(mInputTexName);
 
-            proxy = new TextureAccessProxy(size.getWidth(), size.getHeight(), mInputTexId, GLES31.GL_TEXTURE_2D);
+            proxy = new TextureAccessProxy(GLES31.GL_TEXTURE_2D, mInputTexId, size.getWidth(), size.getHeight());
             buffer = new byte[size.getWidth() * size.getHeight() * 4];
 
             // The lambda parameter shadows the field. this.buffer is the reused byte copy of the
