@@ -26,14 +26,14 @@ public class UIGroup extends UIRectangle {
     }
 
     /**
-     * The parent is the GLES3 group type. This group registers itself with that parent.
+     * This group registers itself with the parent group.
      */
-    public UIGroup(com.telvobex.guiframework.ui.widget.GLES3.UIGroup parentGroup, float xOffset, float yOffset){
+    public UIGroup(UIGroup parentGroup, float xOffset, float yOffset){
         this(parentGroup.getRender(), xOffset, yOffset);
         parentGroup.addUIObject(this);
     }
 
-    public UIGroup(com.telvobex.guiframework.ui.widget.GLES3.UIGroup parentGroup){
+    public UIGroup(UIGroup parentGroup){
         this(parentGroup, 0, 0);
     }
 

@@ -1,0 +1,28 @@
+#version 100
+#extension GL_OES_EGL_image_external : require
+#ifdef GL_FRAGMENT_PRECISION_HIGH
+precision highp float;
+#else
+precision mediump float;
+#endif
+uniform samplerExternalOES s_Texture;
+varying vec2 v_TexCoord;
+
+vec4 sampleInput(vec2 uv) {
+    return texture2D(s_Texture, vec2(uv.x, 1.0 - uv.y));
+}
+uniform float s_Threshold;
+uniform float s_offset;
+const vec3 LUMA = vec3(0.2126, 0.7152, 0.0722);
+
+void main() {
+    // Pixels at or above the threshold get diagonal stripes that move with s_offset.
+    vec4 color = sampleInput(v_TexCoord);
+    float y = dot(color.rgb, LUMA);
+    if (y >= s_Threshold) {
+        float stripe = mod(gl_FragCoord.x + gl_FragCoord.y + s_offset, 16.0);
+        gl_FragColor = stripe < 8.0 ? vec4(0.0, 0.0, 0.0, 1.0) : vec4(1.0);
+    } else {
+        gl_FragColor = color;
+    }
+}

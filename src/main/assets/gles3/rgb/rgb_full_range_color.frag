@@ -1,0 +1,15 @@
+#version 310 es
+precision highp float;
+uniform highp sampler2D s_Texture;
+in vec2 v_TexCoord;
+out vec4 fragColor;
+
+vec4 sampleInput(vec2 uv) {
+    return texture(s_Texture, uv);
+}
+
+void main() {
+    // Limited (video) range (16-235) expanded to full range (0-255).
+    vec4 color = sampleInput(v_TexCoord);
+    fragColor = vec4(clamp((color.rgb - 16.0 / 255.0) * (255.0 / 219.0), 0.0, 1.0), color.a);
+}

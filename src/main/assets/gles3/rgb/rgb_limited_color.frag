@@ -1,0 +1,15 @@
+#version 310 es
+precision highp float;
+uniform highp sampler2D s_Texture;
+in vec2 v_TexCoord;
+out vec4 fragColor;
+
+vec4 sampleInput(vec2 uv) {
+    return texture(s_Texture, uv);
+}
+
+void main() {
+    // Full range (0-255) into limited (video) range (16-235).
+    vec4 color = sampleInput(v_TexCoord);
+    fragColor = vec4(color.rgb * (219.0 / 255.0) + 16.0 / 255.0, color.a);
+}

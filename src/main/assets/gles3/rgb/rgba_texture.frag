@@ -1,0 +1,15 @@
+#version 310 es
+precision highp float;
+uniform highp sampler2D s_Texture;
+in vec2 v_TexCoord;
+out vec4 fragColor;
+
+vec4 sampleInput(vec2 uv) {
+    return texture(s_Texture, uv);
+}
+uniform vec4 s_ColorMapper;
+
+void main() {
+    // s_ColorMapper keeps or drops each plane (single colour plane display).
+    fragColor = sampleInput(v_TexCoord) * s_ColorMapper;
+}
