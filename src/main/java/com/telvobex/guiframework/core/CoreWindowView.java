@@ -24,9 +24,8 @@ import java.util.ArrayList;
 public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callback {
     private static final String TAG = "CoreWindowView";
 
-    /** Render only when an event, a resize or a resume asks for it. */
-    public static final int RENDERMODE_WHEN_DIRTY = 0;
-    /** Render frame after frame, paced by eglSwapBuffers. */
+    /** Render frame after frame, paced by eglSwapBuffers; any other mode renders only when an
+     * event, a resize or a resume asks for it. */
     public static final int RENDERMODE_CONTINUOUSLY = 1;
 
     private final Object mLock = new Object();
@@ -61,19 +60,13 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
      * Must be called before setRenderer.
      */
     public void setEGLContextFactory(EGLContextFactory factory) {
-        if (mRenderer != null) {
-            throw new IllegalStateException("setEGLContextFactory must be called before setRenderer");
-        }
         mContextFactory = factory;
     }
 
     /**
-     * Installs the renderer and starts the render thread. May be called once.
+     * Installs the renderer and starts the render thread; called once.
      */
     public void setRenderer(IGUIRender renderer) {
-        if (mRenderer != null) {
-            throw new IllegalStateException("setRenderer has already been called for this instance");
-        }
         mRenderer = renderer;
         startRenderThread();
     }
@@ -83,12 +76,6 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
             mRenderMode = renderMode;
             mRequestRender = true;
             mLock.notifyAll();
-        }
-    }
-
-    public int getRenderMode() {
-        synchronized (mLock) {
-            return mRenderMode;
         }
     }
 
@@ -112,9 +99,6 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
      * surface and is not paused.
      */
     public void queueEvent(Runnable r) {
-        if (r == null) {
-            throw new IllegalArgumentException("r must not be null");
-        }
         synchronized (mLock) {
             mEventQueue.add(r);
             mLock.notifyAll();
@@ -149,11 +133,13 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
+        // Paused before the surface goes away with the window, resumed once it is back.
+        if (visibility != VISIBLE) {
+            onPause();
+        }
         super.onWindowVisibilityChanged(visibility);
         if (visibility == VISIBLE) {
             onResume();
-        } else {
-            onPause();
         }
     }
 
@@ -177,11 +163,6 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
             }
         }
         super.onDetachedFromWindow();
-    }
-
-    @Override
-    protected void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -283,15 +264,17 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
                             return;
                         }
                         boolean ready = mHasSurface && !mPaused;
-                        if (!ready && mHasEglSurface) {
-                            // Pause or surface loss: the renderer lets go of what it holds while
-                            // the context is still current.
-                            if (mPaused && !mRendererPaused) {
-                                mRender.onMainThreadPasume();
-                                mRendererPaused = true;
+                        if (!ready) {
+                            if (mHasEglSurface) {
+                                // Pause or surface loss: the renderer lets go of what it holds
+                                // while the context is still current.
+                                if (mPaused && !mRendererPaused) {
+                                    mRender.onMainThreadPasume();
+                                    mRendererPaused = true;
+                                }
+                                releaseSurface();
                             }
-                            releaseSurface();
-                            if (mPaused && !mPreserveEGLContextOnPause) {
+                            if (mPaused && !mPreserveEGLContextOnPause && mContext != EGL14.EGL_NO_CONTEXT) {
                                 releaseContext();
                             }
                             mLock.notifyAll();
