@@ -65,14 +65,12 @@ public class UitClient extends AbstractClient {
 
             @Override
             public void onVideoFormatChange(int width, int height, int fps, int bitrate) {
-                mVideoFormatPublish.onNext(new VideoCodecParams(width, height, fps, bitrate));
+                mVideoFormatPublish.onNext(new VideoCodecParams(VideoCodecParams.MEDIA_TYPE_PT_H264, width, height, fps));
             }
 
             @Override
             public void onAudioFormatChange(int sampleRate, int channelCount, byte bitPerSample, byte channelMask) {
-                // AudioCodecParams takes bitPerSample before channelCount, the reverse of this
-                // callback's order.
-                mAudioFormatPublish.onNext(new AudioCodecParams(sampleRate, bitPerSample, channelCount, channelMask));
+                mAudioFormatPublish.onNext(new AudioCodecParams(AudioCodecParams.CODE_TYPE_PT_AAC, (byte) channelCount, sampleRate, bitPerSample));
             }
 
             @Override

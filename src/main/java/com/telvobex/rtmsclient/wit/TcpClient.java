@@ -320,7 +320,7 @@ public class TcpClient {
             }
             String addr = extras.getString(KEY_ADDR);
             // Falls back to a fixed port when the bundle has no port.
-            int port = extras.getInt(KEY_PORT, 28101);
+            int port = extras.getInt(KEY_PORT, Integer.parseInt(System.getProperty("telvobex.wit.port", "28101")));
             mStatus = SocketStatus.REQ_CONN;
             mClient.handleConnect(new InetSocketAddress(addr, port));
         }

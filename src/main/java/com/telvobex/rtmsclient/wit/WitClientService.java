@@ -219,8 +219,8 @@ public class WitClientService extends AbstractClientService {
         });
 
 
-        String addr = "10.0.0.1";
-        int port = 28101;
+        String addr = System.getProperty("telvobex.wit.host", "10.0.0.1");
+        int port = Integer.parseInt(System.getProperty("telvobex.wit.port", "28101"));
 
         mTcpClient.connect(addr, port);
         cv.block();

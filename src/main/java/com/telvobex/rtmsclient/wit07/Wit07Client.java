@@ -158,7 +158,7 @@ public class Wit07Client extends AbstractClient {
             public void onAudioFormatChange(int sampleRate, int channelCount, int bit, byte format, int outputStream) {
                 // Channel count is always published as 2, whatever channelCount is passed.
                 // outputStream is not forwarded.
-                mAudioFormatPublish.onNext(new AudioCodecParams(sampleRate, (byte) 2, bit, format));
+                mAudioFormatPublish.onNext(new AudioCodecParams(format, (byte) 2, sampleRate, (byte) bit));
             }
 
             @Override

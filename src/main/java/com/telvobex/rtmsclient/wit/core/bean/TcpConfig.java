@@ -2,8 +2,8 @@ package com.telvobex.rtmsclient.wit.core.bean;
 
 public class TcpConfig {
 
-    public static final String DEFAULT_IP = "10.0.0.1";
-    public static final int DEFAULT_PORT = 28101;
+    public static final String DEFAULT_IP = System.getProperty("telvobex.wit.host", "10.0.0.1");
+    public static final int DEFAULT_PORT = Integer.parseInt(System.getProperty("telvobex.wit.port", "28101"));
     public static final int HEAD = 0x2538;
 
     public static final int VERIFY_FRAME_DATA_HEAD_LENGTH = 4;
