@@ -128,7 +128,6 @@ public class Wit07ExtTransManager {
     }
 
     public void stop() {
-        mPowerSubject.onComplete();
         mCompositeDisposable.clear();
         resetStatus();
     }
