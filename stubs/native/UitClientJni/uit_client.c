@@ -2,10 +2,10 @@
  * Stand-in for libUitClientJni, the UIT04 client behind com.telvobex.rtmsclient.uit.UitClient. It
  * speaks to the stand-in device (com.telvobex.standin.device.Uit04Device) over the USB link the
  * Java side drives: the bytes read from USB come in through usbRxHandle and are cut into frames
- * (format: ../WitClientJni/devlink.h); a station frame reports the station (onStationChange), media
- * frames go to onVideoFormatChange / onReceiveVideoData and onAudioFormatChange /
- * onReceiveAudioData, command replies to onRxCmdMessage. sendCmdMessage hands the framed command
- * to onTX, which writes it to USB.
+ * (format: ../WitClientJni/devlink.h; bytes that come before startClient wait for it). A station
+ * frame reports the station (onStationChange), media frames go to onVideoFormatChange /
+ * onReceiveVideoData and onAudioFormatChange / onReceiveAudioData, command replies to
+ * onRxCmdMessage. sendCmdMessage hands the framed command to onTX, which writes it to USB.
  */
 #include "../WitClientJni/devlink.h"
 
@@ -70,6 +70,19 @@ static void handle_frame(JNIEnv *env, UitClient *c, int type, const uint8_t *b, 
     (*env)->DeleteLocalRef(env, cls);
 }
 
+/* Hands every complete frame in the receive buffer to the callbacks (lock held). */
+static void drain(JNIEnv *env, UitClient *c) {
+    size_t pos = 0;
+    while (c->rx_len - pos >= 5) {
+        uint32_t len = dl_u32(c->rx + pos + 1);
+        if (c->rx_len - pos - 5 < len) break;
+        if (c->callback != NULL) handle_frame(env, c, c->rx[pos], c->rx + pos + 5, len);
+        pos += 5 + len;
+    }
+    memmove(c->rx, c->rx + pos, c->rx_len - pos);
+    c->rx_len -= pos;
+}
+
 JNIEXPORT jlong JNICALL
 Java_com_telvobex_rtmsclient_uit_UitClient_createNativeHandle(JNIEnv *env, jclass cls) {
     UitClient *c = calloc(1, sizeof(UitClient));
@@ -105,7 +118,7 @@ Java_com_telvobex_rtmsclient_uit_UitClient_startClient(JNIEnv *env, jobject self
     UitClient *c = (UitClient *) (intptr_t) handle;
     pthread_mutex_lock(&c->lock);
     c->started = 1;
-    c->rx_len = 0;
+    drain(env, c);
     pthread_mutex_unlock(&c->lock);
     return JNI_TRUE;
 }
@@ -120,6 +133,7 @@ Java_com_telvobex_rtmsclient_uit_UitClient_stopClient(JNIEnv *env, jobject self,
         station(env, c, JNI_FALSE);
         if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
     }
+    c->rx_len = 0;
     c->width = c->height = c->fps = c->bitrate = 0;
     c->sample_rate = c->channels = c->bits = 0;
     pthread_mutex_unlock(&c->lock);
@@ -129,28 +143,18 @@ Java_com_telvobex_rtmsclient_uit_UitClient_stopClient(JNIEnv *env, jobject self,
 JNIEXPORT jboolean JNICALL
 Java_com_telvobex_rtmsclient_uit_UitClient_usbRxHandle(JNIEnv *env, jobject self, jlong handle, jbyteArray bytes, jint size) {
     UitClient *c = (UitClient *) (intptr_t) handle;
+    if (size <= 0) return JNI_FALSE;
     pthread_mutex_lock(&c->lock);
-    if (!c->started || size <= 0) {
-        pthread_mutex_unlock(&c->lock);
-        return JNI_FALSE;
-    }
     if (c->rx_len + (size_t) size > c->rx_cap) {
         c->rx_cap = (c->rx_len + (size_t) size) * 2;
         c->rx = realloc(c->rx, c->rx_cap);
     }
     (*env)->GetByteArrayRegion(env, bytes, 0, size, (jbyte *) c->rx + c->rx_len);
     c->rx_len += (size_t) size;
-    size_t pos = 0;
-    while (c->rx_len - pos >= 5) {
-        uint32_t len = dl_u32(c->rx + pos + 1);
-        if (c->rx_len - pos - 5 < len) break;
-        if (c->callback != NULL) handle_frame(env, c, c->rx[pos], c->rx + pos + 5, len);
-        pos += 5 + len;
-    }
-    memmove(c->rx, c->rx + pos, c->rx_len - pos);
-    c->rx_len -= pos;
+    jboolean started = c->started ? JNI_TRUE : JNI_FALSE;
+    if (started) drain(env, c);
     pthread_mutex_unlock(&c->lock);
-    return JNI_TRUE;
+    return started;
 }
 
 JNIEXPORT jboolean JNICALL

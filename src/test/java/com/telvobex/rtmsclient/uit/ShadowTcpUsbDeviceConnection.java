@@ -1,0 +1,63 @@
+package com.telvobex.rtmsclient.uit;
+
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+
+/**
+ * Test shadow: a USB connection whose bulk transfers go over TCP to the stand-in UIT04 device
+ * (claiming the interface connects to 127.0.0.1:{@link #port}).
+ */
+@Implements(UsbDeviceConnection.class)
+public class ShadowTcpUsbDeviceConnection {
+    public static volatile int port;
+    private Socket mSocket;
+
+    @Implementation
+    protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
+        try {
+            mSocket = new Socket("127.0.0.1", port);
+            mSocket.setTcpNoDelay(true);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+        if (mSocket == null) {
+            return -1;
+        }
+        try {
+            if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                mSocket.getOutputStream().write(buffer, 0, length);
+                return length;
+            }
+            mSocket.setSoTimeout(Math.max(timeout, 1));
+            return mSocket.getInputStream().read(buffer, 0, length);
+        } catch (SocketTimeoutException e) {
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    @Implementation
+    protected void close() {
+        try {
+            if (mSocket != null) {
+                mSocket.close();
+            }
+        } catch (IOException ignored) {
+        }
+    }
+}
