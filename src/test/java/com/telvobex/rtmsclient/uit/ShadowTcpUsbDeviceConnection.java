@@ -43,11 +43,27 @@ public class ShadowTcpUsbDeviceConnection {
                 return length;
             }
             mSocket.setSoTimeout(Math.max(timeout, 1));
-            return mSocket.getInputStream().read(buffer, 0, length);
+            int read = mSocket.getInputStream().read(buffer, 0, length);
+            if (read < 0) {
+                idle(timeout);
+            }
+            return read;
         } catch (SocketTimeoutException e) {
             return 0;
         } catch (IOException e) {
+            idle(timeout);
             return -1;
+        }
+    }
+
+    /**
+     * A read on a link that is gone waits out its timeout, as a USB read does, instead of spinning.
+     */
+    private static void idle(int timeout) {
+        try {
+            Thread.sleep(Math.max(timeout, 1));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
