@@ -46,6 +46,10 @@ public class Uit04Device implements Closeable {
         return mLink.getPort();
     }
 
+    public DeviceLink getLink() {
+        return mLink;
+    }
+
     public synchronized int getVideoBitrate() {
         return mVideoBitrate;
     }

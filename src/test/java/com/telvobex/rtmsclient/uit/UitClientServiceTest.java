@@ -14,6 +14,9 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
+import com.telvobex.bean.AudioCodecParams;
+import com.telvobex.bean.EncodedVideoFrame;
+import com.telvobex.bean.VideoCodecParams;
 import com.telvobex.standin.device.Uit04Device;
 
 import org.junit.After;
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.observers.TestObserver;
 
 /**
  * UIT04 through UitClientService, the stand-in libUitClientJni and UsbTranslationUtil, with the USB
@@ -91,5 +96,29 @@ public class UitClientServiceTest {
         assertEquals(3, mDevice.getSliceCount());
         assertArrayEquals(firmware, mDevice.getFirmware());
         assertTrue(mDevice.isUpgrading());
+    }
+
+    @Test
+    public void mediaFormatsLandInTheirFields() {
+        TestObserver<VideoCodecParams> videoFormats = mService.getVideoFormatObservable().test();
+        TestObserver<EncodedVideoFrame> videoFrames = mService.getVideoEncodeDataObservable().test();
+        TestObserver<AudioCodecParams> audioFormats = mService.getAudioFormatObservable().test();
+        byte[] idr = {0, 0, 0, 1, 0x65, 9, 9};
+        mDevice.getLink().sendVideo(96, 3840, 2160, 25, 20_000_000, 40, true, idr);
+        mDevice.getLink().sendAudio(37, 48000, 2, 16, 40, new byte[]{(byte) 0xff, (byte) 0xf1, 3});
+
+        videoFrames.awaitCount(1);
+        audioFormats.awaitCount(1);
+        VideoCodecParams video = videoFormats.values().get(0);
+        assertEquals(VideoCodecParams.MEDIA_TYPE_PT_H264, video.getVideoChCodecType());
+        assertEquals(3840, video.getMaxWid());
+        assertEquals(2160, video.getMaxHei());
+        assertEquals(25f, video.getFrameRate(), 0f);
+        assertArrayEquals(idr, videoFrames.values().get(0).payload);
+        AudioCodecParams audio = audioFormats.values().get(0);
+        assertEquals(AudioCodecParams.CODE_TYPE_PT_AAC, audio.getCodecType());
+        assertEquals(2, audio.getChannelCount());
+        assertEquals(48000, audio.getSmpRate());
+        assertEquals(16, audio.getBitDepth());
     }
 }

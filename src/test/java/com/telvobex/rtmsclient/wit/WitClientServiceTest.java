@@ -5,10 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
+import com.telvobex.bean.AudioCodecParams;
+import com.telvobex.bean.EncodedAudioFrame;
+import com.telvobex.bean.EncodedVideoFrame;
+import com.telvobex.bean.VideoCodecParams;
 import com.telvobex.rtmsclient.WifiNetworks;
 import com.telvobex.rtmsclient.wit.core.bean.NetCfgBean;
 import com.telvobex.rtmsclient.wit.core.bean.ProductTypeEnum;
@@ -22,12 +28,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+
+import io.reactivex.rxjava3.observers.TestObserver;
 
 /**
  * WIT04/WIT08 control through WitClientService against the stand-in device on 127.0.0.1.
@@ -36,15 +45,18 @@ import java.util.function.Consumer;
 public class WitClientServiceTest {
     private WitDevice mDevice;
     private WitClientService mService;
+    private Context mContext;
+    private Network mNetwork;
 
     @Before
     public void setUp() throws Exception {
         mDevice = new WitDevice("127.0.0.1", 0, 0, 0, 9, 123, "update_user", "secret");
         System.setProperty("telvobex.wit.host", "127.0.0.1");
         System.setProperty("telvobex.wit.port", String.valueOf(mDevice.getPort()));
-        Context context = RuntimeEnvironment.getApplication();
-        WifiNetworks.connectWifi(context);
-        mService = new WitClientService(context);
+        System.setProperty("telvobex.wit.media.port", String.valueOf(mDevice.getMediaPort()));
+        mContext = RuntimeEnvironment.getApplication();
+        mNetwork = WifiNetworks.connectWifi(mContext);
+        mService = new WitClientService(mContext);
     }
 
     @After
@@ -52,6 +64,7 @@ public class WitClientServiceTest {
         mDevice.close();
         System.clearProperty("telvobex.wit.host");
         System.clearProperty("telvobex.wit.port");
+        System.clearProperty("telvobex.wit.media.port");
     }
 
     /**
@@ -126,5 +139,43 @@ public class WitClientServiceTest {
 
         await(request(mService::upgrade));
         assertTrue(mDevice.isUpdating());
+    }
+
+    @Test
+    public void mediaFramesOfTheDeviceReachTheSubscribers() throws Exception {
+        TestObserver<VideoCodecParams> videoFormats = mService.getVideoFormatObservable().test();
+        TestObserver<EncodedVideoFrame> videoFrames = mService.getVideoEncodeDataObservable().test();
+        TestObserver<AudioCodecParams> audioFormats = mService.getAudioFormatObservable().test();
+        TestObserver<EncodedAudioFrame> audioFrames = mService.getAudioEncodeDataObservable().test();
+        mService.start();
+        ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (Shadows.shadowOf(manager).getNetworkCallbacks().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        WifiNetworks.announce(mContext, mNetwork);
+        assertTrue(mService.getStationObservable().filter(up -> up).timeout(5, TimeUnit.SECONDS).blockingFirst());
+
+        byte[] idr = {0, 0, 0, 1, 0x65, 7, 7, 7};
+        byte[] aac = {(byte) 0xff, (byte) 0xf1, 1, 2};
+        mDevice.getLink().sendVideo(96, 1920, 1080, 30, 8_000_000, 1000, true, idr);
+        mDevice.getLink().sendAudio(37, 48000, 2, 16, 1001, aac);
+
+        videoFrames.awaitCount(1);
+        audioFrames.awaitCount(1);
+        VideoCodecParams video = videoFormats.values().get(0);
+        assertEquals(96, video.getVideoChCodecType());
+        assertEquals(1920, video.getMaxWid());
+        assertEquals(1080, video.getMaxHei());
+        assertEquals(30f, video.getFrameRate(), 0f);
+        assertArrayEquals(idr, videoFrames.values().get(0).payload);
+        assertEquals(1000, videoFrames.values().get(0).timeStamp);
+        AudioCodecParams audio = audioFormats.values().get(0);
+        assertEquals(37, audio.getCodecType());
+        assertEquals(48000, audio.getSmpRate());
+        assertEquals(2, audio.getChannelCount());
+        assertEquals(16, audio.getBitDepth());
+        assertArrayEquals(aac, audioFrames.values().get(0).payload);
+        mService.stop();
     }
 }

@@ -10,6 +10,9 @@ import android.net.Network;
 
 import com.telvobex.rtmsclient.WifiNetworks;
 import com.telvobex.rtmsclient.wit07.cmd.Wit07ExtTransManager;
+import com.telvobex.bean.AudioCodecParams;
+import com.telvobex.bean.EncodedVideoFrame;
+import com.telvobex.bean.VideoCodecParams;
 import com.telvobex.standin.device.Wit07Device;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import org.robolectric.Shadows;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.observers.TestObserver;
 
 /**
  * WIT07 through Wit07ClientService, the stand-in libWIT07ClientJni and the stand-in device on
@@ -116,5 +121,29 @@ public class Wit07ClientServiceTest {
         assertTrue(done.get(20, TimeUnit.SECONDS));
         assertEquals(3, mDevice.getSliceCount());
         assertArrayEquals(firmware, mDevice.getFirmware());
+    }
+
+    @Test
+    public void mediaFormatsLandInTheirFields() {
+        TestObserver<VideoCodecParams> videoFormats = mService.getVideoFormatObservable().test();
+        TestObserver<EncodedVideoFrame> videoFrames = mService.getVideoEncodeDataObservable().test();
+        TestObserver<AudioCodecParams> audioFormats = mService.getAudioFormatObservable().test();
+        byte[] idr = {0, 0, 0, 1, 0x65, 9, 9};
+        mDevice.getLink().sendVideo(96, 1920, 1080, 50, 20_000_000, 40, true, idr);
+        mDevice.getLink().sendAudio(37, 48000, 2, 16, 40, new byte[]{(byte) 0xff, (byte) 0xf1, 3});
+
+        videoFrames.awaitCount(1);
+        audioFormats.awaitCount(1);
+        VideoCodecParams video = videoFormats.values().get(0);
+        assertEquals(96, video.getVideoChCodecType());
+        assertEquals(1920, video.getMaxWid());
+        assertEquals(1080, video.getMaxHei());
+        assertEquals(50f, video.getFrameRate(), 0f);
+        assertArrayEquals(idr, videoFrames.values().get(0).payload);
+        AudioCodecParams audio = audioFormats.values().get(0);
+        assertEquals(AudioCodecParams.CODE_TYPE_PT_AAC, audio.getCodecType());
+        assertEquals(2, audio.getChannelCount());
+        assertEquals(48000, audio.getSmpRate());
+        assertEquals(16, audio.getBitDepth());
     }
 }
