@@ -347,8 +347,8 @@ public class TcpClient {
             var prevState = mStatus;
             mStatus = SocketStatus.WAIT_DATA;
             if (prevState == SocketStatus.WAIT_CONN) {
-                mClient.mCallback.onConnected();
                 mSupportSend.set(true);
+                mClient.mCallback.onConnected();
             }
             // New data is only delivered on a WAIT_DATA to WAIT_DATA step. The first WAIT_DATA
             // after connecting carries no data.
