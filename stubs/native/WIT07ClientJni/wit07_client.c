@@ -102,7 +102,14 @@ static void *client_thread(void *arg) {
             sleep_ms(300);
             continue;
         }
+        pthread_mutex_lock(&c->send_lock);
+        if (!c->running) {
+            pthread_mutex_unlock(&c->send_lock);
+            close(fd);
+            break;
+        }
         c->fd = fd;
+        pthread_mutex_unlock(&c->send_lock);
         Formats formats = {0};
         jlong uuid = 0;
         int up = 0, type;
@@ -190,8 +197,8 @@ JNIEXPORT jboolean JNICALL
 Java_com_telvobex_rtmsclient_wit07_Wit07Client_stopClient(JNIEnv *env, jobject self, jlong handle) {
     Wit07Client *c = (Wit07Client *) (intptr_t) handle;
     if (!c->running) return JNI_FALSE;
-    c->running = 0;
     pthread_mutex_lock(&c->send_lock);
+    c->running = 0;
     if (c->fd >= 0) shutdown(c->fd, SHUT_RDWR);
     pthread_mutex_unlock(&c->send_lock);
     if (c->thread_started) {

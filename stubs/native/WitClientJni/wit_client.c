@@ -14,6 +14,7 @@ typedef struct {
     JavaVM *vm;
     jobject callback;
     pthread_mutex_t lock;
+    pthread_mutex_t fd_lock;
     pthread_t thread;
     int thread_started;
     volatile int running;
@@ -89,7 +90,14 @@ static void *client_thread(void *arg) {
             sleep_ms(300);
             continue;
         }
+        pthread_mutex_lock(&c->fd_lock);
+        if (!c->running) {
+            pthread_mutex_unlock(&c->fd_lock);
+            close(fd);
+            break;
+        }
         c->fd = fd;
+        pthread_mutex_unlock(&c->fd_lock);
         int video_codec = 0, audio_codec = 0, serial = 0, up = 0;
         uint8_t *body;
         uint32_t len;
@@ -103,7 +111,9 @@ static void *client_thread(void *arg) {
             }
             free(body);
         }
+        pthread_mutex_lock(&c->fd_lock);
         c->fd = -1;
+        pthread_mutex_unlock(&c->fd_lock);
         close(fd);
         if (up) call_status(env, c, "onDisconnected");
     }
@@ -117,6 +127,7 @@ Java_com_telvobex_rtmsclient_wit_WitRtmsClient_createNativeHandle(JNIEnv *env, j
     char port[16];
     (*env)->GetJavaVM(env, &c->vm);
     pthread_mutex_init(&c->lock, NULL);
+    pthread_mutex_init(&c->fd_lock, NULL);
     c->fd = -1;
     dl_property(env, "telvobex.wit.host", "10.0.0.1", c->host, sizeof(c->host));
     dl_property(env, "telvobex.wit.media.port", "28102", port, sizeof(port));
@@ -136,9 +147,10 @@ Java_com_telvobex_rtmsclient_wit_WitRtmsClient_start(JNIEnv *env, jclass cls, jl
 JNIEXPORT void JNICALL
 Java_com_telvobex_rtmsclient_wit_WitRtmsClient_stop(JNIEnv *env, jclass cls, jlong handle) {
     WitClient *c = (WitClient *) (intptr_t) handle;
+    pthread_mutex_lock(&c->fd_lock);
     c->running = 0;
-    int fd = c->fd;
-    if (fd >= 0) shutdown(fd, SHUT_RDWR);
+    if (c->fd >= 0) shutdown(c->fd, SHUT_RDWR);
+    pthread_mutex_unlock(&c->fd_lock);
     if (c->thread_started) {
         pthread_join(c->thread, NULL);
         c->thread_started = 0;
@@ -160,5 +172,6 @@ Java_com_telvobex_rtmsclient_wit_WitRtmsClient_release(JNIEnv *env, jclass cls, 
     Java_com_telvobex_rtmsclient_wit_WitRtmsClient_stop(env, cls, handle);
     if (c->callback) (*env)->DeleteGlobalRef(env, c->callback);
     pthread_mutex_destroy(&c->lock);
+    pthread_mutex_destroy(&c->fd_lock);
     free(c);
 }
