@@ -428,9 +428,6 @@ public class MainUIDelegate implements DefaultLifecycleObserver {
             case NotifyBrightnessChangeUpdateUI: {
                 return () -> detailDataManager.updateBrightnessValue((int) input);
             }
-            case NotifyResetALLRenderUI: {
-                return () -> fragmentAdapter.notifyAdapterALLUI();
-            }
         }
         return null;
     }
