@@ -440,9 +440,6 @@ public class MainUIDelegate implements DefaultLifecycleObserver {
      */
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         MainActivityX context = contextRef.get();
-        if (context == null || renderUILogicScene == null) {
-            return;
-        }
         switch (requestCode) {
             case RenderUILogicScene2.REQUEST_CODE_FOR_DIR_LUTFILE:
                 if (resultCode == Activity.RESULT_OK) {
