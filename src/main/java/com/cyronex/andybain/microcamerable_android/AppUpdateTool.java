@@ -84,7 +84,7 @@ public class AppUpdateTool {
             @Override
             public void run() {
                 if (ftpTool == null){
-                    ftpTool = new FtpUtils("203.0.113.10",21,"FTP_USER", "FTP_PASSWORD");
+                    ftpTool = new FtpUtils(System.getProperty("telvobex.appupdate.ftp.host", "203.0.113.10"),Integer.parseInt(System.getProperty("telvobex.appupdate.ftp.port", "21")),"FTP_USER", "FTP_PASSWORD");
                 }
                 ftpTool.ftpLogin();
                 byte[] byteArray = ftpTool.downloadFile("aliyunCameraInfo.json", "/download/");

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.fendavik.telvobex.renderclass.GLPoint;
+import com.fendavik.telvobex.renderclass.GLRect;
+import com.fendavik.telvobex.renderclass.GLSize;
+import com.fendavik.telvobex.renderclass.Matrix4;
+
 import java.util.Arrays;
 import java.util.List;
 

@@ -46,6 +46,7 @@ public class CineEyeProRenderParams{
 	public int waveformSizeIndex;
 	public int waveformPosIndex;
 	public float waveformTransValue;
+	public float waveformThresholdValue;
 	public boolean waveformBrightChartIsOpen = false;
 	public boolean waveformRgbSeparateChartIsOpen = false;
 	public boolean waveformRgbOverlayChartIsOpen = false;

@@ -46,12 +46,12 @@ public class CommandArray {
     /**
      * Needs both an exact class match and the ID. The first match wins.
      */
-    public RenderCommand findCommandByClass(Class cmdClass, int curCommandID) {
+    public <T extends RenderCommand> T findCommandByClass(Class<T> cmdClass, int curCommandID) {
 
         for (RenderCouple couple : _ary) {
             if (couple.command.getClass().equals(cmdClass)) {
                 if (couple.command.ID == curCommandID) {
-                    return couple.command;
+                    return cmdClass.cast(couple.command);
                 }
             }
         }

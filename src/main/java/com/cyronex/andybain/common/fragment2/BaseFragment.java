@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.cyronex.andybain.renderclass.CineEyeProRenderParams;
+import com.fendavik.telvobex.renderclass.CineEyeProRenderParams;
 
 /**
  * Subclasses map the type from getInitType to a layout; a type of -1 inflates nothing.

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.telvobex.uvctransmission.R;
 import com.cyronex.andybain.activity.ui.CineViewRenderUIParams1;
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.FontUtils;
-import com.cyronex.andybain.renderclass.CineEyeProRenderParams;
+import com.fendavik.telvobex.renderclass.CineEyeProRenderParams;
 import com.cyronex.tgdevicesdk.LocaleLanguageUtils;
 
 /**
