@@ -232,8 +232,8 @@ public class RtmpClient {
         if(mVideoStreamCreated)
             return false;
 
-        // create video stream
-        if (!mMuxer.createVideoStream(InputConfig.getInstance().getVideoWidth(), InputConfig.getInstance().getVideoHeight(), InputConfig.getInstance().getVideoColorFormat(), InputConfig.getInstance().getVideoBitRate(), InputConfig.getInstance().getVideoFrameRate(), false)) {
+        // create video stream: frame rate, bit rate, then a GOP of one second (frameRate frames)
+        if (!mMuxer.createVideoStream(InputConfig.getInstance().getVideoWidth(), InputConfig.getInstance().getVideoHeight(), InputConfig.getInstance().getVideoFrameRate(), InputConfig.getInstance().getVideoBitRate(), InputConfig.getInstance().getVideoFrameRate(), false)) {
             if (mCallback != null)
                 mCallback.onConfigFailed("Create VideoStream failed: " + mMuxer.getErrorMsg(), mMuxer.getErrorCode());
 
