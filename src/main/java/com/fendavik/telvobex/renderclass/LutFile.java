@@ -228,9 +228,9 @@ public class LutFile {
                 in.close();
                 inputStreamReader.close();
                 reader.close();
+                Log.d(Tag, "error rgb ary size = " + rgbAry.size());
                 clear();
 
-                Log.d(Tag, "error rgb ary size = " + rgbAry.size());
                 return -1;
             }
             in.close();
