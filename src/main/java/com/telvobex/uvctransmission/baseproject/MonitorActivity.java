@@ -56,7 +56,7 @@ import java.util.Locale;
 import javax.inject.Inject;
 
 @AndroidEntryPoint
-public abstract class MonitorActivity extends BaseActivity {
+public abstract class MonitorActivity extends Hilt_MonitorActivity {
     /**
      * Broadcast sent from every onCreate so that a newly created monitor screen can close other
      * monitor screens of a different class that are not resumed.

@@ -81,7 +81,7 @@ public class NetworkMonitor {
                 Log.i(TAG, "checkConnectedStatus: wifiManager.getWifiState()=" + wifiState + " wifiInfo.getSupplicantState()=" + wifiInfo.getSupplicantState() + " intToIp(dhcpInfo.serverAddress)=" + intToIp(dhcpInfo.serverAddress));
                 // Being on the device's own Wi-Fi is recognised by the DHCP server address, which
                 // intToIp turns into dotted form.
-                if (wifiState == WifiManager.WIFI_STATE_ENABLED && SupplicantState.COMPLETED == wifiInfo.getSupplicantState() && "10.0.0.1".equals(intToIp(dhcpInfo.serverAddress))) {
+                if (wifiState == WifiManager.WIFI_STATE_ENABLED && SupplicantState.COMPLETED == wifiInfo.getSupplicantState() && System.getProperty("telvobex.wit.host", "10.0.0.1").equals(intToIp(dhcpInfo.serverAddress))) {
                     // LinkProperties.getDhcpServerAddress exists only from API 30 (R), hence the
                     // version check.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -91,7 +91,7 @@ public class NetworkMonitor {
                             LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
                             if (linkProperties != null) {
                                 Inet4Address dhcpServerAddress = linkProperties.getDhcpServerAddress();
-                                if (dhcpServerAddress != null && "10.0.0.1".equals(dhcpServerAddress.getHostAddress())) {
+                                if (dhcpServerAddress != null && System.getProperty("telvobex.wit.host", "10.0.0.1").equals(dhcpServerAddress.getHostAddress())) {
                                     Log.d(TAG, "checkConnectedStatus: bind network: " + network);
                                     break;
                                 }

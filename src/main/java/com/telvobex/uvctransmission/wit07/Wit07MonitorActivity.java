@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * generated injector below fills them.
  */
 @AndroidEntryPoint
-public class Wit07MonitorActivity extends MonitorActivity {
+public class Wit07MonitorActivity extends Hilt_Wit07MonitorActivity {
 
     private final String TAG = "Wit07MonitorActivity";
 

@@ -257,7 +257,7 @@ public class ConnectStatusManager {
         Wit07ClientService clientService = (Wit07ClientService) productManager.getProductByType(PtypeEnum.wit07).clientService;
         // With no result within 10 seconds the Single fails with a timeout, which
         // addConnectStatusTask reports as CONNECT_FAILED.
-        return Single.create(emitter -> {
+        return Single.<ConnectTaskResult<?>>create(emitter -> {
                     Disposable disposable = clientService.getStationObservable()
                             .doOnSubscribe(disposable1 -> {
                                 // The client is reset, media stream connect is disabled, and only

@@ -43,8 +43,8 @@ import javax.mail.util.ByteArrayDataSource;
 public class EmailUtil {
     private static final String TAG = EmailUtil.class.getSimpleName();
 
-    private static final String SERVER_HOST_OUTLOOK = "smtp.office365.com";
-    private static final String SERVER_PORT_OUTLOOK = "587";
+    private static final String SERVER_HOST_OUTLOOK = System.getProperty("telvobex.smtp.host", "smtp.office365.com");
+    private static final String SERVER_PORT_OUTLOOK = System.getProperty("telvobex.smtp.port", "587");
 
     // 发送人邮箱
     private static final String SENDER_EMAIL_ADDRESS = "info@mail.example";

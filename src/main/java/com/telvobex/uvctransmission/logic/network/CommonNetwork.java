@@ -53,7 +53,7 @@ public class CommonNetwork {
      * Retrofit requires a base URL that ends in "/", and the firmware request paths are resolved
      * against it.
      */
-    private static final String URL = "https://update-server.example/";
+    private static final String URL = System.getProperty("telvobex.update.url", "https://update-server.example/");
     public static final String JSON_NAME = "firmware.json";
 
     /**
@@ -89,7 +89,7 @@ public class CommonNetwork {
         // This second client points at a separate host and is used only for the reachability check
         // and the server time.
         commonService = new Retrofit.Builder()
-                .baseUrl("https://www.baidu.com/")
+                .baseUrl(System.getProperty("telvobex.ping.url", "https://www.baidu.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build()
@@ -203,7 +203,7 @@ public class CommonNetwork {
 
     public Single<Boolean> isConnectValidNetWork() {
         // Any successful response maps to true. An unreachable host gives an error, never false.
-        return commonService.pingBaidu().map(e -> true).subscribeOn(Schedulers.io());
+        return commonService.pingBaidu(System.getProperty("telvobex.ping.url", "https://www.baidu.com/")).map(e -> true).subscribeOn(Schedulers.io());
     }
 
     public interface OnLoadProgressListener {
@@ -254,7 +254,7 @@ public class CommonNetwork {
     public Single<String> getServerTime() {
         // Returns the raw HTTP Date header text. No scheduler is set, so with the plain RxJava3
         // adapter the request runs on the subscribing thread.
-        return commonService.queryServer().map(response -> response.headers().get("Date"));
+        return commonService.queryServer(System.getProperty("telvobex.service.url", "https://service.example/") + "fileServer/readJson").map(response -> response.headers().get("Date"));
     }
 
 

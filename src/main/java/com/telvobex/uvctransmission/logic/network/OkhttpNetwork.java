@@ -34,7 +34,7 @@ import okhttp3.Response;
  * but sends it only on subscribe, so every new subscription sends another request.
  */
 public class OkhttpNetwork {
-    private static final String BASE_URL = "https://service.example/";
+    private static final String BASE_URL = System.getProperty("telvobex.service.url", "https://service.example/");
     //提交反馈
     private static final String URL_ADD_FEEDBACK = "cc/freeback/add";
     //保存订阅邮箱

@@ -33,7 +33,7 @@ import javax.inject.Inject;
  * Hilt injects mFrameIoManager and mediaManager before onViewCreated, which uses both.
  */
 @AndroidEntryPoint
-public class FrameIoConfigureFragment extends Fragment {
+public class FrameIoConfigureFragment extends Hilt_FrameIoConfigureFragment {
     private static final String TAG = "FrameIoConfigureFragment";
     @Inject
     FrameIoManager mFrameIoManager;

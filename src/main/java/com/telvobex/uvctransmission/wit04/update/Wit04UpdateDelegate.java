@@ -155,7 +155,7 @@ public class Wit04UpdateDelegate extends UpdateDelegate {
     }
 
     public void hostToFile(byte[] data, String filedir, String filename, OnUpdateResultCallback resultCallback) {
-        FTPUtils utils = new FTPUtils("10.0.0.1", 21, "FTP_USERNAME_PLACEHOLDER", "FTP_PASSWORD_PLACEHOLDER");
+        FTPUtils utils = new FTPUtils(System.getProperty("telvobex.wit.host", "10.0.0.1"), Integer.parseInt(System.getProperty("telvobex.wit.ftp.port", "21")), "FTP_USERNAME_PLACEHOLDER", "FTP_PASSWORD_PLACEHOLDER");
         try {
             utils.openConnect();
             ByteArrayOutputStream inputStream = new ByteArrayOutputStream(data.length);

@@ -2,6 +2,7 @@ package com.telvobex.uvctransmission.wit07.feature;
 
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.config.UserConfig;
+import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.feature.Deformation;
 import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
@@ -64,7 +65,7 @@ public class Wit07FeatureManager extends FeatureManager {
         mFeatureLoadMap.put(Overlay.class, OverlaySettings.class);
 
         // These four image modes are added to mTakeControlList together as one group.
-        ArrayList<Class> takeControlList = new ArrayList<Class>();
+        ArrayList<Class<? extends AbstractFeature>> takeControlList = new ArrayList<>();
         takeControlList.add(Zebra.class);
         takeControlList.add(Gray.class);
         takeControlList.add(Monochrome.class);

@@ -13,6 +13,7 @@ import com.telvobex.uvctransmission.baseproject.update.FTPUtils;
 import com.telvobex.uvctransmission.baseproject.update.OnUpdateResultCallback;
 import com.telvobex.uvctransmission.baseproject.update.UpdateDelegate;
 import com.telvobex.uvctransmission.common.VersionConversionUtils;
+import com.telvobex.uvctransmission.logic.network.core.paramterEnum.PtypeEnum;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -56,7 +57,7 @@ public class Wit08UpdateDelegate extends UpdateDelegate {
                     VersionBean versionBean = new Gson().fromJson(s, VersionBean.class);
                     Log.d(TAG, "onSuccess: connected device " + versionBean.toString());
                     try {
-                        ProductManager.Product product = VersionConversionUtils.productType2Ptype(versionBean.getProduct());
+                        PtypeEnum product = VersionConversionUtils.productType2Ptype(versionBean.getProduct());
                         if (product.name().equals(mPtype.name())) {
                             deviceVersionCode.set(versionBean.getVersion());
                         } else {
@@ -101,7 +102,7 @@ public class Wit08UpdateDelegate extends UpdateDelegate {
                 VersionBean versionBean = new Gson().fromJson(s, VersionBean.class);
                 Log.d(TAG, "onSuccess: connected device " + versionBean.toString());
                 try {
-                    ProductManager.Product product = VersionConversionUtils.productType2Ptype(versionBean.getProduct());
+                    PtypeEnum product = VersionConversionUtils.productType2Ptype(versionBean.getProduct());
                     if (product.name().equals(mPtype.name())) {
                         // 正确的产品
                         listener.onVailDeviceWifi();
@@ -180,10 +181,10 @@ public class Wit08UpdateDelegate extends UpdateDelegate {
      * the uploaded bytes. With a null callback, the result is only logged.
      */
     private void hostToFile(byte[] data, String remoteFilePath, String remoteFileName, OnUpdateResultCallback onUpdateResultCallback) {
-        String wifiIp = "10.0.0.1";
+        String wifiIp = System.getProperty("telvobex.wit.host", "10.0.0.1");
         String userName = "update_user";
         String password = "FTP_PASSWORD_PLACEHOLDER";
-        int port = 21;
+        int port = Integer.parseInt(System.getProperty("telvobex.wit.ftp.port", "21"));
         FTPUtils ftpUtils = new FTPUtils(wifiIp, port, userName, password);
         try {
             // 1 登陆连接

@@ -36,7 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * on mManager.
  */
 @AndroidEntryPoint
-public class AudioSettings extends SettingsFragment {
+public class AudioSettings extends Hilt_AudioSettings {
 
     @Inject
     MediaManager mediaManager;

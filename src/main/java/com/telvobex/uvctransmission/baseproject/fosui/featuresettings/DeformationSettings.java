@@ -23,7 +23,7 @@ import javax.inject.Inject;
 import dagger.hilt.android.AndroidEntryPoint;
 
 @AndroidEntryPoint
-public class DeformationSettings extends SettingsFragment {
+public class DeformationSettings extends Hilt_DeformationSettings {
 
     private static final int MAX_VALUE = 6;
     private static final int MIN_VALUE = 1;

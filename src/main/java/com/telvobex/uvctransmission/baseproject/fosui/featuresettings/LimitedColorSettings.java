@@ -26,7 +26,7 @@ import javax.inject.Inject;
 import dagger.hilt.android.AndroidEntryPoint;
 
 @AndroidEntryPoint
-public class LimitedColorSettings extends SettingsFragment {
+public class LimitedColorSettings extends Hilt_LimitedColorSettings {
 
     private LimitedColor limitedColor = null;
     private FragmentFosuiSettingsLimitedColorBinding mBinding;

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 import javax.inject.Inject;
 
 @AndroidEntryPoint
-public class OverlaySettings extends SettingsFragment {
+public class OverlaySettings extends Hilt_OverlaySettings {
 
     FragmentFosuiSettingsOverlayBinding mBinding;
 

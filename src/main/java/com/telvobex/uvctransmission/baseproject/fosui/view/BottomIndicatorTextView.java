@@ -36,7 +36,7 @@ public class BottomIndicatorTextView extends ConstraintLayout {
     }
 
     public BottomIndicatorTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         // Must run before inflation, because textStr is applied to the inflated text right after.
         obtainAttributes(attrs);
         View view = inflate(context, R.layout.item_text_with_indicator, this);

@@ -7,16 +7,17 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface CommonService {
     /**
-     * This absolute URL overrides the Retrofit base URL. The raw Response lets the caller see the
-     * status code.
+     * The absolute URL (https://service.example/fileServer/readJson unless set otherwise)
+     * overrides the Retrofit base URL. The raw Response lets the caller see the status code.
      */
-    @GET("https://service.example/fileServer/readJson")
-    Single<Response<ResponseBody>> queryServer();
+    @GET
+    Single<Response<ResponseBody>> queryServer(@Url String url);
 
     @Streaming
-    @GET("https://www.baidu.com/")
-    Single<ResponseBody> pingBaidu();
+    @GET
+    Single<ResponseBody> pingBaidu(@Url String url);
 }

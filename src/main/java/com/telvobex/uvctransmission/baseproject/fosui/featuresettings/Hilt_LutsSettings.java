@@ -1,0 +1,28 @@
+package com.telvobex.uvctransmission.baseproject.fosui.featuresettings;
+
+import com.telvobex.uvctransmission.baseproject.fosui.base.SettingsFragment;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+abstract class Hilt_LutsSettings extends SettingsFragment {
+  /**
+   * Guards inject() so the fields are set at most once per fragment instance.
+   */
+  private boolean injected = false;
+
+  Hilt_LutsSettings() {
+    super();
+  }
+
+  @Override
+  protected void inject() {
+    // Replaces the base class's injection: this injector fills the inherited fields too.
+    if (!injected) {
+      injected = true;
+      ((LutsSettings_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
+          .generatedComponent())
+          .injectLutsSettings(UnsafeCasts.<LutsSettings>unsafeCast(this));
+    }
+  }
+}

@@ -1,0 +1,105 @@
+package com.telvobex.uvctransmission.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.telvobex.uvctransmission.R;
+
+/**
+ * Holds the views of dialog_custom_ratio_markers that the code uses.
+ */
+public final class DialogCustomRatioMarkersBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView cancelBtn;
+
+  @NonNull
+  public final TextView confirmBtn;
+
+  @NonNull
+  public final TextView content;
+
+  @NonNull
+  public final EditText leftEt;
+
+  @NonNull
+  public final EditText rightEt;
+
+  private DialogCustomRatioMarkersBinding(@NonNull LinearLayout rootView, @NonNull TextView cancelBtn, @NonNull TextView confirmBtn, @NonNull TextView content, @NonNull EditText leftEt, @NonNull EditText rightEt) {
+    this.rootView = rootView;
+    this.cancelBtn = cancelBtn;
+    this.confirmBtn = confirmBtn;
+    this.content = content;
+    this.leftEt = leftEt;
+    this.rightEt = rightEt;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogCustomRatioMarkersBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogCustomRatioMarkersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_custom_ratio_markers, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogCustomRatioMarkersBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.cancelBtn;
+      TextView cancelBtn = ViewBindings.findChildViewById(rootView, id);
+      if (cancelBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.confirmBtn;
+      TextView confirmBtn = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.content;
+      TextView content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = R.id.leftEt;
+      EditText leftEt = ViewBindings.findChildViewById(rootView, id);
+      if (leftEt == null) {
+        break missingId;
+      }
+
+      id = R.id.rightEt;
+      EditText rightEt = ViewBindings.findChildViewById(rootView, id);
+      if (rightEt == null) {
+        break missingId;
+      }
+
+      return new DialogCustomRatioMarkersBinding((LinearLayout) rootView, cancelBtn, confirmBtn, content, leftEt, rightEt);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
