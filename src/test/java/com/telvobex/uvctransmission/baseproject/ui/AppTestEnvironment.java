@@ -1,0 +1,29 @@
+package com.telvobex.uvctransmission.baseproject.ui;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/**
+ * Points every address the app would reach on start (the online check, the firmware and ad
+ * servers, the WIT04/08 and WIT07 devices) at a local port that nothing listens on, so the start
+ * checks fail at once and no test reaches a real host.
+ */
+final class AppTestEnvironment {
+    private AppTestEnvironment() {
+    }
+
+    static void useClosedLocalPorts() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + port + "/";
+        System.setProperty("telvobex.ping.url", url);
+        System.setProperty("telvobex.service.url", url);
+        System.setProperty("telvobex.update.url", url);
+        System.setProperty("telvobex.wit.host", "127.0.0.1");
+        System.setProperty("telvobex.wit.port", String.valueOf(port));
+        System.setProperty("telvobex.wit07.host", "127.0.0.1");
+        System.setProperty("telvobex.wit07.port", String.valueOf(port));
+    }
+}
