@@ -15,6 +15,7 @@ import com.telvobex.uvctransmission.logic.connect.ConnectStatusManager;
 
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ActivityContext;
 
 import java.util.Optional;
 
@@ -67,7 +68,7 @@ public class ActivityModule {
     }
 
     @Provides
-    public Optional<IUpdatable> provideUpdateDelegate(Context context,
+    public Optional<IUpdatable> provideUpdateDelegate(@ActivityContext Context context,
                                                       ProductManager.Product product) {
         Class<? extends IUpdatable> clazz = product.updateDelegateClass;
         // A product without a delegate class yields an empty Optional, the same result as a failed

@@ -7,6 +7,7 @@ import com.telvobex.uvctransmission.baseproject.media.douyin.DouYinLiveControlle
 
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 import javax.inject.Singleton;
 
@@ -27,7 +28,7 @@ public class AppModule {
      */
     @Provides
     @Singleton
-    public DouYinLiveController providerDouYinController(Context context) {
+    public DouYinLiveController providerDouYinController(@ApplicationContext Context context) {
         return new DouYinLiveController(context);
     }
 }
