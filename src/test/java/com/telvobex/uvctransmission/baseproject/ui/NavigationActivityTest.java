@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvobex.uvctransmission.ProductManager;
@@ -61,7 +61,7 @@ public class NavigationActivityTest {
 
     @Before
     public void openNavigation() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -124,10 +124,10 @@ public class NavigationActivityTest {
         pager.setCurrentItem(wit07, false);
         idle();
         assertEquals(mActivity.getString(R.string.product_name_wit07),
-                ((TextView) devices.findViewById(R.id.deviceName)).getText().toString());
+                ((TextView) devices.findViewById(R.id.device_name)).getText().toString());
 
         shadowOf(mActivity).clearNextStartedActivities();
-        devices.findViewById(R.id.monitorBtn).performClick();
+        devices.findViewById(R.id.monitor_btn).performClick();
         Intent monitor = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Wit07MonitorActivity.class.getName(), monitor.getComponent().getClassName());
 
@@ -170,12 +170,12 @@ public class NavigationActivityTest {
     public void moreOpensFromDevices() {
         View devices = shownFragment(DevicesFragment.class).requireView();
         shadowOf(mActivity).clearNextStartedActivities();
-        devices.findViewById(R.id.moreBtn).performClick();
+        devices.findViewById(R.id.more_btn).performClick();
         Intent more = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
 
         MoreActivity moreActivity = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
-        TextView title = moreActivity.findViewById(R.id.titleMore);
+        TextView title = moreActivity.findViewById(R.id.title_more);
         assertEquals(mActivity.getString(ProductManager.getInstance().getFocusProduct().productName), title.getText().toString());
     }
 

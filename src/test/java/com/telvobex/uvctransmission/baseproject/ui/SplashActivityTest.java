@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.view.dialog.PrivacyTipsDialog;
@@ -35,7 +35,7 @@ public class SplashActivityTest {
     }
 
     private SplashActivity launch() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("the manifest has a launcher", launcher);
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
@@ -80,7 +80,7 @@ public class SplashActivityTest {
 
     @Test
     public void theSecondStartGoesStraightToTheNavigation() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("User_Attention", Context.MODE_PRIVATE).edit()
                 .putBoolean("User_Privacy_Agreement_Flag", true).commit();
 
