@@ -113,8 +113,9 @@ public class FrameIoFragment extends Hilt_FrameIoFragment {
         mBinding.uninit.setVisibility(View.VISIBLE);
         mBinding.frameioLayout.setVisibility(View.GONE);
         mBinding.frameIoViewpager.setAdapter(null);
-        // Detach only an attached mediator; it is null until the pager has been shown once.
-        if (layoutMediator != null && layoutMediator.isAttached()) {
+        // The mediator is null until the pager has been shown once; detaching one that is
+        // already detached does nothing.
+        if (layoutMediator != null) {
             layoutMediator.detach();
         }
     }
