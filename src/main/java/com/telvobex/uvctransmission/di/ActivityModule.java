@@ -16,12 +16,14 @@ import com.telvobex.uvctransmission.logic.connect.ConnectStatusManager;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ActivityContext;
+import dagger.hilt.android.scopes.ActivityScoped;
 
 import java.util.Optional;
 
 /**
- * None of these bindings is scoped. Each injection calls the method again and gets a fresh object,
- * or a fresh read of the focused product.
+ * The media, feature and Frame.io managers are one per activity, shared by the activity and its
+ * fragments. The other bindings are not scoped: each injection calls the method again and gets a
+ * fresh object, or a fresh read of the focused product.
  */
 @Module
 public class ActivityModule {
@@ -47,11 +49,13 @@ public class ActivityModule {
     }
 
     @Provides
+    @ActivityScoped
     public MediaManager provideMediaManager(FrameIoManager frameIoManager, DouYinLiveController douYinLiveController) {
         return new MediaManager(frameIoManager, douYinLiveController);
     }
 
     @Provides
+    @ActivityScoped
     public FeatureManager provideFeatureManager(ProductManager.Product product) {
         // The class needs a public no-argument constructor, because getConstructor finds only
         // public constructors.
@@ -90,6 +94,7 @@ public class ActivityModule {
     }
 
     @Provides
+    @ActivityScoped
     public FrameIoManager provideFrameIoManager() {
         return new FrameIoManager();
     }

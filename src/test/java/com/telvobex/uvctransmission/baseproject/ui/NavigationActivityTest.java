@@ -32,7 +32,7 @@ import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.ui.devices.DevicesFragment;
 import com.telvobex.uvctransmission.baseproject.ui.person.PersonalFragment;
 import com.telvobex.uvctransmission.baseproject.ui.photos.PhotosFragment;
-import com.telvobex.uvctransmission.wit07.Wit07MonitorActivity;
+import com.telvobex.uvctransmission.wit08.Wit08MonitorActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -115,23 +115,23 @@ public class NavigationActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(4, products.size());
 
-        int wit07 = -1;
+        int wit08 = -1;
         for (int i = 0; i < products.size(); i++) {
-            if (products.get(i).monitorActivity == Wit07MonitorActivity.class) {
-                wit07 = i;
+            if (products.get(i).monitorActivity == Wit08MonitorActivity.class) {
+                wit08 = i;
             }
         }
-        pager.setCurrentItem(wit07, false);
+        pager.setCurrentItem(wit08, false);
         idle();
-        assertEquals(mActivity.getString(R.string.product_name_wit07),
+        assertEquals(mActivity.getString(R.string.product_name_wit08),
                 ((TextView) devices.findViewById(R.id.device_name)).getText().toString());
 
         shadowOf(mActivity).clearNextStartedActivities();
         devices.findViewById(R.id.monitor_btn).performClick();
         Intent monitor = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(Wit07MonitorActivity.class.getName(), monitor.getComponent().getClassName());
+        assertEquals(Wit08MonitorActivity.class.getName(), monitor.getComponent().getClassName());
 
-        ActivityController<Wit07MonitorActivity> controller = Robolectric.buildActivity(Wit07MonitorActivity.class, monitor).setup();
+        ActivityController<Wit08MonitorActivity> controller = Robolectric.buildActivity(Wit08MonitorActivity.class, monitor).setup();
         idle();
         assertEquals(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
         controller.pause().stop().destroy();
