@@ -169,7 +169,7 @@ public class EmailUtil {
         props.setProperty("mail.debug", "true");
         props.setProperty("mail.smtp.auth", "true");
         props.setProperty("mail.host", emailServiceData.getHost());
-        props.setProperty("mail.port", emailServiceData.getPort());
+        props.setProperty("mail.smtp.port", emailServiceData.getPort());
         props.setProperty("mail.smtp.connectiontimeout", emailServiceData.getConnectTimeout());
         props.setProperty("mail.smtp.writetimeout", emailServiceData.getWriteTimeout());
         props.setProperty("mail.transport.protocol", "smtp");
