@@ -15,12 +15,15 @@ import com.telvobex.uvctransmission.logic.connect.ConnectStatusManager;
 
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ActivityContext;
+import dagger.hilt.android.scopes.ActivityScoped;
 
 import java.util.Optional;
 
 /**
- * None of these bindings is scoped. Each injection calls the method again and gets a fresh object,
- * or a fresh read of the focused product.
+ * The media, feature and Frame.io managers are one per activity, shared by the activity and its
+ * fragments. The other bindings are not scoped: each injection calls the method again and gets a
+ * fresh object, or a fresh read of the focused product.
  */
 @Module
 public class ActivityModule {
@@ -46,11 +49,13 @@ public class ActivityModule {
     }
 
     @Provides
+    @ActivityScoped
     public MediaManager provideMediaManager(FrameIoManager frameIoManager, DouYinLiveController douYinLiveController) {
         return new MediaManager(frameIoManager, douYinLiveController);
     }
 
     @Provides
+    @ActivityScoped
     public FeatureManager provideFeatureManager(ProductManager.Product product) {
         // The class needs a public no-argument constructor, because getConstructor finds only
         // public constructors.
@@ -67,7 +72,7 @@ public class ActivityModule {
     }
 
     @Provides
-    public Optional<IUpdatable> provideUpdateDelegate(Context context,
+    public Optional<IUpdatable> provideUpdateDelegate(@ActivityContext Context context,
                                                       ProductManager.Product product) {
         Class<? extends IUpdatable> clazz = product.updateDelegateClass;
         // A product without a delegate class yields an empty Optional, the same result as a failed
@@ -89,6 +94,7 @@ public class ActivityModule {
     }
 
     @Provides
+    @ActivityScoped
     public FrameIoManager provideFrameIoManager() {
         return new FrameIoManager();
     }
