@@ -22,8 +22,8 @@ public class TcpClientV3
 {
     private static final String TAG = "TcpClientV3";
 
-    private int port = Integer.parseInt(System.getProperty("telvobex.cineeye3.port", "28101"));
-    private String ip = System.getProperty("telvobex.cineeye3.host", "10.0.0.1");
+    private int port = Integer.parseInt(System.getProperty("telvobex.wit.port", "28101"));
+    private String ip = System.getProperty("telvobex.wit.host", "10.0.0.1");
     private Socket socket;
     private PrintWriter out;
     private InputStream in;
