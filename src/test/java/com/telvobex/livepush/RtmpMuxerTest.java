@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.telvobex.standin.ingest.RtmpIngest;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -18,6 +20,8 @@ import java.util.List;
 /**
  * Live push through RtmpMuxer (the stand-in liblivepush) to the stand-in ingest on 127.0.0.1.
  */
+// Under Robolectric like the push stack's tests: a native library loads into one class loader only.
+@RunWith(RobolectricTestRunner.class)
 public class RtmpMuxerTest {
     private static final byte[] SPS_PPS = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
     private static final byte[] ASC = {0x11, (byte) 0x90};
