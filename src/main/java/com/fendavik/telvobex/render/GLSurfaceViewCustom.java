@@ -62,13 +62,6 @@ public class GLSurfaceViewCustom extends GLSurfaceView {
     }
 
     /**
-     * Binds an encoder's input surface; from the next frame on, each frame is also drawn into it.
-     */
-    public synchronized void startDrawToEncoderSurface(Surface surface) {
-        encoderSurface = surface;
-    }
-
-    /**
      * Unbinds the encoder surface; its EGL surface is destroyed on the GL thread.
      */
     public synchronized void stopDrawToEncoderSurface() {
