@@ -2,11 +2,16 @@ package com.telvobex.uvctransmission;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +44,8 @@ import java.net.ServerSocket;
  * target/app-start.txt, and the last one as a picture to target/app-start.png.
  *
  * Run: mvn -q -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false; cat target/app-start.txt
+ * With -Dapp.start=usb-camera it starts as Android does when a USB camera is attached: the
+ * activity whose intent filter takes USB_DEVICE_ATTACHED (the USB-camera screen).
  *
  * Addresses not given on the command line (telvobex.ping.url, telvobex.service.url,
  * telvobex.update.url, telvobex.wit.host/port, telvobex.wit07.host/port) point at a local port
@@ -51,7 +60,9 @@ public class AppStart {
     @Test
     public void start() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launcher = "usb-camera".equals(System.getProperty("app.start"))
+                ? usbCameraAttached(context)
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(launcherClass(launcher), launcher).setup().get();
         idle();
         report(activity);
@@ -91,6 +102,24 @@ public class AppStart {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The second start form (-Dapp.start=usb-camera): a USB video-class camera of the UVCCamera
+     * stand-in is plugged in, its permissions are granted, and the activity whose intent filter
+     * takes USB_DEVICE_ATTACHED gets the intent.
+     */
+    private static Intent usbCameraAttached(Context context) {
+        UsbDevice camera = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(camera, "mName", "/dev/bus/usb/001/002");
+        ReflectionHelpers.setField(camera, "mClass", 239);
+        ReflectionHelpers.setField(camera, "mSubclass", 2);
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(camera, true);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, camera);
+        ActivityInfo target = context.getPackageManager().resolveActivity(attached, 0).activityInfo;
+        return attached.setClassName(target.packageName, target.name);
     }
 
     @SuppressWarnings("unchecked")
