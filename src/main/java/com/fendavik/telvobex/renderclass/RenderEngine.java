@@ -5,6 +5,8 @@ import android.opengl.GLSurfaceView;
 
 import com.fendavik.telvobex.render.GLSurfaceViewCustom;
 
+import java.util.ArrayList;
+
 /**
  * Runs render commands, binding the target framebuffer before anything draws.
  */
@@ -64,10 +66,10 @@ public class RenderEngine {
         command.finishExecuteRenderCommand();
 
         // Post-actions run after finishExecuteRenderCommand, and each may be throttled by its own
-        // frequency.
+        // frequency. They run from a copy of the list, as a one-shot action removes itself.
         if(couple.didRenderActions!=null && couple.didRenderActions.size()>0)
         {
-            for (RenderProcess act : couple.didRenderActions) {
+            for (RenderProcess act : new ArrayList<>(couple.didRenderActions)) {
                 if(act.handlerIsOpen) {
                     act.execute(couple);
                 }
