@@ -1,5 +1,7 @@
 package com.telvobex.standin.device;
 
+import com.google.gson.JsonObject;
+
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -11,6 +13,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,6 +164,21 @@ public class DeviceLink implements Closeable {
         } catch (IOException ignored) {
         }
         dropConnections();
+    }
+
+    /**
+     * A command reply's JSON as the devices send it: ASCII text.
+     */
+    static byte[] ascii(JsonObject object) {
+        return object.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    static byte[] md5(byte[] data) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -7,9 +7,6 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
@@ -82,7 +79,7 @@ public class Uit04Device implements Closeable {
                 JsonObject version = new JsonObject();
                 version.addProperty("product", 4);
                 version.addProperty("firmware_version", mFirmwareVersion);
-                from.reply(id, ascii(version));
+                from.reply(id, DeviceLink.ascii(version));
                 break;
             }
             case 21: {
@@ -106,7 +103,7 @@ public class Uit04Device implements Closeable {
                 JsonObject rtms = new JsonObject();
                 rtms.addProperty("linkCnt", mLink.getConnectionCount());
                 info.add("rtms", rtms);
-                from.reply(id, ascii(info));
+                from.reply(id, DeviceLink.ascii(info));
                 break;
             }
             case 40:
@@ -141,7 +138,7 @@ public class Uit04Device implements Closeable {
             case 112: {
                 ByteArrayOutputStream firmware = new ByteArrayOutputStream();
                 mSlices.values().forEach(firmware::writeBytes);
-                boolean match = mPrepared && Arrays.equals(md5(firmware.toByteArray()), data);
+                boolean match = mPrepared && Arrays.equals(DeviceLink.md5(firmware.toByteArray()), data);
                 if (match) {
                     mFirmware = firmware.toByteArray();
                 }
@@ -162,18 +159,6 @@ public class Uit04Device implements Closeable {
 
     private static byte[] int32(int value) {
         return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
-    }
-
-    private static byte[] ascii(JsonObject object) {
-        return object.toString().getBytes(StandardCharsets.US_ASCII);
-    }
-
-    private static byte[] md5(byte[] data) {
-        try {
-            return MessageDigest.getInstance("MD5").digest(data);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override

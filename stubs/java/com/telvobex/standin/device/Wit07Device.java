@@ -11,8 +11,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
@@ -103,10 +101,10 @@ public class Wit07Device implements Closeable {
                 mSysInfo.addProperty("firmware_version", mFirmwareVersion);
                 mSysInfo.getAsJsonObject("rtms").addProperty("link_cnt", mLink.getConnectionCount());
                 mSysInfo.getAsJsonObject("update").addProperty("updating", mUpdating);
-                from.reply(id, ascii(mSysInfo));
+                from.reply(id, DeviceLink.ascii(mSysInfo));
                 break;
             case 30:
-                from.reply(id, ascii(mUserCfg));
+                from.reply(id, DeviceLink.ascii(mUserCfg));
                 break;
             case 31: {
                 merge(mUserCfg, JsonParser.parseString(text(data)).getAsJsonObject());
@@ -127,7 +125,7 @@ public class Wit07Device implements Closeable {
                 info.addProperty("hard_version", 1);
                 info.addProperty("firmware_version", mFirmwareVersion);
                 info.addProperty("update_en", !mUpdating);
-                from.reply(id, ascii(info));
+                from.reply(id, DeviceLink.ascii(info));
                 break;
             }
             case 1001: {
@@ -156,7 +154,7 @@ public class Wit07Device implements Closeable {
             case 1100: {
                 ByteArrayOutputStream firmware = new ByteArrayOutputStream();
                 mSlices.values().forEach(firmware::writeBytes);
-                boolean match = mUpdating && Arrays.equals(md5(firmware.toByteArray()), data);
+                boolean match = mUpdating && Arrays.equals(DeviceLink.md5(firmware.toByteArray()), data);
                 mUpdating = false;
                 if (match) {
                     mFirmware = firmware.toByteArray();
@@ -211,18 +209,6 @@ public class Wit07Device implements Closeable {
 
     private static String text(byte[] data) {
         return new String(data, StandardCharsets.US_ASCII).replace("\u0000", "").trim();
-    }
-
-    private static byte[] ascii(JsonObject object) {
-        return object.toString().getBytes(StandardCharsets.US_ASCII);
-    }
-
-    private static byte[] md5(byte[] data) {
-        try {
-            return MessageDigest.getInstance("MD5").digest(data);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override
