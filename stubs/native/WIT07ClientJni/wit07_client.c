@@ -25,11 +25,6 @@ typedef struct {
     int port;
 } Wit07Client;
 
-static void sleep_ms(int ms) {
-    struct timespec ts = {ms / 1000, (ms % 1000) * 1000000L};
-    nanosleep(&ts, NULL);
-}
-
 static jobject take_callback(JNIEnv *env, Wit07Client *c) {
     pthread_mutex_lock(&c->lock);
     jobject cb = c->callback ? (*env)->NewLocalRef(env, c->callback) : NULL;
@@ -97,19 +92,8 @@ static void *client_thread(void *arg) {
     JNIEnv *env;
     (*c->vm)->AttachCurrentThreadAsDaemon(c->vm, (void **) &env, NULL);
     while (c->running) {
-        int fd = dl_connect(c->host, c->port);
-        if (fd < 0) {
-            sleep_ms(300);
-            continue;
-        }
-        pthread_mutex_lock(&c->send_lock);
-        if (!c->running) {
-            pthread_mutex_unlock(&c->send_lock);
-            close(fd);
-            break;
-        }
-        c->fd = fd;
-        pthread_mutex_unlock(&c->send_lock);
+        int fd = dl_connect_running(c->host, c->port, &c->running, &c->send_lock, &c->fd);
+        if (fd < 0) break;
         Formats formats = {0};
         jlong uuid = 0;
         int up = 0, type;
@@ -125,10 +109,7 @@ static void *client_thread(void *arg) {
             }
             free(body);
         }
-        pthread_mutex_lock(&c->send_lock);
-        c->fd = -1;
-        pthread_mutex_unlock(&c->send_lock);
-        close(fd);
+        dl_disconnect(&c->send_lock, &c->fd, fd);
         if (up) station(env, c, uuid, JNI_FALSE);
     }
     (*c->vm)->DetachCurrentThread(c->vm);

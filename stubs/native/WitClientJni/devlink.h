@@ -22,6 +22,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <sys/socket.h>
+#include <time.h>
 #include <unistd.h>
 
 #define DL_VIDEO_HEAD 29
@@ -111,6 +112,38 @@ static inline int dl_write_full(int fd, const void *buf, size_t n) {
         n -= (size_t) w;
     }
     return 0;
+}
+
+/* Connects to host:port, retrying every 300 ms while *running, and publishes the socket in *fd under
+ * lock (where the sending side finds it). Returns the socket, or -1 once *running is cleared. */
+static inline int dl_connect_running(const char *host, int port, volatile int *running,
+                                     pthread_mutex_t *lock, volatile int *fd) {
+    while (*running) {
+        int s = dl_connect(host, port);
+        if (s < 0) {
+            struct timespec ts = {0, 300 * 1000000L};
+            nanosleep(&ts, NULL);
+            continue;
+        }
+        pthread_mutex_lock(lock);
+        if (!*running) {
+            pthread_mutex_unlock(lock);
+            close(s);
+            return -1;
+        }
+        *fd = s;
+        pthread_mutex_unlock(lock);
+        return s;
+    }
+    return -1;
+}
+
+/* Withdraws the socket that dl_connect_running published and closes it. */
+static inline void dl_disconnect(pthread_mutex_t *lock, volatile int *fd, int s) {
+    pthread_mutex_lock(lock);
+    *fd = -1;
+    pthread_mutex_unlock(lock);
+    close(s);
 }
 
 /* Reads one frame; *body is malloc'd (free it). Returns the type, or -1 at the end of the link. */

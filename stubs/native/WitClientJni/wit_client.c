@@ -23,11 +23,6 @@ typedef struct {
     int port;
 } WitClient;
 
-static void sleep_ms(int ms) {
-    struct timespec ts = {ms / 1000, (ms % 1000) * 1000000L};
-    nanosleep(&ts, NULL);
-}
-
 static jobject take_callback(JNIEnv *env, WitClient *c) {
     pthread_mutex_lock(&c->lock);
     jobject cb = c->callback ? (*env)->NewLocalRef(env, c->callback) : NULL;
@@ -85,19 +80,8 @@ static void *client_thread(void *arg) {
     JNIEnv *env;
     (*c->vm)->AttachCurrentThreadAsDaemon(c->vm, (void **) &env, NULL);
     while (c->running) {
-        int fd = dl_connect(c->host, c->port);
-        if (fd < 0) {
-            sleep_ms(300);
-            continue;
-        }
-        pthread_mutex_lock(&c->fd_lock);
-        if (!c->running) {
-            pthread_mutex_unlock(&c->fd_lock);
-            close(fd);
-            break;
-        }
-        c->fd = fd;
-        pthread_mutex_unlock(&c->fd_lock);
+        int fd = dl_connect_running(c->host, c->port, &c->running, &c->fd_lock, &c->fd);
+        if (fd < 0) break;
         int video_codec = 0, audio_codec = 0, serial = 0, up = 0;
         uint8_t *body;
         uint32_t len;
@@ -111,10 +95,7 @@ static void *client_thread(void *arg) {
             }
             free(body);
         }
-        pthread_mutex_lock(&c->fd_lock);
-        c->fd = -1;
-        pthread_mutex_unlock(&c->fd_lock);
-        close(fd);
+        dl_disconnect(&c->fd_lock, &c->fd, fd);
         if (up) call_status(env, c, "onDisconnected");
     }
     (*c->vm)->DetachCurrentThread(c->vm);
