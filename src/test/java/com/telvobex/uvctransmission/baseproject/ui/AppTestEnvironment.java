@@ -8,11 +8,11 @@ import java.net.ServerSocket;
  * servers, the WIT04/08 and WIT07 devices) at a local port that nothing listens on, so the start
  * checks fail at once and no test reaches a real host.
  */
-final class AppTestEnvironment {
+public final class AppTestEnvironment {
     private AppTestEnvironment() {
     }
 
-    static void useClosedLocalPorts() throws IOException {
+    public static void useClosedLocalPorts() throws IOException {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
