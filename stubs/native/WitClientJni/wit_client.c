@@ -105,21 +105,22 @@ static void *client_thread(void *arg) {
 JNIEXPORT jlong JNICALL
 Java_com_telvobex_rtmsclient_wit_WitRtmsClient_createNativeHandle(JNIEnv *env, jclass cls) {
     WitClient *c = calloc(1, sizeof(WitClient));
-    char port[16];
     (*env)->GetJavaVM(env, &c->vm);
     pthread_mutex_init(&c->lock, NULL);
     pthread_mutex_init(&c->fd_lock, NULL);
     c->fd = -1;
-    dl_property(env, "telvobex.wit.host", "10.0.0.1", c->host, sizeof(c->host));
-    dl_property(env, "telvobex.wit.media.port", "28102", port, sizeof(port));
-    c->port = atoi(port);
     return (jlong) (intptr_t) c;
 }
 
 JNIEXPORT jboolean JNICALL
 Java_com_telvobex_rtmsclient_wit_WitRtmsClient_start(JNIEnv *env, jclass cls, jlong handle) {
     WitClient *c = (WitClient *) (intptr_t) handle;
+    char port[16];
     if (c->running) return JNI_TRUE;
+    /* the address is read at each start: the client outlives a change of the settings */
+    dl_property(env, "telvobex.wit.host", "10.0.0.1", c->host, sizeof(c->host));
+    dl_property(env, "telvobex.wit.media.port", "28102", port, sizeof(port));
+    c->port = atoi(port);
     c->running = 1;
     c->thread_started = pthread_create(&c->thread, NULL, client_thread, c) == 0;
     return c->thread_started ? JNI_TRUE : JNI_FALSE;
