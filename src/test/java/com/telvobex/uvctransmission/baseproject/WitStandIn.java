@@ -18,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.Closeable;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -71,7 +72,8 @@ public final class WitStandIn implements Closeable {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most 10 s.
+     * Runs the main looper until the condition holds, for at most 10 s; the looper clock goes on
+     * with the time waited, so delayed messages come due as they would.
      */
     public static void awaitOnMainLooper(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
@@ -86,6 +88,7 @@ public final class WitStandIn implements Closeable {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -13,6 +16,7 @@ import com.telvobex.rtmsclient.wit.WitClientService;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.WitScreens;
 import com.telvobex.uvctransmission.baseproject.WitStandIn;
+import com.telvobex.uvctransmission.baseproject.fosui.controllercenter.WifiSettingsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,5 +96,51 @@ public class Wit04MonitorActivityTest {
                 ((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
         tip.requireView().findViewById(R.id.confirm).performClick();
         assertTrue(mScreen.get().isFinishing());
+    }
+
+    @Test
+    public void wifiNameAndChannelChangedInTheControlCenterReachTheDeviceAndAreReadBack() throws Exception {
+        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT04);
+        mScreen = WitScreens.open(Wit04MonitorActivity.class);
+        Wit04MonitorActivity screen = mScreen.get();
+        mStandIn.awaitStation();
+
+        WifiSettingsFragment wifi = WitScreens.controlCenterPage(screen, 1, WifiSettingsFragment.class);
+        TextView ssid = wifi.requireView().findViewById(R.id.wifiNameTv);
+        WitStandIn.awaitOnMainLooper("the device's SSID", () -> "WIT04-0001".equals(ssid.getText().toString()));
+        assertNull("its own device is no wrong product", WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog"));
+
+        wifi.requireView().findViewById(R.id.wifiNameLayout).performClick();
+        WitStandIn.awaitOnMainLooper("the name dialog", () -> WitScreens.dialog(wifi.getChildFragmentManager(), "ChangeWifiDialog_name") != null);
+        DialogFragment name = WitScreens.dialog(wifi.getChildFragmentManager(), "ChangeWifiDialog_name");
+        ((EditText) name.requireView().findViewById(R.id.editText)).setText("Field_Cam_2");
+        name.requireView().findViewById(R.id.confirm).performClick();
+        wifi.requireView().findViewById(R.id.channelLayout).performClick();
+        RecyclerView channels = wifi.requireView().findViewById(R.id.channelRecyclerView);
+        WitStandIn.awaitOnMainLooper("the channel list", () -> {
+            channels.scrollToPosition(1);
+            WitScreens.layout(channels.getRootView());
+            return channels.findViewHolderForAdapterPosition(1) != null;
+        });
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("40", ((TextView) wifi.requireView().findViewById(R.id.channelTv)).getText().toString());
+
+        // leaving the control center sends the change, once the warning is confirmed
+        WitScreens.dialog(screen.getSupportFragmentManager(), "ControlCenterDialog").dismiss();
+        WitStandIn.awaitOnMainLooper("the warning", () -> WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog") != null);
+        DialogFragment warning = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
+        assertEquals(screen.getString(R.string.点击确定以后硬件会断开), ((TextView) warning.requireView().findViewById(R.id.content)).getText().toString());
+        warning.requireView().findViewById(R.id.confirm).performClick();
+        WitStandIn.awaitOnMainLooper("the reconnect tip", () -> {
+            DialogFragment tip = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
+            return tip != null && screen.getString(R.string.wifi修改成功请退出界面重新连接)
+                    .equals(((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
+        });
+
+        WifiSettingsFragment readBack = WitScreens.controlCenterPage(screen, 1, WifiSettingsFragment.class);
+        WitStandIn.awaitOnMainLooper("the new settings read from the device", () ->
+                "Field_Cam_2".equals(((TextView) readBack.requireView().findViewById(R.id.wifiNameTv)).getText().toString())
+                        && "40".equals(((TextView) readBack.requireView().findViewById(R.id.channelTv)).getText().toString()));
+        assertEquals("12345678", ((TextView) readBack.requireView().findViewById(R.id.wifiPasswordTv)).getText().toString());
     }
 }

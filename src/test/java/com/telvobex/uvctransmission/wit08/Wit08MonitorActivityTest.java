@@ -1,16 +1,31 @@
 package com.telvobex.uvctransmission.wit08;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.util.Size;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.telvobex.guiframework.GuiAbstractRender;
 import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
+import com.telvobex.uvctransmission.baseproject.feature.Audio;
+import com.telvobex.uvctransmission.baseproject.renderextension.CineEyeRenderView;
+import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
 import com.telvobex.uvctransmission.baseproject.WitScreens;
 import com.telvobex.uvctransmission.baseproject.WitStandIn;
+import com.telvobex.uvctransmission.baseproject.fosui.controllercenter.VideoSettingsFragment;
 import com.telvobex.uvctransmission.baseproject.fosui.controllercenter.WifiSettingsFragment;
 
 import org.junit.After;
@@ -18,6 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The WIT08 monitor screen opened as the Devices tab opens it, against the stand-in device.
@@ -59,5 +85,121 @@ public class Wit08MonitorActivityTest {
                 ((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
         tip.requireView().findViewById(R.id.confirm).performClick();
         assertTrue(mScreen.get().isFinishing());
+    }
+
+    /**
+     * Registers a hardware decoder for the MIME type; it hands each input to the list and writes
+     * the output the function makes of it.
+     */
+    static void addDecoder(String name, String mime, boolean hardware, List<byte[]> inputs, java.util.function.Function<byte[], byte[]> output) {
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, mime);
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(format).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]);
+        if (mime.startsWith("video/")) {
+            capabilities.setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface});
+        }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false)
+                .setIsHardwareAccelerated(hardware).setIsSoftwareOnly(!hardware).setCapabilities(capabilities.build())
+                .build());
+        ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> {
+            byte[] data = new byte[in.remaining()];
+            in.get(data);
+            inputs.add(data);
+            out.put(output.apply(data));
+        }));
+    }
+
+    static final byte[] ACCESS_UNIT = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80,
+            0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x21};
+    static final byte[] ADTS = {(byte) 0xff, (byte) 0xf1, 0x4c, (byte) 0x80, 0x01, 0x3f, (byte) 0xfc, 0x21, 0x10};
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void framesOfTheDeviceAreDecodedOntoTheRenderViewAndHeardOnTheMeter() throws Exception {
+        List<byte[]> video = Collections.synchronizedList(new ArrayList<>());
+        List<byte[]> audio = Collections.synchronizedList(new ArrayList<>());
+        addDecoder("test.avc.decoder", MediaFormat.MIMETYPE_VIDEO_AVC, true, video, data -> new byte[16]);
+        byte[] pcm = new byte[4096];
+        for (int i = 0; i < pcm.length; i += 2) {
+            pcm[i + 1] = 0x40; // 16384: half of full scale
+        }
+        addDecoder("test.aac.decoder", MediaFormat.MIMETYPE_AUDIO_AAC, false, audio, data -> pcm);
+        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
+        mScreen = WitScreens.open(Wit08MonitorActivity.class);
+        Wit08MonitorActivity screen = mScreen.get();
+        mStandIn.awaitStation();
+
+        // the audio meter, as the user turns it on in the bottom feature list
+        List<AbstractFeature> shown = screen.mFeatureManager.getFeatureList().stream()
+                .filter(f -> f != null && !f.isHide()).collect(Collectors.toList());
+        int audioItem = shown.indexOf(screen.mFeatureManager.getFeatureList().stream().filter(f -> f instanceof Audio).findFirst().get());
+        RecyclerView features = screen.findViewById(R.id.bottom_Recyclerview);
+        WitScreens.layout(screen.getWindow().getDecorView());
+        features.scrollToPosition(audioItem);
+        WitScreens.layout(screen.getWindow().getDecorView());
+        features.findViewHolderForAdapterPosition(audioItem).itemView.performClick();
+
+        // the system gives the render view its surface
+        CineEyeRenderView view = screen.findViewById(R.id.render_view);
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 1920, 1080);
+        GuiAbstractRender render = ReflectionHelpers.getField(screen.findViewById(R.id.render_view), "mRender");
+        long[] ms = {1000};
+        WitStandIn.awaitOnMainLooper("decoded frames on the render view and a level on the meter", () -> {
+            ms[0] += 40;
+            mStandIn.device.getLink().sendVideo(96, 1280, 720, 25, 4_000_000, ms[0], true, ACCESS_UNIT);
+            mStandIn.device.getLink().sendAudio(37, 48000, 2, 16, ms[0], ADTS);
+            StereoLevelMeterView meter = screen.findViewById(R.id.stereoLevelMeterView);
+            return !video.isEmpty() && new Size(1280, 720).equals(render.getTargetTextureSize("CineViewWindow_Origin_Input"))
+                    && !audio.isEmpty() && meter != null && level(meter) > 0;
+        });
+        assertArrayEquals(ACCESS_UNIT, video.get(0));
+        assertArrayEquals(ADTS, audio.get(0));
+        StereoLevelMeterView meter = screen.findViewById(R.id.stereoLevelMeterView);
+        assertEquals(2.02, level(meter), 0.01);
+
+        assertEquals("720p25", ((TextView) screen.findViewById(R.id.videoInputValueTv)).getText().toString());
+        assertEquals("H264", ((TextView) screen.findViewById(R.id.videoEncoderValueTv)).getText().toString());
+        assertEquals("48K16bit", ((TextView) screen.findViewById(R.id.audioInputValueTv)).getText().toString());
+        assertEquals("AAC", ((TextView) screen.findViewById(R.id.audioEncodeValueTv)).getText().toString());
+
+        screen.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
+        WitStandIn.awaitOnMainLooper("battery", () -> "57%".equals(((TextView) screen.findViewById(R.id.batteryValueTv)).getText().toString()));
+    }
+
+    /**
+     * The left level (dB below full scale) the meter was last given, drawn or not yet drawn.
+     */
+    private static float level(StereoLevelMeterView meter) {
+        float pending = ReflectionHelpers.getField(meter, "leftDBValue");
+        float drawn = ReflectionHelpers.getField(meter, "lastLeftDBValue");
+        return Math.max(pending, drawn);
+    }
+
+    private static boolean selected(RecyclerView list, int position) {
+        WitScreens.layout(list.getRootView());
+        RecyclerView.ViewHolder item = list.findViewHolderForAdapterPosition(position);
+        return item != null && item.itemView.isSelected();
+    }
+
+    @Test
+    public void bitrateStrategyChosenInTheControlCenterReachesTheDeviceAndIsReadBack() throws Exception {
+        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
+        mScreen = WitScreens.open(Wit08MonitorActivity.class);
+        Wit08MonitorActivity screen = mScreen.get();
+        mStandIn.awaitStation();
+
+        VideoSettingsFragment video = WitScreens.controlCenterPage(screen, 0, VideoSettingsFragment.class);
+        RecyclerView strategies = video.requireView().findViewById(R.id.rvBitrateStrategy);
+        WitStandIn.awaitOnMainLooper("the device's strategy (NOM)", () -> selected(strategies, 1));
+        strategies.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        WitScreens.dialog(screen.getSupportFragmentManager(), "ControlCenterDialog").dismiss();
+        WitStandIn.awaitOnMainLooper("closed", () -> WitScreens.dialog(screen.getSupportFragmentManager(), "ControlCenterDialog") == null);
+        VideoSettingsFragment readBack = WitScreens.controlCenterPage(screen, 0, VideoSettingsFragment.class);
+        RecyclerView again = readBack.requireView().findViewById(R.id.rvBitrateStrategy);
+        WitStandIn.awaitOnMainLooper("SPD read from the device", () -> selected(again, 2));
+        assertTrue(!selected(again, 1));
     }
 }
