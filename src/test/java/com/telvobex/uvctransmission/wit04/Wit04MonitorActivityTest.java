@@ -1,9 +1,18 @@
 package com.telvobex.uvctransmission.wit04;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.ContentValues;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.telvobex.rtmsclient.wit.ITcpRequestCallback;
 import com.telvobex.rtmsclient.wit.WitClientService;
 import com.telvobex.uvctransmission.R;
@@ -21,10 +31,13 @@ import com.telvobex.uvctransmission.baseproject.fosui.controllercenter.WifiSetti
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -142,5 +155,75 @@ public class Wit04MonitorActivityTest {
                 "Field_Cam_2".equals(((TextView) readBack.requireView().findViewById(R.id.wifiNameTv)).getText().toString())
                         && "40".equals(((TextView) readBack.requireView().findViewById(R.id.channelTv)).getText().toString()));
         assertEquals("12345678", ((TextView) readBack.requireView().findViewById(R.id.wifiPasswordTv)).getText().toString());
+    }
+
+    static final byte[] ACCESS_UNIT = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80,
+            0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x21};
+    static final byte[] ADTS = {(byte) 0xff, (byte) 0xf1, 0x4c, (byte) 0x80, 0x01, 0x3f, (byte) 0xfc, 0x21, 0x10};
+    private long mMediaTime = 1000;
+
+    /**
+     * One video and one audio frame from the device.
+     */
+    private void stream() {
+        mMediaTime += 33;
+        mStandIn.device.getLink().sendVideo(96, 1920, 1080, 30, 8_000_000, mMediaTime, true, ACCESS_UNIT);
+        mStandIn.device.getLink().sendAudio(37, 48000, 2, 16, mMediaTime, ADTS);
+    }
+
+    /**
+     * A finger tap on the view (down and up inside it).
+     */
+    private static void tap(View view) {
+        WitScreens.layout(view.getRootView());
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        WitStandIn.awaitOnMainLooper("tap", () -> true);
+    }
+
+    @Test
+    public void recordingLandsInTheAppsFolderAndItsTipCanBeTurnedOff() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT04);
+        mScreen = WitScreens.open(Wit04MonitorActivity.class);
+        Wit04MonitorActivity screen = mScreen.get();
+        mStandIn.awaitStation();
+        TextView videoInput = screen.findViewById(R.id.videoInputValueTv);
+        WitStandIn.awaitOnMainLooper("the video stream", () -> {
+            stream();
+            return "1080p30".equals(videoInput.getText().toString());
+        });
+
+        View record = screen.findViewById(R.id.recordToggleBtn);
+        tap(record);
+        DialogFragment tip = WitScreens.dialog(screen.getSupportFragmentManager(), "CheckBoxWarningDialog");
+        assertNotNull("the record tip", tip);
+        ((CheckBox) tip.requireView().findViewById(R.id.checkbox)).setChecked(true);
+        tip.requireView().findViewById(R.id.confirm).performClick();
+        for (int i = 0; i < 10; i++) {
+            stream();
+            Thread.sleep(33);
+        }
+        WitStandIn.awaitOnMainLooper("the recording time", () -> {
+            stream();
+            return !mediaStore.rows.isEmpty() && !"00:00:00".equals(((TextView) screen.findViewById(R.id.timeStampValueTv)).getText().toString());
+        });
+        tap(record);
+        WitStandIn.awaitOnMainLooper("the saved recording", () -> screen.getString(R.string.已保存至相册).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, mediaStore.rows.size());
+        ContentValues row = mediaStore.rows.values().iterator().next();
+        assertEquals(0, (int) row.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+        assertEquals("Movies/Telvobex SEE", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).replaceAll("/$", ""));
+        assertTrue(row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".mp4"));
+        assertTrue(Files.size(mediaStore.fileOf(mediaStore.rows.keySet().iterator().next()).toPath()) > ACCESS_UNIT.length);
+
+        // the tip was turned off: the next recording starts without it
+        tap(record);
+        assertNull(WitScreens.dialog(screen.getSupportFragmentManager(), "CheckBoxWarningDialog"));
+        assertTrue(((android.widget.CompoundButton) record).isChecked());
+        tap(record);
     }
 }
