@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.net.Network;
 import android.os.Looper;
 
@@ -19,6 +21,8 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,6 +45,21 @@ public final class WitStandIn implements Closeable {
         WeakReference<Context> context = ReflectionHelpers.getField(WitClientService.getInstance(), "mContextRef");
         mServiceContext = context.get();
         mNetwork = WifiNetworks.connectWifi(mServiceContext);
+    }
+
+    /**
+     * Gives each network of the manager that has none its link properties, as every network up on
+     * a phone has (the live push logs them).
+     */
+    public static void addLinkProperties(ConnectivityManager manager) {
+        for (Network network : manager.getAllNetworks()) {
+            if (manager.getLinkProperties(network) == null) {
+                LinkProperties link = ReflectionHelpers.callConstructor(LinkProperties.class);
+                ReflectionHelpers.callInstanceMethod(link, "setInterfaceName",
+                        ReflectionHelpers.ClassParameter.from(String.class, "if" + network.getNetId()));
+                shadowOf(manager).setLinkProperties(network, link);
+            }
+        }
     }
 
     /**
@@ -92,8 +111,23 @@ public final class WitStandIn implements Closeable {
         }
     }
 
+    /**
+     * Waits until the control requests queued so far are done, each to its disconnect (the service
+     * runs them one at a time on its executor), so none is left half done when the test ends.
+     */
+    public static void awaitControlRequests() throws Exception {
+        ExecutorService requests = ReflectionHelpers.getField(WitClientService.getInstance(), "mExecutor");
+        requests.submit(() -> { }).get(30, TimeUnit.SECONDS);
+        awaitOnMainLooper("main looper", () -> true);
+    }
+
     @Override
     public void close() {
+        try {
+            awaitControlRequests();
+        } catch (Exception e) {
+            throw new AssertionError("control requests still running", e);
+        }
         if (device != null) {
             device.close();
         }

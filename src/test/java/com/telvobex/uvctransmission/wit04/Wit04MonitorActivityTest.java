@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.DialogFragment;
 
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
-import com.telvobex.rtmsclient.wit.ITcpRequestCallback;
-import com.telvobex.rtmsclient.wit.WitClientService;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.WitScreens;
 import com.telvobex.uvctransmission.baseproject.WitStandIn;
@@ -38,8 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The WIT04 monitor screen opened as the Devices tab opens it, against the stand-in device.
@@ -57,33 +53,12 @@ public class Wit04MonitorActivityTest {
         }
     }
 
-    /**
-     * Waits until the control requests queued so far (the screen's product check among them) have
-     * been answered: the service sends its requests one at a time.
-     */
-    private static void awaitControlRequests() throws Exception {
-        CompletableFuture<Boolean> done = new CompletableFuture<>();
-        WitClientService.getInstance().getVersion(new ITcpRequestCallback() {
-            @Override
-            public void onSuccess(byte[] values) {
-                done.complete(true);
-            }
-
-            @Override
-            public void onFailed(int errorCode) {
-                done.complete(false);
-            }
-        });
-        done.get(15, TimeUnit.SECONDS);
-        WitStandIn.awaitOnMainLooper("main looper", () -> true);
-    }
-
     @Test
     public void withNoDeviceTheScreenShowsNoInputAndRefusesToGoLive() throws Exception {
         mStandIn = WitStandIn.none();
         mScreen = WitScreens.open(Wit04MonitorActivity.class);
         Wit04MonitorActivity screen = mScreen.get();
-        awaitControlRequests();
+        WitStandIn.awaitControlRequests();
 
         assertNull("a failed check is no wrong product", WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog"));
         String noInput = screen.getString(R.string.无输入源);

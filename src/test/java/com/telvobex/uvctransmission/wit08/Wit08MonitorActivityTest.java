@@ -3,9 +3,15 @@ package com.telvobex.uvctransmission.wit08;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.widget.EditText;
 import android.graphics.PixelFormat;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -17,12 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.cyronex.andybain.cineeyeversion1.util.NetWorkUtils;
 import com.telvobex.guiframework.GuiAbstractRender;
+import com.telvobex.standin.ingest.RtmpIngest;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.renderextension.CineEyeRenderView;
 import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
+import com.telvobex.uvctransmission.baseproject.ShadowPaintWithTextMetrics;
 import com.telvobex.uvctransmission.baseproject.WitScreens;
 import com.telvobex.uvctransmission.baseproject.WitStandIn;
 import com.telvobex.uvctransmission.baseproject.fosui.controllercenter.VideoSettingsFragment;
@@ -33,13 +42,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,9 +68,18 @@ public class Wit08MonitorActivityTest {
     private WitStandIn mStandIn;
     private ActivityController<Wit08MonitorActivity> mScreen;
 
+    private RtmpIngest mIngest;
+    private long mMediaTime = 1000;
+    private volatile boolean mStreaming;
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        mStreaming = false;
+        Thread.sleep(100);
         WitScreens.close(mScreen);
+        if (mIngest != null) {
+            mIngest.close();
+        }
         if (mStandIn != null) {
             mStandIn.close();
         }
@@ -115,7 +139,7 @@ public class Wit08MonitorActivityTest {
     static final byte[] ADTS = {(byte) 0xff, (byte) 0xf1, 0x4c, (byte) 0x80, 0x01, 0x3f, (byte) 0xfc, 0x21, 0x10};
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowPaintWithTextMetrics.class)
     public void framesOfTheDeviceAreDecodedOntoTheRenderViewAndHeardOnTheMeter() throws Exception {
         List<byte[]> video = Collections.synchronizedList(new ArrayList<>());
         List<byte[]> audio = Collections.synchronizedList(new ArrayList<>());
@@ -201,5 +225,116 @@ public class Wit08MonitorActivityTest {
         RecyclerView again = readBack.requireView().findViewById(R.id.rvBitrateStrategy);
         WitStandIn.awaitOnMainLooper("SPD read from the device", () -> selected(again, 2));
         assertTrue(!selected(again, 1));
+    }
+
+    /**
+     * Opens the screen on a WIT08 stand-in that streams 25 frames a second until the test ends.
+     */
+    private Wit08MonitorActivity openStreaming() throws Exception {
+        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
+        mScreen = WitScreens.open(Wit08MonitorActivity.class);
+        Wit08MonitorActivity screen = mScreen.get();
+        mStandIn.awaitStation();
+        mStreaming = true;
+        Thread streamer = new Thread(() -> {
+            while (mStreaming) {
+                mMediaTime += 40;
+                mStandIn.device.getLink().sendVideo(96, 1280, 720, 25, 4_000_000, mMediaTime, true, ACCESS_UNIT);
+                mStandIn.device.getLink().sendAudio(37, 48000, 2, 16, mMediaTime, ADTS);
+                try {
+                    Thread.sleep(40);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        streamer.setDaemon(true);
+        streamer.start();
+        WitStandIn.awaitOnMainLooper("the video stream",
+                () -> "720p25".equals(((TextView) screen.findViewById(R.id.videoInputValueTv)).getText().toString()));
+        return screen;
+    }
+
+    /**
+     * Live button, the Custom platform with that address and key, confirm; the phone's cellular
+     * network comes up for the push (the device holds its Wi-Fi).
+     */
+    private void goLive(Wit08MonitorActivity screen, String url, String key) {
+        // the screen takes the stream as live a moment after its format shows: tapped until then
+        WitStandIn.awaitOnMainLooper("the live dialog", () -> {
+            if (WitScreens.dialog(screen.getSupportFragmentManager(), "LiveStreamDialog") == null) {
+                screen.findViewById(R.id.liveStreamBtn).performClick();
+            }
+            return WitScreens.dialog(screen.getSupportFragmentManager(), "LiveStreamDialog") != null;
+        });
+        View dialog = WitScreens.dialog(screen.getSupportFragmentManager(), "LiveStreamDialog").requireView();
+        RecyclerView platforms = dialog.findViewById(R.id.liveStreamPlatformRv);
+        String custom = screen.getString(R.string.自定义);
+        WitStandIn.awaitOnMainLooper("the Custom platform", () -> {
+            if (platforms.getAdapter() == null) {
+                return false;
+            }
+            platforms.scrollToPosition(platforms.getAdapter().getItemCount() - 1);
+            WitScreens.layout(platforms.getRootView());
+            for (int i = 0; i < platforms.getChildCount(); i++) {
+                TextView text = platforms.getChildAt(i).findViewById(R.id.text);
+                if (text != null && custom.equals(text.getText().toString())) {
+                    platforms.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        ((EditText) dialog.findViewById(R.id.liveUrlEt)).setText(url);
+        ((EditText) dialog.findViewById(R.id.liveCodeEt)).setText(key);
+
+        ConnectivityManager connectivity = ReflectionHelpers.getField(NetWorkUtils.getInstance(), "connectivityManager");
+        WitStandIn.addLinkProperties(connectivity);
+        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
+        dialog.findViewById(R.id.confirmBtn).performClick();
+        Network cellular = ShadowNetwork.newInstance(200);
+        for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            if (!before.contains(callback)) {
+                callback.onAvailable(cellular);
+            }
+        }
+    }
+
+    @Test
+    public void aCustomAddressIsPushedLiveToTheIngestAndStopsOnRequest() throws Exception {
+        mIngest = new RtmpIngest("127.0.0.1", 0, Files.createTempDirectory("ingest"));
+        Wit08MonitorActivity screen = openStreaming();
+        TextView live = screen.findViewById(R.id.liveStreamBtn);
+
+        goLive(screen, "rtmp://127.0.0.1:" + mIngest.getPort() + "/live/", "cam1");
+        WitStandIn.awaitOnMainLooper("the device's frames at the ingest", () -> {
+            return screen.getString(R.string.Liveing).equals(live.getText().toString())
+                    && mIngest.getPackets().stream().anyMatch(p -> p.type == 'V')
+                    && mIngest.getPackets().stream().anyMatch(p -> p.type == 'A');
+        });
+        assertNull("the dialog closed", WitScreens.dialog(screen.getSupportFragmentManager(), "LiveStreamDialog"));
+        assertTrue(new String(mIngest.getPackets().get(0).data, java.nio.charset.StandardCharsets.UTF_8).contains("/live/cam1"));
+
+        live.performClick();
+        WitStandIn.awaitOnMainLooper("the stop question", () -> WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog") != null);
+        DialogFragment stop = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
+        assertEquals(screen.getString(R.string.确认停止直播), ((TextView) stop.requireView().findViewById(R.id.content)).getText().toString());
+        stop.requireView().findViewById(R.id.confirm).performClick();
+        WitStandIn.awaitOnMainLooper("stopped", () -> screen.getString(R.string.Live).equals(live.getText().toString()));
+        int packets = mIngest.getPackets().size();
+        Thread.sleep(300);
+        assertEquals("nothing pushed after the stop", packets, mIngest.getPackets().size());
+    }
+
+    @Test
+    public void pushingToAnAddressWhereNothingListensReportsTheFailure() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Wit08MonitorActivity screen = openStreaming();
+        goLive(screen, "rtmp://127.0.0.1:" + closed + "/live/", "cam1");
+        WitStandIn.awaitOnMainLooper("the failure", () -> screen.getString(R.string.连接失败).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.getString(R.string.Liveing).equals(((TextView) screen.findViewById(R.id.liveStreamBtn)).getText().toString()));
     }
 }

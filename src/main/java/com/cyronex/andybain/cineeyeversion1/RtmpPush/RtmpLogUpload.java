@@ -17,7 +17,7 @@ import okhttp3.Response;
  * built instance.
  */
 public class RtmpLogUpload {
-    private static final String test_url = "https://www.baidu.com/";
+    private static final String test_url = System.getProperty("telvobex.ping.url", "https://www.baidu.com/");
     private static volatile RtmpLogUpload instance;
     private String mServerUrl;
     private OkHttpClient mClient;
