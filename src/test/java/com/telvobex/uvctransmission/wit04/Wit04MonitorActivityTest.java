@@ -1,6 +1,7 @@
 package com.telvobex.uvctransmission.wit04;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.app.Dialog;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -200,5 +205,38 @@ public class Wit04MonitorActivityTest {
         assertNull(WitScreens.dialog(screen.getSupportFragmentManager(), "CheckBoxWarningDialog"));
         assertTrue(((android.widget.CompoundButton) record).isChecked());
         tap(record);
+    }
+
+    @Test
+    public void recordingStopsWithATipWhenTheSpaceLeftFallsTo1GB() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        // 512 MB left (4 KB blocks)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 131_072, 131_072);
+        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT04);
+        mScreen = WitScreens.open(Wit04MonitorActivity.class);
+        Wit04MonitorActivity screen = mScreen.get();
+        mStandIn.awaitStation();
+        TextView videoInput = screen.findViewById(R.id.videoInputValueTv);
+        WitStandIn.awaitOnMainLooper("the video stream", () -> {
+            stream();
+            return "1080p30".equals(videoInput.getText().toString());
+        });
+        android.widget.CompoundButton record = screen.findViewById(R.id.recordToggleBtn);
+        tap(record);
+        WitScreens.dialog(screen.getSupportFragmentManager(), "CheckBoxWarningDialog").requireView().findViewById(R.id.confirm).performClick();
+        assertTrue(record.isChecked());
+
+        // the space is checked every 5 s of recording
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (record.isChecked() && System.currentTimeMillis() < deadline) {
+            stream();
+            Thread.sleep(33);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse("recording stopped", record.isChecked());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.getString(R.string.录制空间不足), ((TextView) dialog.findViewById(R.id.load_title1)).getText().toString());
     }
 }
