@@ -337,4 +337,60 @@ public class Wit08MonitorActivityTest {
         WitStandIn.awaitOnMainLooper("the failure", () -> screen.getString(R.string.连接失败).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.getString(R.string.Liveing).equals(((TextView) screen.findViewById(R.id.liveStreamBtn)).getText().toString()));
     }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Groups of pictures longer than the frame pipe holds (120): each key frame past the limit
+     * drops the frames still waiting (no decoder takes them here).
+     */
+    private void sendLongGops(int gops) throws InterruptedException {
+        byte[] key = {0, 0, 0, 1, 0x65, (byte) 0x88, 0x21};
+        byte[] delta = {0, 0, 0, 1, 0x41, (byte) 0x9a, 0x21};
+        for (int g = 0; g < gops; g++) {
+            for (int i = 0; i < 130; i++) {
+                mMediaTime += 40;
+                mStandIn.device.getLink().sendVideo(96, 1280, 720, 25, 4_000_000, mMediaTime, i == 0, i == 0 ? key : delta);
+            }
+            Thread.sleep(200);
+        }
+    }
+
+    @Test
+    public void droppedFramesAreToldAfterThreeDropsAndNotInTheFirst30Seconds() throws Exception {
+        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
+        mScreen = WitScreens.open(Wit08MonitorActivity.class);
+        Wit08MonitorActivity screen = mScreen.get();
+        long opened = System.currentTimeMillis();
+        mStandIn.awaitStation();
+        String warning = screen.getString(R.string.discard_frame_warning);
+        View root = screen.getWindow().getDecorView();
+
+        sendLongGops(4);
+        WitStandIn.awaitOnMainLooper("main looper", () -> true);
+        assertFalse("no warning in the first 30 s", showsText(root, warning));
+
+        while (System.currentTimeMillis() - opened < 31_000) {
+            Thread.sleep(200);
+            WitStandIn.awaitOnMainLooper("main looper", () -> true);
+        }
+        sendLongGops(4);
+        WitStandIn.awaitOnMainLooper("the dropped-frames warning", () -> {
+            WitScreens.layout(root);
+            return showsText(root, warning);
+        });
+    }
 }
