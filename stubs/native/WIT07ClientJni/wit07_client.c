@@ -2,9 +2,9 @@
  * Stand-in for libWIT07ClientJni, the WIT07 client behind com.telvobex.rtmsclient.wit07.Wit07Client.
  * startClient connects over TCP to the stand-in device (com.telvobex.standin.device.Wit07Device) at
  * System properties telvobex.wit07.host (default 10.0.0.1) and telvobex.wit07.port (default 28201),
- * reports the station (onStationChange), hands the media the device sends to the Callback (unless
- * the config sets KEY_ENABLE_MEDIA_STREAM_CONNECT to false), carries sendExtTransCmd to the device
- * and its replies back through onTransRX. It reconnects until stopClient. Link format:
+ * read at each start, reports the station (onStationChange), hands the media the device sends to
+ * the Callback (unless the config sets KEY_ENABLE_MEDIA_STREAM_CONNECT to false), carries
+ * sendExtTransCmd to the device and its replies back through onTransRX. It reconnects until stopClient. Link format:
  * ../WitClientJni/devlink.h.
  */
 #include "../WitClientJni/devlink.h"
@@ -132,15 +132,11 @@ static void read_config(JNIEnv *env, Wit07Client *c, jstring json) {
 JNIEXPORT jlong JNICALL
 Java_com_telvobex_rtmsclient_wit07_Wit07Client_createClient(JNIEnv *env, jobject self) {
     Wit07Client *c = calloc(1, sizeof(Wit07Client));
-    char port[16];
     (*env)->GetJavaVM(env, &c->vm);
     pthread_mutex_init(&c->lock, NULL);
     pthread_mutex_init(&c->send_lock, NULL);
     c->fd = -1;
     c->media = 1;
-    dl_property(env, "telvobex.wit07.host", "10.0.0.1", c->host, sizeof(c->host));
-    dl_property(env, "telvobex.wit07.port", "28201", port, sizeof(port));
-    c->port = atoi(port);
     return (jlong) (intptr_t) c;
 }
 
@@ -167,7 +163,12 @@ Java_com_telvobex_rtmsclient_wit07_Wit07Client_updateConfig(JNIEnv *env, jobject
 JNIEXPORT jboolean JNICALL
 Java_com_telvobex_rtmsclient_wit07_Wit07Client_startClient(JNIEnv *env, jobject self, jlong handle, jstring json) {
     Wit07Client *c = (Wit07Client *) (intptr_t) handle;
+    char port[16];
     if (c->running) return JNI_FALSE;
+    /* the device's address as set when this start is made */
+    dl_property(env, "telvobex.wit07.host", "10.0.0.1", c->host, sizeof(c->host));
+    dl_property(env, "telvobex.wit07.port", "28201", port, sizeof(port));
+    c->port = atoi(port);
     read_config(env, c, json);
     c->running = 1;
     c->thread_started = pthread_create(&c->thread, NULL, client_thread, c) == 0;

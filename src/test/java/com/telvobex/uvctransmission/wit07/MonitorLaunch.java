@@ -1,0 +1,81 @@
+package com.telvobex.uvctransmission.wit07;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telvobex.uvctransmission.ProductManager;
+import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.MonitorActivity;
+import com.telvobex.uvctransmission.baseproject.ui.NavigationActivity;
+import com.telvobex.uvctransmission.baseproject.ui.devices.DevicesFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: the app's way into a monitor screen (navigation screen, Devices tab, the product's
+ * card, monitor button) and a wait that runs the main looper while a stand-in device answers.
+ */
+public final class MonitorLaunch {
+    private MonitorLaunch() {
+    }
+
+    /**
+     * The monitor intent the Devices tab sends for the product whose monitor is {@code monitor}.
+     */
+    public static Intent fromDevicesTab(Class<? extends MonitorActivity> monitor) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
+                .putExtra("first_launch_app", false);
+        ActivityController<NavigationActivity> navigation = Robolectric.buildActivity(NavigationActivity.class, start).setup();
+        idle();
+        View devices = null;
+        for (Fragment fragment : navigation.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DevicesFragment && fragment.isAdded() && !fragment.isHidden()) {
+                devices = fragment.requireView();
+            }
+        }
+        List<ProductManager.Product> products = ProductManager.getInstance().getProductList();
+        for (int i = 0; i < products.size(); i++) {
+            if (products.get(i).monitorActivity == monitor) {
+                ((ViewPager) devices.findViewById(R.id.viewPager)).setCurrentItem(i, false);
+            }
+        }
+        idle();
+        shadowOf(navigation.get()).clearNextStartedActivities();
+        devices.findViewById(R.id.monitor_btn).performClick();
+        Intent intent = shadowOf(navigation.get()).getNextStartedActivity();
+        navigation.pause().stop().destroy();
+        return intent;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds or the time is up; returns the condition.
+     */
+    public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+}
