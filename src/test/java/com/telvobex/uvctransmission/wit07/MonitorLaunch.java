@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -63,12 +64,13 @@ public final class MonitorLaunch {
     }
 
     /**
-     * Runs the main looper until the condition holds or the time is up; returns the condition.
+     * Runs the main looper, with the Android clock following the time waited, until the condition
+     * holds or the time is up; returns the condition.
      */
     public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -8,11 +8,14 @@ import android.app.Application;
 import android.net.Network;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.telvobex.rtmsclient.WifiNetworks;
 import com.telvobex.standin.device.Wit07Device;
 import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
+import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +81,33 @@ public class Wit07MonitorActivityTest {
         assertEquals(80, ((ProgressBar) battery.findViewById(R.id.pbBatteryLevel)).getProgress());
         assertEquals(View.GONE, monitor.findViewById(R.id.iv_dev_plugin).getVisibility());
         assertEquals("no video yet: the mask covers the view", View.VISIBLE, monitor.findViewById(R.id.lyMask).getVisibility());
+    }
+
+    @Test
+    public void liveVideoAndAudioReachTheDecodersTheLabelsAndTheMeter() throws Exception {
+        RecordingCodecs codecs = new RecordingCodecs();
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        monitor.mFeatureManager.getFeature(Audio.class).setEnable(true);
+
+        try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
+            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 5000));
+            assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, LiveFeed.FRAME), 5000));
+            assertTrue("and draws into the render view's input surface", codecs.videoSurface.isValid());
+            assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, LiveFeed.ADTS), 5000));
+            StereoLevelMeterView meter = monitor.findViewById(R.id.stereoLevelMeterView);
+            assertTrue("the meter shows the decoded level",
+                    await(() -> Math.abs(LiveFeed.meterLeftDb(meter) - 2.02f) < 0.05f, 5000));
+            assertEquals("H264", text(monitor, R.id.video_code_type));
+            assertEquals("1080p30", text(monitor, R.id.resolution_fps));
+            assertEquals("AAC", text(monitor, R.id.audio_code_type));
+            assertEquals("48K16bit", text(monitor, R.id.audio_sample_rate_bit_depth));
+        }
+    }
+
+    private static String text(Wit07MonitorActivity monitor, int id) {
+        return ((TextView) monitor.findViewById(id)).getText().toString();
     }
 
     @Test
