@@ -1,0 +1,148 @@
+package com.telvobex.uvctransmission.uit04;
+
+import static com.telvobex.uvctransmission.wit07.MonitorLaunch.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.telvobex.rtmsclient.uit.ShadowTcpUsbDeviceConnection;
+import com.telvobex.rtmsclient.uit.UitClientServiceTest;
+import com.telvobex.standin.device.Uit04Device;
+import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.feature.Audio;
+import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
+import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
+import com.telvobex.uvctransmission.wit07.LiveFeed;
+import com.telvobex.uvctransmission.wit07.MonitorLaunch;
+import com.telvobex.uvctransmission.wit07.RecordingCodecs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/**
+ * The UIT04 monitor as the Devices tab opens it, with the stand-in UIT04 device plugged in over
+ * USB (its bulk link carried to 127.0.0.1 by the test shadow).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTcpUsbDeviceConnection.class)
+public class Uit04MonitorActivityTest {
+    private static final String NOT_DETECTED = "checkDeviceConnectDialog";
+    private Uit04Device mDevice;
+    private ActivityController<Uit04MonitorActivity> mController;
+
+    @Before
+    public void setUp() throws IOException {
+        AppTestEnvironment.useClosedLocalPorts();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ShadowTcpUsbDeviceConnection.port = closed.getLocalPort();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        if (mDevice != null) {
+            mDevice.close();
+        }
+    }
+
+    private void plugInDevice() throws IOException {
+        mDevice = new Uit04Device("127.0.0.1", 0, 300);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(UitClientServiceTest.uit04(), true);
+    }
+
+    /**
+     * Opens the monitor; a plugged-in device's link comes up once the monitor's client runs (the
+     * client of an earlier test may still hold the USB connection).
+     */
+    private Uit04MonitorActivity openMonitor() {
+        mController = Robolectric.buildActivity(Uit04MonitorActivity.class,
+                MonitorLaunch.fromDevicesTab(Uit04MonitorActivity.class)).setup();
+        if (mDevice != null) {
+            ShadowTcpUsbDeviceConnection.port = mDevice.getPort();
+        }
+        return mController.get();
+    }
+
+    private static DialogFragment notDetected(Uit04MonitorActivity monitor) {
+        return (DialogFragment) monitor.getSupportFragmentManager().findFragmentByTag(NOT_DETECTED);
+    }
+
+    @Test
+    public void thePluggedInStationIsReportedAndNoWarningFollows() throws Exception {
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
+
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 5000));
+        await(() -> false, 6000);
+        assertNull("no 'device not detected' once the station is up", notDetected(monitor));
+        assertEquals("the phone's battery", 57,
+                ((ProgressBar) monitor.findViewById(R.id.android_battery_level).findViewById(R.id.pbBatteryLevel)).getProgress());
+        assertEquals("a USB device has no battery of its own", View.GONE, monitor.findViewById(R.id.devBatteryInfo).getVisibility());
+    }
+
+    @Test
+    public void withoutTheDeviceTheWarningComesAfterFiveSeconds() throws Exception {
+        Uit04MonitorActivity monitor = openMonitor();
+
+        await(() -> false, 4000);
+        assertNull(notDetected(monitor));
+        assertTrue(await(() -> notDetected(monitor) != null, 3000));
+        DialogFragment dialog = notDetected(monitor);
+        assertEquals(monitor.getString(R.string.not_detecte_seemo_4k),
+                ((TextView) dialog.requireView().findViewById(R.id.title)).getText().toString());
+        assertEquals(monitor.getString(R.string.seemo_4k_not_detect_warning),
+                ((TextView) dialog.requireView().findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void liveVideoAndAudioReachTheDecodersTheLabelsAndTheMeter() throws Exception {
+        RecordingCodecs codecs = new RecordingCodecs();
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 5000));
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        monitor.mFeatureManager.getFeature(Audio.class).setEnable(true);
+
+        try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
+            assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, LiveFeed.FRAME), 5000));
+            assertTrue("and draws into the render view's input surface", codecs.videoSurface.isValid());
+            assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, LiveFeed.ADTS), 5000));
+            StereoLevelMeterView meter = monitor.findViewById(R.id.stereoLevelMeterView);
+            assertTrue("the meter shows the decoded level",
+                    await(() -> Math.abs(LiveFeed.meterLeftDb(meter) - 2.02f) < 0.05f, 5000));
+            assertEquals("H264", text(monitor, R.id.video_code_type));
+            assertEquals("1080p30", text(monitor, R.id.resolution_fps));
+            assertEquals("AAC", text(monitor, R.id.audio_code_type));
+            assertEquals("48K16bit", text(monitor, R.id.audio_sample_rate_bit_depth));
+        }
+    }
+
+    private static String text(Uit04MonitorActivity monitor, int id) {
+        return ((TextView) monitor.findViewById(id)).getText().toString();
+    }
+}
