@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvobex.uvctransmission.ProductManager;
@@ -57,6 +58,25 @@ public final class MonitorLaunch {
         Intent intent = shadowOf(navigation.get()).getNextStartedActivity();
         navigation.pause().stop().destroy();
         return intent;
+    }
+
+    /**
+     * The first added fragment of that type anywhere under the manager, dialogs and their
+     * children included, or null.
+     */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T child = find(fragment.getChildFragmentManager(), type);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
     }
 
     public static void idle() {

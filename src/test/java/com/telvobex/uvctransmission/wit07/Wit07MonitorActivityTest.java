@@ -3,19 +3,32 @@ package com.telvobex.uvctransmission.wit07;
 import static com.telvobex.uvctransmission.wit07.MonitorLaunch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Network;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvobex.rtmsclient.WifiNetworks;
 import com.telvobex.standin.device.Wit07Device;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerListFragment;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.view.NumberLabelSeekBar;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
 import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
+import com.telvobex.uvctransmission.wit07.ui.VideoSettingsDetailFragment;
+import com.telvobex.uvctransmission.wit07.ui.WifiSettingsDetailFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +58,9 @@ public class Wit07MonitorActivityTest {
     @After
     public void tearDown() {
         if (mController != null) {
+            if (MonitorLaunch.find(mController.get().getSupportFragmentManager(), ControllerCenterDialogFragment.class) != null) {
+                closeControlCenter(mController.get());
+            }
             mController.pause().stop().destroy();
         }
         if (mDevice != null) {
@@ -104,6 +120,119 @@ public class Wit07MonitorActivityTest {
             assertEquals("AAC", text(monitor, R.id.audio_code_type));
             assertEquals("48K16bit", text(monitor, R.id.audio_sample_rate_bit_depth));
         }
+    }
+
+    /**
+     * Opens the control center from its button and the page named by the list row {@code key}.
+     */
+    private <T extends Fragment> T openControlCenterPage(Wit07MonitorActivity monitor, String key, Class<T> page)
+            throws InterruptedException {
+        monitor.findViewById(R.id.bt_controller).performClick();
+        MonitorLaunch.idle();
+        ControllerListFragment list = MonitorLaunch.find(monitor.getSupportFragmentManager(), ControllerListFragment.class);
+        list.findPreference(key).performClick();
+        assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), page) != null, 2000));
+        return MonitorLaunch.find(monitor.getSupportFragmentManager(), page);
+    }
+
+    private static void closeControlCenter(Wit07MonitorActivity monitor) {
+        MonitorLaunch.find(monitor.getSupportFragmentManager(), ControllerCenterDialogFragment.class).dismiss();
+        MonitorLaunch.idle();
+    }
+
+    private static void typeInDialog(Fragment page, String tag, String value) {
+        DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag);
+        ((EditText) dialog.requireView().findViewById(R.id.editText)).setText(value);
+        dialog.requireView().findViewById(R.id.confirm).performClick();
+        MonitorLaunch.idle();
+    }
+
+    private static void confirmWarning(FragmentManager manager) {
+        DialogFragment warning = (DialogFragment) manager.findFragmentByTag("NormalWarningDialog");
+        warning.requireView().findViewById(R.id.confirm).performClick();
+        MonitorLaunch.idle();
+    }
+
+    @Test
+    public void wifiNameKeyAndChannelGoToTheDeviceWithARebootAndAreReadBack() throws Exception {
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mService.getWifiChannelInfoObservable().blockingFirst().currentChanel == 149, 5000));
+        WifiSettingsDetailFragment wifi = openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
+        assertTrue(await(() -> "WIT07-0001".equals(text(wifi, R.id.wifiNameTv)), 5000));
+        assertEquals("149", text(wifi, R.id.channelTv));
+
+        wifi.requireView().findViewById(R.id.wifiNameLayout).performClick();
+        MonitorLaunch.idle();
+        typeInDialog(wifi, "ChangeWifiDialog_name", "Set_07");
+        wifi.requireView().findViewById(R.id.wifiPasswordLayout).performClick();
+        MonitorLaunch.idle();
+        typeInDialog(wifi, "ChangeWifiDialog_pwd", "87654321");
+        wifi.requireView().findViewById(R.id.channelLayout).performClick();
+        RecyclerView channels = wifi.requireView().findViewById(R.id.channelRecyclerView);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        int label157 = -1;
+        for (int i = 0; i < channels.getAdapter().getItemCount(); i++) {
+            View item = channels.findViewHolderForAdapterPosition(i).itemView;
+            if ("157".equals(((TextView) item.findViewById(R.id.itemTv)).getText().toString())) {
+                label157 = i;
+            }
+        }
+        channels.findViewHolderForAdapterPosition(label157).itemView.performClick();
+        assertEquals("157", text(wifi, R.id.channelTv));
+        closeControlCenter(monitor);
+        confirmWarning(monitor.getSupportFragmentManager());
+
+        assertTrue("the device takes the new settings", await(() -> mDevice.getUserConfig().contains("\"set_ch_5g\":157"), 5000));
+        assertTrue(mDevice.getUserConfig().contains("\"public_ssid\":\"Set_07\""));
+        assertTrue(mDevice.getUserConfig().contains("\"public_key\":\"87654321\""));
+        assertTrue("and restarts, so the monitor connects again",
+                await(() -> monitor.mService.isConnectStation() && mDevice.getLink().getConnectionCount() == 1, 5000));
+
+        WifiSettingsDetailFragment again = openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
+        assertTrue(await(() -> "Set_07".equals(text(again, R.id.wifiNameTv)) && "157".equals(text(again, R.id.channelTv)), 5000));
+        assertEquals("87654321", text(again, R.id.wifiPasswordTv));
+    }
+
+    @Test
+    public void bandwidthGoesToTheDeviceWithARebootAndIsReadBack() throws Exception {
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        WifiSettingsDetailFragment wifi = openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
+        String fast = monitor.getString(R.string.高速短距模式);
+        assertTrue(await(() -> fast.equals(text(wifi, R.id.bandwidthTv)), 5000));
+
+        wifi.requireView().findViewById(R.id.changeBandwidthLayout).performClick();
+        MonitorLaunch.idle();
+        confirmWarning(wifi.getChildFragmentManager());
+
+        assertTrue(await(() -> mDevice.getUserConfig().contains("\"bandwidth_5g\":\"20m\""), 5000));
+        String slow = monitor.getString(R.string.低速远距模式);
+        assertTrue("read back after the device restarts", await(() -> slow.equals(text(wifi, R.id.bandwidthTv)), 8000));
+    }
+
+    @Test
+    public void bitrateLevelOfTheShownStreamGoesToTheDeviceAndIsReadBack() throws Exception {
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        VideoSettingsDetailFragment video = openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        NumberLabelSeekBar rate1080p = video.requireView().findViewById(R.id.rate1080pSeekBar);
+        assertTrue(await(() -> rate1080p.getProgress() == 4 && rate1080p.isEnabled(), 5000));
+
+        SeekBar bar = (SeekBar) rate1080p.findViewById(R.id.seekbar);
+        bar.setProgress(9);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 9, true);
+
+        assertTrue(await(() -> mDevice.getUserConfig().contains("{\"stream_id\":1,\"brc\":1,\"bitrate_max\":12,\"bitrate_lev\":9}"), 5000));
+        closeControlCenter(monitor);
+        VideoSettingsDetailFragment again = openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        NumberLabelSeekBar shown = again.requireView().findViewById(R.id.rate1080pSeekBar);
+        assertTrue(await(() -> shown.getProgress() == 9, 5000));
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.requireView().findViewById(id)).getText().toString();
     }
 
     private static String text(Wit07MonitorActivity monitor, int id) {

@@ -174,16 +174,16 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
                     // A negative current channel carries no usable info, so the previous list and
                     // selection stay as they are.
                     if (stationChannelInfo.currentChanel < 0) return;
-                    // mChannels is the same list object that sortChannel sorts in place below, so
-                    // afterwards it is in ascending order.
-                    mChannels = stationChannelInfo.channels;
                     wifiChannel = stationChannelInfo.currentChanel;
-                    userChannelIndex = stationChannelInfo.channels.indexOf(stationChannelInfo.currentChanel);
 
                     mChannelList = sortChannel(mBinding.getRoot().getContext(), stationChannelInfo.channels, stationChannelInfo.dfsChannels);
+                    // The labels hold the DFS channels as well, so mChannels takes the channel of
+                    // each label, index for index.
+                    mChannels = channelsOf(mBinding.getRoot().getContext(), mChannelList);
+                    userChannelIndex = mChannels.indexOf(wifiChannel);
                     mMultiStyleViewAdapter.updateData(mChannelList);
-                    mMultiStyleViewAdapter.setSelectedItem(stationChannelInfo.channels.indexOf(wifiChannel));
-                    mBinding.channelTv.setText(mChannelList.get(stationChannelInfo.channels.indexOf(wifiChannel)));
+                    mMultiStyleViewAdapter.setSelectedItem(userChannelIndex);
+                    mBinding.channelTv.setText(mChannelList.get(userChannelIndex));
                 });
         mCompositeDisposable.add(wifiChannelInfoObservable);
 
@@ -350,6 +350,17 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
             }
         }
         return s;
+    }
+
+    /**
+     * The channel of each label made by sortChannel, in the same order; the auto label is 0.
+     */
+    private static List<Integer> channelsOf(Context context, List<String> labels) {
+        List<Integer> channels = new ArrayList<>();
+        for (String label : labels) {
+            channels.add(label.equals(context.getString(R.string.自动)) ? 0 : Integer.parseInt(label.split(" ")[0]));
+        }
+        return channels;
     }
 
     /**
