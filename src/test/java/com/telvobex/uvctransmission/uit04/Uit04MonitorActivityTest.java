@@ -9,19 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.telvobex.rtmsclient.uit.ShadowTcpUsbDeviceConnection;
 import com.telvobex.rtmsclient.uit.UitClientServiceTest;
 import com.telvobex.standin.device.Uit04Device;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
 import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
+import com.telvobex.uvctransmission.uit04.ui.VideoSettingsDetailFragment;
 import com.telvobex.uvctransmission.wit07.LiveFeed;
 import com.telvobex.uvctransmission.wit07.MonitorLaunch;
 import com.telvobex.uvctransmission.wit07.RecordingCodecs;
@@ -61,6 +69,9 @@ public class Uit04MonitorActivityTest {
     @After
     public void tearDown() {
         if (mController != null) {
+            if (MonitorLaunch.find(mController.get().getSupportFragmentManager(), ControllerCenterDialogFragment.class) != null) {
+                MonitorLaunch.closeControlCenter(mController.get());
+            }
             mController.pause().stop().destroy();
         }
         if (mDevice != null) {
@@ -140,6 +151,101 @@ public class Uit04MonitorActivityTest {
             assertEquals("AAC", text(monitor, R.id.audio_code_type));
             assertEquals("48K16bit", text(monitor, R.id.audio_sample_rate_bit_depth));
         }
+    }
+
+    @Test
+    public void recordingStartsAndStopsIntoTheAppsMovies() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        new RecordingCodecs();
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 5000));
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
+            assertTrue(await(() -> "H264".equals(text(monitor, R.id.video_code_type)), 5000));
+            CompoundButton record = monitor.findViewById(R.id.swRecord);
+            View recordLayout = monitor.findViewById(R.id.recordLayout);
+            assertEquals(View.GONE, recordLayout.getVisibility());
+            assertTrue("recording starts once the screen has the video", await(() -> {
+                record.setChecked(false);
+                record.setChecked(true);
+                return recordLayout.getVisibility() == View.VISIBLE;
+            }, 5000));
+            assertTrue("a pending recording in the app's movies",
+                    await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 5000));
+            await(() -> false, 1000);
+
+            record.setChecked(false);
+            assertEquals(View.GONE, recordLayout.getVisibility());
+            assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
+                    && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 5000));
+        }
+    }
+
+    @Test
+    public void landscapeControlCenterSetsTheEncoderBitrateAndReadsItBack() throws Exception {
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 5000));
+        VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        SeekBar bar = video.requireView().findViewById(R.id.sbVideoBitrate).findViewById(R.id.seekbar);
+        assertTrue(await(bar::isEnabled, 5000));
+
+        bar.setProgress(8);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue("15 Mbps reaches the device", await(() -> mDevice.getVideoBitrate() == 15 * 1024, 5000));
+
+        MonitorLaunch.closeControlCenter(monitor);
+        VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        SeekBar shown = again.requireView().findViewById(R.id.sbVideoBitrate).findViewById(R.id.seekbar);
+        assertTrue("a new view of the page", shown != bar);
+        assertTrue("read back from the device", await(() -> shown.getProgress() == 8, 5000));
+    }
+
+    @Test
+    public void portraitControlCenterSetsTheDisplayRotationAndReadsItBack() throws Exception {
+        Uit04MonitorActivity monitor = openMonitor();
+        rotate(monitor, "port");
+        try {
+            monitor.findViewById(R.id.bt_controller).performClick();
+            MonitorLaunch.idle();
+            assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class) != null, 2000));
+            VideoSettingsDetailFragment video = MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class);
+            assertEquals(View.VISIBLE, video.requireView().findViewById(R.id.lyRotationAngle).getVisibility());
+            RecyclerView angles = video.requireView().findViewById(R.id.rvRecordStreamRotation);
+            angles.measure(0, 0);
+            angles.layout(0, 0, 1000, 300);
+            assertTrue("90 degrees until set", angles.findViewHolderForAdapterPosition(1).itemView.isSelected());
+
+            angles.findViewHolderForAdapterPosition(2).itemView.performClick();
+            assertEquals("270 degrees kept for the product", 3, (int) monitor.mProduct.config.getInt("DISPLAY_ROTATION", 1).blockingGet());
+
+            ((DialogFragment) monitor.getSupportFragmentManager().findFragmentByTag("uit04Vertical")).dismiss();
+            MonitorLaunch.idle();
+            monitor.findViewById(R.id.bt_controller).performClick();
+            MonitorLaunch.idle();
+            assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class) != null, 2000));
+            RecyclerView shown = MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class)
+                    .requireView().findViewById(R.id.rvRecordStreamRotation);
+            shown.measure(0, 0);
+            shown.layout(0, 0, 1000, 300);
+            assertTrue("read back", await(() -> shown.findViewHolderForAdapterPosition(2).itemView.isSelected(), 2000));
+            ((DialogFragment) monitor.getSupportFragmentManager().findFragmentByTag("uit04Vertical")).dismiss();
+            MonitorLaunch.idle();
+        } finally {
+            rotate(monitor, "land");
+        }
+    }
+
+    /**
+     * The rotate button, then the configuration change the system delivers to this activity,
+     * which handles orientation changes itself.
+     */
+    private void rotate(Uit04MonitorActivity monitor, String orientation) {
+        monitor.findViewById(R.id.btRotate).performClick();
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        mController.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        MonitorLaunch.idle();
     }
 
     private static String text(Uit04MonitorActivity monitor, int id) {

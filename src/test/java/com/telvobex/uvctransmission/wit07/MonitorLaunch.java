@@ -7,12 +7,15 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvobex.uvctransmission.ProductManager;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.MonitorActivity;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerListFragment;
 import com.telvobex.uvctransmission.baseproject.ui.NavigationActivity;
 import com.telvobex.uvctransmission.baseproject.ui.devices.DevicesFragment;
 
@@ -77,6 +80,24 @@ public final class MonitorLaunch {
             }
         }
         return null;
+    }
+
+    /**
+     * Opens the control center from its button and the page named by the list row {@code key}.
+     */
+    public static <T extends Fragment> T openControlCenterPage(FragmentActivity monitor, String key, Class<T> page)
+            throws InterruptedException {
+        monitor.findViewById(R.id.bt_controller).performClick();
+        idle();
+        ControllerListFragment list = find(monitor.getSupportFragmentManager(), ControllerListFragment.class);
+        list.findPreference(key).performClick();
+        await(() -> find(monitor.getSupportFragmentManager(), page) != null, 2000);
+        return find(monitor.getSupportFragmentManager(), page);
+    }
+
+    public static void closeControlCenter(FragmentActivity monitor) {
+        find(monitor.getSupportFragmentManager(), ControllerCenterDialogFragment.class).dismiss();
+        idle();
     }
 
     public static void idle() {

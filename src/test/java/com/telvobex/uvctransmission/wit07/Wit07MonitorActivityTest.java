@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.net.Network;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.ProgressBar;
@@ -18,12 +22,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.telvobex.rtmsclient.WifiNetworks;
 import com.telvobex.standin.device.Wit07Device;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
-import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerListFragment;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.view.NumberLabelSeekBar;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
 import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
@@ -59,7 +63,7 @@ public class Wit07MonitorActivityTest {
     public void tearDown() {
         if (mController != null) {
             if (MonitorLaunch.find(mController.get().getSupportFragmentManager(), ControllerCenterDialogFragment.class) != null) {
-                closeControlCenter(mController.get());
+                MonitorLaunch.closeControlCenter(mController.get());
             }
             mController.pause().stop().destroy();
         }
@@ -122,24 +126,6 @@ public class Wit07MonitorActivityTest {
         }
     }
 
-    /**
-     * Opens the control center from its button and the page named by the list row {@code key}.
-     */
-    private <T extends Fragment> T openControlCenterPage(Wit07MonitorActivity monitor, String key, Class<T> page)
-            throws InterruptedException {
-        monitor.findViewById(R.id.bt_controller).performClick();
-        MonitorLaunch.idle();
-        ControllerListFragment list = MonitorLaunch.find(monitor.getSupportFragmentManager(), ControllerListFragment.class);
-        list.findPreference(key).performClick();
-        assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), page) != null, 2000));
-        return MonitorLaunch.find(monitor.getSupportFragmentManager(), page);
-    }
-
-    private static void closeControlCenter(Wit07MonitorActivity monitor) {
-        MonitorLaunch.find(monitor.getSupportFragmentManager(), ControllerCenterDialogFragment.class).dismiss();
-        MonitorLaunch.idle();
-    }
-
     private static void typeInDialog(Fragment page, String tag, String value) {
         DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag);
         ((EditText) dialog.requireView().findViewById(R.id.editText)).setText(value);
@@ -158,7 +144,7 @@ public class Wit07MonitorActivityTest {
         startDevice();
         Wit07MonitorActivity monitor = openMonitor();
         assertTrue(await(() -> monitor.mService.getWifiChannelInfoObservable().blockingFirst().currentChanel == 149, 5000));
-        WifiSettingsDetailFragment wifi = openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
+        WifiSettingsDetailFragment wifi = MonitorLaunch.openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
         assertTrue(await(() -> "WIT07-0001".equals(text(wifi, R.id.wifiNameTv)), 5000));
         assertEquals("149", text(wifi, R.id.channelTv));
 
@@ -181,7 +167,7 @@ public class Wit07MonitorActivityTest {
         }
         channels.findViewHolderForAdapterPosition(label157).itemView.performClick();
         assertEquals("157", text(wifi, R.id.channelTv));
-        closeControlCenter(monitor);
+        MonitorLaunch.closeControlCenter(monitor);
         confirmWarning(monitor.getSupportFragmentManager());
 
         assertTrue("the device takes the new settings", await(() -> mDevice.getUserConfig().contains("\"set_ch_5g\":157"), 5000));
@@ -190,7 +176,7 @@ public class Wit07MonitorActivityTest {
         assertTrue("and restarts, so the monitor connects again",
                 await(() -> monitor.mService.isConnectStation() && mDevice.getLink().getConnectionCount() == 1, 5000));
 
-        WifiSettingsDetailFragment again = openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
+        WifiSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
         assertTrue(await(() -> "Set_07".equals(text(again, R.id.wifiNameTv)) && "157".equals(text(again, R.id.channelTv)), 5000));
         assertEquals("87654321", text(again, R.id.wifiPasswordTv));
     }
@@ -199,7 +185,7 @@ public class Wit07MonitorActivityTest {
     public void bandwidthGoesToTheDeviceWithARebootAndIsReadBack() throws Exception {
         startDevice();
         Wit07MonitorActivity monitor = openMonitor();
-        WifiSettingsDetailFragment wifi = openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
+        WifiSettingsDetailFragment wifi = MonitorLaunch.openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
         String fast = monitor.getString(R.string.高速短距模式);
         assertTrue(await(() -> fast.equals(text(wifi, R.id.bandwidthTv)), 5000));
 
@@ -216,7 +202,7 @@ public class Wit07MonitorActivityTest {
     public void bitrateLevelOfTheShownStreamGoesToTheDeviceAndIsReadBack() throws Exception {
         startDevice();
         Wit07MonitorActivity monitor = openMonitor();
-        VideoSettingsDetailFragment video = openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
         NumberLabelSeekBar rate1080p = video.requireView().findViewById(R.id.rate1080pSeekBar);
         assertTrue(await(() -> rate1080p.getProgress() == 4 && rate1080p.isEnabled(), 5000));
 
@@ -225,8 +211,8 @@ public class Wit07MonitorActivityTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 9, true);
 
         assertTrue(await(() -> mDevice.getUserConfig().contains("{\"stream_id\":1,\"brc\":1,\"bitrate_max\":12,\"bitrate_lev\":9}"), 5000));
-        closeControlCenter(monitor);
-        VideoSettingsDetailFragment again = openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        MonitorLaunch.closeControlCenter(monitor);
+        VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
         NumberLabelSeekBar shown = again.requireView().findViewById(R.id.rate1080pSeekBar);
         assertTrue(await(() -> shown.getProgress() == 9, 5000));
     }
@@ -237,6 +223,35 @@ public class Wit07MonitorActivityTest {
 
     private static String text(Wit07MonitorActivity monitor, int id) {
         return ((TextView) monitor.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordingStartsAndStopsIntoTheAppsMovies() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        new RecordingCodecs();
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
+            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 5000));
+            CompoundButton record = monitor.findViewById(R.id.swRecord);
+            View recordLayout = monitor.findViewById(R.id.recordLayout);
+            assertEquals(View.GONE, recordLayout.getVisibility());
+            assertTrue("recording starts once the screen has the video", await(() -> {
+                record.setChecked(false);
+                record.setChecked(true);
+                return recordLayout.getVisibility() == View.VISIBLE;
+            }, 5000));
+            assertTrue("a pending recording in the app's movies",
+                    await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 5000));
+            await(() -> false, 1000);
+
+            record.setChecked(false);
+            assertEquals(View.GONE, recordLayout.getVisibility());
+            assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
+                    && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 5000));
+        }
     }
 
     @Test
