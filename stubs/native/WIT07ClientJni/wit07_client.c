@@ -4,7 +4,9 @@
  * System properties telvobex.wit07.host (default 10.0.0.1) and telvobex.wit07.port (default 28201),
  * read at each start, reports the station (onStationChange), hands the media the device sends to
  * the Callback (unless the config sets KEY_ENABLE_MEDIA_STREAM_CONNECT to false), carries
- * sendExtTransCmd to the device and its replies back through onTransRX. It reconnects until stopClient. Link format:
+ * sendExtTransCmd to the device and its replies back through onTransRX. A config with
+ * KEY_DEFAULT_VIDEO_RESOLUTION asks the device for that stream on each connection (an 'R' frame:
+ * u32 resolution id). It reconnects until stopClient. Link format:
  * ../WitClientJni/devlink.h.
  */
 #include "../WitClientJni/devlink.h"
@@ -21,6 +23,7 @@ typedef struct {
     volatile int running;
     volatile int fd;
     int media;
+    int resolution;
     char host[256];
     int port;
 } Wit07Client;
@@ -94,6 +97,13 @@ static void *client_thread(void *arg) {
     while (c->running) {
         int fd = dl_connect_running(c->host, c->port, &c->running, &c->send_lock, &c->fd);
         if (fd < 0) break;
+        if (c->resolution >= 0) {
+            uint8_t request[9] = {'R', 4, 0, 0, 0};
+            dl_put32(request + 5, (uint32_t) c->resolution);
+            pthread_mutex_lock(&c->send_lock);
+            dl_write_full(fd, request, sizeof(request));
+            pthread_mutex_unlock(&c->send_lock);
+        }
         Formats formats = {0};
         jlong uuid = 0;
         int up = 0, type;
@@ -118,8 +128,11 @@ static void *client_thread(void *arg) {
 
 static void read_config(JNIEnv *env, Wit07Client *c, jstring json) {
     c->media = 1;
+    c->resolution = -1;
     if (json == NULL) return;
     const char *s = (*env)->GetStringUTFChars(env, json, NULL);
+    const char *resolution = strstr(s, "\"KEY_DEFAULT_VIDEO_RESOLUTION\":");
+    if (resolution != NULL) c->resolution = atoi(resolution + 31);
     const char *key = strstr(s, "\"KEY_ENABLE_MEDIA_STREAM_CONNECT\"");
     if (key != NULL) {
         const char *value = strchr(key + 33, ':');

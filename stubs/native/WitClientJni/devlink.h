@@ -7,6 +7,7 @@
  *   'V' video frame: u32 codec, u32 width, u32 height, u32 fps, u32 bitrate, u64 ms, u8 key, data
  *   'A' audio frame: u32 codec, u32 sample rate, u32 channels, u32 bits, u64 ms, data
  *   'C' command:     u32 id, data   (client -> device request, device -> client reply)
+ *   'R' stream:      u32 resolution id (client -> device: the stream the client asks for)
  */
 #ifndef DEVLINK_H
 #define DEVLINK_H

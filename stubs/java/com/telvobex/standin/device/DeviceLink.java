@@ -26,8 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * media and command link that the stand-in client libraries (stubs/native/WitClientJni/devlink.h)
  * connect to. Frames both ways: [u8 type][u32 LE body length][body]. On each new connection the
  * device sends its station frame 'S' (u64 uuid); command frames 'C' (u32 id, data) go to the
- * device's handler, which replies with command frames; video 'V' and audio 'A' frames go to every
- * connection.
+ * device's handler, which replies with command frames; a stream request 'R' (u32 resolution id)
+ * is kept; video 'V' and audio 'A' frames go to every connection.
  */
 public class DeviceLink implements Closeable {
     public interface CommandHandler {
@@ -71,6 +71,7 @@ public class DeviceLink implements Closeable {
     private final long mUuid;
     private final CommandHandler mHandler;
     private final List<Connection> mConnections = new CopyOnWriteArrayList<>();
+    private volatile int mRequestedStream = -1;
 
     public DeviceLink(String host, int port, long uuid, CommandHandler handler) throws IOException {
         mServer = new ServerSocket();
@@ -85,6 +86,13 @@ public class DeviceLink implements Closeable {
 
     public int getPort() {
         return mServer.getLocalPort();
+    }
+
+    /**
+     * The stream (resolution id) a client last asked for with an 'R' frame, -1 before any.
+     */
+    public int getRequestedStream() {
+        return mRequestedStream;
     }
 
     public int getConnectionCount() {
@@ -117,7 +125,9 @@ public class DeviceLink implements Closeable {
                 int length = ByteBuffer.wrap(head, 1, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                 byte[] body = new byte[length];
                 data.readFully(body);
-                if (head[0] == 'C' && length >= 4) {
+                if (head[0] == 'R' && length >= 4) {
+                    mRequestedStream = ByteBuffer.wrap(body, 0, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                } else if (head[0] == 'C' && length >= 4) {
                     int id = ByteBuffer.wrap(body, 0, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                     byte[] payload = new byte[length - 4];
                     System.arraycopy(body, 4, payload, 0, payload.length);

@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.telvobex.rtmsclient.WifiNetworks;
+import com.telvobex.rtmsclient.wit07.cmd.ExtTransDefine.Resolution;
 import com.telvobex.standin.device.Wit07Device;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
@@ -31,6 +33,7 @@ import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.view.NumberLabelSeekBar;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
 import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
+import com.telvobex.uvctransmission.wit07.config.Wit07UserConfig;
 import com.telvobex.uvctransmission.wit07.ui.VideoSettingsDetailFragment;
 import com.telvobex.uvctransmission.wit07.ui.WifiSettingsDetailFragment;
 
@@ -70,6 +73,7 @@ public class Wit07MonitorActivityTest {
         if (mDevice != null) {
             mDevice.close();
         }
+        Wit07UserConfig.getInstance().setDefaultVideoResolution(Resolution._1080p);
     }
 
     private void startDevice() throws Exception {
@@ -196,6 +200,27 @@ public class Wit07MonitorActivityTest {
         assertTrue(await(() -> mDevice.getUserConfig().contains("\"bandwidth_5g\":\"20m\""), 5000));
         String slow = monitor.getString(R.string.低速远距模式);
         assertTrue("read back after the device restarts", await(() -> slow.equals(text(wifi, R.id.bandwidthTv)), 8000));
+    }
+
+    @Test
+    public void defaultResolutionRestartsTheClientOnTheChosenStreamAndIsReadBack() throws Exception {
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        assertTrue("1080p unless chosen", await(() -> mDevice.getLink().getRequestedStream() == Resolution._1080p.id, 5000));
+        VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        RadioButton option4k = video.requireView().findViewById(R.id.radio_button_option_1);
+        assertTrue(!option4k.isChecked());
+
+        option4k.performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("the client starts again and asks the device for the 4K stream", await(() -> {
+            WifiNetworks.announce(app, mWifi);
+            return mDevice.getLink().getRequestedStream() == Resolution._4k.id && monitor.mService.isConnectStation();
+        }, 8000));
+
+        MonitorLaunch.closeControlCenter(monitor);
+        VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        assertTrue(((RadioButton) again.requireView().findViewById(R.id.radio_button_option_1)).isChecked());
     }
 
     @Test
