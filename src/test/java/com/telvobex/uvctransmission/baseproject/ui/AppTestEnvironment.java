@@ -9,7 +9,23 @@ import java.net.ServerSocket;
  * checks fail at once and no test reaches a real host.
  */
 public final class AppTestEnvironment {
+    /** The network clients keep the first base URL they read, so every test of a run uses this one port. */
+    private static int sWebServicePort;
+
     private AppTestEnvironment() {
+    }
+
+    /**
+     * The port of the web-service URLs that {@link #useClosedLocalPorts()} sets: closed, except while a
+     * test serves the web-service stand-in on it.
+     */
+    public static synchronized int webServicePort() throws IOException {
+        if (sWebServicePort == 0) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                sWebServicePort = socket.getLocalPort();
+            }
+        }
+        return sWebServicePort;
     }
 
     public static void useClosedLocalPorts() throws IOException {
@@ -17,7 +33,7 @@ public final class AppTestEnvironment {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        String url = "http://127.0.0.1:" + port + "/";
+        String url = "http://127.0.0.1:" + webServicePort() + "/";
         System.setProperty("telvobex.ping.url", url);
         System.setProperty("telvobex.service.url", url);
         System.setProperty("telvobex.update.url", url);

@@ -1,0 +1,76 @@
+package com.telvobex.uvctransmission.baseproject.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvobex.uvctransmission.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app from its launcher on a later start (privacy notice accepted before): SplashActivity's
+ * intent opens the navigation screen; rows of its Personal tab are clicked as a user does.
+ */
+public final class AppFromStart {
+    private AppFromStart() {
+    }
+
+    public static NavigationActivity openNavigation() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("User_Attention", Context.MODE_PRIVATE).edit()
+                .putBoolean("User_Privacy_Agreement_Flag", true).commit();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        idle();
+        return navigation;
+    }
+
+    /** Clicks the Personal tab, then the row with this title; returns the activity it starts, if any. */
+    public static Intent clickPersonalRow(NavigationActivity navigation, int titleId) {
+        navigation.findViewById(R.id.personNavigationBtn).performClick();
+        idle();
+        RecyclerView rows = navigation.findViewById(R.id.functionRecyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        String title = navigation.getString(titleId);
+        shadowOf(navigation).clearNextStartedActivities();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
+            if (title.equals(((TextView) row.itemView.findViewById(R.id.title)).getText().toString())) {
+                row.itemView.performClick();
+                idle();
+                return shadowOf(navigation).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the app's background work has made {@code done} true (10 s at most). */
+    public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        idle();
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+}
