@@ -39,10 +39,14 @@ public final class AppFromStart {
         return navigation;
     }
 
-    /** Clicks the Personal tab, then the row with this title; returns the activity it starts, if any. */
-    public static Intent clickPersonalRow(NavigationActivity navigation, int titleId) {
+    public static void openPersonalTab(NavigationActivity navigation) {
         navigation.findViewById(R.id.personNavigationBtn).performClick();
         idle();
+    }
+
+    /** Clicks the Personal tab, then the row with this title; returns the activity it starts, if any. */
+    public static Intent clickPersonalRow(NavigationActivity navigation, int titleId) {
+        openPersonalTab(navigation);
         RecyclerView rows = navigation.findViewById(R.id.functionRecyclerView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
