@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.define.CommonConstant;
 import com.telvobex.uvctransmission.databinding.ActivityNavigationBinding;
+import com.telvobex.uvctransmission.logic.Repository;
 import com.telvobex.uvctransmission.logic.connect.ConnectStatusManager;
 
 import javax.inject.Inject;
@@ -40,6 +41,8 @@ public class NavigationActivity extends Hilt_NavigationActivity {
     protected void onDestroy() {
         super.onDestroy();
         connectStatusManager.close();
+        // The firmware version a device reported is what a later start compares with the catalogue.
+        Repository.getInstance().saveLocalVersionData(getApplicationContext()).subscribe();
         mBinding.mainNavigation.release();
     }
 }

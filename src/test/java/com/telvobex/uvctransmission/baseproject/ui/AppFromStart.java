@@ -15,6 +15,7 @@ import com.telvobex.uvctransmission.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +28,10 @@ public final class AppFromStart {
     }
 
     public static NavigationActivity openNavigation() {
+        return startNavigation().get();
+    }
+
+    public static ActivityController<NavigationActivity> startNavigation() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("User_Attention", Context.MODE_PRIVATE).edit()
                 .putBoolean("User_Privacy_Agreement_Flag", true).commit();
@@ -34,7 +39,7 @@ public final class AppFromStart {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        ActivityController<NavigationActivity> navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup();
         idle();
         return navigation;
     }

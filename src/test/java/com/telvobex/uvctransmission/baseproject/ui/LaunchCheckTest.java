@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.telvobex.rtmsclient.WifiNetworks;
+import com.telvobex.standin.device.WitDevice;
 import com.telvobex.standin.web.WebServiceStandIn;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.logic.Repository;
@@ -28,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -73,10 +76,25 @@ public class LaunchCheckTest {
     }
 
     @Test
-    public void anOlderStoredFirmwareGetsTheUpdateTipAndTheAdsChoiceIsPosted() throws Exception {
-        // the version a WIT04 reported on an earlier start
-        VersionDataDao.getInstance().saveVersionDirectly(mContext, new VersionData(PtypeEnum.wit04, "519"));
+    public void theVersionADeviceReportedGetsTheUpdateTipLaterAndTheAdsChoiceIsPosted() throws Exception {
+        // a start on the WIT04's Wi-Fi, with no internet: the device's firmware version is kept
+        mWeb.stop();
+        try (WitDevice wit04 = new WitDevice("127.0.0.1", 0, 0, 0, 4, 519, "user", "secret")) {
+            System.setProperty("telvobex.wit.port", String.valueOf(wit04.getPort()));
+            WifiNetworks.connectWifi(mContext);
+            ActivityController<NavigationActivity> onTheDevice = AppFromStart.startNavigation();
+            idleUntil("the device's version", () -> Repository.getInstance().getVersionData() != null
+                    && "519".equals(Repository.getInstance().getVersionData().getVersionCode()));
+            onTheDevice.pause().stop().destroy();
+        }
+        VersionData stored = VersionDataDao.getInstance().getVersion(mContext);
+        assertEquals(PtypeEnum.wit04, stored.getPtype());
+        assertEquals("519", stored.getVersionCode());
 
+        // the next start, online, no device reachable
+        AppTestEnvironment.useClosedLocalPorts();
+        mWeb = new WebServiceStandIn(folder.getRoot().toPath(), AppTestEnvironment.webServicePort());
+        mWeb.start();
         NavigationActivity activity = AppFromStart.openNavigation();
         idleUntil("the update tip and the ad", () -> dialog(activity, "UpdateSuggestDialog") != null
                 && dialog(activity, "AdDialog") != null);
