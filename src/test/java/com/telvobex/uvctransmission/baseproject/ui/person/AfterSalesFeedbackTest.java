@@ -111,6 +111,14 @@ public class AfterSalesFeedbackTest {
         idle();
     }
 
+    private static void fillIn(Activity activity) {
+        type(activity, R.id.emailEt, "buyer@example.com");
+        type(activity, R.id.phoneEt, "+1 555 0100");
+        type(activity, R.id.regionEt, "US");
+        pickModel(activity, 1);
+        type(activity, R.id.questionEt, "No picture after the update");
+    }
+
     @Test
     public void eachEmptyOrWrongFieldIsNamedAndNothingIsSent() {
         AfterSalesFeedbackActivity activity = openFeedback();
@@ -150,11 +158,7 @@ public class AfterSalesFeedbackTest {
         idle();
         assertEquals("已选择2张图片", ((TextView) activity.findViewById(R.id.addPictureBtn)).getText().toString());
 
-        type(activity, R.id.emailEt, "buyer@example.com");
-        type(activity, R.id.phoneEt, "+1 555 0100");
-        type(activity, R.id.regionEt, "US");
-        pickModel(activity, 1);
-        type(activity, R.id.questionEt, "No picture after the update");
+        fillIn(activity);
         send(activity);
         idleUntil("the feedback record", () -> !mWeb.feedback().isEmpty());
 
@@ -169,6 +173,16 @@ public class AfterSalesFeedbackTest {
                 parts.getBodyPart(0).getContent());
         assertAttachment(parts.getBodyPart(1), "screen1.jpg", new byte[]{1, 2, 3});
         assertAttachment(parts.getBodyPart(2), "screen2.jpg", new byte[]{4, 5});
+    }
+
+    @Test
+    public void whenTheMailCannotBeSentNoFeedbackIsRecorded() throws Exception {
+        mMail.stop();
+        AfterSalesFeedbackActivity activity = openFeedback();
+        fillIn(activity);
+        send(activity);
+        idleUntil("the failure", () -> ShadowToast.showedToast(activity.getString(R.string.feedback_email_send_fail)));
+        assertTrue(mWeb.feedback().isEmpty());
     }
 
     private static Uri picture(MediaStoreStandIn pictures, String name, byte[] bytes) throws Exception {
