@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -37,8 +38,9 @@ import java.nio.file.Path;
 import java.util.List;
 
 /**
- * The launch check on the navigation screen with no device reachable and the web services served
- * by their stand-in: the firmware update tip and the ad.
+ * The launch check on the navigation screen: a start on a WIT04's Wi-Fi keeps the device's firmware
+ * version; a later start online, no device reachable, with the web services served by their
+ * stand-in, offers the firmware update (and its deferral) and the ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchCheckTest {
@@ -104,6 +106,9 @@ public class LaunchCheckTest {
                 tipTitle.getText().toString());
         TextView tipText = dialog(activity, "UpdateSuggestDialog").requireView().findViewById(R.id.content);
         assertEquals("Fixes", tipText.getText().toString());
+        ((CheckBox) dialog(activity, "UpdateSuggestDialog").requireView().findViewById(R.id.checkbox)).setChecked(true);
+        dialog(activity, "UpdateSuggestDialog").requireView().findViewById(R.id.cancel).performClick();
+        idleUntil("the deferral", () -> VersionDataDao.getInstance().getDelayTime(mContext) != 0);
 
         DialogFragment ad = dialog(activity, "AdDialog");
         assertEquals("New monitor", ((TextView) ad.requireView().findViewById(R.id.adDialogTitle)).getText().toString());
