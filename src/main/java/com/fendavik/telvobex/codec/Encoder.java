@@ -144,6 +144,7 @@ public abstract class Encoder {
     protected void encodeLoop(){
         boolean signalEOS = false;
         boolean bStop = false;
+        boolean surfaceEOSSignalled = false;
 
         do {
             synchronized (mSyncObj){
@@ -155,6 +156,12 @@ public abstract class Encoder {
 
             if(bStop){
                 break;
+            }
+
+            if(signalEOS && inputBySurface() && !surfaceEOSSignalled){
+                // 告诉编码器，Surface 输入已经结束了
+                mMediaCodec.signalEndOfInputStream();
+                surfaceEOSSignalled = true;
             }
 
             drain(signalEOS);

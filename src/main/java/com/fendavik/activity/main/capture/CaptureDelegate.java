@@ -112,10 +112,12 @@ public class CaptureDelegate implements IRecordDelegateCallback, IPushStreamDele
     }
 
     /**
-     * Call only while encoding; encoderDelegate is not checked here.
+     * Frames are not counted while no encoder exists.
      */
     public void frameAvailable(){
-        encoderDelegate.frameAvailable();
+        if(encoderDelegate != null) {
+            encoderDelegate.frameAvailable();
+        }
     }
 
     public boolean isEncoding(){
