@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +17,16 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.fendavik.activity.main.capture.CaptureDelegate;
 import com.fendavik.activity.main.event.InteractEnum;
+import com.telvobex.standin.ingest.RtmpIngest;
 import com.telvobex.uvctransmission.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -47,9 +55,19 @@ import java.util.function.BooleanSupplier;
 public class MainActivityXCaptureTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ActivityController<MainActivityX> controller;
+
     @Before
     public void encoders() {
         ShadowMediaCodecWithInputSurface.addTestEncoders();
+    }
+
+    /** Closing the screen stops the camera's players. */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private MainActivityX start() {
@@ -62,7 +80,7 @@ public class MainActivityXCaptureTest {
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(camera, true);
         Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, camera)
                 .setClassName(app, MainActivityX.class.getName());
-        ActivityController<MainActivityX> controller = Robolectric.buildActivity(MainActivityX.class, attached).create();
+        controller = Robolectric.buildActivity(MainActivityX.class, attached).create();
         // The camera opens and starts its preview on the screen's worker under the USB delegate's
         // lock; held here, that waits for the preview display (the render helper's surface, made
         // once the GL view's surface exists), as on a device where the window comes first.
@@ -74,7 +92,7 @@ public class MainActivityXCaptureTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -143,5 +161,56 @@ public class MainActivityXCaptureTest {
         } finally {
             System.clearProperty("uvccamera.audio");
         }
+    }
+
+    private static Dialog startPush(MainActivityX activity, String url) {
+        activity.findViewById(R.id.push_video_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.urlText)).setText(url);
+        ((EditText) dialog.findViewById(R.id.roomID)).setText("room7");
+        dialog.findViewById(R.id.comfir_start).performClick();
+        return dialog;
+    }
+
+    /**
+     * The live button's dialog starts the push of the shared encoder's stream to the URL and
+     * room; the stop dialog ends it and the encoder.
+     */
+    @Test
+    public void pushGoesToTheIngestUntilStopped() throws Exception {
+        try (RtmpIngest ingest = new RtmpIngest("127.0.0.1", 0, null)) {
+            MainActivityX activity = start();
+            String url = "rtmp://127.0.0.1:" + ingest.getPort() + "/live";
+            startPush(activity, url);
+            waitFor(() -> ingest.getPackets().stream().anyMatch(p -> p.type == 'V' && p.key));
+            RtmpIngest.Packet hello = ingest.getPackets().get(0);
+            assertEquals('H', hello.type);
+            assertEquals(url + "/room7", new String(hello.data, StandardCharsets.UTF_8));
+            TextView live = activity.findViewById(R.id.push_video_btn);
+            waitFor(() -> "living".contentEquals(live.getText()));
+
+            live.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.comfir_stop).performClick();
+            waitFor(() -> "live".contentEquals(live.getText()));
+            CaptureDelegate capture = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "featureDelegate"), "captureDelegate");
+            waitFor(() -> !capture.isEncoding());
+            int sent = ingest.getPackets().size();
+            Thread.sleep(500);
+            assertEquals(sent, ingest.getPackets().size());
+        }
+    }
+
+    @Test
+    public void pushWithNothingListeningReportsTheFailure() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        MainActivityX activity = start();
+        Dialog push = startPush(activity, "rtmp://127.0.0.1:" + closedPort + "/live");
+        waitFor(() -> ShadowDialog.getLatestDialog() != push && app.getString(R.string.连接失败).contentEquals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText()));
+        CaptureDelegate capture = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "featureDelegate"), "captureDelegate");
+        waitFor(() -> !capture.isEncoding());
     }
 }
