@@ -3,6 +3,7 @@ package com.fendavik.activity.main;
 import android.graphics.Canvas;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
+import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.view.Surface;
 
@@ -39,6 +40,7 @@ public class ShadowMediaCodecWithInputSurface extends ShadowMediaCodec {
     private int frames;
     private boolean endOfStream, endOfStreamQueued;
 
+    /** The H.264 entry of the codec list is also what getCodecInfo finds for a codec made by type. */
     public static void addTestEncoders() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
                 .setName("test.h264.encoder").setIsEncoder(true).setIsHardwareAccelerated(true).setIsVendor(true)
@@ -50,7 +52,7 @@ public class ShadowMediaCodecWithInputSurface extends ShadowMediaCodec {
                 .build());
         addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new CodecConfig(64, 64, new CodecConfig.Codec() {
             @Override
-            public void onConfigured(MediaFormat format, Surface surface, android.media.MediaCrypto crypto, int flags) {
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
                 format.setByteBuffer("csd-0", ByteBuffer.wrap(SPS));
                 format.setByteBuffer("csd-1", ByteBuffer.wrap(PPS));
             }
