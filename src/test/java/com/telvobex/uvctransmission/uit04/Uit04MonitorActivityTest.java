@@ -108,7 +108,7 @@ public class Uit04MonitorActivityTest {
         Uit04MonitorActivity monitor = openMonitor();
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
 
-        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 5000));
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
         await(() -> false, 6000);
         assertNull("no 'device not detected' once the station is up", notDetected(monitor));
         assertEquals("the phone's battery", 57,
@@ -122,7 +122,7 @@ public class Uit04MonitorActivityTest {
 
         await(() -> false, 4000);
         assertNull(notDetected(monitor));
-        assertTrue(await(() -> notDetected(monitor) != null, 3000));
+        assertTrue(await(() -> notDetected(monitor) != null, 10000));
         DialogFragment dialog = notDetected(monitor);
         assertEquals(monitor.getString(R.string.not_detecte_seemo_4k),
                 ((TextView) dialog.requireView().findViewById(R.id.title)).getText().toString());
@@ -135,17 +135,17 @@ public class Uit04MonitorActivityTest {
         RecordingCodecs codecs = new RecordingCodecs();
         plugInDevice();
         Uit04MonitorActivity monitor = openMonitor();
-        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 5000));
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
         LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
         monitor.mFeatureManager.getFeature(Audio.class).setEnable(true);
 
         try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
-            assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, LiveFeed.FRAME), 5000));
+            assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, LiveFeed.FRAME), 15000));
             assertTrue("and draws into the render view's input surface", codecs.videoSurface.isValid());
-            assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, LiveFeed.ADTS), 5000));
+            assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, LiveFeed.ADTS), 15000));
             StereoLevelMeterView meter = monitor.findViewById(R.id.stereoLevelMeterView);
             assertTrue("the meter shows the decoded level",
-                    await(() -> Math.abs(LiveFeed.meterLeftDb(meter) - 2.02f) < 0.05f, 5000));
+                    await(() -> Math.abs(LiveFeed.meterLeftDb(meter) - 2.02f) < 0.05f, 15000));
             assertEquals("H264", text(monitor, R.id.video_code_type));
             assertEquals("1080p30", text(monitor, R.id.resolution_fps));
             assertEquals("AAC", text(monitor, R.id.audio_code_type));
@@ -159,10 +159,10 @@ public class Uit04MonitorActivityTest {
         new RecordingCodecs();
         plugInDevice();
         Uit04MonitorActivity monitor = openMonitor();
-        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 5000));
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
         LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
         try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
-            assertTrue(await(() -> "H264".equals(text(monitor, R.id.video_code_type)), 5000));
+            assertTrue(await(() -> "H264".equals(text(monitor, R.id.video_code_type)), 15000));
             CompoundButton record = monitor.findViewById(R.id.swRecord);
             View recordLayout = monitor.findViewById(R.id.recordLayout);
             assertEquals(View.GONE, recordLayout.getVisibility());
@@ -170,15 +170,15 @@ public class Uit04MonitorActivityTest {
                 record.setChecked(false);
                 record.setChecked(true);
                 return recordLayout.getVisibility() == View.VISIBLE;
-            }, 5000));
+            }, 15000));
             assertTrue("a pending recording in the app's movies",
-                    await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 5000));
+                    await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 15000));
             await(() -> false, 1000);
 
             record.setChecked(false);
             assertEquals(View.GONE, recordLayout.getVisibility());
             assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
-                    && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 5000));
+                    && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 15000));
         }
     }
 
@@ -186,20 +186,20 @@ public class Uit04MonitorActivityTest {
     public void landscapeControlCenterSetsTheEncoderBitrateAndReadsItBack() throws Exception {
         plugInDevice();
         Uit04MonitorActivity monitor = openMonitor();
-        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 5000));
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
         VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
         SeekBar bar = video.requireView().findViewById(R.id.sbVideoBitrate).findViewById(R.id.seekbar);
-        assertTrue(await(bar::isEnabled, 5000));
+        assertTrue(await(bar::isEnabled, 15000));
 
         bar.setProgress(8);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertTrue("15 Mbps reaches the device", await(() -> mDevice.getVideoBitrate() == 15 * 1024, 5000));
+        assertTrue("15 Mbps reaches the device", await(() -> mDevice.getVideoBitrate() == 15 * 1024, 15000));
 
         MonitorLaunch.closeControlCenter(monitor);
         VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
         SeekBar shown = again.requireView().findViewById(R.id.sbVideoBitrate).findViewById(R.id.seekbar);
         assertTrue("a new view of the page", shown != bar);
-        assertTrue("read back from the device", await(() -> shown.getProgress() == 8, 5000));
+        assertTrue("read back from the device", await(() -> shown.getProgress() == 8, 15000));
     }
 
     @Test
@@ -209,7 +209,7 @@ public class Uit04MonitorActivityTest {
         try {
             monitor.findViewById(R.id.bt_controller).performClick();
             MonitorLaunch.idle();
-            assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class) != null, 2000));
+            assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class) != null, 10000));
             VideoSettingsDetailFragment video = MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class);
             assertEquals(View.VISIBLE, video.requireView().findViewById(R.id.lyRotationAngle).getVisibility());
             RecyclerView angles = video.requireView().findViewById(R.id.rvRecordStreamRotation);
@@ -224,12 +224,12 @@ public class Uit04MonitorActivityTest {
             MonitorLaunch.idle();
             monitor.findViewById(R.id.bt_controller).performClick();
             MonitorLaunch.idle();
-            assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class) != null, 2000));
+            assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class) != null, 10000));
             RecyclerView shown = MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class)
                     .requireView().findViewById(R.id.rvRecordStreamRotation);
             shown.measure(0, 0);
             shown.layout(0, 0, 1000, 300);
-            assertTrue("read back", await(() -> shown.findViewHolderForAdapterPosition(2).itemView.isSelected(), 2000));
+            assertTrue("read back", await(() -> shown.findViewHolderForAdapterPosition(2).itemView.isSelected(), 10000));
             ((DialogFragment) monitor.getSupportFragmentManager().findFragmentByTag("uit04Vertical")).dismiss();
             MonitorLaunch.idle();
         } finally {

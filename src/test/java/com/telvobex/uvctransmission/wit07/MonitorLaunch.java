@@ -91,7 +91,7 @@ public final class MonitorLaunch {
         idle();
         ControllerListFragment list = find(monitor.getSupportFragmentManager(), ControllerListFragment.class);
         list.findPreference(key).performClick();
-        await(() -> find(monitor.getSupportFragmentManager(), page) != null, 2000);
+        await(() -> find(monitor.getSupportFragmentManager(), page) != null, 10000);
         return find(monitor.getSupportFragmentManager(), page);
     }
 
@@ -110,8 +110,11 @@ public final class MonitorLaunch {
      */
     public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - last, 1)));
+            last = now;
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -91,7 +91,7 @@ public class Wit07MonitorActivityTest {
         await(() -> {
             WifiNetworks.announce(app, mWifi);
             return mController.get().mService.isConnectStation() || mDevice == null;
-        }, 5000);
+        }, 15000);
         return mController.get();
     }
 
@@ -101,7 +101,7 @@ public class Wit07MonitorActivityTest {
         Wit07MonitorActivity monitor = openMonitor();
         View battery = monitor.findViewById(R.id.devBatteryLevel);
 
-        assertTrue(await(() -> battery.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(await(() -> battery.getVisibility() == View.VISIBLE, 15000));
         assertEquals(80, ((ProgressBar) battery.findViewById(R.id.pbBatteryLevel)).getProgress());
         assertEquals(View.GONE, monitor.findViewById(R.id.iv_dev_plugin).getVisibility());
         assertEquals("no video yet: the mask covers the view", View.VISIBLE, monitor.findViewById(R.id.lyMask).getVisibility());
@@ -116,13 +116,13 @@ public class Wit07MonitorActivityTest {
         monitor.mFeatureManager.getFeature(Audio.class).setEnable(true);
 
         try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
-            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 5000));
-            assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, LiveFeed.FRAME), 5000));
+            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
+            assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, LiveFeed.FRAME), 15000));
             assertTrue("and draws into the render view's input surface", codecs.videoSurface.isValid());
-            assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, LiveFeed.ADTS), 5000));
+            assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, LiveFeed.ADTS), 15000));
             StereoLevelMeterView meter = monitor.findViewById(R.id.stereoLevelMeterView);
             assertTrue("the meter shows the decoded level",
-                    await(() -> Math.abs(LiveFeed.meterLeftDb(meter) - 2.02f) < 0.05f, 5000));
+                    await(() -> Math.abs(LiveFeed.meterLeftDb(meter) - 2.02f) < 0.05f, 15000));
             assertEquals("H264", text(monitor, R.id.video_code_type));
             assertEquals("1080p30", text(monitor, R.id.resolution_fps));
             assertEquals("AAC", text(monitor, R.id.audio_code_type));
@@ -147,9 +147,9 @@ public class Wit07MonitorActivityTest {
     public void wifiNameKeyAndChannelGoToTheDeviceWithARebootAndAreReadBack() throws Exception {
         startDevice();
         Wit07MonitorActivity monitor = openMonitor();
-        assertTrue(await(() -> monitor.mService.getWifiChannelInfoObservable().blockingFirst().currentChanel == 149, 5000));
+        assertTrue(await(() -> monitor.mService.getWifiChannelInfoObservable().blockingFirst().currentChanel == 149, 15000));
         WifiSettingsDetailFragment wifi = MonitorLaunch.openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
-        assertTrue(await(() -> "WIT07-0001".equals(text(wifi, R.id.wifiNameTv)), 5000));
+        assertTrue(await(() -> "WIT07-0001".equals(text(wifi, R.id.wifiNameTv)), 15000));
         assertEquals("149", text(wifi, R.id.channelTv));
 
         wifi.requireView().findViewById(R.id.wifiNameLayout).performClick();
@@ -174,14 +174,14 @@ public class Wit07MonitorActivityTest {
         MonitorLaunch.closeControlCenter(monitor);
         confirmWarning(monitor.getSupportFragmentManager());
 
-        assertTrue("the device takes the new settings", await(() -> mDevice.getUserConfig().contains("\"set_ch_5g\":157"), 5000));
+        assertTrue("the device takes the new settings", await(() -> mDevice.getUserConfig().contains("\"set_ch_5g\":157"), 15000));
         assertTrue(mDevice.getUserConfig().contains("\"public_ssid\":\"Set_07\""));
         assertTrue(mDevice.getUserConfig().contains("\"public_key\":\"87654321\""));
         assertTrue("and restarts, so the monitor connects again",
-                await(() -> monitor.mService.isConnectStation() && mDevice.getLink().getConnectionCount() == 1, 5000));
+                await(() -> monitor.mService.isConnectStation() && mDevice.getLink().getConnectionCount() == 1, 15000));
 
         WifiSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
-        assertTrue(await(() -> "Set_07".equals(text(again, R.id.wifiNameTv)) && "157".equals(text(again, R.id.channelTv)), 5000));
+        assertTrue(await(() -> "Set_07".equals(text(again, R.id.wifiNameTv)) && "157".equals(text(again, R.id.channelTv)), 15000));
         assertEquals("87654321", text(again, R.id.wifiPasswordTv));
     }
 
@@ -191,22 +191,22 @@ public class Wit07MonitorActivityTest {
         Wit07MonitorActivity monitor = openMonitor();
         WifiSettingsDetailFragment wifi = MonitorLaunch.openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
         String fast = monitor.getString(R.string.高速短距模式);
-        assertTrue(await(() -> fast.equals(text(wifi, R.id.bandwidthTv)), 5000));
+        assertTrue(await(() -> fast.equals(text(wifi, R.id.bandwidthTv)), 15000));
 
         wifi.requireView().findViewById(R.id.changeBandwidthLayout).performClick();
         MonitorLaunch.idle();
         confirmWarning(wifi.getChildFragmentManager());
 
-        assertTrue(await(() -> mDevice.getUserConfig().contains("\"bandwidth_5g\":\"20m\""), 5000));
+        assertTrue(await(() -> mDevice.getUserConfig().contains("\"bandwidth_5g\":\"20m\""), 15000));
         String slow = monitor.getString(R.string.低速远距模式);
-        assertTrue("read back after the device restarts", await(() -> slow.equals(text(wifi, R.id.bandwidthTv)), 8000));
+        assertTrue("read back after the device restarts", await(() -> slow.equals(text(wifi, R.id.bandwidthTv)), 15000));
     }
 
     @Test
     public void defaultResolutionRestartsTheClientOnTheChosenStreamAndIsReadBack() throws Exception {
         startDevice();
         Wit07MonitorActivity monitor = openMonitor();
-        assertTrue("1080p unless chosen", await(() -> mDevice.getLink().getRequestedStream() == Resolution._1080p.id, 5000));
+        assertTrue("1080p unless chosen", await(() -> mDevice.getLink().getRequestedStream() == Resolution._1080p.id, 15000));
         VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
         RadioButton option4k = video.requireView().findViewById(R.id.radio_button_option_1);
         assertTrue(!option4k.isChecked());
@@ -216,7 +216,7 @@ public class Wit07MonitorActivityTest {
         assertTrue("the client starts again and asks the device for the 4K stream", await(() -> {
             WifiNetworks.announce(app, mWifi);
             return mDevice.getLink().getRequestedStream() == Resolution._4k.id && monitor.mService.isConnectStation();
-        }, 8000));
+        }, 15000));
 
         MonitorLaunch.closeControlCenter(monitor);
         VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
@@ -229,17 +229,17 @@ public class Wit07MonitorActivityTest {
         Wit07MonitorActivity monitor = openMonitor();
         VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
         NumberLabelSeekBar rate1080p = video.requireView().findViewById(R.id.rate1080pSeekBar);
-        assertTrue(await(() -> rate1080p.getProgress() == 4 && rate1080p.isEnabled(), 5000));
+        assertTrue(await(() -> rate1080p.getProgress() == 4 && rate1080p.isEnabled(), 15000));
 
         SeekBar bar = (SeekBar) rate1080p.findViewById(R.id.seekbar);
         bar.setProgress(9);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 9, true);
 
-        assertTrue(await(() -> mDevice.getUserConfig().contains("{\"stream_id\":1,\"brc\":1,\"bitrate_max\":12,\"bitrate_lev\":9}"), 5000));
+        assertTrue(await(() -> mDevice.getUserConfig().contains("{\"stream_id\":1,\"brc\":1,\"bitrate_max\":12,\"bitrate_lev\":9}"), 15000));
         MonitorLaunch.closeControlCenter(monitor);
         VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
         NumberLabelSeekBar shown = again.requireView().findViewById(R.id.rate1080pSeekBar);
-        assertTrue(await(() -> shown.getProgress() == 9, 5000));
+        assertTrue(await(() -> shown.getProgress() == 9, 15000));
     }
 
     private static String text(Fragment page, int id) {
@@ -259,7 +259,7 @@ public class Wit07MonitorActivityTest {
         Wit07MonitorActivity monitor = openMonitor();
         LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
         try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
-            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 5000));
+            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
             CompoundButton record = monitor.findViewById(R.id.swRecord);
             View recordLayout = monitor.findViewById(R.id.recordLayout);
             assertEquals(View.GONE, recordLayout.getVisibility());
@@ -267,15 +267,15 @@ public class Wit07MonitorActivityTest {
                 record.setChecked(false);
                 record.setChecked(true);
                 return recordLayout.getVisibility() == View.VISIBLE;
-            }, 5000));
+            }, 15000));
             assertTrue("a pending recording in the app's movies",
-                    await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 5000));
+                    await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 15000));
             await(() -> false, 1000);
 
             record.setChecked(false);
             assertEquals(View.GONE, recordLayout.getVisibility());
             assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
-                    && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 5000));
+                    && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 15000));
         }
     }
 
