@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import javax.inject.Inject;
 
@@ -177,9 +178,11 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
                     wifiChannel = stationChannelInfo.currentChanel;
 
                     mChannelList = sortChannel(mBinding.getRoot().getContext(), stationChannelInfo.channels, stationChannelInfo.dfsChannels);
-                    // The labels hold the DFS channels as well, so mChannels takes the channel of
-                    // each label, index for index.
-                    mChannels = channelsOf(mBinding.getRoot().getContext(), mChannelList);
+                    // The labels hold the DFS channels as well, so mChannels is the same ascending
+                    // union of both lists, index for index.
+                    TreeSet<Integer> allChannels = new TreeSet<>(stationChannelInfo.channels);
+                    allChannels.addAll(stationChannelInfo.dfsChannels);
+                    mChannels = new ArrayList<>(allChannels);
                     userChannelIndex = mChannels.indexOf(wifiChannel);
                     mMultiStyleViewAdapter.updateData(mChannelList);
                     mMultiStyleViewAdapter.setSelectedItem(userChannelIndex);
@@ -350,17 +353,6 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
             }
         }
         return s;
-    }
-
-    /**
-     * The channel of each label made by sortChannel, in the same order; the auto label is 0.
-     */
-    private static List<Integer> channelsOf(Context context, List<String> labels) {
-        List<Integer> channels = new ArrayList<>();
-        for (String label : labels) {
-            channels.add(label.equals(context.getString(R.string.自动)) ? 0 : Integer.parseInt(label.split(" ")[0]));
-        }
-        return channels;
     }
 
     /**
