@@ -165,10 +165,11 @@ public class ProductManager {
         }
 
         /**
-         * The Frame.io client secret of this product; empty when it has no Frame.io upload.
+         * The Frame.io client secret of this product; empty when it has no Frame.io upload. The
+         * product's own value is empty; a run may set one with -Dframeio.client.secret.
          */
         public String getFrameIoSecret() {
-            return "";
+            return System.getProperty("frameio.client.secret", "");
         }
 
         @Override

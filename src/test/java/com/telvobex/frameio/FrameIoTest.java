@@ -53,7 +53,7 @@ public class FrameIoTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        server = new FrameIoStandIn(0, 0, 100_000);
+        server = new FrameIoStandIn(0, 0, 100_000, SECRET);
         server.start();
         System.setProperty("frameio.api.url", server.apiUrl());
         System.setProperty("frameio.applications.url", server.apiUrl());

@@ -4,10 +4,12 @@
  * applications.frame.io (revoke) and the device websocket (phx_join, heartbeat). Written from the
  * client's calls. One HTTP server serves both hosts; the upload URLs it hands out are its own and
  * keep the bytes they are sent. A device code is paired by opening its verification_uri_complete.
+ * Sign-in and token refresh take only the client secret the stand-in is started with (the
+ * product's own secret is not here; runs set the same value with -Dframeio.client.secret).
  *
  * Start: mvn -q exec:java -Dexec.mainClass=com.telvobex.standin.frameio.FrameIoStandIn
- *        -Dexec.args="[httpPort] [websocketPort] [partSize]"
- * and run the client with the three -Dframeio.*.url settings it prints.
+ *        -Dexec.args="[httpPort] [websocketPort] [partSize] [clientSecret]"
+ * and run the client with the -Dframeio.* settings it prints.
  */
 package com.telvobex.standin.frameio;
 
@@ -113,6 +115,7 @@ public class FrameIoStandIn {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final long partSize;
+    private final String clientSecret;
     private final HttpServer http;
     private final ExecutorService httpExecutor = Executors.newCachedThreadPool();
     private final DeviceSocketServer socketServer;
@@ -130,8 +133,9 @@ public class FrameIoStandIn {
     private int heartbeats;
     private volatile BiConsumer<Asset, Integer> partListener = (asset, part) -> { };
 
-    public FrameIoStandIn(int httpPort, int websocketPort, long partSize) throws IOException {
+    public FrameIoStandIn(int httpPort, int websocketPort, long partSize, String clientSecret) throws IOException {
         this.partSize = partSize;
+        this.clientSecret = clientSecret;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handle);
         http.setExecutor(httpExecutor);
@@ -225,7 +229,7 @@ public class FrameIoStandIn {
 
     private synchronized void requestDeviceCode(HttpExchange exchange, Map<String, String> form) throws IOException {
         String clientId = form.get("client_id");
-        if (clientId == null || clientId.isEmpty() || form.get("client_secret") == null) {
+        if (clientId == null || clientId.isEmpty() || !clientSecret.equals(form.get("client_secret"))) {
             send(exchange, 400, error("invalid_client"));
             return;
         }
@@ -277,7 +281,7 @@ public class FrameIoStandIn {
             }
         } else if (grantType.equals("refresh_token")) {
             String refresh = form.get("refresh_token");
-            if (form.get("client_secret") == null || clientId == null || !clientId.equals(refreshTokens.get(refresh))) {
+            if (!clientSecret.equals(form.get("client_secret")) || clientId == null || !clientId.equals(refreshTokens.get(refresh))) {
                 send(exchange, 401, error("invalid_grant"));
                 return;
             }
@@ -554,11 +558,12 @@ public class FrameIoStandIn {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         int websocketPort = args.length > 1 ? Integer.parseInt(args[1]) : 8081;
         long partSize = args.length > 2 ? Long.parseLong(args[2]) : 25L * 1024 * 1024;
-        FrameIoStandIn standIn = new FrameIoStandIn(httpPort, websocketPort, partSize);
+        String clientSecret = args.length > 3 ? args[3] : "stand-in-secret";
+        FrameIoStandIn standIn = new FrameIoStandIn(httpPort, websocketPort, partSize, clientSecret);
         standIn.start();
         System.out.println("Frame.io stand-in running. Client settings:");
         System.out.println("-Dframeio.api.url=" + standIn.apiUrl() + " -Dframeio.applications.url=" + standIn.apiUrl()
-                + " -Dframeio.websocket.url=" + standIn.websocketUrl());
+                + " -Dframeio.websocket.url=" + standIn.websocketUrl() + " -Dframeio.client.secret=" + clientSecret);
         System.out.println("Pair a device by opening the verification_uri_complete it is given.");
         Thread.currentThread().join();
     }

@@ -145,8 +145,9 @@ public class FrameIoAuthDialog extends Dialog {
             }
         }));
 
-        // On login, also close the web page dialog if one is open.
-        mCompositeDisposable.add(mFrameIoManager.authObservable().subscribe(isLogin -> {
+        // On login, also close the web page dialog if one is open (on the main thread: the sign-in
+        // is reported on a network thread, and a WebView may only be called on its own thread).
+        mCompositeDisposable.add(mFrameIoManager.authObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(isLogin -> {
             if (isLogin) {
                 dismissWebPageDialog();
             }

@@ -1,0 +1,242 @@
+package com.telvobex.uvctransmission.baseproject.frameio;
+
+import static com.telvobex.uvctransmission.baseproject.ui.AppFromStart.idle;
+import static com.telvobex.uvctransmission.baseproject.ui.AppFromStart.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telvobex.frameio.data.FrameIoAuthRepository;
+import com.telvobex.frameio.data.FrameIoDataRepository;
+import com.telvobex.frameio.data.model.UserCodeResponse;
+import com.telvobex.rtmsclient.uit.ShadowTcpUsbDeviceConnection;
+import com.telvobex.rtmsclient.uit.UitClientServiceTest;
+import com.telvobex.standin.device.Uit04Device;
+import com.telvobex.standin.frameio.FrameIoStandIn;
+import com.telvobex.uvctransmission.ProductManager;
+import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
+import com.telvobex.uvctransmission.baseproject.ui.AppFromStart;
+import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
+import com.telvobex.uvctransmission.baseproject.ui.NavigationActivity;
+import com.telvobex.uvctransmission.uit04.Uit04MonitorActivity;
+import com.telvobex.uvctransmission.uit04.ui.FrameIoFragment;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * The UIT04 monitor's Frame.io page as the app reaches it: Devices tab, UIT04 card, monitor, control
+ * centre, Frame.io; the UIT04 stand-in on USB gives the device id, the Frame.io stand-in signs in and
+ * takes the uploads. The secret is the run's (frameio.client.secret), the product's own is empty.
+ * RetrofitInstance reads the Frame.io URLs once, so all of these tests share one stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTcpUsbDeviceConnection.class)
+public class FrameIoPagesTest {
+    private static final String SECRET = "run-secret";
+    private static final String DEVICE_ID = "UIT04-0001";
+    private static FrameIoStandIn server;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Uit04Device mDevice;
+    private ActivityController<Uit04MonitorActivity> mController;
+    private Uit04MonitorActivity mMonitor;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        AppTestEnvironment.useClosedLocalPorts();
+        server = new FrameIoStandIn(0, 0, 100_000, SECRET);
+        server.start();
+        System.setProperty("frameio.api.url", server.apiUrl());
+        System.setProperty("frameio.applications.url", server.apiUrl());
+        System.setProperty("frameio.websocket.url", server.websocketUrl());
+        System.setProperty("frameio.client.secret", SECRET);
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        System.clearProperty("frameio.client.secret");
+        server.stop();
+    }
+
+    @Before
+    public void plugInDevice() throws Exception {
+        mDevice = new Uit04Device("127.0.0.1", 0, 300);
+        ShadowTcpUsbDeviceConnection.port = mDevice.getPort();
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE))
+                .addOrUpdateUsbDevice(UitClientServiceTest.uit04(), true);
+    }
+
+    @After
+    public void closeMonitor() {
+        server.setPartListener((asset, part) -> { });
+        if (mController != null) {
+            // The control centre is closed first, as a user does before leaving the monitor.
+            DialogFragment centre = (DialogFragment) mMonitor.getSupportFragmentManager()
+                    .findFragmentByTag(ControllerCenterDialogFragment.class.getName());
+            if (centre != null) {
+                centre.dismiss();
+                idle();
+            }
+            mController.pause().stop().destroy();
+        }
+        mDevice.close();
+    }
+
+    /** Devices tab, the UIT04 card, its monitor button: the monitor with the intent the app sends. */
+    private void openMonitor() throws Exception {
+        NavigationActivity navigation = AppFromStart.openNavigation();
+        ViewPager cards = navigation.findViewById(R.id.viewPager);
+        List<ProductManager.Product> products = ProductManager.getInstance().getProductList();
+        for (int i = 0; i < products.size(); i++) {
+            if (products.get(i).monitorActivity == Uit04MonitorActivity.class) {
+                cards.setCurrentItem(i, false);
+            }
+        }
+        idle();
+        shadowOf(navigation).clearNextStartedActivities();
+        navigation.findViewById(R.id.monitor_btn).performClick();
+        Intent monitor = shadowOf(navigation).getNextStartedActivity();
+        mController = Robolectric.buildActivity(Uit04MonitorActivity.class, monitor).setup();
+        mMonitor = mController.get();
+        idleUntil("the UIT04 on USB", () -> ProductManager.getInstance().getFocusProduct().clientService.isConnectStation());
+    }
+
+    /** The control centre's Frame.io row; returns the page once Frame.io is set up for the device. */
+    private View openFrameIoPage() throws Exception {
+        mMonitor.findViewById(R.id.bt_controller).performClick();
+        idle();
+        DialogFragment centre = (DialogFragment) mMonitor.getSupportFragmentManager()
+                .findFragmentByTag(ControllerCenterDialogFragment.class.getName());
+        PreferenceFragmentCompat list = (PreferenceFragmentCompat) centre.getChildFragmentManager()
+                .findFragmentById(R.id.preference_list_container);
+        RecyclerView rows = list.getListView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        String title = mMonitor.getString(R.string.frame_io);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (title.equals(((TextView) row.findViewById(android.R.id.title)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        idle();
+        Fragment page = centre.getChildFragmentManager().findFragmentById(R.id.preference_detail_container);
+        assertTrue(page instanceof FrameIoFragment);
+        View view = page.requireView();
+        idleUntil("the Frame.io pages", () -> view.findViewById(R.id.frameioLayout).getVisibility() == View.VISIBLE);
+        return view;
+    }
+
+    private static void tab(View page, int index) {
+        ((TabLayout) page.findViewById(R.id.frame_io_tab_layout)).getTabAt(index).select();
+        idle();
+    }
+
+    private View configPage() {
+        return mMonitor.findViewById(R.id.button_login).getRootView();
+    }
+
+    private static void openUrl(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    /** A sign-in made on an earlier start: the device's refresh token in the app's storage. */
+    private String signedInBefore() throws Exception {
+        FrameIoDataRepository repository = new FrameIoDataRepository();
+        UserCodeResponse code = repository.requestUserCode(DEVICE_ID, SECRET).blockingGet();
+        openUrl(code.getVerificationUriComplete());
+        String token = repository.queryAuthToken(DEVICE_ID, code.getDeviceCode()).execute().body().getRefreshToken();
+        new FrameIoAuthRepository(context, SECRET, DEVICE_ID).saveAuthHistory(token);
+        return token;
+    }
+
+    private static boolean visible(View page, int id) {
+        return page.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void loginShowsTheUserCodeSignsInOnceAuthorisedAndLogoutSignsOut() throws Exception {
+        openMonitor();
+        View page = openFrameIoPage();
+        assertTrue(visible(page, R.id.loginLayout));
+
+        page.findViewById(R.id.button_login).performClick();
+        Dialog auth = ShadowDialog.getLatestDialog();
+        RecyclerView code = auth.findViewById(R.id.userCodeRv);
+        idleUntil("the user code", () -> code.getAdapter().getItemCount() == 6
+                && auth.findViewById(R.id.authByBrowserBt).isEnabled());
+        code.measure(0, 0);
+        code.layout(0, 0, 1000, 200);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            shown.append(((TextView) code.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.codeTv)).getText());
+        }
+
+        auth.findViewById(R.id.authByBrowserBt).performClick();
+        Dialog web = ShadowDialog.getLatestDialog();
+        String activateUrl = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(activateUrl.endsWith("user_code=" + shown));
+        openUrl(activateUrl);
+
+        idleUntil("the sign-in", () -> visible(page, R.id.connectInfoLayout) && !auth.isShowing() && !web.isShowing());
+        assertFalse(visible(page, R.id.loginLayout));
+        TextView project = page.findViewById(R.id.frameIoProjectTv);
+        idleUntil("the project name", () -> project.getText().toString().equals("Stand-in project"));
+        String token = new FrameIoAuthRepository(context, SECRET, DEVICE_ID).getRefreshToken();
+        assertTrue(server.isRefreshTokenValid(token));
+
+        page.findViewById(R.id.connectInfoLayout).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.login_out).performClick();
+        idleUntil("the sign-out", () -> visible(page, R.id.loginLayout) && !server.isRefreshTokenValid(token));
+        assertFalse(visible(page, R.id.connectInfoLayout));
+        assertEquals("", new FrameIoAuthRepository(context, SECRET, DEVICE_ID).getRefreshToken());
+    }
+}
