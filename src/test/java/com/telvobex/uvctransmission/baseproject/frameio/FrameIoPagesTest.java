@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -238,5 +238,89 @@ public class FrameIoPagesTest {
         idleUntil("the sign-out", () -> visible(page, R.id.loginLayout) && !server.isRefreshTokenValid(token));
         assertFalse(visible(page, R.id.connectInfoLayout));
         assertEquals("", new FrameIoAuthRepository(context, SECRET, DEVICE_ID).getRefreshToken());
+    }
+
+    private Uri file(String name, int size, int seed) throws Exception {
+        byte[] bytes = new byte[size];
+        new Random(seed).nextBytes(bytes);
+        File file = new File(context.getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        return Uri.fromFile(file);
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.frame_io_task_name)).getText().toString();
+    }
+
+    /** Select mode, the rows at these positions, then the action button. */
+    private static void onRows(View page, RecyclerView list, int action, int... positions) {
+        page.findViewById(R.id.frame_io_select).performClick();
+        idle();
+        List<View> rows = rows(list);
+        for (int position : positions) {
+            rows.get(position).performClick();
+        }
+        page.findViewById(action).performClick();
+        idle();
+    }
+
+    @Test
+    public void theQueueTakesPickedFilesWaitsWhilePausedAndUploadsInItsOrderOnceStarted() throws Exception {
+        signedInBefore();
+        openMonitor();
+        View page = openFrameIoPage();
+        idleUntil("the stored sign-in", () -> visible(page, R.id.connectInfoLayout));
+        tab(page, 1);
+        CompoundButton start = page.findViewById(R.id.frame_io_start);
+        assertTrue("uploading is on before anything is queued", start.isChecked());
+        start.performClick();
+        idle();
+
+        View add = page.findViewById(R.id.frame_io_add);
+        assertTrue("Add is there with an empty queue", add.isShown());
+        add.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(mMonitor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        Uri a = file("a.mp4", 250_001, 1);
+        Uri b = file("b.mp4", 150_001, 2);
+        Uri c = file("c.mp4", 50_001, 3);
+        ClipData picked = ClipData.newRawUri("", a);
+        picked.addItem(new ClipData.Item(b));
+        picked.addItem(new ClipData.Item(c));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(mMonitor).receiveResult(picker.intent, Activity.RESULT_OK, result);
+
+        RecyclerView list = page.findViewById(R.id.frame_io_upload_list);
+        idleUntil("three queued files", () -> list.getAdapter().getItemCount() == 3);
+        List<FrameIoStandIn.Asset> assets = server.assets();
+        assertEquals(3, assets.size());
+        FrameIoStandIn.Asset assetA = assets.get(0), assetB = assets.get(1), assetC = assets.get(2);
+        assertEquals(List.of(assetA.name, assetB.name, assetC.name), rows(list).stream().map(FrameIoPagesTest::name).toList());
+
+        onRows(page, list, R.id.frame_io_prioritize, 2);
+        assertEquals("moved first", List.of(assetC.name, assetA.name, assetB.name), rows(list).stream().map(FrameIoPagesTest::name).toList());
+        onRows(page, list, R.id.frame_io_delete, 2);
+        assertEquals(List.of(assetC.name, assetA.name), rows(list).stream().map(FrameIoPagesTest::name).toList());
+        assertTrue("nothing is sent while paused", assetA.arrivalOrder().isEmpty() && assetC.arrivalOrder().isEmpty());
+
+        List<String> arrivals = Collections.synchronizedList(new ArrayList<>());
+        server.setPartListener((asset, part) -> arrivals.add(asset.name));
+        start.performClick();
+        idleUntil("both uploads", () -> assetC.isComplete() && assetA.isComplete() && list.getAdapter().getItemCount() == 0);
+        assertEquals(List.of(assetC.name, assetA.name, assetA.name, assetA.name), arrivals);
+        assertArrayEquals(Files.readAllBytes(new File(a.getPath()).toPath()), assetA.bytes());
+        assertTrue("the deleted file is not sent", assetB.arrivalOrder().isEmpty());
+        assertTrue(visible(page, R.id.frame_io_no_file_layout));
     }
 }
