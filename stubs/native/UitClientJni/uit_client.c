@@ -4,7 +4,8 @@
  * Java side drives: the bytes read from USB come in through usbRxHandle and are cut into frames
  * (format: ../WitClientJni/devlink.h; bytes that come before startClient wait for it). A station
  * frame reports the station (onStationChange), media frames go to onVideoFormatChange /
- * onReceiveVideoData and onAudioFormatChange / onReceiveAudioData, command replies to
+ * onReceiveVideoData and onAudioFormatChange / onReceiveAudioData (the device's time of the frame
+ * as the duration argument, which UitClient takes as the frame's time stamp), command replies to
  * onRxCmdMessage. sendCmdMessage hands the framed command to onTX, which writes it to USB.
  */
 #include "../WitClientJni/devlink.h"
@@ -50,7 +51,7 @@ static void handle_frame(JNIEnv *env, UitClient *c, int type, const uint8_t *b, 
         jstring mime = (*env)->NewStringUTF(env, codec == 265 ? "video/hevc" : "video/avc");
         jmethodID m = (*env)->GetMethodID(env, cls, "onReceiveVideoData", "([BILjava/lang/String;IIIJZJI)V");
         (*env)->CallVoidMethod(env, c->callback, m, data, (jint) (len - DL_VIDEO_HEAD), mime, 0, w, h,
-                               c->video_seq++, (jboolean) (b[28] != 0), (jlong) (fps > 0 ? 1000 / fps : 0), 0);
+                               c->video_seq++, (jboolean) (b[28] != 0), (jlong) dl_u64(b + 20), 0);
         (*env)->DeleteLocalRef(env, mime);
         (*env)->DeleteLocalRef(env, data);
     } else if (type == 'A' && len >= DL_AUDIO_HEAD) {
@@ -63,7 +64,7 @@ static void handle_frame(JNIEnv *env, UitClient *c, int type, const uint8_t *b, 
         jbyteArray data = dl_bytes(env, b + DL_AUDIO_HEAD, len - DL_AUDIO_HEAD);
         jmethodID m = (*env)->GetMethodID(env, cls, "onReceiveAudioData", "([BIJJ)V");
         (*env)->CallVoidMethod(env, c->callback, m, data, (jint) (len - DL_AUDIO_HEAD), c->audio_seq++,
-                               (jlong) (rate > 0 ? 1024 * 1000 / rate : 0));
+                               (jlong) dl_u64(b + 16));
         (*env)->DeleteLocalRef(env, data);
     }
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);

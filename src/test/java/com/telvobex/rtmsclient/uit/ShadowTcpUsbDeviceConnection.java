@@ -23,6 +23,10 @@ public class ShadowTcpUsbDeviceConnection {
 
     @Implementation
     protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
+        return connect();
+    }
+
+    private boolean connect() {
         try {
             mSocket = new Socket("127.0.0.1", port);
             mSocket.setTcpNoDelay(true);
@@ -32,9 +36,14 @@ public class ShadowTcpUsbDeviceConnection {
         }
     }
 
+    /**
+     * A link whose device went away is carried to the device now at {@link #port} on the next
+     * transfer, as a device plugged in again on the same connection.
+     */
     @Implementation
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-        if (mSocket == null) {
+        if ((mSocket == null || mSocket.isClosed()) && !connect()) {
+            idle(timeout);
             return -1;
         }
         try {
@@ -45,12 +54,14 @@ public class ShadowTcpUsbDeviceConnection {
             mSocket.setSoTimeout(Math.max(timeout, 1));
             int read = mSocket.getInputStream().read(buffer, 0, length);
             if (read < 0) {
+                close();
                 idle(timeout);
             }
             return read;
         } catch (SocketTimeoutException e) {
             return 0;
         } catch (IOException e) {
+            close();
             idle(timeout);
             return -1;
         }

@@ -16,7 +16,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Test stand-in for the system's MediaStore provider (authority "media"), which the Android host
@@ -79,6 +82,12 @@ public class MediaStoreStandIn extends ContentProvider {
             }
             name = selectionArgs[0];
         }
+        if (projection == null) {
+            // Every column, as the system's provider answers a query without a projection.
+            Set<String> columns = new LinkedHashSet<>(List.of(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.SIZE));
+            rows.values().forEach(v -> columns.addAll(v.keySet()));
+            projection = columns.toArray(new String[0]);
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         for (Map.Entry<Long, ContentValues> row : rows.entrySet()) {
             ContentValues v = row.getValue();
@@ -91,7 +100,9 @@ public class MediaStoreStandIn extends ContentProvider {
             }
             Object[] values = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
-                values[i] = projection[i].equals(MediaStore.MediaColumns._ID) ? row.getKey() : v.get(projection[i]);
+                values[i] = projection[i].equals(MediaStore.MediaColumns._ID) ? row.getKey()
+                        : projection[i].equals(MediaStore.MediaColumns.SIZE) && !v.containsKey(projection[i])
+                        ? fileOf(row.getKey()).length() : v.get(projection[i]);
             }
             cursor.addRow(values);
         }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.telvobex.frameio.data.FrameIoAuthRepository;
 import com.telvobex.frameio.data.FrameIoDataRepository;
 import com.telvobex.frameio.data.model.UserCodeResponse;
@@ -38,6 +40,7 @@ import com.telvobex.standin.frameio.FrameIoStandIn;
 import com.telvobex.uvctransmission.ProductManager;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
+import com.telvobex.uvctransmission.baseproject.view.dialog.FrameIoUploadConfirmDialog;
 import com.telvobex.uvctransmission.baseproject.ui.AppFromStart;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
 import com.telvobex.uvctransmission.baseproject.ui.NavigationActivity;
@@ -84,6 +87,7 @@ public class FrameIoPagesTest {
     private Uit04Device mDevice;
     private ActivityController<Uit04MonitorActivity> mController;
     private Uit04MonitorActivity mMonitor;
+    private int mEarlierAssets;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -104,6 +108,7 @@ public class FrameIoPagesTest {
 
     @Before
     public void plugInDevice() throws Exception {
+        mEarlierAssets = server.assets().size();
         mDevice = new Uit04Device("127.0.0.1", 0, 300);
         ShadowTcpUsbDeviceConnection.port = mDevice.getPort();
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE))
@@ -142,6 +147,10 @@ public class FrameIoPagesTest {
         Intent monitor = shadowOf(navigation).getNextStartedActivity();
         mController = Robolectric.buildActivity(Uit04MonitorActivity.class, monitor).setup();
         mMonitor = mController.get();
+        // The USB link outlives a monitor (UitClient leaves it open), so this test's device may have
+        // announced its station to an earlier test's link before this monitor listened; it
+        // announces it again, as a device plugged in again does.
+        mDevice.getLink().dropConnections();
         idleUntil("the UIT04 on USB", () -> ProductManager.getInstance().getFocusProduct().clientService.isConnectStation());
     }
 
@@ -194,6 +203,12 @@ public class FrameIoPagesTest {
         String token = repository.queryAuthToken(DEVICE_ID, code.getDeviceCode()).execute().body().getRefreshToken();
         new FrameIoAuthRepository(context, SECRET, DEVICE_ID).saveAuthHistory(token);
         return token;
+    }
+
+    /** The assets this test has made at the stand-in, in the order they were made. */
+    private List<FrameIoStandIn.Asset> assets() {
+        List<FrameIoStandIn.Asset> all = server.assets();
+        return all.subList(mEarlierAssets, all.size());
     }
 
     private static boolean visible(View page, int id) {
@@ -303,7 +318,7 @@ public class FrameIoPagesTest {
 
         RecyclerView list = page.findViewById(R.id.frame_io_upload_list);
         idleUntil("three queued files", () -> list.getAdapter().getItemCount() == 3);
-        List<FrameIoStandIn.Asset> assets = server.assets();
+        List<FrameIoStandIn.Asset> assets = assets();
         assertEquals(3, assets.size());
         FrameIoStandIn.Asset assetA = assets.get(0), assetB = assets.get(1), assetC = assets.get(2);
         assertEquals(List.of(assetA.name, assetB.name, assetC.name), rows(list).stream().map(FrameIoPagesTest::name).toList());
@@ -322,5 +337,120 @@ public class FrameIoPagesTest {
         assertArrayEquals(Files.readAllBytes(new File(a.getPath()).toPath()), assetA.bytes());
         assertTrue("the deleted file is not sent", assetB.arrivalOrder().isEmpty());
         assertTrue(visible(page, R.id.frame_io_no_file_layout));
+    }
+
+    /** Live video (H.264, 1080p30) and audio (ADTS AAC) from the stand-in UIT04 until closed. */
+    private AutoCloseable feed() {
+        Thread thread = new Thread(() -> {
+            byte[] adts = {(byte) 0xff, (byte) 0xf1, 0x4c, (byte) 0x80, 0x02, 0x3f, (byte) 0xfc, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+            try {
+                for (int i = 0; !Thread.currentThread().isInterrupted(); i++) {
+                    boolean key = i % 5 == 0;
+                    byte[] frame = key
+                            ? new byte[]{0, 0, 0, 1, 0x67, 0x64, 0, 0x28, 0, 0, 0, 1, 0x68, (byte) 0xee, 0x3c, (byte) 0x80, 0, 0, 0, 1, 0x65, 9, (byte) i}
+                            : new byte[]{0, 0, 0, 1, 0x41, 9, (byte) i};
+                    mDevice.getLink().sendVideo(96, 1920, 1080, 30, 8_000_000, i * 33L, key, frame);
+                    mDevice.getLink().sendAudio(37, 48000, 2, 16, i * 33L, adts);
+                    Thread.sleep(33);
+                }
+            } catch (InterruptedException ignored) {
+            }
+        });
+        thread.start();
+        return () -> {
+            thread.interrupt();
+            thread.join();
+        };
+    }
+
+    /** Closes the control centre, records about a second with the monitor's record switch, stops. */
+    private void record() throws Exception {
+        DialogFragment centre = (DialogFragment) mMonitor.getSupportFragmentManager()
+                .findFragmentByTag(ControllerCenterDialogFragment.class.getName());
+        centre.dismiss();
+        idle();
+        TextView format = mMonitor.findViewById(R.id.resolution_fps);
+        idleUntil("the live video", () -> format.getText().toString().equals("1080p30"));
+        mMonitor.findViewById(R.id.swRecord).performClick();
+        long end = System.currentTimeMillis() + 1500;
+        idleUntil("a second of recording", () -> System.currentTimeMillis() > end);
+        mMonitor.findViewById(R.id.swRecord).performClick();
+    }
+
+    /** Signed in from an earlier start, the Frame.io page open and record upload switched on. */
+    private View recordUploadOn() throws Exception {
+        signedInBefore();
+        openMonitor();
+        View page = openFrameIoPage();
+        idleUntil("the stored sign-in", () -> visible(page, R.id.connectInfoLayout));
+        assertFalse(visible(page, R.id.uploadModeLayout));
+        page.findViewById(R.id.switch_frame_io_record_upload).performClick();
+        idle();
+        assertTrue("the modes show once record upload is on", visible(page, R.id.uploadModeLayout));
+        return page;
+    }
+
+    private static void chooseMode(View page, int title) {
+        RecyclerView modes = page.findViewById(R.id.uploadModeRv);
+        modes.measure(0, 0);
+        modes.layout(0, 0, 1000, 200);
+        String text = page.getContext().getString(title);
+        for (int i = 0; i < modes.getAdapter().getItemCount(); i++) {
+            View row = modes.findViewHolderForAdapterPosition(i).itemView;
+            if (text.equals(((TextView) row.findViewById(R.id.tvTitle)).getText().toString())) {
+                row.performClick();
+                idle();
+                assertTrue(row.isSelected());
+                return;
+            }
+        }
+        throw new AssertionError("no mode " + text);
+    }
+
+    @Test
+    public void aRecordingIsUploadedWhenRecordUploadIsOn() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        recordUploadOn();
+
+        try (AutoCloseable ignored = feed()) {
+            record();
+            idleUntil("the recording's upload", () -> assets().size() == 1 && assets().get(0).isComplete());
+        }
+        long id = mediaStore.rows.keySet().iterator().next();
+        assertTrue(mediaStore.fileOf(id).length() > 0);
+        assertArrayEquals(Files.readAllBytes(mediaStore.fileOf(id).toPath()), assets().get(0).bytes());
+    }
+
+    @Test
+    public void inApproveModeARecordingIsUploadedOnceConfirmed() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        chooseMode(recordUploadOn(), R.string.frame_io_approve_mode);
+
+        try (AutoCloseable ignored = feed()) {
+            record();
+            idleUntil("the question", () -> ShadowDialog.getLatestDialog() instanceof FrameIoUploadConfirmDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+        }
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue("nothing is sent before the answer", assets().isEmpty());
+        question.findViewById(R.id.confirm).performClick();
+        idleUntil("the recording's upload", () -> assets().size() == 1 && assets().get(0).isComplete());
+        long id = mediaStore.rows.keySet().iterator().next();
+        assertArrayEquals(Files.readAllBytes(mediaStore.fileOf(id).toPath()), assets().get(0).bytes());
+    }
+
+    @Test
+    public void inRealtimeModeTheRecordingGoesUpWhileItIsMade() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        chooseMode(recordUploadOn(), R.string.frame_io_realtime_upload_mode);
+
+        try (AutoCloseable ignored = feed()) {
+            record();
+            idleUntil("the realtime asset", () -> assets().size() == 1 && assets().get(0).isComplete());
+        }
+        FrameIoStandIn.Asset asset = assets().get(0);
+        assertTrue(asset.realtime);
+        assertTrue(asset.bytes().length > 0);
+        assertEquals("no second upload of the finished file", 1, assets().size());
     }
 }
