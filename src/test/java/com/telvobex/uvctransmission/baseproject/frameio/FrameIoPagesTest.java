@@ -453,4 +453,82 @@ public class FrameIoPagesTest {
         assertTrue(asset.bytes().length > 0);
         assertEquals("no second upload of the finished file", 1, assets().size());
     }
+
+    // The rules the queue rests on, through FrameIoManager as the pages drive it.
+
+    /** A manager as the monitor sets it up for the device, signed in from an earlier start. */
+    private FrameIoManager signedInManager() throws Exception {
+        FrameIoManager manager = new FrameIoManager();
+        manager.config(context, SECRET, DEVICE_ID);
+        assertTrue(manager.historicalAuth().blockingGet());
+        return manager;
+    }
+
+    private static void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private List<Task> queue(FrameIoManager manager, Uri... files) throws Exception {
+        for (Uri file : files) {
+            manager.uploadLocalFile(file, file.getLastPathSegment(), created -> { });
+        }
+        waitFor("the queue", () -> manager.uploadTaskListSubject().getValue().size() == files.length);
+        return manager.uploadTaskListSubject().getValue();
+    }
+
+    private static List<String> names(List<Task> tasks) {
+        return tasks.stream().map(Task::getRemoteName).toList();
+    }
+
+    @Test
+    public void movingFirstPutsTheChosenTasksAtTheHeadInTheirOrderAndUploadingGoesOnFromThere() throws Exception {
+        signedInBefore();
+        FrameIoManager manager = signedInManager();
+        try {
+            manager.pauseUpload();
+            List<Task> tasks = queue(manager, file("a.mp4", 10, 1), file("b.mp4", 10, 2), file("c.mp4", 10, 3), file("d.mp4", 10, 4));
+            manager.prioritizeUpload(List.of(tasks.get(2), tasks.get(3)));
+            assertEquals(List.of("c.mp4", "d.mp4", "a.mp4", "b.mp4"), names(manager.uploadTaskListSubject().getValue()));
+
+            List<String> arrivals = Collections.synchronizedList(new ArrayList<>());
+            server.setPartListener((asset, part) -> arrivals.add(asset.name));
+            manager.startUpload();
+            waitFor("the uploads", () -> manager.uploadTaskListSubject().getValue().isEmpty());
+            assertEquals(List.of("c.mp4", "d.mp4", "a.mp4", "b.mp4"), arrivals);
+        } finally {
+            manager.release();
+        }
+    }
+
+    @Test
+    public void aQueueLeftMidUploadComesBackAtTheNextStartAndGoesOnFromWhereItStopped() throws Exception {
+        signedInBefore();
+        Uri clip = file("long.mp4", 450_001, 5);
+        FrameIoManager first = signedInManager();
+        server.setPartListener((asset, part) -> {
+            if (part == 2) first.pauseUpload();
+        });
+        queue(first, clip);
+        FrameIoStandIn.Asset asset = assets().get(0);
+        waitFor("two parts", () -> asset.arrivalOrder().size() == 2);
+        Thread.sleep(300);
+        first.release();
+        server.setPartListener((a, part) -> { });
+
+        FrameIoManager next = signedInManager();
+        try {
+            assertEquals(List.of("long.mp4"), names(next.uploadTaskListSubject().getValue()));
+            next.startUpload();
+            waitFor("the rest", asset::isComplete);
+            assertEquals(List.of(1, 2, 3, 4, 5), asset.arrivalOrder());
+            assertArrayEquals(Files.readAllBytes(new File(clip.getPath()).toPath()), asset.bytes());
+            waitFor("the queue to empty", () -> next.uploadTaskListSubject().getValue().isEmpty());
+        } finally {
+            next.release();
+        }
+    }
 }
