@@ -39,8 +39,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * FrameIo against the Frame.io stand-in. RetrofitInstance reads its base URLs once per JVM, so
- * every test that talks to the service is in this class and shares one stand-in.
+ * FrameIo against the Frame.io stand-in (on the ports every test class of a run shares, see
+ * FrameIoStandInPorts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameIoTest {
@@ -53,11 +53,7 @@ public class FrameIoTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        server = new FrameIoStandIn(0, 0, 100_000, SECRET);
-        server.start();
-        System.setProperty("frameio.api.url", server.apiUrl());
-        System.setProperty("frameio.applications.url", server.apiUrl());
-        System.setProperty("frameio.websocket.url", server.websocketUrl());
+        server = FrameIoStandInPorts.start(100_000, SECRET);
     }
 
     @AfterClass

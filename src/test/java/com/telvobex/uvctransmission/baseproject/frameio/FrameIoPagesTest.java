@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
+import com.telvobex.frameio.FrameIoStandInPorts;
 import com.telvobex.frameio.data.FrameIoAuthRepository;
 import com.telvobex.frameio.data.FrameIoDataRepository;
 import com.telvobex.frameio.data.model.UserCodeResponse;
@@ -69,12 +70,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 /**
  * The UIT04 monitor's Frame.io page as the app reaches it: Devices tab, UIT04 card, monitor, control
  * centre, Frame.io; the UIT04 stand-in on USB gives the device id, the Frame.io stand-in signs in and
  * takes the uploads. The secret is the run's (frameio.client.secret), the product's own is empty.
- * RetrofitInstance reads the Frame.io URLs once, so all of these tests share one stand-in.
+ * The stand-in runs on the ports every test class of a run shares (FrameIoStandInPorts).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTcpUsbDeviceConnection.class)
@@ -92,11 +94,7 @@ public class FrameIoPagesTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         AppTestEnvironment.useClosedLocalPorts();
-        server = new FrameIoStandIn(0, 0, 100_000, SECRET);
-        server.start();
-        System.setProperty("frameio.api.url", server.apiUrl());
-        System.setProperty("frameio.applications.url", server.apiUrl());
-        System.setProperty("frameio.websocket.url", server.websocketUrl());
+        server = FrameIoStandInPorts.start(100_000, SECRET);
         System.setProperty("frameio.client.secret", SECRET);
     }
 
@@ -156,6 +154,12 @@ public class FrameIoPagesTest {
 
     /** The control centre's Frame.io row; returns the page once Frame.io is set up for the device. */
     private View openFrameIoPage() throws Exception {
+        View view = frameIoRow();
+        idleUntil("the Frame.io pages", () -> view.findViewById(R.id.frameioLayout).getVisibility() == View.VISIBLE);
+        return view;
+    }
+
+    private View frameIoRow() {
         mMonitor.findViewById(R.id.bt_controller).performClick();
         idle();
         DialogFragment centre = (DialogFragment) mMonitor.getSupportFragmentManager()
@@ -175,9 +179,7 @@ public class FrameIoPagesTest {
         idle();
         Fragment page = centre.getChildFragmentManager().findFragmentById(R.id.preference_detail_container);
         assertTrue(page instanceof FrameIoFragment);
-        View view = page.requireView();
-        idleUntil("the Frame.io pages", () -> view.findViewById(R.id.frameioLayout).getVisibility() == View.VISIBLE);
-        return view;
+        return page.requireView();
     }
 
     private static void tab(View page, int index) {
@@ -213,6 +215,21 @@ public class FrameIoPagesTest {
 
     private static boolean visible(View page, int id) {
         return page.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void withoutTheSecretThePagesStayOff() throws Exception {
+        System.clearProperty("frameio.client.secret");
+        try {
+            openMonitor();
+            View page = frameIoRow();
+            long end = System.currentTimeMillis() + 1000;
+            idleUntil("a second", () -> System.currentTimeMillis() > end);
+            assertTrue(visible(page, R.id.uninit));
+            assertFalse(visible(page, R.id.frameioLayout));
+        } finally {
+            System.setProperty("frameio.client.secret", SECRET);
+        }
     }
 
     @Test
@@ -464,7 +481,7 @@ public class FrameIoPagesTest {
         return manager;
     }
 
-    private static void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
