@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import javax.inject.Inject;
 
@@ -174,16 +175,18 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
                     // A negative current channel carries no usable info, so the previous list and
                     // selection stay as they are.
                     if (stationChannelInfo.currentChanel < 0) return;
-                    // mChannels is the same list object that sortChannel sorts in place below, so
-                    // afterwards it is in ascending order.
-                    mChannels = stationChannelInfo.channels;
                     wifiChannel = stationChannelInfo.currentChanel;
-                    userChannelIndex = stationChannelInfo.channels.indexOf(stationChannelInfo.currentChanel);
 
                     mChannelList = sortChannel(mBinding.getRoot().getContext(), stationChannelInfo.channels, stationChannelInfo.dfsChannels);
+                    // The labels hold the DFS channels as well, so mChannels is the same ascending
+                    // union of both lists, index for index.
+                    TreeSet<Integer> allChannels = new TreeSet<>(stationChannelInfo.channels);
+                    allChannels.addAll(stationChannelInfo.dfsChannels);
+                    mChannels = new ArrayList<>(allChannels);
+                    userChannelIndex = mChannels.indexOf(wifiChannel);
                     mMultiStyleViewAdapter.updateData(mChannelList);
-                    mMultiStyleViewAdapter.setSelectedItem(stationChannelInfo.channels.indexOf(wifiChannel));
-                    mBinding.channelTv.setText(mChannelList.get(stationChannelInfo.channels.indexOf(wifiChannel)));
+                    mMultiStyleViewAdapter.setSelectedItem(userChannelIndex);
+                    mBinding.channelTv.setText(mChannelList.get(userChannelIndex));
                 });
         mCompositeDisposable.add(wifiChannelInfoObservable);
 

@@ -1,0 +1,254 @@
+package com.telvobex.uvctransmission.uit04;
+
+import static com.telvobex.uvctransmission.wit07.MonitorLaunch.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
+import com.telvobex.rtmsclient.uit.ShadowTcpUsbDeviceConnection;
+import com.telvobex.rtmsclient.uit.UitClientServiceTest;
+import com.telvobex.standin.device.Uit04Device;
+import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.feature.Audio;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
+import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
+import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
+import com.telvobex.uvctransmission.uit04.ui.VideoSettingsDetailFragment;
+import com.telvobex.uvctransmission.wit07.LiveFeed;
+import com.telvobex.uvctransmission.wit07.MonitorLaunch;
+import com.telvobex.uvctransmission.wit07.RecordingCodecs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/**
+ * The UIT04 monitor as the Devices tab opens it, with the stand-in UIT04 device plugged in over
+ * USB (its bulk link carried to 127.0.0.1 by the test shadow).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTcpUsbDeviceConnection.class)
+public class Uit04MonitorActivityTest {
+    private static final String NOT_DETECTED = "checkDeviceConnectDialog";
+    private Uit04Device mDevice;
+    private ActivityController<Uit04MonitorActivity> mController;
+
+    @Before
+    public void setUp() throws IOException {
+        AppTestEnvironment.useClosedLocalPorts();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ShadowTcpUsbDeviceConnection.port = closed.getLocalPort();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            if (MonitorLaunch.find(mController.get().getSupportFragmentManager(), ControllerCenterDialogFragment.class) != null) {
+                MonitorLaunch.closeControlCenter(mController.get());
+            }
+            mController.pause().stop().destroy();
+        }
+        if (mDevice != null) {
+            mDevice.close();
+        }
+    }
+
+    private void plugInDevice() throws IOException {
+        mDevice = new Uit04Device("127.0.0.1", 0, 300);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(UitClientServiceTest.uit04(), true);
+    }
+
+    /**
+     * Opens the monitor; a plugged-in device's link comes up once the monitor's client runs (the
+     * client of an earlier test may still hold the USB connection).
+     */
+    private Uit04MonitorActivity openMonitor() {
+        mController = Robolectric.buildActivity(Uit04MonitorActivity.class,
+                MonitorLaunch.fromDevicesTab(Uit04MonitorActivity.class)).setup();
+        if (mDevice != null) {
+            ShadowTcpUsbDeviceConnection.port = mDevice.getPort();
+        }
+        return mController.get();
+    }
+
+    private static DialogFragment notDetected(Uit04MonitorActivity monitor) {
+        return (DialogFragment) monitor.getSupportFragmentManager().findFragmentByTag(NOT_DETECTED);
+    }
+
+    @Test
+    public void thePluggedInStationIsReportedAndNoWarningFollows() throws Exception {
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
+
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
+        await(() -> false, 6000);
+        assertNull("no 'device not detected' once the station is up", notDetected(monitor));
+        assertEquals("the phone's battery", 57,
+                ((ProgressBar) monitor.findViewById(R.id.android_battery_level).findViewById(R.id.pbBatteryLevel)).getProgress());
+        assertEquals("a USB device has no battery of its own", View.GONE, monitor.findViewById(R.id.devBatteryInfo).getVisibility());
+    }
+
+    @Test
+    public void withoutTheDeviceTheWarningComesAfterFiveSeconds() throws Exception {
+        Uit04MonitorActivity monitor = openMonitor();
+
+        await(() -> false, 4000);
+        assertNull(notDetected(monitor));
+        assertTrue(await(() -> notDetected(monitor) != null, 10000));
+        DialogFragment dialog = notDetected(monitor);
+        assertEquals(monitor.getString(R.string.not_detecte_seemo_4k),
+                ((TextView) dialog.requireView().findViewById(R.id.title)).getText().toString());
+        assertEquals(monitor.getString(R.string.seemo_4k_not_detect_warning),
+                ((TextView) dialog.requireView().findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void liveVideoAndAudioReachTheDecodersTheLabelsAndTheMeter() throws Exception {
+        RecordingCodecs codecs = new RecordingCodecs();
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        monitor.mFeatureManager.getFeature(Audio.class).setEnable(true);
+
+        try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
+            assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, LiveFeed.FRAME), 15000));
+            assertTrue("and draws into the render view's input surface", codecs.videoSurface.isValid());
+            assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, LiveFeed.ADTS), 15000));
+            StereoLevelMeterView meter = monitor.findViewById(R.id.stereoLevelMeterView);
+            assertTrue("the meter shows the decoded level",
+                    await(() -> Math.abs(LiveFeed.meterLeftDb(meter) - 2.02f) < 0.05f, 15000));
+            assertEquals("H264", text(monitor, R.id.video_code_type));
+            assertEquals("1080p30", text(monitor, R.id.resolution_fps));
+            assertEquals("AAC", text(monitor, R.id.audio_code_type));
+            assertEquals("48K16bit", text(monitor, R.id.audio_sample_rate_bit_depth));
+        }
+    }
+
+    @Test
+    public void recordingStartsAndStopsIntoTheAppsMovies() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        new RecordingCodecs();
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
+            assertTrue(await(() -> "H264".equals(text(monitor, R.id.video_code_type)), 15000));
+            CompoundButton record = monitor.findViewById(R.id.swRecord);
+            View recordLayout = monitor.findViewById(R.id.recordLayout);
+            assertEquals(View.GONE, recordLayout.getVisibility());
+            assertTrue("recording starts once the screen has the video", await(() -> {
+                record.setChecked(false);
+                record.setChecked(true);
+                return recordLayout.getVisibility() == View.VISIBLE;
+            }, 15000));
+            assertTrue("a pending recording in the app's movies",
+                    await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 15000));
+            await(() -> false, 1000);
+
+            record.setChecked(false);
+            assertEquals(View.GONE, recordLayout.getVisibility());
+            assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
+                    && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 15000));
+        }
+    }
+
+    @Test
+    public void landscapeControlCenterSetsTheEncoderBitrateAndReadsItBack() throws Exception {
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
+        VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        SeekBar bar = video.requireView().findViewById(R.id.sbVideoBitrate).findViewById(R.id.seekbar);
+        assertTrue(await(bar::isEnabled, 15000));
+
+        bar.setProgress(8);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue("15 Mbps reaches the device", await(() -> mDevice.getVideoBitrate() == 15 * 1024, 15000));
+
+        MonitorLaunch.closeControlCenter(monitor);
+        VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        SeekBar shown = again.requireView().findViewById(R.id.sbVideoBitrate).findViewById(R.id.seekbar);
+        assertTrue("a new view of the page", shown != bar);
+        assertTrue("read back from the device", await(() -> shown.getProgress() == 8, 15000));
+    }
+
+    @Test
+    public void portraitControlCenterSetsTheDisplayRotationAndReadsItBack() throws Exception {
+        Uit04MonitorActivity monitor = openMonitor();
+        rotate(monitor, "port");
+        try {
+            monitor.findViewById(R.id.bt_controller).performClick();
+            MonitorLaunch.idle();
+            assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class) != null, 10000));
+            VideoSettingsDetailFragment video = MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class);
+            assertEquals(View.VISIBLE, video.requireView().findViewById(R.id.lyRotationAngle).getVisibility());
+            RecyclerView angles = video.requireView().findViewById(R.id.rvRecordStreamRotation);
+            angles.measure(0, 0);
+            angles.layout(0, 0, 1000, 300);
+            assertTrue("90 degrees until set", angles.findViewHolderForAdapterPosition(1).itemView.isSelected());
+
+            angles.findViewHolderForAdapterPosition(2).itemView.performClick();
+            assertEquals("270 degrees kept for the product", 3, (int) monitor.mProduct.config.getInt("DISPLAY_ROTATION", 1).blockingGet());
+
+            ((DialogFragment) monitor.getSupportFragmentManager().findFragmentByTag("uit04Vertical")).dismiss();
+            MonitorLaunch.idle();
+            monitor.findViewById(R.id.bt_controller).performClick();
+            MonitorLaunch.idle();
+            assertTrue(await(() -> MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class) != null, 10000));
+            RecyclerView shown = MonitorLaunch.find(monitor.getSupportFragmentManager(), VideoSettingsDetailFragment.class)
+                    .requireView().findViewById(R.id.rvRecordStreamRotation);
+            shown.measure(0, 0);
+            shown.layout(0, 0, 1000, 300);
+            assertTrue("read back", await(() -> shown.findViewHolderForAdapterPosition(2).itemView.isSelected(), 10000));
+            ((DialogFragment) monitor.getSupportFragmentManager().findFragmentByTag("uit04Vertical")).dismiss();
+            MonitorLaunch.idle();
+        } finally {
+            rotate(monitor, "land");
+        }
+    }
+
+    /**
+     * The rotate button, then the configuration change the system delivers to this activity,
+     * which handles orientation changes itself.
+     */
+    private void rotate(Uit04MonitorActivity monitor, String orientation) {
+        monitor.findViewById(R.id.btRotate).performClick();
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        mController.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        MonitorLaunch.idle();
+    }
+
+    private static String text(Uit04MonitorActivity monitor, int id) {
+        return ((TextView) monitor.findViewById(id)).getText().toString();
+    }
+}

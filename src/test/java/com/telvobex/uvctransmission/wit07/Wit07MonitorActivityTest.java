@@ -1,0 +1,293 @@
+package com.telvobex.uvctransmission.wit07;
+
+import static com.telvobex.uvctransmission.wit07.MonitorLaunch.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.net.Network;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
+import com.telvobex.rtmsclient.WifiNetworks;
+import com.telvobex.rtmsclient.wit07.cmd.ExtTransDefine.Resolution;
+import com.telvobex.standin.device.Wit07Device;
+import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.feature.Audio;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.view.NumberLabelSeekBar;
+import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
+import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
+import com.telvobex.uvctransmission.wit07.config.Wit07UserConfig;
+import com.telvobex.uvctransmission.wit07.ui.VideoSettingsDetailFragment;
+import com.telvobex.uvctransmission.wit07.ui.WifiSettingsDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The WIT07 monitor as the Devices tab opens it, against the stand-in WIT07 device on 127.0.0.1
+ * reached over the phone's Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Wit07MonitorActivityTest {
+    private Wit07Device mDevice;
+    private Network mWifi;
+    private ActivityController<Wit07MonitorActivity> mController;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestEnvironment.useClosedLocalPorts();
+        mWifi = WifiNetworks.connectWifi(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            if (MonitorLaunch.find(mController.get().getSupportFragmentManager(), ControllerCenterDialogFragment.class) != null) {
+                MonitorLaunch.closeControlCenter(mController.get());
+            }
+            mController.pause().stop().destroy();
+        }
+        if (mDevice != null) {
+            mDevice.close();
+        }
+        Wit07UserConfig.getInstance().setDefaultVideoResolution(Resolution._1080p);
+    }
+
+    private void startDevice() throws Exception {
+        mDevice = new Wit07Device("127.0.0.1", 0, 200);
+        System.setProperty("telvobex.wit07.port", String.valueOf(mDevice.getPort()));
+    }
+
+    /**
+     * Opens the monitor from the Devices tab and tells the network listeners about the Wi-Fi.
+     */
+    private Wit07MonitorActivity openMonitor() throws InterruptedException {
+        mController = Robolectric.buildActivity(Wit07MonitorActivity.class,
+                MonitorLaunch.fromDevicesTab(Wit07MonitorActivity.class)).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> {
+            WifiNetworks.announce(app, mWifi);
+            return mController.get().mService.isConnectStation() || mDevice == null;
+        }, 15000);
+        return mController.get();
+    }
+
+    @Test
+    public void theStationsBatteryShowsOnceTheDeviceAnswers() throws Exception {
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        View battery = monitor.findViewById(R.id.devBatteryLevel);
+
+        assertTrue(await(() -> battery.getVisibility() == View.VISIBLE, 15000));
+        assertEquals(80, ((ProgressBar) battery.findViewById(R.id.pbBatteryLevel)).getProgress());
+        assertEquals(View.GONE, monitor.findViewById(R.id.iv_dev_plugin).getVisibility());
+        assertEquals("no video yet: the mask covers the view", View.VISIBLE, monitor.findViewById(R.id.lyMask).getVisibility());
+    }
+
+    @Test
+    public void liveVideoAndAudioReachTheDecodersTheLabelsAndTheMeter() throws Exception {
+        RecordingCodecs codecs = new RecordingCodecs();
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        monitor.mFeatureManager.getFeature(Audio.class).setEnable(true);
+
+        try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
+            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
+            assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, LiveFeed.FRAME), 15000));
+            assertTrue("and draws into the render view's input surface", codecs.videoSurface.isValid());
+            assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, LiveFeed.ADTS), 15000));
+            StereoLevelMeterView meter = monitor.findViewById(R.id.stereoLevelMeterView);
+            assertTrue("the meter shows the decoded level",
+                    await(() -> Math.abs(LiveFeed.meterLeftDb(meter) - 2.02f) < 0.05f, 15000));
+            assertEquals("H264", text(monitor, R.id.video_code_type));
+            assertEquals("1080p30", text(monitor, R.id.resolution_fps));
+            assertEquals("AAC", text(monitor, R.id.audio_code_type));
+            assertEquals("48K16bit", text(monitor, R.id.audio_sample_rate_bit_depth));
+        }
+    }
+
+    private static void typeInDialog(Fragment page, String tag, String value) {
+        DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag);
+        ((EditText) dialog.requireView().findViewById(R.id.editText)).setText(value);
+        dialog.requireView().findViewById(R.id.confirm).performClick();
+        MonitorLaunch.idle();
+    }
+
+    private static void confirmWarning(FragmentManager manager) {
+        DialogFragment warning = (DialogFragment) manager.findFragmentByTag("NormalWarningDialog");
+        warning.requireView().findViewById(R.id.confirm).performClick();
+        MonitorLaunch.idle();
+    }
+
+    @Test
+    public void wifiNameKeyAndChannelGoToTheDeviceWithARebootAndAreReadBack() throws Exception {
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mService.getWifiChannelInfoObservable().blockingFirst().currentChanel == 149, 15000));
+        WifiSettingsDetailFragment wifi = MonitorLaunch.openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
+        assertTrue(await(() -> "WIT07-0001".equals(text(wifi, R.id.wifiNameTv)), 15000));
+        assertEquals("149", text(wifi, R.id.channelTv));
+
+        wifi.requireView().findViewById(R.id.wifiNameLayout).performClick();
+        MonitorLaunch.idle();
+        typeInDialog(wifi, "ChangeWifiDialog_name", "Set_07");
+        wifi.requireView().findViewById(R.id.wifiPasswordLayout).performClick();
+        MonitorLaunch.idle();
+        typeInDialog(wifi, "ChangeWifiDialog_pwd", "87654321");
+        wifi.requireView().findViewById(R.id.channelLayout).performClick();
+        RecyclerView channels = wifi.requireView().findViewById(R.id.channelRecyclerView);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        int label157 = -1;
+        for (int i = 0; i < channels.getAdapter().getItemCount(); i++) {
+            View item = channels.findViewHolderForAdapterPosition(i).itemView;
+            if ("157".equals(((TextView) item.findViewById(R.id.itemTv)).getText().toString())) {
+                label157 = i;
+            }
+        }
+        channels.findViewHolderForAdapterPosition(label157).itemView.performClick();
+        assertEquals("157", text(wifi, R.id.channelTv));
+        MonitorLaunch.closeControlCenter(monitor);
+        confirmWarning(monitor.getSupportFragmentManager());
+
+        assertTrue("the device takes the new settings", await(() -> mDevice.getUserConfig().contains("\"set_ch_5g\":157"), 15000));
+        assertTrue(mDevice.getUserConfig().contains("\"public_ssid\":\"Set_07\""));
+        assertTrue(mDevice.getUserConfig().contains("\"public_key\":\"87654321\""));
+        assertTrue("and restarts, so the monitor connects again",
+                await(() -> monitor.mService.isConnectStation() && mDevice.getLink().getConnectionCount() == 1, 15000));
+
+        WifiSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
+        assertTrue(await(() -> "Set_07".equals(text(again, R.id.wifiNameTv)) && "157".equals(text(again, R.id.channelTv)), 15000));
+        assertEquals("87654321", text(again, R.id.wifiPasswordTv));
+    }
+
+    @Test
+    public void bandwidthGoesToTheDeviceWithARebootAndIsReadBack() throws Exception {
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        WifiSettingsDetailFragment wifi = MonitorLaunch.openControlCenterPage(monitor, "WifiSettingsDetailFragment", WifiSettingsDetailFragment.class);
+        String fast = monitor.getString(R.string.高速短距模式);
+        assertTrue(await(() -> fast.equals(text(wifi, R.id.bandwidthTv)), 15000));
+
+        wifi.requireView().findViewById(R.id.changeBandwidthLayout).performClick();
+        MonitorLaunch.idle();
+        confirmWarning(wifi.getChildFragmentManager());
+
+        assertTrue(await(() -> mDevice.getUserConfig().contains("\"bandwidth_5g\":\"20m\""), 15000));
+        String slow = monitor.getString(R.string.低速远距模式);
+        assertTrue("read back after the device restarts", await(() -> slow.equals(text(wifi, R.id.bandwidthTv)), 15000));
+    }
+
+    @Test
+    public void defaultResolutionRestartsTheClientOnTheChosenStreamAndIsReadBack() throws Exception {
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        assertTrue("1080p unless chosen", await(() -> mDevice.getLink().getRequestedStream() == Resolution._1080p.id, 15000));
+        VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        RadioButton option4k = video.requireView().findViewById(R.id.radio_button_option_1);
+        assertTrue(!option4k.isChecked());
+
+        option4k.performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("the client starts again and asks the device for the 4K stream", await(() -> {
+            WifiNetworks.announce(app, mWifi);
+            return mDevice.getLink().getRequestedStream() == Resolution._4k.id && monitor.mService.isConnectStation();
+        }, 15000));
+
+        MonitorLaunch.closeControlCenter(monitor);
+        VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        assertTrue(((RadioButton) again.requireView().findViewById(R.id.radio_button_option_1)).isChecked());
+    }
+
+    @Test
+    public void bitrateLevelOfTheShownStreamGoesToTheDeviceAndIsReadBack() throws Exception {
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        NumberLabelSeekBar rate1080p = video.requireView().findViewById(R.id.rate1080pSeekBar);
+        assertTrue(await(() -> rate1080p.getProgress() == 4 && rate1080p.isEnabled(), 15000));
+
+        SeekBar bar = (SeekBar) rate1080p.findViewById(R.id.seekbar);
+        bar.setProgress(9);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 9, true);
+
+        assertTrue(await(() -> mDevice.getUserConfig().contains("{\"stream_id\":1,\"brc\":1,\"bitrate_max\":12,\"bitrate_lev\":9}"), 15000));
+        MonitorLaunch.closeControlCenter(monitor);
+        VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        NumberLabelSeekBar shown = again.requireView().findViewById(R.id.rate1080pSeekBar);
+        assertTrue(await(() -> shown.getProgress() == 9, 15000));
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.requireView().findViewById(id)).getText().toString();
+    }
+
+    private static String text(Wit07MonitorActivity monitor, int id) {
+        return ((TextView) monitor.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordingStartsAndStopsIntoTheAppsMovies() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        new RecordingCodecs();
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
+            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
+            CompoundButton record = monitor.findViewById(R.id.swRecord);
+            View recordLayout = monitor.findViewById(R.id.recordLayout);
+            assertEquals(View.GONE, recordLayout.getVisibility());
+            assertTrue("recording starts once the screen has the video", await(() -> {
+                record.setChecked(false);
+                record.setChecked(true);
+                return recordLayout.getVisibility() == View.VISIBLE;
+            }, 15000));
+            assertTrue("a pending recording in the app's movies",
+                    await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 15000));
+            await(() -> false, 1000);
+
+            record.setChecked(false);
+            assertEquals(View.GONE, recordLayout.getVisibility());
+            assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
+                    && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 15000));
+        }
+    }
+
+    @Test
+    public void withoutTheDeviceTheBatteryStaysHidden() throws Exception {
+        Wit07MonitorActivity monitor = openMonitor();
+        Thread.sleep(2500);
+        MonitorLaunch.idle();
+
+        assertTrue(!monitor.mService.isConnectStation());
+        assertEquals(View.GONE, monitor.findViewById(R.id.devBatteryLevel).getVisibility());
+        assertEquals(View.GONE, monitor.findViewById(R.id.iv_dev_plugin).getVisibility());
+        assertEquals(View.VISIBLE, monitor.findViewById(R.id.lyMask).getVisibility());
+    }
+}
