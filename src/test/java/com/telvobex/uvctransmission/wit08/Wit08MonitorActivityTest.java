@@ -393,4 +393,42 @@ public class Wit08MonitorActivityTest {
             return showsText(root, warning);
         });
     }
+
+    @Test
+    public void aDfsChannelIsSentAfterTheDfsWarningAndReadBack() throws Exception {
+        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
+        mScreen = WitScreens.open(Wit08MonitorActivity.class);
+        Wit08MonitorActivity screen = mScreen.get();
+        mStandIn.awaitStation();
+
+        WifiSettingsFragment wifi = WitScreens.controlCenterPage(screen, 1, WifiSettingsFragment.class);
+        TextView channel = wifi.requireView().findViewById(R.id.channelTv);
+        WitStandIn.awaitOnMainLooper("the device's channel", () -> "149".equals(channel.getText().toString()));
+        wifi.requireView().findViewById(R.id.channelLayout).performClick();
+        RecyclerView channels = wifi.requireView().findViewById(R.id.channelRecyclerView);
+        // 36, 40, 44, 48, then 52 DFS
+        WitStandIn.awaitOnMainLooper("the channel list", () -> {
+            channels.scrollToPosition(4);
+            WitScreens.layout(channels.getRootView());
+            return channels.findViewHolderForAdapterPosition(4) != null;
+        });
+        channels.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals("52 DFS", channel.getText().toString());
+
+        WitScreens.dialog(screen.getSupportFragmentManager(), "ControlCenterDialog").dismiss();
+        WitStandIn.awaitOnMainLooper("the DFS warning", () -> WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog") != null);
+        DialogFragment warning = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
+        assertEquals(screen.getString(R.string.dfs信道警告), ((TextView) warning.requireView().findViewById(R.id.content)).getText().toString());
+        warning.requireView().findViewById(R.id.confirm).performClick();
+        WitStandIn.awaitOnMainLooper("the reconnect tip", () -> {
+            DialogFragment tip = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
+            return tip != null && screen.getString(R.string.wifi修改成功请退出界面重新连接)
+                    .equals(((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
+        });
+
+        WifiSettingsFragment readBack = WitScreens.controlCenterPage(screen, 1, WifiSettingsFragment.class);
+        WitStandIn.awaitOnMainLooper("the DFS channel read from the device", () ->
+                "52DFS".equals(((TextView) readBack.requireView().findViewById(R.id.channelTv)).getText().toString()));
+        assertEquals("WIT08-0001", ((TextView) readBack.requireView().findViewById(R.id.wifiNameTv)).getText().toString());
+    }
 }

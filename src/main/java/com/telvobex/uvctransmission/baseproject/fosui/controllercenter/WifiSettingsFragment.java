@@ -34,6 +34,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import javax.inject.Inject;
 
@@ -160,6 +161,11 @@ public class WifiSettingsFragment extends Hilt_WifiSettingsFragment {
                             // sortChannel sorts mChannels and dfs in place, so both stay ascending
                             // after this call.
                             mChannelList = sortChannel(requireContext(), mChannels, dfs);
+                            // The labels hold the DFS channels as well, so mChannels is the same
+                            // ascending union of both lists, index for index.
+                            TreeSet<Integer> allChannels = new TreeSet<>(mChannels);
+                            allChannels.addAll(dfs);
+                            mChannels = new ArrayList<>(allChannels);
 
                             originalWifiChannel = originalNetCfgBean.getNet_user_cfg().getPublic_real_ch();
                             dongleMode = originalNetCfgBean.getNet_user_cfg().getPublic_dongle_mode();
