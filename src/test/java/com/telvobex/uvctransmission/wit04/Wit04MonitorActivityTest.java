@@ -224,7 +224,11 @@ public class Wit04MonitorActivityTest {
         });
         android.widget.CompoundButton record = screen.findViewById(R.id.recordToggleBtn);
         tap(record);
-        WitScreens.dialog(screen.getSupportFragmentManager(), "CheckBoxWarningDialog").requireView().findViewById(R.id.confirm).performClick();
+        // the record tip, unless a test before turned it off (the choice is kept for the process)
+        DialogFragment tip = WitScreens.dialog(screen.getSupportFragmentManager(), "CheckBoxWarningDialog");
+        if (tip != null) {
+            tip.requireView().findViewById(R.id.confirm).performClick();
+        }
         assertTrue(record.isChecked());
 
         // the space is checked every 5 s of recording
