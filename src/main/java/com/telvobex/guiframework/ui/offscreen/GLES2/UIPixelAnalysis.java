@@ -456,7 +456,7 @@ public class UIPixelAnalysis extends UIOffscreen {
             // next frame.
             int[] vectorScopePixel = Arrays.copyOf(this.vectorPixel, height * height);
             getRender().queueEvent(() -> {
-                Bitmap bitmap = Bitmap.createBitmap(height, height, Bitmap.Config.ARGB_4444);
+                Bitmap bitmap = Bitmap.createBitmap(height, height, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(BufferUtils.allocate(vectorScopePixel));
                 getRender().postFrameData(mVectorScopeName, bitmap);
             });

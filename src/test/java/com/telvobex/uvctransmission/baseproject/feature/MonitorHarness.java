@@ -1,0 +1,213 @@
+package com.telvobex.uvctransmission.baseproject.feature;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telvobex.guiframework.GuiAbstractRender;
+import com.telvobex.guiframework.GuiExtensionView;
+import com.telvobex.guiframework.ui.UIOffscreen;
+import com.telvobex.uvctransmission.ProductManager;
+import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.MonitorActivity;
+import com.telvobex.uvctransmission.baseproject.renderextension.CineEyeRenderView;
+import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
+import com.telvobex.uvctransmission.baseproject.ui.NavigationActivity;
+import com.telvobex.uvctransmission.baseproject.ui.devices.DevicesFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Opens a monitor screen as the app does (Devices tab, the product's card, monitor button), gives
+ * its render view a surface so the render thread runs the helper's actions, and records every
+ * action that reaches the render windows.
+ */
+public final class MonitorHarness<A extends MonitorActivity> {
+    /** One action as the render windows received it. */
+    public static final class Action {
+        public final String name;
+        public final Bundle bundle;
+
+        Action(String name, Bundle bundle) {
+            this.name = name;
+            this.bundle = bundle;
+        }
+
+        @Override
+        public String toString() {
+            return name + " " + bundle;
+        }
+    }
+
+    public final ActivityController<A> controller;
+    public final A activity;
+    private final List<Action> mActions = Collections.synchronizedList(new ArrayList<>());
+
+    private MonitorHarness(ActivityController<A> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    public static <A extends MonitorActivity> MonitorHarness<A> open(Class<A> monitor) throws Exception {
+        AppTestEnvironment.useClosedLocalPorts();
+        Intent navigation = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
+                .putExtra("first_launch_app", false);
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, navigation).setup().get();
+        idle();
+        View devices = null;
+        for (Fragment fragment : nav.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DevicesFragment) {
+                devices = fragment.requireView();
+            }
+        }
+        List<ProductManager.Product> products = ProductManager.getInstance().getProductList();
+        ViewPager pager = devices.findViewById(R.id.viewPager);
+        for (int i = 0; i < products.size(); i++) {
+            if (products.get(i).monitorActivity == monitor) {
+                pager.setCurrentItem(i, false);
+            }
+        }
+        idle();
+        shadowOf(nav).clearNextStartedActivities();
+        devices.findViewById(R.id.monitor_btn).performClick();
+        Intent intent = shadowOf(nav).getNextStartedActivity();
+        MonitorHarness<A> harness = new MonitorHarness<>(Robolectric.buildActivity(monitor, intent).setup());
+        harness.startRender();
+        return harness;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public CineEyeRenderView renderView() {
+        return find(activity.getWindow().getDecorView(), CineEyeRenderView.class);
+    }
+
+    /** The first view of the given type under root, depth first. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void startRender() throws Exception {
+        CineEyeRenderView view = renderView();
+        Field field = GuiExtensionView.class.getDeclaredField("mRender");
+        field.setAccessible(true);
+        GuiAbstractRender render = (GuiAbstractRender) field.get(view);
+        List<UIOffscreen> probe = new ArrayList<>();
+        probe.add(new UIOffscreen(render) {
+            @Override public void draw() { }
+            @Override public void loadOpenGLRes() { }
+            @Override public void unloadOpenGLRes() { }
+            @Override public boolean valid() { return true; }
+            @Override public void onReceivedAction(String key, int what, Bundle values) {
+                mActions.add(new Action(key, values));
+            }
+        });
+        view.queueEvent(() -> render.addOffscreenQueue("test-probe", probe));
+        // A frame after each event instead of frame after frame: the no-op GL would spin.
+        view.setRenderMode(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(1, 1920, 1080);
+        settle();
+    }
+
+    /** Runs the main looper and waits until the render thread has run every queued action. */
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            idle();
+            CountDownLatch done = new CountDownLatch(1);
+            renderView().queueEvent(done::countDown);
+            assertTrue("render thread", done.await(10, TimeUnit.SECONDS));
+        }
+        idle();
+    }
+
+    /** Lets the main looper's clock run on, e.g. past the feature manager's 500 ms start. */
+    public void idleFor(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** The screen's feature manager (the activity's injected one). */
+    public FeatureManager featureManager() throws Exception {
+        for (Class<?> type = activity.getClass(); type != null; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (FeatureManager.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    return (FeatureManager) field.get(activity);
+                }
+            }
+        }
+        throw new AssertionError("no feature manager");
+    }
+
+    /** Empties a product's stored settings (the config singletons outlive a test). */
+    public static void clear(com.telvobex.uvctransmission.baseproject.config.UserConfig config) throws Exception {
+        Field field = com.telvobex.uvctransmission.baseproject.config.UserConfig.class.getDeclaredField("mSharedPreferences");
+        field.setAccessible(true);
+        ((android.content.SharedPreferences) field.get(config)).edit().clear().commit();
+    }
+
+    /** The last action of that name, or null. */
+    public Action last(String name) {
+        List<Action> all = actions();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).name.equals(name)) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    public List<Action> actions() {
+        synchronized (mActions) {
+            return new ArrayList<>(mActions);
+        }
+    }
+
+    public void clearActions() {
+        mActions.clear();
+    }
+
+    public void close() {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(renderView()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+        controller.pause().stop().destroy();
+    }
+}
