@@ -54,10 +54,6 @@ public abstract class AbstractFeature {
         mUserConfig = userConfig;
         // This default must be set before init so that a stored "hide" value can override it.
         mHide = defaultHide();
-        // init subscribes inside this superclass constructor. If its callback runs before the
-        // constructor returns, onInit sees subclass fields whose initializers have not run yet,
-        // and those initializers later overwrite whatever onInit assigned.
-        init();
         mManager.getViewModel().addEnableLiveData(getClass()); //初始化使能状态的LiveData
     }
 
@@ -196,9 +192,10 @@ public abstract class AbstractFeature {
     }
 
     /**
-     * 初始化
+     * 初始化. Called by the manager once the whole feature is constructed, so the subclass's field
+     * initializers have run before onInit assigns the stored values.
      */
-    private void init() {
+    void init() {
         getConfigJson().subscribe(configJsonObj -> {
             mConfigJsonObj = configJsonObj;
             if (configJsonObj.has(KEY_ENABLE)) {

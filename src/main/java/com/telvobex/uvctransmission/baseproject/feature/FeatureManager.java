@@ -197,6 +197,7 @@ public abstract class FeatureManager implements DefaultLifecycleObserver {
                 Constructor<? extends AbstractFeature> declaredConstructor = clazz.getDeclaredConstructor(FeatureManager.class, UserConfig.class);
                 declaredConstructor.setAccessible(true);
                 abstractFeature = declaredConstructor.newInstance(this, userConfig);
+                abstractFeature.init();
                 Class<? extends Fragment> settingFragmentClass = mFeatureLoadMap.get(clazz);
                 if (settingFragmentClass != null) {
                     abstractFeature.setSettingsFragment(settingFragmentClass);

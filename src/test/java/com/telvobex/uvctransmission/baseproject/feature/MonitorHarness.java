@@ -182,6 +182,47 @@ public final class MonitorHarness<A extends MonitorActivity> {
         ((android.content.SharedPreferences) field.get(config)).edit().clear().commit();
     }
 
+    /** Lets the screen's frames (layout) and animations run. */
+    public void layout() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            idleFor(300);
+        }
+    }
+
+    /** Taps row position of a list as the user does. */
+    public void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1500, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** Moves a seek bar by the user's hand (the arrow key), by steps of its position. */
+    public void slide(android.widget.SeekBar bar, int to) throws InterruptedException {
+        int step = to - bar.getProgress();
+        bar.setKeyProgressIncrement(Math.abs(step));
+        int key = step > 0 ? android.view.KeyEvent.KEYCODE_DPAD_RIGHT : android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+        bar.onKeyDown(key, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+        settle();
+    }
+
+    /** The resumed fragment of that type, or null. */
+    public <F extends Fragment> F fragment(Class<F> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return type.cast(fragment);
+            }
+            for (Fragment child : fragment.isAdded() ? fragment.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (type.isInstance(child) && child.isResumed()) {
+                    return type.cast(child);
+                }
+            }
+        }
+        return null;
+    }
+
     /** The last action of that name, or null. */
     public Action last(String name) {
         List<Action> all = actions();

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
  * on its page in the centre panel, as the render windows receive it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPaintWithMetrics.class)
+@Config(shadows = ShadowPaintWithMetrics.class, qualifiers = "w1280dp-h720dp-land")
 public class FosuiFeaturesTest {
     private MonitorHarness<Wit04MonitorActivity> mMonitor;
 
@@ -81,6 +81,99 @@ public class FosuiFeaturesTest {
             position++;
         }
         throw new AssertionError(type + " not in the bottom bar");
+    }
+
+    /** Shows the centre panel (the settings button) and the feature's tab; its page. */
+    private <F extends androidx.fragment.app.Fragment> F openPage(Class<? extends AbstractFeature> type, Class<F> page) throws Exception {
+        FeatureManager manager = mMonitor.featureManager();
+        int index = manager.getCanShowFeatureList().indexOf(manager.getFeature(type));
+        View panel = mMonitor.activity.findViewById(R.id.centerLayout);
+        if (panel.getVisibility() != View.VISIBLE) {
+            mMonitor.activity.findViewById(R.id.setting_btn).performClick();
+        }
+        com.google.android.material.tabs.TabLayout tabs = mMonitor.activity.findViewById(R.id.centerTabLayout);
+        tabs.selectTab(tabs.getTabAt(index));
+        mMonitor.layout();
+        F fragment = mMonitor.fragment(page);
+        assertNotNull(page.getSimpleName(), fragment);
+        return fragment;
+    }
+
+    /** Closes the screen and opens it again from the Devices tab, as after a restart. */
+    private void reopen() throws Exception {
+        mMonitor.close();
+        mMonitor = MonitorHarness.open(Wit04MonitorActivity.class);
+        mMonitor.idleFor(600);
+    }
+
+    private RecyclerView list(androidx.fragment.app.Fragment page, int id) {
+        return page.requireView().findViewById(id);
+    }
+
+    @Test
+    public void monochromeHistogramWaveformPagesSetTheirChoiceAndKeepIt() throws Exception {
+        FeatureManager manager = mMonitor.featureManager();
+        tapBottom(Monochrome.class);
+        mMonitor.tapRow(list(openPage(Monochrome.class, MonochromeSettings.class), R.id.colorRv), 1);
+        assertArrayEquals(new float[]{0, 1, 0, 1}, mMonitor.last("target_plane_change_color").bundle.getFloatArray("color"), 0);
+
+        tapBottom(Histogram.class);
+        mMonitor.tapRow(list(openPage(Histogram.class, HistogramSettings.class), R.id.typeRv), 1);
+        assertEquals(30, mMonitor.last("histogram").bundle.getInt("config"));
+
+        tapBottom(Waveform.class);
+        WaveformSettings wave = openPage(Waveform.class, WaveformSettings.class);
+        mMonitor.tapRow(list(wave, R.id.typeRv), 2);
+        assertEquals(15, mMonitor.last("wave").bundle.getInt("config"));
+        wave.requireView().findViewById(R.id.resetBtn).performClick();
+        mMonitor.settle();
+        assertNotNull(mMonitor.last("wave_resize"));
+
+        reopen();
+        assertArrayEquals(new float[]{0, 1, 0, 1}, mMonitor.last("target_plane").bundle.getFloatArray("color"), 0);
+        assertTrue(mMonitor.last("histogram").bundle.getBoolean("enable"));
+        assertEquals(30, mMonitor.last("histogram").bundle.getInt("config"));
+        assertEquals(15, mMonitor.last("wave").bundle.getInt("config"));
+    }
+
+    @Test
+    public void sobelZebraNineGridRangeAndVectorPagesSetTheirValuesAndKeepThem() throws Exception {
+        tapBottom(SobelFilter.class);
+        SobelFilterSettings sobel = openPage(SobelFilter.class, SobelFilterSettings.class);
+        mMonitor.tapRow(list(sobel, R.id.peakingColorRv), 1);
+        assertEquals(Color.GREEN, mMonitor.last("sobel_filter").bundle.getInt("color"));
+        mMonitor.slide(sobel.requireView().findViewById(R.id.sbPeakingLevel).findViewById(R.id.seekbar), 80);
+        assertEquals(0.2f, mMonitor.last("sobel_filter").bundle.getFloat("threshold"), 1e-4);
+
+        tapBottom(Zebra.class);
+        ZebraSettings zebra = openPage(Zebra.class, ZebraSettings.class);
+        mMonitor.slide(zebra.requireView().findViewById(R.id.sbLevel).findViewById(R.id.seekbar), 70);
+        assertEquals(0.7f, mMonitor.last("zebra_change_threshold").bundle.getFloat("threshold"), 1e-4);
+
+        tapBottom(NineGrid.class);
+        NineGridSettings grid = openPage(NineGrid.class, NineGridSettings.class);
+        mMonitor.tapRow(list(grid, R.id.lineWidthRv), 2);
+        mMonitor.tapRow(list(grid, R.id.lineColorRv), 2);
+        assertEquals(6f, mMonitor.last("nine_grid").bundle.getFloat("lineWidth"), 0);
+        assertEquals(Color.BLUE, mMonitor.last("nine_grid").bundle.getInt("color"));
+
+        LimitedColorSettings range = openPage(LimitedColor.class, LimitedColorSettings.class);
+        mMonitor.tapRow(list(range, R.id.colorRangeRv), 0);
+        assertTrue(mMonitor.last("color_region").bundle.getBoolean("enable"));
+
+        openPage(Vector.class, VectorSettings.class).requireView().findViewById(R.id.resetBtn).performClick();
+        mMonitor.settle();
+        assertNotNull(mMonitor.last("vector_resize"));
+
+        reopen();
+        MonitorHarness.Action peaking = mMonitor.last("sobel_filter");
+        assertEquals(Color.GREEN, peaking.bundle.getInt("color"));
+        assertEquals(0.2f, peaking.bundle.getFloat("threshold"), 1e-4);
+        assertTrue(mMonitor.last("zebra_filter").bundle.getBoolean("enable"));
+        assertEquals(0.7f, mMonitor.last("zebra_filter").bundle.getFloat("threshold"), 1e-4);
+        assertEquals(6f, mMonitor.last("nine_grid").bundle.getFloat("lineWidth"), 0);
+        assertEquals(Color.BLUE, mMonitor.last("nine_grid").bundle.getInt("color"));
+        assertTrue(mMonitor.last("color_region").bundle.getBoolean("enable"));
     }
 
     /** A feature, the action its helper call posts, and the taps from on back to off. */
