@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -134,7 +135,17 @@ public final class MonitorHarness<A extends MonitorActivity> {
                 mActions.add(new Action(key, values));
             }
         });
-        view.queueEvent(() -> render.addOffscreenQueue("test-probe", probe));
+        // First in the render thread's queue (it waits for a surface until below), so the probe
+        // also sees what the screen posted while it was being created.
+        Field lock = com.telvobex.guiframework.core.CoreWindowView.class.getDeclaredField("mLock");
+        Field queue = com.telvobex.guiframework.core.CoreWindowView.class.getDeclaredField("mEventQueue");
+        lock.setAccessible(true);
+        queue.setAccessible(true);
+        synchronized (lock.get(view)) {
+            @SuppressWarnings("unchecked")
+            List<Runnable> events = (List<Runnable>) queue.get(view);
+            events.add(0, () -> render.addOffscreenQueue("test-probe", probe));
+        }
         // A frame after each event instead of frame after frame: the no-op GL would spin.
         view.setRenderMode(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
@@ -221,6 +232,42 @@ public final class MonitorHarness<A extends MonitorActivity> {
             }
         }
         return null;
+    }
+
+    /** Waits for an action that comes from a worker (a LUT or CDL file being read). */
+    public Action await(String name) throws InterruptedException {
+        for (int i = 0; i < 250 && last(name) == null; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        return last(name);
+    }
+
+    /** Answers the document picker that the screen opened with the chosen file. */
+    public void pick(Uri document) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(Intent.ACTION_OPEN_DOCUMENT.equals(request.intent.getAction()));
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().setData(document));
+        settle();
+    }
+
+    /** Taps an entry of the list dialog on screen. */
+    public void tapListDialog(String entry) throws InterruptedException {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView rows = find(dialog.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 800, 3000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            android.widget.TextView title = find(row, android.widget.TextView.class);
+            if (title.getText().toString().equals(entry)) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(entry + " not listed");
     }
 
     /** The last action of that name, or null. */

@@ -19,6 +19,9 @@ import com.telvobex.uvctransmission.baseproject.feature.Gradient;
 import com.telvobex.uvctransmission.baseproject.feature.Gray;
 import com.telvobex.uvctransmission.baseproject.feature.Histogram;
 import com.telvobex.uvctransmission.baseproject.feature.LimitedColor;
+import com.telvobex.uvctransmission.baseproject.feature.Luts;
+import com.telvobex.uvctransmission.baseproject.feature.Overlay;
+import com.telvobex.uvctransmission.baseproject.feature.PickedDocuments;
 import com.telvobex.uvctransmission.baseproject.feature.Markers;
 import com.telvobex.uvctransmission.baseproject.feature.Mirror;
 import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
@@ -174,6 +177,79 @@ public class FosuiFeaturesTest {
         assertEquals(6f, mMonitor.last("nine_grid").bundle.getFloat("lineWidth"), 0);
         assertEquals(Color.BLUE, mMonitor.last("nine_grid").bundle.getInt("color"));
         assertTrue(mMonitor.last("color_region").bundle.getBoolean("enable"));
+    }
+
+    private static byte[] cube(String title) {
+        StringBuilder cube = new StringBuilder("TITLE \"" + title + "\"\nLUT_3D_SIZE 2\n");
+        for (int i = 0; i < 8; i++) {
+            cube.append(i & 1).append(' ').append(i >> 1 & 1).append(' ').append(i >> 2).append('\n');
+        }
+        return cube.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void lutsPageAppliesBundledAndOpenedFilesAndKeepsThem() throws Exception {
+        PickedDocuments.install();
+        FeatureManager manager = mMonitor.featureManager();
+        tapBottom(Luts.class);
+        assertFalse("no file chosen yet: the page opens instead", manager.getFeature(Luts.class).isEnable());
+        assertEquals(View.VISIBLE, mMonitor.activity.findViewById(R.id.centerLayout).getVisibility());
+
+        LutsSettings page = openPage(Luts.class, LutsSettings.class);
+        page.requireView().findViewById(R.id.lutSelectTv).performClick();
+        mMonitor.tapListDialog("warm_cube");
+        MonitorHarness.Action lut = mMonitor.await("lut_filter");
+        assertTrue(lut.bundle.getBoolean("enable"));
+        assertEquals("warm_cube", lut.bundle.getString("name"));
+        assertEquals(5, lut.bundle.getInt("size"));
+        assertEquals(5 * 5 * 5 * 4, lut.bundle.getByteArray("buffer").length);
+
+        page.requireView().findViewById(R.id.cdlSelectTv).performClick();
+        mMonitor.tapListDialog("warm_cdl");
+        MonitorHarness.Action cdl = mMonitor.await("cdl_filter");
+        assertArrayEquals(new float[]{1.1f, 1f, 0.9f}, cdl.bundle.getFloatArray("slope"), 1e-6f);
+
+        page.requireView().findViewById(R.id.lutImportBtn).performClick();
+        mMonitor.pick(PickedDocuments.put("mine.cube", cube("mine")));
+        mMonitor.clearActions();
+        page.requireView().findViewById(R.id.lutSelectTv).performClick();
+        mMonitor.tapListDialog("mine.cube");
+        lut = mMonitor.await("lut_filter");
+        assertEquals("mine.cube", lut.bundle.getString("name"));
+        assertEquals(2, lut.bundle.getInt("size"));
+
+        reopen();
+        lut = mMonitor.await("lut_filter");
+        assertEquals("mine.cube", lut.bundle.getString("name"));
+        assertTrue(mMonitor.await("cdl_filter").bundle.getBoolean("enable"));
+        assertEquals(java.util.Arrays.asList("mine.cube", "identity_cube", "warm_cube"),
+                ((Luts) mMonitor.featureManager().getFeature(Luts.class)).getLutFiles());
+    }
+
+    @Test
+    public void overlayPageShowsTheOpenedImageAtItsOpacityAndKeepsIt() throws Exception {
+        PickedDocuments.install();
+        tapBottom(Overlay.class);
+        assertFalse(mMonitor.featureManager().getFeature(Overlay.class).isEnable());
+
+        OverlaySettings page = openPage(Overlay.class, OverlaySettings.class);
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        page.requireView().findViewById(R.id.overlaySelectTv).performClick();
+        mMonitor.pick(PickedDocuments.put("frame.png", png.toByteArray()));
+        assertTrue(mMonitor.last("overlay").bundle.getBoolean("enable"));
+        assertNotNull(mMonitor.last("overlay").bundle.getParcelable("bitmap"));
+        assertEquals("frame.png", ((android.widget.TextView) page.requireView().findViewById(R.id.overlaySelectTv)).getText().toString());
+
+        mMonitor.slide(page.requireView().findViewById(R.id.sbOpacity).findViewById(R.id.seekbar), 30);
+        assertEquals(0.3f, mMonitor.last("overlay_alpha").bundle.getFloat("alpha"), 1e-6f);
+
+        reopen();
+        assertTrue(mMonitor.last("overlay").bundle.getBoolean("enable"));
+        assertEquals(0.3f, mMonitor.last("overlay_alpha").bundle.getFloat("alpha"), 1e-6f);
+        tapBottom(Overlay.class);
+        assertFalse(mMonitor.last("overlay").bundle.getBoolean("enable"));
     }
 
     /** A feature, the action its helper call posts, and the taps from on back to off. */
