@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
+import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.feature.Deformation;
 import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
 import com.telvobex.uvctransmission.baseproject.feature.Gradient;
@@ -252,6 +253,102 @@ public class FosuiFeaturesTest {
         assertFalse(mMonitor.last("overlay").bundle.getBoolean("enable"));
     }
 
+    /** Fills the text fields of the page's dialog with the values and confirms it. */
+    private void confirmDialog(androidx.fragment.app.Fragment page, String tag, String... values) throws Exception {
+        mMonitor.settle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag);
+        View view = dialog.requireView();
+        int[] fields = values.length == 1 ? new int[]{R.id.editText} : new int[]{R.id.leftEt, R.id.rightEt};
+        for (int i = 0; i < values.length; i++) {
+            ((android.widget.EditText) view.findViewById(fields[i])).setText(values[i]);
+        }
+        view.findViewById(R.id.confirmBtn).performClick();
+        mMonitor.settle();
+    }
+
+    @Test
+    public void markersPageAndItsCustomDialogsDrawTheFramesAndKeepThem() throws Exception {
+        MarkersSettings page = openPage(Markers.class, MarkersSettings.class);
+        View view = page.requireView();
+        mMonitor.tapRow((RecyclerView) view.findViewById(R.id.markerWidthRv), 3);
+        mMonitor.tapRow((RecyclerView) view.findViewById(R.id.markerColorRv), 2);
+        mMonitor.tapRow((RecyclerView) view.findViewById(R.id.ratioMakerRv), 2);
+        MonitorHarness.Action ratio = mMonitor.last("rate_zone");
+        assertTrue(ratio.bundle.getBoolean("enable"));
+        assertEquals(6f, ratio.bundle.getFloat("lineWidth"), 0);
+        assertEquals(Color.BLUE, ratio.bundle.getInt("color"));
+
+        view.findViewById(R.id.ratioMarkerCustomTv).performClick();
+        confirmDialog(page, "CustomRatioMarkersDialog", "3", "2");
+        assertEquals("3:2", MonitorHarness.find(view.findViewById(R.id.ratioMarkerCustomTv), android.widget.TextView.class).getText().toString());
+        assertTrue(mMonitor.last("rate_zone").bundle.getBoolean("enable"));
+
+        mMonitor.tapRow((RecyclerView) view.findViewById(R.id.safeMarkerRv), 2);
+        MonitorHarness.Action safe = mMonitor.last("safe_zone");
+        assertTrue(safe.bundle.getBoolean("enable"));
+        float safeAt90 = safe.bundle.getFloat("innerWidth");
+        view.findViewById(R.id.safeMarkerCustomTv).performClick();
+        confirmDialog(page, "CustomSafeMarkersDialog", "45");
+        assertEquals(safeAt90 / 2, mMonitor.last("safe_zone").bundle.getFloat("innerWidth"), 0.01f);
+
+        mMonitor.tapRow((RecyclerView) view.findViewById(R.id.centerMarkerRv), 0);
+        assertTrue(mMonitor.last("center_mark").bundle.getBoolean("enable"));
+        mMonitor.slide(view.findViewById(R.id.sbOpacity).findViewById(R.id.seekbar), 40);
+        assertEquals(0.4f, mMonitor.last("rate_zone").bundle.getFloat("alpha"), 1e-6f);
+
+        Markers markers = (Markers) mMonitor.featureManager().getFeature(Markers.class);
+        float ratioWidth = markers.isCustomRatio() ? mMonitor.last("rate_zone").bundle.getFloat("innerWidth") : -1;
+        reopen();
+        ratio = mMonitor.last("rate_zone");
+        assertTrue(ratio.bundle.getBoolean("enable"));
+        assertEquals(ratioWidth, ratio.bundle.getFloat("innerWidth"), 0.01f);
+        assertEquals(0.4f, ratio.bundle.getFloat("alpha"), 1e-6f);
+        assertEquals(safeAt90 / 2, mMonitor.last("safe_zone").bundle.getFloat("innerWidth"), 0.01f);
+        assertTrue(mMonitor.last("center_mark").bundle.getBoolean("enable"));
+        assertEquals(Color.BLUE, mMonitor.last("center_mark").bundle.getInt("color"));
+    }
+
+    @Test
+    public void deformationPageAndCustomDialogStretchThePictureAndKeepIt() throws Exception {
+        DeformationSettings page = openPage(Deformation.class, DeformationSettings.class);
+        mMonitor.tapRow((RecyclerView) page.requireView().findViewById(R.id.desqueezeRv), 3);
+        assertEquals(1.5f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
+
+        page.requireView().findViewById(R.id.customBtn).performClick();
+        confirmDialog(page, "CustomDeformationDialog", "1.6");
+        assertEquals(1.6f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
+        assertEquals("X1.6", MonitorHarness.find(page.requireView().findViewById(R.id.customBtn), android.widget.TextView.class).getText().toString());
+
+        reopen();
+        assertTrue(mMonitor.last("deformation").bundle.getBoolean("enable"));
+        assertEquals(1.6f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
+        tapBottom(Deformation.class);
+        assertFalse("from the custom value the next tap turns it off", mMonitor.last("deformation").bundle.getBoolean("enable"));
+    }
+
+    @Test
+    public void audioMeterShowsOnItsSideWithItsChannelAndKeepsThem() throws Exception {
+        tapBottom(Audio.class);
+        View meter = mMonitor.activity.findViewById(R.id.audioMonitorView);
+        assertEquals(View.VISIBLE, meter.getVisibility());
+        AudioSettings page = openPage(Audio.class, AudioSettings.class);
+        mMonitor.tapRow((RecyclerView) page.requireView().findViewById(R.id.positionRv), 1);
+        mMonitor.tapRow((RecyclerView) page.requireView().findViewById(R.id.channelRv), 2);
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams params =
+                (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) meter.getLayoutParams();
+        assertEquals(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID, params.endToEnd);
+        assertEquals(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.UNSET, params.startToStart);
+
+        reopen();
+        Audio audio = (Audio) mMonitor.featureManager().getFeature(Audio.class);
+        assertEquals(Audio.Position.RIGHT, audio.getPosition());
+        assertEquals(com.telvobex.uvctransmission.baseproject.media.audio.AudioController.ChannelType.RIGHT_CHANNEL, audio.getChannel());
+        meter = mMonitor.activity.findViewById(R.id.audioMonitorView);
+        assertEquals(View.VISIBLE, meter.getVisibility());
+        tapBottom(Audio.class);
+        assertEquals(View.GONE, meter.getVisibility());
+    }
+
     /** A feature, the action its helper call posts, and the taps from on back to off. */
     private static final Object[][] TOGGLES = {
             {Gray.class, "gray_plane", 1},
@@ -288,5 +385,9 @@ public class FosuiFeaturesTest {
             assertFalse(type.getSimpleName(), manager.getFeature(type).isEnable());
             assertFalse(type.getSimpleName(), mMonitor.last(action).bundle.getBoolean("enable"));
         }
+
+        tapBottom(Screenshot.class);
+        assertNotNull(mMonitor.last("screenshot"));
+        assertFalse("a one-shot: ready for the next tap", manager.getFeature(Screenshot.class).isEnable());
     }
 }
