@@ -18,6 +18,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
 import com.telvobex.uvctransmission.baseproject.fosui.controllercenter.FeatureManageFragment;
 import com.telvobex.uvctransmission.baseproject.fosui.controllercenter.RecordPushStreamFragment;
 import com.telvobex.uvctransmission.baseproject.fosui.controllercenter.VideoSettingsFragment;
@@ -27,12 +28,16 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
+import javax.inject.Inject;
+
 /**
  * The control centre of WIT04 and WIT08: video, Wi-Fi, record and stream settings, and which
  * features the monitor shows, one tab each.
  */
 @AndroidEntryPoint
 public class ControlCenterDialog extends Hilt_ControlCenterDialog {
+    @Inject
+    FeatureManager mFeatureManager;
     private static final int[] PAGE_TITLES = {
             R.string.title_video_settings,
             R.string.wifi设置,
@@ -73,7 +78,7 @@ public class ControlCenterDialog extends Hilt_ControlCenterDialog {
                     case 2:
                         return new RecordPushStreamFragment();
                     default:
-                        return new FeatureManageFragment();
+                        return new FeatureManageFragment().setFeatureList(mFeatureManager.getFeatureList());
                 }
             }
 

@@ -349,6 +349,37 @@ public class FosuiFeaturesTest {
         assertEquals(View.GONE, meter.getVisibility());
     }
 
+    @Test
+    public void featureManagementHidesAndShowsFeaturesAndKeepsTheChoice() throws Exception {
+        tapBottom(Gray.class);
+        mMonitor.activity.findViewById(R.id.more_btn).performClick();
+        mMonitor.layout();
+        View dialog = ((androidx.fragment.app.DialogFragment) mMonitor.activity.getSupportFragmentManager()
+                .findFragmentByTag("ControlCenterDialog")).requireView();
+        com.google.android.material.tabs.TabLayout pages = MonitorHarness.find(dialog, com.google.android.material.tabs.TabLayout.class);
+        pages.selectTab(pages.getTabAt(3));
+        mMonitor.layout();
+        RecyclerView all = mMonitor.fragment(com.telvobex.uvctransmission.baseproject.fosui.controllercenter.FeatureManageFragment.class)
+                .requireView().findViewById(R.id.featureRv);
+        FeatureManager manager = mMonitor.featureManager();
+        mMonitor.tapRow(all, manager.getFeatureList().indexOf(manager.getFeature(Gray.class)));
+        mMonitor.tapRow(all, manager.getFeatureList().indexOf(manager.getFeature(Histogram.class)));
+        assertFalse("a hidden feature is switched off", mMonitor.last("gray_plane").bundle.getBoolean("enable"));
+        RecyclerView bar = mMonitor.activity.findViewById(R.id.bottom_Recyclerview);
+        com.google.android.material.tabs.TabLayout tabs = mMonitor.activity.findViewById(R.id.centerTabLayout);
+        assertEquals(15, bar.getAdapter().getItemCount());
+        assertEquals(12, tabs.getTabCount());
+
+        reopen();
+        manager = mMonitor.featureManager();
+        assertTrue(manager.getFeature(Gray.class).isHide());
+        assertTrue(manager.getFeature(Histogram.class).isHide());
+        bar = mMonitor.activity.findViewById(R.id.bottom_Recyclerview);
+        tabs = mMonitor.activity.findViewById(R.id.centerTabLayout);
+        assertEquals(15, bar.getAdapter().getItemCount());
+        assertEquals(12, tabs.getTabCount());
+    }
+
     /** A feature, the action its helper call posts, and the taps from on back to off. */
     private static final Object[][] TOGGLES = {
             {Gray.class, "gray_plane", 1},
