@@ -17,7 +17,11 @@ import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
 import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
 import com.telvobex.uvctransmission.baseproject.feature.Gray;
 import com.telvobex.uvctransmission.baseproject.feature.Histogram;
+import com.telvobex.uvctransmission.baseproject.feature.Deformation;
+import com.telvobex.uvctransmission.baseproject.feature.Luts;
 import com.telvobex.uvctransmission.baseproject.feature.Markers;
+import com.telvobex.uvctransmission.baseproject.feature.Overlay;
+import com.telvobex.uvctransmission.baseproject.feature.PickedDocuments;
 import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
 import com.telvobex.uvctransmission.baseproject.feature.Monochrome;
 import com.telvobex.uvctransmission.baseproject.feature.NineGrid;
@@ -186,5 +190,93 @@ public class SidebarFeaturesTest {
         NineGrid nineGrid = (NineGrid) mMonitor.featureManager().getFeature(NineGrid.class);
         assertEquals(gridColor, nineGrid.getColor());
         assertEquals(6f, nineGrid.getLineWidth(), 0);
+    }
+
+    private static View select(Fragment page, int selectableSwitch) {
+        return page.requireView().findViewById(selectableSwitch).findViewById(R.id.selectText);
+    }
+
+    @Test
+    public void lutAndOverlayPagesApplyBundledAndOpenedFilesAndKeepThem() throws Exception {
+        PickedDocuments.install();
+        LutsSettings luts = openPage(Luts.class, LutsSettings.class);
+        select(luts, R.id.swLut).performClick();
+        mMonitor.tapListDialog("identity_cube");
+        assertEquals("identity_cube", mMonitor.await("lut_filter").bundle.getString("name"));
+        select(luts, R.id.swCDL).performClick();
+        mMonitor.tapListDialog("warm_cdl");
+        assertEquals(0.9f, mMonitor.await("cdl_filter").bundle.getFloatArray("slope")[2], 1e-6f);
+        luts.requireView().findViewById(R.id.swLut).findViewById(R.id.lutImportBtn).performClick();
+        StringBuilder cube = new StringBuilder("LUT_3D_SIZE 2\n");
+        for (int i = 0; i < 8; i++) {
+            cube.append(i & 1).append(' ').append(i >> 1 & 1).append(' ').append(i >> 2).append('\n');
+        }
+        mMonitor.pick(PickedDocuments.put("mine.cube", cube.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+
+        OverlaySettings overlay = openPage(Overlay.class, OverlaySettings.class);
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        select(overlay, R.id.ssOverlay).performClick();
+        mMonitor.pick(PickedDocuments.put("frame.png", png.toByteArray()));
+        assertNotNull(mMonitor.last("overlay").bundle.getParcelable("bitmap"));
+        mMonitor.slide(overlay.requireView().findViewById(R.id.sbOpacity).findViewById(R.id.seekbar), 70);
+        assertEquals(0.7f, mMonitor.last("overlay_alpha").bundle.getFloat("alpha"), 1e-6f);
+
+        mMonitor.clearActions();
+        luts = openPage(Luts.class, LutsSettings.class);
+        select(luts, R.id.swLut).performClick();
+        mMonitor.tapListDialog("mine.cube");
+        assertEquals("mine.cube", mMonitor.await("lut_filter").bundle.getString("name"));
+
+        mMonitor.activity.findViewById(R.id.bt_feature_settings).performClick();
+        mMonitor.layout();
+        reopen();
+        assertEquals("mine.cube", mMonitor.await("lut_filter").bundle.getString("name"));
+        assertTrue(mMonitor.await("cdl_filter").bundle.getBoolean("enable"));
+        assertTrue(mMonitor.last("overlay").bundle.getBoolean("enable"));
+        assertEquals(0.7f, mMonitor.last("overlay_alpha").bundle.getFloat("alpha"), 1e-6f);
+    }
+
+    private void confirmDialog(Fragment page, String tag, String... values) throws Exception {
+        mMonitor.settle();
+        View view = ((androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).requireView();
+        int[] fields = values.length == 1 ? new int[]{R.id.editText} : new int[]{R.id.leftEt, R.id.rightEt};
+        for (int i = 0; i < values.length; i++) {
+            ((android.widget.EditText) view.findViewById(fields[i])).setText(values[i]);
+        }
+        view.findViewById(R.id.confirmBtn).performClick();
+        mMonitor.settle();
+    }
+
+    @Test
+    public void markersAndDeformationPagesWithTheirCustomDialogsKeepTheirValues() throws Exception {
+        MarkersSettings markers = openPage(Markers.class, MarkersSettings.class);
+        tapRow(markers, R.id.rvMarkWidth, 2);
+        tapRow(markers, R.id.rvRateMark, Markers.RATIOS.length);
+        confirmDialog(markers, "CustomRatioMarkersDialog", "3", "2");
+        MonitorHarness.Action ratio = mMonitor.last("rate_zone");
+        assertTrue(ratio.bundle.getBoolean("enable"));
+        assertEquals(6f, ratio.bundle.getFloat("lineWidth"), 0);
+        tapRow(markers, R.id.rvSafeMark, 6);
+        confirmDialog(markers, "CustomSafeMarkersDialog", "50");
+        float ratioWidth = ratio.bundle.getFloat("innerWidth");
+        assertEquals(ratioWidth / 2, mMonitor.last("safe_zone").bundle.getFloat("innerWidth"), 0.01f);
+        ((android.widget.CompoundButton) markers.requireView().findViewById(R.id.swCenterMarker)).setChecked(true);
+        mMonitor.settle();
+        assertTrue(mMonitor.last("center_mark").bundle.getBoolean("enable"));
+
+        DeformationSettings deformation = openPage(Deformation.class, DeformationSettings.class);
+        tapRow(deformation, R.id.rvDesqueeze, Deformation.SIZES.length);
+        confirmDialog(deformation, "CustomDeformationDialog", "1.4");
+        assertEquals(1.4f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
+
+        reopen();
+        assertEquals(1.4f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
+        Markers kept = (Markers) mMonitor.featureManager().getFeature(Markers.class);
+        assertEquals(new Markers.Ratio(3, 2), kept.getRadio());
+        assertEquals(50, kept.getSafeMakerPercent());
+        assertTrue(mMonitor.last("safe_zone").bundle.getBoolean("enable"));
+        assertTrue(mMonitor.last("center_mark").bundle.getBoolean("enable"));
     }
 }
