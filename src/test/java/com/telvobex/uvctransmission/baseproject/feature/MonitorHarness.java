@@ -120,7 +120,11 @@ public final class MonitorHarness<A extends MonitorActivity> {
         return null;
     }
 
-    private void startRender() throws Exception {
+    /**
+     * Gives the screen's render view its surface (as the window does) and records its actions;
+     * again after a configuration change, which lays the screen out anew.
+     */
+    public void startRender() throws Exception {
         CineEyeRenderView view = renderView();
         Field field = GuiExtensionView.class.getDeclaredField("mRender");
         field.setAccessible(true);

@@ -1,0 +1,118 @@
+package com.telvobex.uvctransmission.baseproject.vsui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
+import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
+import com.telvobex.uvctransmission.baseproject.feature.Gray;
+import com.telvobex.uvctransmission.baseproject.feature.Histogram;
+import com.telvobex.uvctransmission.baseproject.feature.Markers;
+import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
+import com.telvobex.uvctransmission.baseproject.feature.ShadowPaintWithMetrics;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.HistogramSettings;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.MarkersSettings;
+import com.telvobex.uvctransmission.uit04.Uit04MonitorActivity;
+import com.telvobex.uvctransmission.uit04.config.Uit04UserConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The UIT04 monitor: in landscape its feature bar (the sidebar style); turned to portrait, its
+ * row of all features and the vertical feature dialog whose tabs hold the settings pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPaintWithMetrics.class, qualifiers = "w1280dp-h720dp-land")
+public class Uit04FeaturesTest {
+    private MonitorHarness<Uit04MonitorActivity> mMonitor;
+
+    @Before
+    public void openMonitor() throws Exception {
+        MonitorHarness.clear(Uit04UserConfig.getInstance());
+        mMonitor = MonitorHarness.open(Uit04MonitorActivity.class);
+        mMonitor.idleFor(600);
+    }
+
+    @After
+    public void closeMonitor() {
+        mMonitor.close();
+    }
+
+    @Test
+    public void landscapeBarThenPortraitRowAndVerticalDialogSetTheFeatures() throws Exception {
+        FeatureManager manager = mMonitor.featureManager();
+        mMonitor.tapRow(mMonitor.activity.findViewById(R.id.rv_showing_feature), 0);
+        assertTrue(manager.getFeature(Gray.class).isEnable());
+        assertTrue(mMonitor.last("gray_plane").bundle.getBoolean("enable"));
+
+        mMonitor.activity.findViewById(R.id.btRotate).performClick();
+        RuntimeEnvironment.setQualifiers("w720dp-h1280dp-port");
+        mMonitor.controller.configurationChange();
+        mMonitor.startRender();
+        mMonitor.idleFor(600);
+        manager = mMonitor.featureManager();
+        java.util.List<AbstractFeature> all = manager.getFeatureList();
+        RecyclerView row = mMonitor.activity.findViewById(R.id.rv_showing_feature);
+        assertEquals("portrait lists every feature in one row", all.size(), row.getAdapter().getItemCount());
+        mMonitor.tapRow(row, all.indexOf(manager.getFeature(Histogram.class)));
+        assertTrue(mMonitor.last("histogram").bundle.getBoolean("enable"));
+
+        mMonitor.activity.findViewById(R.id.bt_feature_settings).performClick();
+        mMonitor.layout();
+        Uit04VerticalDialog dialog = (Uit04VerticalDialog) mMonitor.activity.getSupportFragmentManager().findFragmentByTag("uit04Vertical");
+        TabLayout tabs = dialog.requireView().findViewById(R.id.featureTags);
+        HistogramSettings histogram = page(tabs, Histogram.class, HistogramSettings.class);
+        mMonitor.tapRow(histogram.requireView().findViewById(R.id.rvTypes), 1);
+        assertEquals(30, mMonitor.last("histogram").bundle.getInt("config"));
+
+        MarkersSettings markers = page(tabs, Markers.class, MarkersSettings.class);
+        mMonitor.tapRow(markers.requireView().findViewById(R.id.rvRateMark), Markers.RATIOS.length);
+        mMonitor.settle();
+        View custom = ((androidx.fragment.app.DialogFragment) markers.getChildFragmentManager()
+                .findFragmentByTag("CustomRatioMarkersDialog")).requireView();
+        ((android.widget.EditText) custom.findViewById(R.id.leftEt)).setText("5");
+        ((android.widget.EditText) custom.findViewById(R.id.rightEt)).setText("4");
+        custom.findViewById(R.id.confirmBtn).performClick();
+        mMonitor.settle();
+        assertTrue(mMonitor.last("rate_zone").bundle.getBoolean("enable"));
+        assertEquals(new Markers.Ratio(5, 4), ((Markers) manager.getFeature(Markers.class)).getCustomRatio());
+
+        dialog.dismiss();
+        mMonitor.settle();
+        mMonitor.activity.findViewById(R.id.btRotate).performClick();
+        RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land");
+        mMonitor.controller.configurationChange();
+        mMonitor.startRender();
+        mMonitor.idleFor(600);
+        assertEquals("kept through the turn", 30, mMonitor.last("histogram").bundle.getInt("config"));
+    }
+
+    /** Selects the feature's tab in the vertical dialog; its page. */
+    private <F extends Fragment> F page(TabLayout tabs, Class<? extends AbstractFeature> type, Class<F> page) throws Exception {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getText().toString().equals(mMonitor.activity.getString(mMonitor.featureManager().getFeature(type).getName()))) {
+                tabs.selectTab(tabs.getTabAt(i));
+                mMonitor.layout();
+                F fragment = mMonitor.fragment(page);
+                assertNotNull(page.getSimpleName(), fragment);
+                return fragment;
+            }
+        }
+        throw new AssertionError(type + " has no tab");
+    }
+}
