@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPaintWithMetrics.class, qualifiers = "w1280dp-h720dp-land")
 public class FosuiFeaturesTest {
-    private MonitorHarness<Wit04MonitorActivity> mMonitor;
+    private MonitorHarness<? extends com.telvobex.uvctransmission.baseproject.MonitorActivity> mMonitor;
 
     @Before
     public void openMonitor() throws Exception {
@@ -378,6 +378,20 @@ public class FosuiFeaturesTest {
         tabs = mMonitor.activity.findViewById(R.id.centerTabLayout);
         assertEquals(15, bar.getAdapter().getItemCount());
         assertEquals(12, tabs.getTabCount());
+    }
+
+    @Test
+    public void wit08ScreenTogglesAndSetsFeaturesTheSameWay() throws Exception {
+        mMonitor.close();
+        MonitorHarness.clear(com.telvobex.uvctransmission.wit08.config.Wit08UserConfig.getInstance());
+        mMonitor = MonitorHarness.open(com.telvobex.uvctransmission.wit08.Wit08MonitorActivity.class);
+        mMonitor.idleFor(600);
+        tapBottom(SobelFilter.class);
+        assertTrue(mMonitor.last("sobel_filter").bundle.getBoolean("enable"));
+        mMonitor.tapRow(list(openPage(SobelFilter.class, SobelFilterSettings.class), R.id.peakingColorRv), 2);
+        assertEquals(Color.BLUE, mMonitor.last("sobel_filter").bundle.getInt("color"));
+        tapBottom(SobelFilter.class);
+        assertFalse(mMonitor.last("sobel_filter").bundle.getBoolean("enable"));
     }
 
     /** A feature, the action its helper call posts, and the taps from on back to off. */
