@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * and which LUT files are taken.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPaintWithMetrics.class, qualifiers = "w1280dp-h720dp-land")
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class FeatureSettingsRulesTest {
     private MonitorHarness<Wit04MonitorActivity> mMonitor;
     private FeatureManager mManager;

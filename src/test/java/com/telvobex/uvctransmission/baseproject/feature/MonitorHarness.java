@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -27,19 +26,16 @@ import com.telvobex.uvctransmission.baseproject.ui.devices.DevicesFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Opens a monitor screen as the app does (Devices tab, the product's card, monitor button), gives
- * its render view a surface so the render thread runs the helper's actions, and records every
- * action that reaches the render windows.
+ * Opens a monitor screen as the app does (Devices tab, the product's card, monitor button), runs
+ * the render view's events (the helper's actions) and records every action that reaches the
+ * render windows.
  */
 public final class MonitorHarness<A extends MonitorActivity> {
     /** One action as the render windows received it. */
@@ -90,7 +86,13 @@ public final class MonitorHarness<A extends MonitorActivity> {
         shadowOf(nav).clearNextStartedActivities();
         devices.findViewById(R.id.monitor_btn).performClick();
         Intent intent = shadowOf(nav).getNextStartedActivity();
-        MonitorHarness<A> harness = new MonitorHarness<>(Robolectric.buildActivity(monitor, intent).setup());
+        ActivityController<A> controller = Robolectric.buildActivity(monitor, intent).create();
+        // The features read their stored settings on the product's config thread while the
+        // screen is created; on a device that read is done long before the screen shows, so the
+        // test lets it finish too (the thread runs its tasks in order).
+        ProductManager.getInstance().getFocusProduct().config.getString("").blockingGet();
+        controller.start().postCreate(null).resume().visible();
+        MonitorHarness<A> harness = new MonitorHarness<>(controller);
         harness.startRender();
         return harness;
     }
@@ -121,8 +123,9 @@ public final class MonitorHarness<A extends MonitorActivity> {
     }
 
     /**
-     * Gives the screen's render view its surface (as the window does) and records its actions;
-     * again after a configuration change, which lays the screen out anew.
+     * Records the actions that reach the screen's render windows; again after a configuration
+     * change, which lays the screen out anew. The render view gets no surface here, so its GL
+     * thread waits; the test thread runs the view's queued events instead (see settle).
      */
     public void startRender() throws Exception {
         CineEyeRenderView view = renderView();
@@ -139,34 +142,43 @@ public final class MonitorHarness<A extends MonitorActivity> {
                 mActions.add(new Action(key, values));
             }
         });
-        // First in the render thread's queue (it waits for a surface until below), so the probe
-        // also sees what the screen posted while it was being created.
+        render.addOffscreenQueue("test-probe", probe);
+        settle();
+    }
+
+    /** Runs the render view's queued events (the render windows' actions) on this thread. */
+    private void drain() throws Exception {
+        CineEyeRenderView view = renderView();
         Field lock = com.telvobex.guiframework.core.CoreWindowView.class.getDeclaredField("mLock");
         Field queue = com.telvobex.guiframework.core.CoreWindowView.class.getDeclaredField("mEventQueue");
         lock.setAccessible(true);
         queue.setAccessible(true);
-        synchronized (lock.get(view)) {
-            @SuppressWarnings("unchecked")
-            List<Runnable> events = (List<Runnable>) queue.get(view);
-            events.add(0, () -> render.addOffscreenQueue("test-probe", probe));
+        while (true) {
+            List<Runnable> events;
+            synchronized (lock.get(view)) {
+                @SuppressWarnings("unchecked")
+                List<Runnable> queued = (List<Runnable>) queue.get(view);
+                events = new ArrayList<>(queued);
+                queued.clear();
+            }
+            if (events.isEmpty()) {
+                return;
+            }
+            for (Runnable event : events) {
+                event.run();
+            }
         }
-        // A frame after each event instead of frame after frame: the no-op GL would spin.
-        view.setRenderMode(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(1, 1920, 1080);
-        settle();
     }
 
-    /** Runs the main looper and waits until the render thread has run every queued action. */
-    public void settle() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            idle();
-            CountDownLatch done = new CountDownLatch(1);
-            renderView().queueEvent(done::countDown);
-            assertTrue("render thread", done.await(10, TimeUnit.SECONDS));
+    /** Runs the main looper and the render events until both are quiet. */
+    public void settle() {
+        try {
+            for (int i = 0; i < 3; i++) {
+                idle();
+                drain();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         idle();
     }
@@ -296,10 +308,6 @@ public final class MonitorHarness<A extends MonitorActivity> {
     }
 
     public void close() {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(renderView()).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceDestroyed(holder);
-        }
         controller.pause().stop().destroy();
     }
 }

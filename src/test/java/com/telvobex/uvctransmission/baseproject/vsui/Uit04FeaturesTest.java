@@ -18,7 +18,6 @@ import com.telvobex.uvctransmission.baseproject.feature.Gray;
 import com.telvobex.uvctransmission.baseproject.feature.Histogram;
 import com.telvobex.uvctransmission.baseproject.feature.Markers;
 import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
-import com.telvobex.uvctransmission.baseproject.feature.ShadowPaintWithMetrics;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.HistogramSettings;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.MarkersSettings;
 import com.telvobex.uvctransmission.uit04.Uit04MonitorActivity;
@@ -37,7 +36,7 @@ import org.robolectric.annotation.Config;
  * row of all features and the vertical feature dialog whose tabs hold the settings pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPaintWithMetrics.class, qualifiers = "w1280dp-h720dp-land")
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class Uit04FeaturesTest {
     private MonitorHarness<Uit04MonitorActivity> mMonitor;
 

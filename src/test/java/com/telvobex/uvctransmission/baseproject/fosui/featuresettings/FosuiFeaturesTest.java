@@ -29,7 +29,6 @@ import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
 import com.telvobex.uvctransmission.baseproject.feature.Monochrome;
 import com.telvobex.uvctransmission.baseproject.feature.NineGrid;
 import com.telvobex.uvctransmission.baseproject.feature.Screenshot;
-import com.telvobex.uvctransmission.baseproject.feature.ShadowPaintWithMetrics;
 import com.telvobex.uvctransmission.baseproject.feature.SobelFilter;
 import com.telvobex.uvctransmission.baseproject.feature.Vector;
 import com.telvobex.uvctransmission.baseproject.feature.Waveform;
@@ -49,7 +48,7 @@ import org.robolectric.annotation.Config;
  * on its page in the centre panel, as the render windows receive it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPaintWithMetrics.class, qualifiers = "w1280dp-h720dp-land")
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class FosuiFeaturesTest {
     private MonitorHarness<? extends com.telvobex.uvctransmission.baseproject.MonitorActivity> mMonitor;
 

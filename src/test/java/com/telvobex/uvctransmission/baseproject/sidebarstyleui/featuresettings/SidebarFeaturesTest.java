@@ -25,7 +25,6 @@ import com.telvobex.uvctransmission.baseproject.feature.PickedDocuments;
 import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
 import com.telvobex.uvctransmission.baseproject.feature.Monochrome;
 import com.telvobex.uvctransmission.baseproject.feature.NineGrid;
-import com.telvobex.uvctransmission.baseproject.feature.ShadowPaintWithMetrics;
 import com.telvobex.uvctransmission.baseproject.feature.SobelFilter;
 import com.telvobex.uvctransmission.baseproject.feature.Zebra;
 import com.telvobex.uvctransmission.wit07.Wit07MonitorActivity;
@@ -43,7 +42,7 @@ import org.robolectric.annotation.Config;
  * move mode, and the feature settings dialog's pages, as the render windows receive them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPaintWithMetrics.class, qualifiers = "w1280dp-h720dp-land")
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class SidebarFeaturesTest {
     private MonitorHarness<Wit07MonitorActivity> mMonitor;
 
