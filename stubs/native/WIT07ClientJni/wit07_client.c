@@ -132,15 +132,11 @@ static void read_config(JNIEnv *env, Wit07Client *c, jstring json) {
 JNIEXPORT jlong JNICALL
 Java_com_telvobex_rtmsclient_wit07_Wit07Client_createClient(JNIEnv *env, jobject self) {
     Wit07Client *c = calloc(1, sizeof(Wit07Client));
-    char port[16];
     (*env)->GetJavaVM(env, &c->vm);
     pthread_mutex_init(&c->lock, NULL);
     pthread_mutex_init(&c->send_lock, NULL);
     c->fd = -1;
     c->media = 1;
-    dl_property(env, "telvobex.wit07.host", "10.0.0.1", c->host, sizeof(c->host));
-    dl_property(env, "telvobex.wit07.port", "28201", port, sizeof(port));
-    c->port = atoi(port);
     return (jlong) (intptr_t) c;
 }
 
@@ -167,8 +163,13 @@ Java_com_telvobex_rtmsclient_wit07_Wit07Client_updateConfig(JNIEnv *env, jobject
 JNIEXPORT jboolean JNICALL
 Java_com_telvobex_rtmsclient_wit07_Wit07Client_startClient(JNIEnv *env, jobject self, jlong handle, jstring json) {
     Wit07Client *c = (Wit07Client *) (intptr_t) handle;
+    char port[16];
     if (c->running) return JNI_FALSE;
     read_config(env, c, json);
+    /* the device's address as the settings give it when the client starts */
+    dl_property(env, "telvobex.wit07.host", "10.0.0.1", c->host, sizeof(c->host));
+    dl_property(env, "telvobex.wit07.port", "28201", port, sizeof(port));
+    c->port = atoi(port);
     c->running = 1;
     c->thread_started = pthread_create(&c->thread, NULL, client_thread, c) == 0;
     return c->thread_started ? JNI_TRUE : JNI_FALSE;

@@ -177,7 +177,8 @@ public class WebServiceStandIn {
     private void download(HttpExchange exchange, Map<String, String> query) throws IOException {
         String pchannel = query.get("pchannel");
         String ptype = query.get("ptype");
-        String subchannel = query.get("subchannel");
+        // an empty subchannel (the app's formal channel without a group) is the channel itself
+        String subchannel = "".equals(query.get("subchannel")) ? null : query.get("subchannel");
         String filetype = query.get("filetype");
         String filename = query.get("filename");
         if (!isSegment(pchannel) || !isSegment(ptype) || (subchannel != null && !isSegment(subchannel))

@@ -61,7 +61,7 @@ public class UitClientServiceTest {
     /**
      * A USB device with interface 0 holding a bulk IN and a bulk OUT endpoint.
      */
-    private static UsbDevice uit04() {
+    public static UsbDevice uit04() {
         UsbInterface usbInterface = new UsbInterface(0, 0, "uit", UsbConstants.USB_CLASS_VENDOR_SPEC, 0, 0);
         usbInterface.setEndpoints(new UsbEndpoint[]{
                 new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0),

@@ -80,6 +80,22 @@ public class MoreActivity extends Hilt_MoreActivity {
                 openUrl(chinese ? CommonConstant.URI_PROTOCOL_ZH : CommonConstant.URI_PROTOCOL_EN));
     }
 
+    /**
+     * The WIT07 and UIT04 updates ask the running client for the device, so the focused product's
+     * client runs while this screen shows.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mProductManager.getFocusProduct().clientService.start();
+    }
+
+    @Override
+    protected void onStop() {
+        mProductManager.getFocusProduct().clientService.stop();
+        super.onStop();
+    }
+
     private static String getTutorialUrl(ProductManager.Product product, boolean chinese) {
         switch (PtypeEnum.valueOf(product.projectName)) {
             case wit07:

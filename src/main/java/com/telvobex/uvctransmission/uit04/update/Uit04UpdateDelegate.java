@@ -310,7 +310,6 @@ public class Uit04UpdateDelegate extends Updatable {
     private void showUpdateCompleteDialog() {
         LogUtil.d(TAG, "showUpdateCompleteDialog");
         RxUtils.runInMainThread(this.mUpdateHintBuilder::showUitSuccessDialog);
-            mUpdateHintBuilder.showUitSuccessDialog();
     }
 
     private enum State {

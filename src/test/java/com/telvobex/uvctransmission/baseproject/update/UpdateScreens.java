@@ -23,6 +23,7 @@ import com.telvobex.uvctransmission.baseproject.ui.NavigationActivity;
 import com.telvobex.uvctransmission.logic.network.core.paramterEnum.PtypeEnum;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,7 +39,7 @@ public final class UpdateScreens {
     }
 
     /** MoreActivity of the product chosen on the Devices tab, after a start from the launcher. */
-    public static MoreActivity openMore(PtypeEnum ptype) {
+    public static ActivityController<MoreActivity> openMore(PtypeEnum ptype) {
         NavigationActivity navigation = AppFromStart.openNavigation();
         ViewPager cards = navigation.findViewById(R.id.viewPager);
         List<ProductManager.Product> products = ProductManager.getInstance().getProductList();
@@ -53,7 +54,7 @@ public final class UpdateScreens {
         navigation.findViewById(R.id.more_btn).performClick();
         Intent more = shadowOf(navigation).getNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
-        MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
+        ActivityController<MoreActivity> activity = Robolectric.buildActivity(MoreActivity.class, more).setup();
         idle();
         return activity;
     }
@@ -76,6 +77,12 @@ public final class UpdateScreens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return found;
+    }
+
+    /** How many dialogs with a text that holds {@code text} are showing. */
+    public static long countDialogs(String text) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), text, false) != null).count();
     }
 
     public static Dialog findDialog(String text) {

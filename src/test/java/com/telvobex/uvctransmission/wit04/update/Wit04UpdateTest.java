@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.gson.JsonParser;
+import com.telvobex.rtmsclient.wit.ITcpRequestCallback;
+import com.telvobex.rtmsclient.wit.WitClientService;
 import com.telvobex.standin.device.WitDevice;
 import com.telvobex.standin.web.WebServiceStandIn;
 import com.telvobex.uvctransmission.R;
@@ -26,9 +29,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The WIT04's formal firmware update from MoreActivity: the catalogue and the download from the
@@ -41,6 +48,7 @@ public class Wit04UpdateTest {
 
     private WebServiceStandIn mWeb;
     private WitDevice mDevice;
+    private ActivityController<MoreActivity> mMore;
     private final byte[] mFirmware = new byte[50_000];
 
     @Before
@@ -62,6 +70,9 @@ public class Wit04UpdateTest {
 
     @After
     public void stop() {
+        if (mMore != null) {
+            mMore.pause().stop().destroy();
+        }
         mDevice.close();
         mWeb.stop();
         System.clearProperty("telvobex.wit.ftp.port");
@@ -70,8 +81,8 @@ public class Wit04UpdateTest {
     @Test
     public void formalUpdateUploadsTheDownloadedFirmwareAndStartsTheUpgrade() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        MoreActivity more = UpdateScreens.openMore(PtypeEnum.wit04);
-        UpdateScreens.startUpdate(more, false);
+        mMore = UpdateScreens.openMore(PtypeEnum.wit04);
+        UpdateScreens.startUpdate(mMore.get(), false);
 
         click(dialogWith(context.getString(R.string.检查更新)), context.getString(R.string.下一步));
         click(dialogWith("Fixes"), context.getString(R.string.下载));
@@ -82,7 +93,24 @@ public class Wit04UpdateTest {
         dialogWith(context.getString(R.string.图传开始升级));
 
         assertArrayEquals(mFirmware, mDevice.getUploadedFile("/tmp/wit04-update.bin"));
-        assertTrue(mDevice.isUpdating());
+        // asked through the app's client, whose requests go one at a time: the upgrade request has ended
+        CompletableFuture<String> sysInfo = new CompletableFuture<>();
+        WitClientService.getInstance().getSysInfo(new ITcpRequestCallback() {
+            @Override
+            public void onSuccess(byte[] data) {
+                sysInfo.complete(new String(data, StandardCharsets.UTF_8).trim());
+            }
+
+            @Override
+            public void onFailed(int errCode) {
+                sysInfo.completeExceptionally(new AssertionError("sys info " + errCode));
+            }
+        });
+        assertTrue(JsonParser.parseString(sysInfo.get(10, TimeUnit.SECONDS).replace("\u0000", ""))
+                .getAsJsonObject().get("updating").getAsBoolean());
+        // the client ends each request on its next 1 s poll, on a looper that keeps this test's
+        // clock: let it end before the next test resets the clock
+        Thread.sleep(1500);
         idleUntil("the version kept", () -> Repository.getInstance().getVersionData() != null
                 && "520".equals(Repository.getInstance().getVersionData().getVersionCode()));
         assertEquals(PtypeEnum.wit04, Repository.getInstance().getVersionData().getPtype());
