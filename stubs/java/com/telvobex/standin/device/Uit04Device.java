@@ -33,6 +33,7 @@ public class Uit04Device implements Closeable {
     private final TreeMap<Integer, byte[]> mSlices = new TreeMap<>();
     private byte[] mFirmware;
     private MediaStreamer mStreamer;
+    private volatile boolean mDamageSlices = false;
 
     public Uit04Device(String host, int port, int firmwareVersion) throws IOException {
         mFirmwareVersion = (short) firmwareVersion;
@@ -60,6 +61,13 @@ public class Uit04Device implements Closeable {
      */
     public synchronized byte[] getFirmware() {
         return mFirmware;
+    }
+
+    /**
+     * From now on the slices arrive damaged (their first byte changed), as over a bad link.
+     */
+    public void damageSlices() {
+        mDamageSlices = true;
     }
 
     public synchronized boolean isUpgrading() {
@@ -131,7 +139,11 @@ public class Uit04Device implements Closeable {
                 if (length != data.length - 8) {
                     break;
                 }
-                mSlices.put(sliceId, Arrays.copyOfRange(data, 8, data.length));
+                byte[] bytes = Arrays.copyOfRange(data, 8, data.length);
+                if (mDamageSlices && bytes.length > 0) {
+                    bytes[0] ^= 1;
+                }
+                mSlices.put(sliceId, bytes);
                 from.reply(id, int32(sliceId));
                 break;
             }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +105,30 @@ public final class UpdateScreens {
         }
         view.performClick();
         idle();
+    }
+
+    /** Types into the dialog's text field. */
+    public static void type(Dialog dialog, String text) {
+        EditText field = findField(dialog.getWindow().getDecorView());
+        if (field == null) {
+            throw new AssertionError("no text field in the dialog");
+        }
+        field.setText(text);
+    }
+
+    private static EditText findField(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = findField(((ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text, boolean exact) {

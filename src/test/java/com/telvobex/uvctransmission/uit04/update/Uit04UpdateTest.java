@@ -2,13 +2,19 @@ package com.telvobex.uvctransmission.uit04.update;
 
 import static com.telvobex.uvctransmission.baseproject.update.UpdateScreens.click;
 import static com.telvobex.uvctransmission.baseproject.update.UpdateScreens.dialogWith;
+import static com.telvobex.uvctransmission.baseproject.ui.AppFromStart.idle;
 import static com.telvobex.uvctransmission.baseproject.ui.AppFromStart.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.usb.UsbManager;
 
 import com.telvobex.rtmsclient.uit.ShadowTcpUsbDeviceConnection;
@@ -32,25 +38,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * The UIT04's formal firmware update from MoreActivity with the device on USB: the catalogue and the
- * download from the update-server stand-in, then prepare, slices, MD5 and start on the stand-in
- * device.
+ * The UIT04's firmware update from MoreActivity with the device on USB, against the update-server
+ * stand-in and the stand-in device (prepare, slices, MD5, start): the formal channel; a firmware
+ * whose MD5 the device does not confirm; the developer channel, whose group opens only with the
+ * password the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTcpUsbDeviceConnection.class)
 public class Uit04UpdateTest {
+    private static final String GROUP_PASSWORD = "pw-2208";
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private final Context mContext = RuntimeEnvironment.getApplication();
     private WebServiceStandIn mWeb;
     private Uit04Device mDevice;
     private ActivityController<MoreActivity> mMore;
     private final byte[] mFirmware = new byte[40_000];
+    private final byte[] mBetaFirmware = new byte[30_000];
 
     @Before
     public void serveFirmwareAndDevice() throws Exception {
@@ -58,41 +71,109 @@ public class Uit04UpdateTest {
         for (int i = 0; i < mFirmware.length; i++) {
             mFirmware[i] = (byte) (i * 17 + 1);
         }
-        Path uit04 = Files.createDirectories(folder.getRoot().toPath().resolve("formal/uit04"));
-        Files.writeString(uit04.resolve("firmware.json"), "{\"ServerVersion\":520,\"FirmwareDescCN\":\"修复\","
+        for (int i = 0; i < mBetaFirmware.length; i++) {
+            mBetaFirmware[i] = (byte) (i * 5 + 3);
+        }
+        Path formal = Files.createDirectories(folder.getRoot().toPath().resolve("formal/uit04"));
+        Files.writeString(formal.resolve("firmware.json"), "{\"ServerVersion\":520,\"FirmwareDescCN\":\"修复\","
                 + "\"FirmwareDescEN\":\"Fixes\",\"FirmwareName\":\"uit04_2.08.bin\"}");
-        Files.write(uit04.resolve("uit04_2.08.bin"), mFirmware);
+        Files.write(formal.resolve("uit04_2.08.bin"), mFirmware);
+        Path informal = Files.createDirectories(folder.getRoot().toPath().resolve("informal/uit04/beta"));
+        Files.writeString(informal.resolve("../groups.json"), "[{\"Name\":\"Beta\",\"Type\":1,\"Path\":\"beta\","
+                + "\"UIpasswd\":\"" + GROUP_PASSWORD + "\"}]");
+        Files.write(informal.resolve("uit04_2.09.bin"), mBetaFirmware);
+        Files.writeString(informal.resolve("notes.txt"), "not a firmware");
         mWeb = new WebServiceStandIn(folder.getRoot().toPath(), AppTestEnvironment.webServicePort());
         mWeb.start();
+        // a device left on the app's USB link by an earlier test is gone
+        unplug();
         mDevice = new Uit04Device("127.0.0.1", 0, 519);
         ShadowTcpUsbDeviceConnection.port = mDevice.getPort();
-    }
-
-    @After
-    public void stop() {
-        if (mMore != null) {
-            mMore.pause().stop().destroy();
-        }
-        mDevice.close();
-        mWeb.stop();
-    }
-
-    @Test
-    public void formalUpdateSendsTheDownloadedFirmwareAndStartsTheUpgrade() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE))
+        shadowOf((UsbManager) mContext.getSystemService(Context.USB_SERVICE))
                 .addOrUpdateUsbDevice(UitClientServiceTest.uit04(), true);
         mMore = UpdateScreens.openMore(PtypeEnum.uit04);
         idleUntil("the device on USB", () -> ProductManager.getInstance().getProductByType(PtypeEnum.uit04)
                 .clientService.isConnectStation());
+    }
+
+    @After
+    public void stop() throws Exception {
+        mMore.pause().stop().destroy();
+        shadowOf((UsbManager) mContext.getSystemService(Context.USB_SERVICE)).removeUsbDevice(UitClientServiceTest.uit04());
+        unplug();
+        mDevice.close();
+        mWeb.stop();
+    }
+
+    /**
+     * Hands the detach broadcast to the app's USB link. Its receiver was registered with the
+     * context of the test that first started it (the app's client services live as long as the
+     * process), which a broadcast of a later test does not reach.
+     */
+    private void unplug() throws Exception {
+        Object client = field(ProductManager.getInstance().getProductByType(PtypeEnum.uit04).clientService, "mUitClient");
+        BroadcastReceiver receiver = (BroadcastReceiver) field(field(client, "mUsbTranslation"), "mUsbReceiver");
+        // handled on the link's own queue, ahead of the next start
+        receiver.onReceive(mContext, new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The formal update up to the confirmed upgrade (device 2.07, offered 2.08). */
+    private void confirmFormalUpdate() throws InterruptedException {
         UpdateScreens.startUpdate(mMore.get(), false);
+        click(dialogWith("Fixes"), mContext.getString(R.string.下载));
+        click(dialogWith(mContext.getString(R.string.当前设备版本) + ":2.07"), mContext.getString(R.string.确定));
+    }
 
-        click(dialogWith("Fixes"), context.getString(R.string.下载));
-        click(dialogWith(context.getString(R.string.当前设备版本) + ":2.07"), context.getString(R.string.确定));
-        dialogWith(context.getString(R.string.updating));
+    @Test
+    public void formalUpdateSendsTheDownloadedFirmwareAndStartsTheUpgrade() throws Exception {
+        confirmFormalUpdate();
+        dialogWith(mContext.getString(R.string.updating));
 
-        assertEquals("one success dialog", 1, UpdateScreens.countDialogs(context.getString(R.string.updating)));
+        assertEquals("one success dialog", 1, UpdateScreens.countDialogs(mContext.getString(R.string.updating)));
         assertArrayEquals(mFirmware, mDevice.getFirmware());
         assertTrue(mDevice.isUpgrading());
+    }
+
+    @Test
+    public void firmwareWhoseMd5TheDeviceDoesNotConfirmFailsAndIsNotStarted() throws Exception {
+        mDevice.damageSlices();
+        confirmFormalUpdate();
+
+        dialogWith(mContext.getString(R.string.firmware_upgrade_fail));
+        assertNull(mDevice.getFirmware());
+        assertFalse(mDevice.isUpgrading());
+    }
+
+    @Test
+    public void developerGroupOpensOnlyWithTheServersPasswordAndUpdatesItsFirmware() throws Exception {
+        UpdateScreens.startUpdate(mMore.get(), true);
+        click(dialogWith("正式通道(用户)"), "Beta");
+        Dialog password = dialogWith("Beta");
+        UpdateScreens.type(password, "pw-2207");
+        click(password, mContext.getString(R.string.确定));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertNull("no firmware list", UpdateScreens.findDialog("uit04_2.09.bin"));
+
+        UpdateScreens.startUpdate(mMore.get(), true);
+        click(dialogWith("正式通道(用户)"), "Beta");
+        password = dialogWith("Beta");
+        UpdateScreens.type(password, GROUP_PASSWORD);
+        click(password, mContext.getString(R.string.确定));
+        Dialog firmwareList = dialogWith("uit04_2.09.bin");
+        assertNull("only .bin files", UpdateScreens.findDialog("notes.txt"));
+        click(firmwareList, "uit04_2.09.bin");
+        click(dialogWith(mContext.getString(R.string.product_name_uit04) + mContext.getString(R.string.新固件2)),
+                mContext.getString(R.string.下载));
+        click(dialogWith(mContext.getString(R.string.note)), mContext.getString(R.string.确定));
+        dialogWith(mContext.getString(R.string.updating));
+
+        assertArrayEquals(mBetaFirmware, mDevice.getFirmware());
     }
 }
