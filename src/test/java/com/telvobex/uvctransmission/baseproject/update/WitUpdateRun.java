@@ -93,6 +93,11 @@ public abstract class WitUpdateRun {
         idleUntil("the version kept", () -> Repository.getInstance().getVersionData() != null
                 && "520".equals(Repository.getInstance().getVersionData().getVersionCode()));
         assertEquals(ptype, Repository.getInstance().getVersionData().getPtype());
+        assertTrue(deviceReportsUpdating());
+    }
+
+    /** Asks the device through the app's client, once the app's requests before have ended. */
+    protected boolean deviceReportsUpdating() throws Exception {
         // asked through the app's client, whose requests go one at a time: the upgrade request has ended
         CompletableFuture<String> sysInfo = new CompletableFuture<>();
         WitClientService.getInstance().getSysInfo(new ITcpRequestCallback() {
@@ -106,8 +111,9 @@ public abstract class WitUpdateRun {
                 sysInfo.completeExceptionally(new AssertionError("sys info " + errCode));
             }
         });
-        assertTrue(JsonParser.parseString(sysInfo.get(10, TimeUnit.SECONDS)).getAsJsonObject().get("updating").getAsBoolean());
+        boolean updating = JsonParser.parseString(sysInfo.get(10, TimeUnit.SECONDS)).getAsJsonObject().get("updating").getAsBoolean();
         settle();
+        return updating;
     }
 
     /**
