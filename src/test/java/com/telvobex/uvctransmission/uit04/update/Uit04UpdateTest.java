@@ -89,8 +89,7 @@ public class Uit04UpdateTest {
         unplug();
         mDevice = new Uit04Device("127.0.0.1", 0, 519);
         ShadowTcpUsbDeviceConnection.port = mDevice.getPort();
-        shadowOf((UsbManager) mContext.getSystemService(Context.USB_SERVICE))
-                .addOrUpdateUsbDevice(UitClientServiceTest.uit04(), true);
+        shadowOf((UsbManager) field(usbLink(), "mUsbManager")).addOrUpdateUsbDevice(UitClientServiceTest.uit04(), true);
         mMore = UpdateScreens.openMore(PtypeEnum.uit04);
         idleUntil("the device on USB", () -> ProductManager.getInstance().getProductByType(PtypeEnum.uit04)
                 .clientService.isConnectStation());
@@ -99,22 +98,32 @@ public class Uit04UpdateTest {
     @After
     public void stop() throws Exception {
         mMore.pause().stop().destroy();
-        shadowOf((UsbManager) mContext.getSystemService(Context.USB_SERVICE)).removeUsbDevice(UitClientServiceTest.uit04());
         unplug();
         mDevice.close();
         mWeb.stop();
     }
 
     /**
-     * Hands the detach broadcast to the app's USB link. Its receiver was registered with the
-     * context of the test that first started it (the app's client services live as long as the
-     * process), which a broadcast of a later test does not reach.
+     * The app's USB link. The app's client services live as long as the process, so the link keeps
+     * the UsbManager and the receiver of the test that first made it: the device is plugged into
+     * that UsbManager and the detach broadcast handed to that receiver.
      */
+    private static Object usbLink() throws Exception {
+        return field(field(ProductManager.getInstance().getProductByType(PtypeEnum.uit04).clientService, "mUitClient"),
+                "mUsbTranslation");
+    }
+
     private void unplug() throws Exception {
-        Object client = field(ProductManager.getInstance().getProductByType(PtypeEnum.uit04).clientService, "mUitClient");
-        BroadcastReceiver receiver = (BroadcastReceiver) field(field(client, "mUsbTranslation"), "mUsbReceiver");
-        // handled on the link's own queue, ahead of the next start
-        receiver.onReceive(mContext, new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        shadowOf((UsbManager) field(usbLink(), "mUsbManager")).removeUsbDevice(UitClientServiceTest.uit04());
+        Object link = usbLink();
+        ((BroadcastReceiver) field(link, "mUsbReceiver")).onReceive(mContext, new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        idleUntil("the USB link let go", () -> {
+            try {
+                return field(link, "mConnection") == null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
