@@ -183,6 +183,10 @@ Java_com_telvobex_rtmsclient_wit07_Wit07Client_startClient(JNIEnv *env, jobject 
     dl_property(env, "telvobex.wit07.port", "28201", port, sizeof(port));
     c->port = atoi(port);
     read_config(env, c, json);
+    /* the device's address as the settings give it when the client starts */
+    dl_property(env, "telvobex.wit07.host", "10.0.0.1", c->host, sizeof(c->host));
+    dl_property(env, "telvobex.wit07.port", "28201", port, sizeof(port));
+    c->port = atoi(port);
     c->running = 1;
     c->thread_started = pthread_create(&c->thread, NULL, client_thread, c) == 0;
     return c->thread_started ? JNI_TRUE : JNI_FALSE;

@@ -1,0 +1,281 @@
+package com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
+import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
+import com.telvobex.uvctransmission.baseproject.feature.Gray;
+import com.telvobex.uvctransmission.baseproject.feature.Histogram;
+import com.telvobex.uvctransmission.baseproject.feature.Deformation;
+import com.telvobex.uvctransmission.baseproject.feature.Luts;
+import com.telvobex.uvctransmission.baseproject.feature.Markers;
+import com.telvobex.uvctransmission.baseproject.feature.Overlay;
+import com.telvobex.uvctransmission.baseproject.feature.PickedDocuments;
+import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
+import com.telvobex.uvctransmission.baseproject.feature.Monochrome;
+import com.telvobex.uvctransmission.baseproject.feature.NineGrid;
+import com.telvobex.uvctransmission.baseproject.feature.SobelFilter;
+import com.telvobex.uvctransmission.baseproject.feature.Zebra;
+import com.telvobex.uvctransmission.wit07.Wit07MonitorActivity;
+import com.telvobex.uvctransmission.wit07.config.Wit07UserConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The WIT07 monitor (sidebar pages, as UIT04 in landscape): the feature bar and its hidden grid,
+ * move mode, and the feature settings dialog's pages, as the render windows receive them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class SidebarFeaturesTest {
+    private MonitorHarness<Wit07MonitorActivity> mMonitor;
+
+    @Before
+    public void openMonitor() throws Exception {
+        MonitorHarness.clear(Wit07UserConfig.getInstance());
+        mMonitor = MonitorHarness.open(Wit07MonitorActivity.class);
+        mMonitor.idleFor(600);
+    }
+
+    @After
+    public void closeMonitor() {
+        mMonitor.close();
+    }
+
+    private void reopen() throws Exception {
+        mMonitor.close();
+        mMonitor = MonitorHarness.open(Wit07MonitorActivity.class);
+        mMonitor.idleFor(600);
+    }
+
+    /** Taps the feature in the bar, or in the grid of the others. */
+    private void tapFeature(Class<? extends AbstractFeature> type) throws Exception {
+        FeatureManager manager = mMonitor.featureManager();
+        for (int id : new int[]{R.id.rv_showing_feature, R.id.rv_hide_feature}) {
+            RecyclerView list = mMonitor.activity.findViewById(id);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1500, 1500);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && holder.itemView.findViewById(R.id.icon) != null
+                        && featureAt(list, i, manager) == manager.getFeature(type)) {
+                    holder.itemView.performClick();
+                    mMonitor.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(type + " not listed");
+    }
+
+    private boolean inBar(Class<? extends AbstractFeature> type) throws Exception {
+        RecyclerView bar = mMonitor.activity.findViewById(R.id.rv_showing_feature);
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            if (featureAt(bar, i, mMonitor.featureManager()) == mMonitor.featureManager().getFeature(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The feature a row shows: the bar lists the shown features, the grid the others, in load order. */
+    private static AbstractFeature featureAt(RecyclerView list, int position, FeatureManager manager) throws Exception {
+        java.lang.reflect.Field controller = Wit07MonitorActivity.class.getDeclaredField("mFeatureListViewController");
+        controller.setAccessible(true);
+        FeatureListViewController lists = (FeatureListViewController) controller.get(manager.getContext());
+        java.lang.reflect.Field field = FeatureListViewController.class.getDeclaredField(
+                list.getId() == R.id.rv_showing_feature ? "mShowingList" : "mHideList");
+        field.setAccessible(true);
+        return ((java.util.List<AbstractFeature>) field.get(lists)).get(position);
+    }
+
+    @Test
+    public void barTogglesFeaturesAndMoveModeMovesThemForGood() throws Exception {
+        tapFeature(Gray.class);
+        assertTrue(mMonitor.last("gray_plane").bundle.getBoolean("enable"));
+        tapFeature(Gray.class);
+        assertFalse(mMonitor.last("gray_plane").bundle.getBoolean("enable"));
+        assertFalse("not shown by default", inBar(Markers.class));
+        tapFeature(Markers.class);
+        assertTrue(mMonitor.last("rate_zone").bundle.getBoolean("enable"));
+
+        mMonitor.activity.findViewById(R.id.lyEffectSetting).performLongClick();
+        tapFeature(Gray.class);
+        tapFeature(Markers.class);
+        assertFalse(inBar(Gray.class));
+        assertTrue(inBar(Markers.class));
+
+        reopen();
+        assertFalse(inBar(Gray.class));
+        assertTrue(inBar(Markers.class));
+        assertTrue(mMonitor.last("rate_zone").bundle.getBoolean("enable"));
+    }
+
+    /** Opens the feature settings dialog at the feature's row; its page. */
+    private <F extends Fragment> F openPage(Class<? extends AbstractFeature> type, Class<F> page) throws Exception {
+        if (mMonitor.fragment(PropertyListFragment.class) == null) {
+            mMonitor.activity.findViewById(R.id.bt_feature_settings).performClick();
+            mMonitor.layout();
+        }
+        PropertyListFragment rows = mMonitor.fragment(PropertyListFragment.class);
+        rows.findPreference(type.getSimpleName()).performClick();
+        mMonitor.layout();
+        for (Fragment fragment : rows.requireParentFragment().getChildFragmentManager().getFragments()) {
+            if (page.isInstance(fragment) && fragment.isResumed()) {
+                return page.cast(fragment);
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    private void tapRow(Fragment page, int list, int position) throws InterruptedException {
+        mMonitor.tapRow(page.requireView().findViewById(list), position);
+    }
+
+    @Test
+    public void settingsPagesSetTheirValuesAndKeepThem() throws Exception {
+        tapFeature(Monochrome.class);
+        tapRow(openPage(Monochrome.class, MonochromeSettings.class), R.id.rvColor, 2);
+        assertArrayEquals(new float[]{0, 0, 1, 1}, mMonitor.last("target_plane_change_color").bundle.getFloatArray("color"), 0);
+
+        tapFeature(Histogram.class);
+        tapRow(openPage(Histogram.class, HistogramSettings.class), R.id.rvTypes, 2);
+        assertEquals(15, mMonitor.last("histogram").bundle.getInt("config"));
+
+        tapFeature(SobelFilter.class);
+        SobelFilterSettings sobel = openPage(SobelFilter.class, SobelFilterSettings.class);
+        tapRow(sobel, R.id.rvColor, 1);
+        assertEquals(Color.GREEN, mMonitor.last("sobel_filter").bundle.getInt("color"));
+        mMonitor.slide(sobel.requireView().findViewById(R.id.sbPeakingLevel).findViewById(R.id.seekbar), 80);
+        float threshold = mMonitor.last("sobel_filter").bundle.getFloat("threshold");
+
+        tapFeature(Zebra.class);
+        ZebraSettings zebra = openPage(Zebra.class, ZebraSettings.class);
+        android.widget.SeekBar level = zebra.requireView().findViewById(R.id.sbLevel).findViewById(R.id.seekbar);
+        mMonitor.slide(level, level.getProgress() + 2);
+        float zebraLevel = mMonitor.last("zebra_change_threshold").bundle.getFloat("threshold");
+
+        NineGridSettings grid = openPage(NineGrid.class, NineGridSettings.class);
+        tapRow(grid, R.id.rvLineWidth, 2);
+        tapRow(grid, R.id.rvLineColor, 3);
+        int gridColor = ((NineGrid) mMonitor.featureManager().getFeature(NineGrid.class)).getColor();
+
+        assertFalse("Zebra, Gray, Monochrome and Gradient exclude each other",
+                mMonitor.featureManager().getFeature(Monochrome.class).isEnable());
+
+        reopen();
+        assertEquals(Monochrome.Color.BLUE, ((Monochrome) mMonitor.featureManager().getFeature(Monochrome.class)).getColor());
+        assertEquals(15, mMonitor.last("histogram").bundle.getInt("config"));
+        assertEquals(Color.GREEN, mMonitor.last("sobel_filter").bundle.getInt("color"));
+        assertEquals(threshold, mMonitor.last("sobel_filter").bundle.getFloat("threshold"), 1e-6f);
+        assertEquals(zebraLevel, mMonitor.last("zebra_filter").bundle.getFloat("threshold"), 1e-6f);
+        NineGrid nineGrid = (NineGrid) mMonitor.featureManager().getFeature(NineGrid.class);
+        assertEquals(gridColor, nineGrid.getColor());
+        assertEquals(6f, nineGrid.getLineWidth(), 0);
+    }
+
+    private static View select(Fragment page, int selectableSwitch) {
+        return page.requireView().findViewById(selectableSwitch).findViewById(R.id.selectText);
+    }
+
+    @Test
+    public void lutAndOverlayPagesApplyBundledAndOpenedFilesAndKeepThem() throws Exception {
+        PickedDocuments.install();
+        LutsSettings luts = openPage(Luts.class, LutsSettings.class);
+        select(luts, R.id.swLut).performClick();
+        mMonitor.tapListDialog("identity_cube");
+        assertEquals("identity_cube", mMonitor.await("lut_filter").bundle.getString("name"));
+        select(luts, R.id.swCDL).performClick();
+        mMonitor.tapListDialog("warm_cdl");
+        assertEquals(0.9f, mMonitor.await("cdl_filter").bundle.getFloatArray("slope")[2], 1e-6f);
+        luts.requireView().findViewById(R.id.swLut).findViewById(R.id.lutImportBtn).performClick();
+        StringBuilder cube = new StringBuilder("LUT_3D_SIZE 2\n");
+        for (int i = 0; i < 8; i++) {
+            cube.append(i & 1).append(' ').append(i >> 1 & 1).append(' ').append(i >> 2).append('\n');
+        }
+        mMonitor.pick(PickedDocuments.put("mine.cube", cube.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+
+        OverlaySettings overlay = openPage(Overlay.class, OverlaySettings.class);
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        select(overlay, R.id.ssOverlay).performClick();
+        mMonitor.pick(PickedDocuments.put("frame.png", png.toByteArray()));
+        assertNotNull(mMonitor.last("overlay").bundle.getParcelable("bitmap"));
+        mMonitor.slide(overlay.requireView().findViewById(R.id.sbOpacity).findViewById(R.id.seekbar), 70);
+        assertEquals(0.7f, mMonitor.last("overlay_alpha").bundle.getFloat("alpha"), 1e-6f);
+
+        mMonitor.clearActions();
+        luts = openPage(Luts.class, LutsSettings.class);
+        select(luts, R.id.swLut).performClick();
+        mMonitor.tapListDialog("mine.cube");
+        assertEquals("mine.cube", mMonitor.await("lut_filter").bundle.getString("name"));
+
+        mMonitor.activity.findViewById(R.id.bt_feature_settings).performClick();
+        mMonitor.layout();
+        reopen();
+        assertEquals("mine.cube", mMonitor.await("lut_filter").bundle.getString("name"));
+        assertTrue(mMonitor.await("cdl_filter").bundle.getBoolean("enable"));
+        assertTrue(mMonitor.last("overlay").bundle.getBoolean("enable"));
+        assertEquals(0.7f, mMonitor.last("overlay_alpha").bundle.getFloat("alpha"), 1e-6f);
+    }
+
+    private void confirmDialog(Fragment page, String tag, String... values) throws Exception {
+        mMonitor.settle();
+        View view = ((androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).requireView();
+        int[] fields = values.length == 1 ? new int[]{R.id.editText} : new int[]{R.id.leftEt, R.id.rightEt};
+        for (int i = 0; i < values.length; i++) {
+            ((android.widget.EditText) view.findViewById(fields[i])).setText(values[i]);
+        }
+        view.findViewById(R.id.confirmBtn).performClick();
+        mMonitor.settle();
+    }
+
+    @Test
+    public void markersAndDeformationPagesWithTheirCustomDialogsKeepTheirValues() throws Exception {
+        MarkersSettings markers = openPage(Markers.class, MarkersSettings.class);
+        tapRow(markers, R.id.rvMarkWidth, 2);
+        tapRow(markers, R.id.rvRateMark, Markers.RATIOS.length);
+        confirmDialog(markers, "CustomRatioMarkersDialog", "3", "2");
+        MonitorHarness.Action ratio = mMonitor.last("rate_zone");
+        assertTrue(ratio.bundle.getBoolean("enable"));
+        assertEquals(6f, ratio.bundle.getFloat("lineWidth"), 0);
+        tapRow(markers, R.id.rvSafeMark, 6);
+        confirmDialog(markers, "CustomSafeMarkersDialog", "50");
+        float ratioWidth = ratio.bundle.getFloat("innerWidth");
+        assertEquals(ratioWidth / 2, mMonitor.last("safe_zone").bundle.getFloat("innerWidth"), 0.01f);
+        ((android.widget.CompoundButton) markers.requireView().findViewById(R.id.swCenterMarker)).setChecked(true);
+        mMonitor.settle();
+        assertTrue(mMonitor.last("center_mark").bundle.getBoolean("enable"));
+
+        DeformationSettings deformation = openPage(Deformation.class, DeformationSettings.class);
+        tapRow(deformation, R.id.rvDesqueeze, Deformation.SIZES.length);
+        confirmDialog(deformation, "CustomDeformationDialog", "1.4");
+        assertEquals(1.4f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
+
+        reopen();
+        assertEquals(1.4f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
+        Markers kept = (Markers) mMonitor.featureManager().getFeature(Markers.class);
+        assertEquals(new Markers.Ratio(3, 2), kept.getRadio());
+        assertEquals(50, kept.getSafeMakerPercent());
+        assertTrue(mMonitor.last("safe_zone").bundle.getBoolean("enable"));
+        assertTrue(mMonitor.last("center_mark").bundle.getBoolean("enable"));
+    }
+}
