@@ -162,6 +162,20 @@ public class Wit04MonitorActivityTest {
         WitStandIn.awaitOnMainLooper("tap", () -> true);
     }
 
+    /**
+     * Taps record until the screen starts recording (it takes the stream as live a moment after
+     * its format shows, and refuses before).
+     */
+    private void startRecording(android.widget.CompoundButton record) {
+        WitStandIn.awaitOnMainLooper("recording", () -> {
+            stream();
+            if (!record.isChecked()) {
+                tap(record);
+            }
+            return record.isChecked();
+        });
+    }
+
     @Test
     public void recordingLandsInTheAppsFolderAndItsTipCanBeTurnedOff() throws Exception {
         MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -176,8 +190,8 @@ public class Wit04MonitorActivityTest {
             return "1080p30".equals(videoInput.getText().toString());
         });
 
-        View record = screen.findViewById(R.id.recordToggleBtn);
-        tap(record);
+        android.widget.CompoundButton record = screen.findViewById(R.id.recordToggleBtn);
+        startRecording(record);
         DialogFragment tip = WitScreens.dialog(screen.getSupportFragmentManager(), "CheckBoxWarningDialog");
         assertNotNull("the record tip", tip);
         ((CheckBox) tip.requireView().findViewById(R.id.checkbox)).setChecked(true);
@@ -203,7 +217,7 @@ public class Wit04MonitorActivityTest {
         // the tip was turned off: the next recording starts without it
         tap(record);
         assertNull(WitScreens.dialog(screen.getSupportFragmentManager(), "CheckBoxWarningDialog"));
-        assertTrue(((android.widget.CompoundButton) record).isChecked());
+        assertTrue(record.isChecked());
         tap(record);
     }
 
@@ -223,7 +237,7 @@ public class Wit04MonitorActivityTest {
             return "1080p30".equals(videoInput.getText().toString());
         });
         android.widget.CompoundButton record = screen.findViewById(R.id.recordToggleBtn);
-        tap(record);
+        startRecording(record);
         // the record tip, unless a test before turned it off (the choice is kept for the process)
         DialogFragment tip = WitScreens.dialog(screen.getSupportFragmentManager(), "CheckBoxWarningDialog");
         if (tip != null) {

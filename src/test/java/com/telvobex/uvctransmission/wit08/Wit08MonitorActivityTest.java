@@ -139,7 +139,7 @@ public class Wit08MonitorActivityTest {
     static final byte[] ADTS = {(byte) 0xff, (byte) 0xf1, 0x4c, (byte) 0x80, 0x01, 0x3f, (byte) 0xfc, 0x21, 0x10};
 
     @Test
-    @Config(shadows = ShadowPaintWithTextMetrics.class)
+    @Config(shadows = ShadowPaintWithTextMetrics.class, qualifiers = "w2400dp-h1200dp")
     public void framesOfTheDeviceAreDecodedOntoTheRenderViewAndHeardOnTheMeter() throws Exception {
         List<byte[]> video = Collections.synchronizedList(new ArrayList<>());
         List<byte[]> audio = Collections.synchronizedList(new ArrayList<>());
@@ -159,10 +159,18 @@ public class Wit08MonitorActivityTest {
                 .filter(f -> f != null && !f.isHide()).collect(Collectors.toList());
         int audioItem = shown.indexOf(screen.mFeatureManager.getFeatureList().stream().filter(f -> f instanceof Audio).findFirst().get());
         RecyclerView features = screen.findViewById(R.id.bottom_Recyclerview);
-        WitScreens.layout(screen.getWindow().getDecorView());
-        features.scrollToPosition(audioItem);
-        WitScreens.layout(screen.getWindow().getDecorView());
-        features.findViewHolderForAdapterPosition(audioItem).itemView.performClick();
+        View[] item = new View[1];
+        WitStandIn.awaitOnMainLooper("the audio item", () -> {
+            features.scrollToPosition(audioItem);
+            WitScreens.layout(screen.getWindow().getDecorView());
+            for (int i = 0; i < features.getChildCount(); i++) {
+                if (features.getChildAdapterPosition(features.getChildAt(i)) == audioItem) {
+                    item[0] = features.getChildAt(i);
+                }
+            }
+            return item[0] != null;
+        });
+        item[0].performClick();
 
         // the system gives the render view its surface
         CineEyeRenderView view = screen.findViewById(R.id.render_view);
