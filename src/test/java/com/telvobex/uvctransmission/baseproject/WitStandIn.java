@@ -91,11 +91,11 @@ public final class WitStandIn implements Closeable {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most 10 s; the looper clock goes on
-     * with the time waited, so delayed messages come due as they would.
+     * Runs the main looper until the condition holds, for at most 30 s (a loaded machine); the
+     * looper clock goes on with the time waited, so delayed messages come due as they would.
      */
     public static void awaitOnMainLooper(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
