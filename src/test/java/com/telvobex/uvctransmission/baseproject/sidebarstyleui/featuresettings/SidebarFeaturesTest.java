@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
+import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
 import com.telvobex.uvctransmission.baseproject.feature.Gray;
 import com.telvobex.uvctransmission.baseproject.feature.Histogram;
+import com.telvobex.uvctransmission.baseproject.feature.LimitedColor;
 import com.telvobex.uvctransmission.baseproject.feature.Deformation;
 import com.telvobex.uvctransmission.baseproject.feature.Luts;
 import com.telvobex.uvctransmission.baseproject.feature.Markers;
@@ -26,6 +28,8 @@ import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
 import com.telvobex.uvctransmission.baseproject.feature.Monochrome;
 import com.telvobex.uvctransmission.baseproject.feature.NineGrid;
 import com.telvobex.uvctransmission.baseproject.feature.SobelFilter;
+import com.telvobex.uvctransmission.baseproject.feature.Vector;
+import com.telvobex.uvctransmission.baseproject.feature.Waveform;
 import com.telvobex.uvctransmission.baseproject.feature.Zebra;
 import com.telvobex.uvctransmission.wit07.Wit07MonitorActivity;
 import com.telvobex.uvctransmission.wit07.config.Wit07UserConfig;
@@ -277,5 +281,96 @@ public class SidebarFeaturesTest {
         assertEquals(50, kept.getSafeMakerPercent());
         assertTrue(mMonitor.last("safe_zone").bundle.getBoolean("enable"));
         assertTrue(mMonitor.last("center_mark").bundle.getBoolean("enable"));
+    }
+
+    private interface Step {
+        void on(Fragment page) throws Exception;
+    }
+
+    private interface Check {
+        void run() throws Exception;
+    }
+
+    /** A settings page: what the user does on it, what that gives, and what a reopened screen shows. */
+    private static final class PageCase {
+        final Class<? extends AbstractFeature> feature;
+        final Class<? extends Fragment> page;
+        final Step set;
+        final Check applied;
+        final Check kept;
+
+        PageCase(Class<? extends AbstractFeature> feature, Class<? extends Fragment> page, Step set, Check applied, Check kept) {
+            this.feature = feature;
+            this.page = page;
+            this.set = set;
+            this.applied = applied;
+            this.kept = kept;
+        }
+    }
+
+    private void click(Fragment page, int id) {
+        page.requireView().findViewById(id).performClick();
+        mMonitor.settle();
+    }
+
+    /** Taps an option of a two-way switch. */
+    private void option(Fragment page, int doubleRadioGroup, int button) {
+        page.requireView().findViewById(doubleRadioGroup).findViewById(button).performClick();
+        mMonitor.settle();
+    }
+
+    /** Whether the audio meter is held to the screen's right edge only. */
+    private boolean audioMeterOnRight() {
+        View meter = mMonitor.activity.findViewById(R.id.audioMonitorView);
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams params =
+                (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) meter.getLayoutParams();
+        return params.startToStart == params.UNSET && params.endToEnd != params.UNSET;
+    }
+
+    @Test
+    public void scopeColourRangeAndAudioPagesSetTheirValuesAndKeepThem() throws Exception {
+        PageCase[] cases = {
+                new PageCase(Waveform.class, WaveformSettings.class, page -> {
+                    tapRow(page, R.id.rvTypes, 2);
+                    click(page, R.id.btResize);
+                }, () -> {
+                    assertEquals(15, mMonitor.last("wave").bundle.getInt("config"));
+                    assertNotNull(mMonitor.last("wave_resize"));
+                }, () -> {
+                    assertTrue(mMonitor.last("wave").bundle.getBoolean("enable"));
+                    assertEquals(15, mMonitor.last("wave").bundle.getInt("config"));
+                }),
+                new PageCase(Vector.class, VectorSettings.class, page -> click(page, R.id.btResize),
+                        () -> assertNotNull(mMonitor.last("vector_resize")),
+                        () -> assertTrue(mMonitor.last("vector_scope").bundle.getBoolean("enable"))),
+                new PageCase(LimitedColor.class, LimitedColorSettings.class, page -> {
+                    option(page, R.id.rgColorRange, R.id.radio_button_option_2);
+                    option(page, R.id.rgColorRange, R.id.radio_button_option_1);
+                }, () -> assertTrue(mMonitor.last("color_region").bundle.getBoolean("enable")),
+                        () -> assertTrue(mMonitor.last("color_region").bundle.getBoolean("enable"))),
+                new PageCase(Audio.class, AudioSettings.class, page -> {
+                    option(page, R.id.rgPosition, R.id.radio_button_option_2);
+                    tapRow(page, R.id.rvChannel, 1);
+                }, () -> assertTrue(audioMeterOnRight()),
+                        () -> {
+                            Audio audio = (Audio) mMonitor.featureManager().getFeature(Audio.class);
+                            assertEquals(Audio.Position.RIGHT, audio.getPosition());
+                            assertEquals(com.telvobex.uvctransmission.baseproject.media.audio.AudioController.ChannelType.LEFT_CHANNEL, audio.getChannel());
+                            assertTrue(audioMeterOnRight());
+                        }),
+        };
+        for (PageCase c : cases) {
+            if (c.feature != LimitedColor.class) {
+                tapFeature(c.feature);
+            }
+            c.set.on(openPage(c.feature, c.page));
+            c.applied.run();
+        }
+        mMonitor.activity.findViewById(R.id.bt_feature_settings).performClick();
+        mMonitor.layout();
+        reopen();
+        for (PageCase c : cases) {
+            c.kept.run();
+        }
     }
 }
