@@ -16,10 +16,18 @@ import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
 import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
 import com.telvobex.uvctransmission.baseproject.feature.Gray;
 import com.telvobex.uvctransmission.baseproject.feature.Histogram;
+import com.telvobex.uvctransmission.baseproject.feature.LimitedColor;
 import com.telvobex.uvctransmission.baseproject.feature.Markers;
 import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
+import com.telvobex.uvctransmission.baseproject.feature.Monochrome;
+import com.telvobex.uvctransmission.baseproject.feature.SobelFilter;
+import com.telvobex.uvctransmission.baseproject.feature.Waveform;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.HistogramSettings;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.LimitedColorSettings;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.MarkersSettings;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.MonochromeSettings;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.SobelFilterSettings;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.WaveformSettings;
 import com.telvobex.uvctransmission.uit04.Uit04MonitorActivity;
 import com.telvobex.uvctransmission.uit04.config.Uit04UserConfig;
 
@@ -113,5 +121,56 @@ public class Uit04FeaturesTest {
             }
         }
         throw new AssertionError(type + " has no tab");
+    }
+
+    @Test
+    public void everyTabOfTheVerticalDialogShowsItsLivePageAndTheValuesAreKept() throws Exception {
+        mMonitor.activity.findViewById(R.id.btRotate).performClick();
+        RuntimeEnvironment.setQualifiers("w720dp-h1280dp-port");
+        mMonitor.controller.configurationChange();
+        mMonitor.startRender();
+        mMonitor.idleFor(600);
+        FeatureManager manager = mMonitor.featureManager();
+        java.util.List<AbstractFeature> all = manager.getFeatureList();
+        RecyclerView row = mMonitor.activity.findViewById(R.id.rv_showing_feature);
+        for (Class<? extends AbstractFeature> type : java.util.Arrays.asList(Monochrome.class, Waveform.class, SobelFilter.class)) {
+            mMonitor.tapRow(row, all.indexOf(manager.getFeature(type)));
+        }
+
+        mMonitor.activity.findViewById(R.id.bt_feature_settings).performClick();
+        mMonitor.layout();
+        Uit04VerticalDialog dialog = (Uit04VerticalDialog) mMonitor.activity.getSupportFragmentManager().findFragmentByTag("uit04Vertical");
+        TabLayout tabs = dialog.requireView().findViewById(R.id.featureTags);
+        int pages = 0;
+        for (AbstractFeature feature : all) {
+            if (feature.getSettingsFragment() != null) {
+                page(tabs, feature.getClass(), feature.getSettingsFragment());
+                pages++;
+            }
+        }
+        assertEquals(pages, tabs.getTabCount());
+
+        mMonitor.tapRow(page(tabs, Monochrome.class, MonochromeSettings.class).requireView().findViewById(R.id.rvColor), 2);
+        assertEquals(Monochrome.Color.BLUE, ((Monochrome) manager.getFeature(Monochrome.class)).getColor());
+        assertEquals(1f, mMonitor.last("target_plane_change_color").bundle.getFloatArray("color")[2], 0);
+        mMonitor.tapRow(page(tabs, Waveform.class, WaveformSettings.class).requireView().findViewById(R.id.rvTypes), 2);
+        assertEquals(15, mMonitor.last("wave").bundle.getInt("config"));
+        mMonitor.tapRow(page(tabs, SobelFilter.class, SobelFilterSettings.class).requireView().findViewById(R.id.rvColor), 1);
+        assertEquals(android.graphics.Color.GREEN, mMonitor.last("sobel_filter").bundle.getInt("color"));
+        page(tabs, LimitedColor.class, LimitedColorSettings.class).requireView().findViewById(R.id.rgColorRange)
+                .findViewById(R.id.radio_button_option_1).performClick();
+        mMonitor.settle();
+        assertTrue(mMonitor.last("color_region").bundle.getBoolean("enable"));
+
+        dialog.dismiss();
+        mMonitor.settle();
+        mMonitor.close();
+        RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land");
+        mMonitor = MonitorHarness.open(Uit04MonitorActivity.class);
+        mMonitor.idleFor(600);
+        assertEquals(Monochrome.Color.BLUE, ((Monochrome) mMonitor.featureManager().getFeature(Monochrome.class)).getColor());
+        assertEquals(15, mMonitor.last("wave").bundle.getInt("config"));
+        assertEquals(android.graphics.Color.GREEN, mMonitor.last("sobel_filter").bundle.getInt("color"));
+        assertTrue(mMonitor.last("color_region").bundle.getBoolean("enable"));
     }
 }
