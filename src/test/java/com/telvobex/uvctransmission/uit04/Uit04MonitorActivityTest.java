@@ -25,6 +25,7 @@ import com.telvobex.rtmsclient.uit.ShadowTcpUsbDeviceConnection;
 import com.telvobex.rtmsclient.uit.UitClientServiceTest;
 import com.telvobex.standin.device.Uit04Device;
 import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.ShadowPaintWithTextMetrics;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
@@ -52,7 +53,7 @@ import java.net.ServerSocket;
  * USB (its bulk link carried to 127.0.0.1 by the test shadow).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTcpUsbDeviceConnection.class)
+@Config(shadows = {ShadowTcpUsbDeviceConnection.class, ShadowPaintWithTextMetrics.class})
 public class Uit04MonitorActivityTest {
     private static final String NOT_DETECTED = "checkDeviceConnectDialog";
     private Uit04Device mDevice;

@@ -28,6 +28,7 @@ import com.telvobex.rtmsclient.WifiNetworks;
 import com.telvobex.rtmsclient.wit07.cmd.ExtTransDefine.Resolution;
 import com.telvobex.standin.device.Wit07Device;
 import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.ShadowPaintWithTextMetrics;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.view.NumberLabelSeekBar;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -51,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
  * reached over the phone's Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPaintWithTextMetrics.class)
 public class Wit07MonitorActivityTest {
     private Wit07Device mDevice;
     private Network mWifi;
