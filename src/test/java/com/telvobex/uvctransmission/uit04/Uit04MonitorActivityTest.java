@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Surface;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
@@ -21,12 +24,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
+import com.fendavik.activity.main.ShadowMediaCodecWithInputSurface;
 import com.telvobex.rtmsclient.uit.ShadowTcpUsbDeviceConnection;
 import com.telvobex.rtmsclient.uit.UitClientServiceTest;
 import com.telvobex.standin.device.Uit04Device;
 import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.ShadowPaintWithTextMetrics;
+import com.telvobex.uvctransmission.baseproject.config.CommonUserConfig;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.RecordPushStreamFragment;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
 import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
 import com.telvobex.uvctransmission.uit04.ui.VideoSettingsDetailFragment;
@@ -43,9 +50,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.ByteBuffer;
 
 /**
  * The UIT04 monitor as the Devices tab opens it, with the stand-in UIT04 device plugged in over
@@ -77,6 +86,8 @@ public class Uit04MonitorActivityTest {
         if (mDevice != null) {
             mDevice.close();
         }
+        CommonUserConfig.getInstance().setRecordStreamRotationEnable(false);
+        CommonUserConfig.getInstance().setRecordStreamRotationAngle(90);
     }
 
     private void plugInDevice() throws IOException {
@@ -179,6 +190,60 @@ public class Uit04MonitorActivityTest {
             assertEquals(View.GONE, recordLayout.getVisibility());
             assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
                     && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 15000));
+        }
+    }
+
+    @Test
+    @Config(shadows = {ShadowMediaCodecWithInputSurface.class, ShadowPaintWithTextMetrics.class})
+    public void theRecordRotationChosenOnThePageTurnsTheRecordedVideoAndIsKept() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        new RecordingCodecs();
+        ShadowMediaCodecWithInputSurface.addTestEncoders();
+        MediaFormat[] encoder = new MediaFormat[1];
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64, 64, new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                encoder[0] = format;
+            }
+
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+            }
+        }));
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
+            assertTrue(await(() -> "H264".equals(text(monitor, R.id.video_code_type)), 15000));
+            RecordPushStreamFragment page = MonitorLaunch.openControlCenterPage(monitor, "RecordPushStreamFragment", RecordPushStreamFragment.class);
+            CompoundButton rotation = page.requireView().findViewById(R.id.swRecordStreamRotation);
+            assertTrue("the rotation switch shows while off", rotation.isShown());
+            rotation.performClick();
+            RecyclerView angles = page.requireView().findViewById(R.id.rvRecordStreamRotation);
+            angles.measure(0, 0);
+            angles.layout(0, 0, 1000, 300);
+            angles.findViewHolderForAdapterPosition(2).itemView.performClick();
+            MonitorLaunch.closeControlCenter(monitor);
+
+            CompoundButton record = monitor.findViewById(R.id.swRecord);
+            assertTrue(await(() -> {
+                record.setChecked(false);
+                record.setChecked(true);
+                return monitor.findViewById(R.id.recordLayout).getVisibility() == View.VISIBLE;
+            }, 15000));
+            assertTrue("the recording's encoder takes the 1920x1080 feed turned by 270 degrees",
+                    await(() -> encoder[0] != null, 15000));
+            assertEquals(1080, encoder[0].getInteger(MediaFormat.KEY_WIDTH));
+            assertEquals(1920, encoder[0].getInteger(MediaFormat.KEY_HEIGHT));
+            record.setChecked(false);
+
+            RecordPushStreamFragment again = MonitorLaunch.openControlCenterPage(monitor, "RecordPushStreamFragment", RecordPushStreamFragment.class);
+            assertTrue(((CompoundButton) again.requireView().findViewById(R.id.swRecordStreamRotation)).isChecked());
+            RecyclerView shown = again.requireView().findViewById(R.id.rvRecordStreamRotation);
+            shown.measure(0, 0);
+            shown.layout(0, 0, 1000, 300);
+            assertTrue("270 kept", shown.findViewHolderForAdapterPosition(2).itemView.isSelected());
         }
     }
 
