@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.net.Network;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Surface;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -24,12 +27,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
+import com.fendavik.activity.main.ShadowMediaCodecWithInputSurface;
 import com.telvobex.rtmsclient.WifiNetworks;
 import com.telvobex.rtmsclient.wit07.cmd.ExtTransDefine.Resolution;
+import com.telvobex.standin.device.DeviceLink;
 import com.telvobex.standin.device.Wit07Device;
 import com.telvobex.uvctransmission.R;
+import com.telvobex.uvctransmission.baseproject.ShadowPaintWithTextMetrics;
+import com.telvobex.uvctransmission.baseproject.config.CommonUserConfig;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
+import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.RecordPushStreamFragment;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.view.NumberLabelSeekBar;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
 import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
@@ -45,6 +53,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The WIT07 monitor as the Devices tab opens it, against the stand-in WIT07 device on 127.0.0.1
@@ -74,6 +88,9 @@ public class Wit07MonitorActivityTest {
             mDevice.close();
         }
         Wit07UserConfig.getInstance().setDefaultVideoResolution(Resolution._1080p);
+        CommonUserConfig.getInstance().setRecordeFileSizeLimit(200);
+        CommonUserConfig.getInstance().setRecordStreamRotationEnable(false);
+        CommonUserConfig.getInstance().set4kEncodeEnable(false);
     }
 
     private void startDevice() throws Exception {
@@ -276,6 +293,115 @@ public class Wit07MonitorActivityTest {
             assertEquals(View.GONE, recordLayout.getVisibility());
             assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
                     && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 15000));
+        }
+    }
+
+    /**
+     * Sends the frame as a key frame of that size, with an ADTS frame, every period until closed.
+     */
+    private static AutoCloseable feed(DeviceLink link, int width, int height, byte[] frame, long periodMs) {
+        AtomicBoolean sending = new AtomicBoolean(true);
+        Thread sender = new Thread(() -> {
+            for (long ms = periodMs; sending.get(); ms += periodMs) {
+                link.sendVideo(96, width, height, 30, 8_000_000, ms, true, frame);
+                link.sendAudio(37, 48000, 2, 16, ms, LiveFeed.ADTS);
+                try {
+                    Thread.sleep(periodMs);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "feed");
+        sender.start();
+        return () -> {
+            sending.set(false);
+            sender.join();
+        };
+    }
+
+    private static void startRecording(Wit07MonitorActivity monitor) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
+        CompoundButton record = monitor.findViewById(R.id.swRecord);
+        assertTrue(await(() -> {
+            record.setChecked(false);
+            record.setChecked(true);
+            return monitor.findViewById(R.id.recordLayout).getVisibility() == View.VISIBLE;
+        }, 15000));
+    }
+
+    private static long finishedRecordings(MediaStoreStandIn mediaStore) {
+        return mediaStore.rows.values().stream().filter(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
+                && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))).count();
+    }
+
+    @Test
+    public void theSizeLimitSetOnThePageSplitsARecordingIntoSeveralFiles() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        new RecordingCodecs();
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        // 60 kB key frames: the smallest limit, 20 MB, is passed after some 350 of them
+        byte[] frame = Arrays.copyOf(LiveFeed.FRAME, 60_000);
+        Arrays.fill(frame, LiveFeed.FRAME.length, frame.length, (byte) 0x55);
+
+        try (AutoCloseable ignored = feed(mDevice.getLink(), 1920, 1080, frame, 5)) {
+            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
+            VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+            SeekBar limit = video.requireView().findViewById(R.id.limitSizeSeekBar).findViewById(R.id.seekbar);
+            limit.setProgress(0);
+            shadowOf(limit).getOnSeekBarChangeListener().onStopTrackingTouch(limit);
+            MonitorLaunch.closeControlCenter(monitor);
+            startRecording(monitor);
+            assertTrue("a second file follows the first once 20 MB are written", await(() -> finishedRecordings(mediaStore) >= 1
+                    && mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 30000));
+            ((CompoundButton) monitor.findViewById(R.id.swRecord)).setChecked(false);
+            assertTrue(await(() -> finishedRecordings(mediaStore) >= 2, 15000));
+            long first = mediaStore.fileOf(mediaStore.rows.keySet().iterator().next()).length();
+            assertTrue("the first file ends at the first key frame past 20 MB, not at the 200 MB default: " + first,
+                    first >= 20 << 20 && first < 21 << 20);
+        }
+        VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        assertEquals("20 MB kept", 0, ((SeekBar) again.requireView().findViewById(R.id.limitSizeSeekBar).findViewById(R.id.seekbar)).getProgress());
+    }
+
+    @Test
+    @Config(shadows = {ShadowMediaCodecWithInputSurface.class, ShadowPaintWithTextMetrics.class})
+    public void the4kOptionKeepsA4kFeedsFullSizeInTheTurnedRecording() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        new RecordingCodecs();
+        ShadowMediaCodecWithInputSurface.addTestEncoders();
+        MediaFormat[] encoder = new MediaFormat[1];
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64, 64, new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                encoder[0] = format;
+            }
+
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+            }
+        }));
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        try (AutoCloseable ignored = feed(mDevice.getLink(), 3840, 2160, LiveFeed.FRAME, 40)) {
+            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
+            RecordPushStreamFragment page = MonitorLaunch.openControlCenterPage(monitor, "RecordPushStreamFragment", RecordPushStreamFragment.class);
+            CompoundButton encode4k = page.requireView().findViewById(R.id.sw4KEncodeEnable);
+            assertTrue("offered once the stream is turned", !encode4k.isShown());
+            page.requireView().findViewById(R.id.swRecordStreamRotation).performClick();
+            assertTrue(encode4k.isShown());
+            encode4k.performClick();
+            MonitorLaunch.idle();
+            confirmWarning(monitor.getSupportFragmentManager());
+            MonitorLaunch.closeControlCenter(monitor);
+            startRecording(monitor);
+            assertTrue(await(() -> encoder[0] != null, 15000));
+            assertEquals("3840x2160 turned by 90 degrees, not halved", 2160, encoder[0].getInteger(MediaFormat.KEY_WIDTH));
+            assertEquals(3840, encoder[0].getInteger(MediaFormat.KEY_HEIGHT));
+            ((CompoundButton) monitor.findViewById(R.id.swRecord)).setChecked(false);
         }
     }
 

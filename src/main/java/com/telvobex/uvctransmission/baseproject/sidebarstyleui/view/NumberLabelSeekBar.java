@@ -33,6 +33,9 @@ public class NumberLabelSeekBar extends FrameLayout {
     public NumberLabelSeekBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mBinding = ViewNubmerLabelProgressbarBinding.inflate(LayoutInflater.from(context), this, true);
+        // Every bar's inner SeekBar has the same id, so a restored page would give all bars the
+        // last one's position; the pages set the position themselves.
+        mBinding.seekbar.setSaveEnabled(false);
         mBinding.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
