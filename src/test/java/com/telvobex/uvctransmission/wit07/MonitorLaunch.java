@@ -4,27 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
 
-import com.telvobex.uvctransmission.ProductManager;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.MonitorActivity;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerListFragment;
+import com.telvobex.uvctransmission.baseproject.ui.AppFromStart;
 import com.telvobex.uvctransmission.baseproject.ui.NavigationActivity;
-import com.telvobex.uvctransmission.baseproject.ui.devices.DevicesFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,22 +39,7 @@ public final class MonitorLaunch {
                 .putExtra("first_launch_app", false);
         ActivityController<NavigationActivity> navigation = Robolectric.buildActivity(NavigationActivity.class, start).setup();
         idle();
-        View devices = null;
-        for (Fragment fragment : navigation.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DevicesFragment && fragment.isAdded() && !fragment.isHidden()) {
-                devices = fragment.requireView();
-            }
-        }
-        List<ProductManager.Product> products = ProductManager.getInstance().getProductList();
-        for (int i = 0; i < products.size(); i++) {
-            if (products.get(i).monitorActivity == monitor) {
-                ((ViewPager) devices.findViewById(R.id.viewPager)).setCurrentItem(i, false);
-            }
-        }
-        idle();
-        shadowOf(navigation.get()).clearNextStartedActivities();
-        devices.findViewById(R.id.monitor_btn).performClick();
-        Intent intent = shadowOf(navigation.get()).getNextStartedActivity();
+        Intent intent = AppFromStart.clickDevicesCard(navigation.get(), product -> product.monitorActivity == monitor, R.id.monitor_btn);
         navigation.pause().stop().destroy();
         return intent;
     }

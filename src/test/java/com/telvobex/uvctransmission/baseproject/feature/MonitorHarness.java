@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.telvobex.guiframework.GuiAbstractRender;
 import com.telvobex.guiframework.GuiExtensionView;
@@ -19,9 +18,9 @@ import com.telvobex.uvctransmission.ProductManager;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.MonitorActivity;
 import com.telvobex.uvctransmission.baseproject.renderextension.CineEyeRenderView;
+import com.telvobex.uvctransmission.baseproject.ui.AppFromStart;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
 import com.telvobex.uvctransmission.baseproject.ui.NavigationActivity;
-import com.telvobex.uvctransmission.baseproject.ui.devices.DevicesFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,23 +68,7 @@ public final class MonitorHarness<A extends MonitorActivity> {
                 .putExtra("first_launch_app", false);
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, navigation).setup().get();
         idle();
-        View devices = null;
-        for (Fragment fragment : nav.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DevicesFragment) {
-                devices = fragment.requireView();
-            }
-        }
-        List<ProductManager.Product> products = ProductManager.getInstance().getProductList();
-        ViewPager pager = devices.findViewById(R.id.viewPager);
-        for (int i = 0; i < products.size(); i++) {
-            if (products.get(i).monitorActivity == monitor) {
-                pager.setCurrentItem(i, false);
-            }
-        }
-        idle();
-        shadowOf(nav).clearNextStartedActivities();
-        devices.findViewById(R.id.monitor_btn).performClick();
-        Intent intent = shadowOf(nav).getNextStartedActivity();
+        Intent intent = AppFromStart.clickDevicesCard(nav, product -> product.monitorActivity == monitor, R.id.monitor_btn);
         ActivityController<A> controller = Robolectric.buildActivity(monitor, intent).create();
         // The features read their stored settings on the product's config thread while the
         // screen is created; on a device that read is done long before the screen shows, so the

@@ -26,7 +26,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
@@ -132,17 +131,7 @@ public class FrameIoPagesTest {
     /** Devices tab, the UIT04 card, its monitor button: the monitor with the intent the app sends. */
     private void openMonitor() throws Exception {
         NavigationActivity navigation = AppFromStart.openNavigation();
-        ViewPager cards = navigation.findViewById(R.id.viewPager);
-        List<ProductManager.Product> products = ProductManager.getInstance().getProductList();
-        for (int i = 0; i < products.size(); i++) {
-            if (products.get(i).monitorActivity == Uit04MonitorActivity.class) {
-                cards.setCurrentItem(i, false);
-            }
-        }
-        idle();
-        shadowOf(navigation).clearNextStartedActivities();
-        navigation.findViewById(R.id.monitor_btn).performClick();
-        Intent monitor = shadowOf(navigation).getNextStartedActivity();
+        Intent monitor = AppFromStart.clickDevicesCard(navigation, product -> product.monitorActivity == Uit04MonitorActivity.class, R.id.monitor_btn);
         mController = Robolectric.buildActivity(Uit04MonitorActivity.class, monitor).setup();
         mMonitor = mController.get();
         // The USB link outlives a monitor (UitClient leaves it open), so this test's device may have

@@ -10,14 +10,18 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.telvobex.uvctransmission.ProductManager;
 import com.telvobex.uvctransmission.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The app from its launcher on a later start (privacy notice accepted before): SplashActivity's
@@ -42,6 +46,24 @@ public final class AppFromStart {
         ActivityController<NavigationActivity> navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup();
         idle();
         return navigation;
+    }
+
+    /**
+     * On the Devices tab, shows the card of the product that {@code product} picks and taps the
+     * card's button ({@code monitor_btn} or {@code more_btn}); returns the intent the app sends.
+     */
+    public static Intent clickDevicesCard(NavigationActivity navigation, Predicate<ProductManager.Product> product, int buttonId) {
+        ViewPager cards = navigation.findViewById(R.id.viewPager);
+        List<ProductManager.Product> products = ProductManager.getInstance().getProductList();
+        for (int i = 0; i < products.size(); i++) {
+            if (product.test(products.get(i))) {
+                cards.setCurrentItem(i, false);
+            }
+        }
+        idle();
+        shadowOf(navigation).clearNextStartedActivities();
+        navigation.findViewById(buttonId).performClick();
+        return shadowOf(navigation).getNextStartedActivity();
     }
 
     public static void openPersonalTab(NavigationActivity navigation) {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.telvobex.uvctransmission.ProductManager;
 import com.telvobex.uvctransmission.R;
@@ -42,18 +41,8 @@ public final class UpdateScreens {
     /** MoreActivity of the product chosen on the Devices tab, after a start from the launcher. */
     public static ActivityController<MoreActivity> openMore(PtypeEnum ptype) {
         NavigationActivity navigation = AppFromStart.openNavigation();
-        ViewPager cards = navigation.findViewById(R.id.viewPager);
-        List<ProductManager.Product> products = ProductManager.getInstance().getProductList();
-        for (int i = 0; i < products.size(); i++) {
-            if (products.get(i).projectName.equals(ptype.name())) {
-                cards.setCurrentItem(i, false);
-            }
-        }
-        idle();
+        Intent more = AppFromStart.clickDevicesCard(navigation, product -> product.projectName.equals(ptype.name()), R.id.more_btn);
         assertEquals(ptype.name(), ProductManager.getInstance().getFocusProduct().projectName);
-        shadowOf(navigation).clearNextStartedActivities();
-        navigation.findViewById(R.id.more_btn).performClick();
-        Intent more = shadowOf(navigation).getNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
         ActivityController<MoreActivity> activity = Robolectric.buildActivity(MoreActivity.class, more).setup();
         idle();
