@@ -193,10 +193,11 @@ public abstract class AbstractFeature {
 
     /**
      * 初始化. Called by the manager once the whole feature is constructed, so the subclass's field
-     * initializers have run before onInit assigns the stored values.
+     * initializers have run before onInit assigns the stored values. Waits for the read, so the
+     * screen's feature lists, built right after, see the stored hide flags.
      */
     void init() {
-        getConfigJson().subscribe(configJsonObj -> {
+        getConfigJson().blockingSubscribe(configJsonObj -> {
             mConfigJsonObj = configJsonObj;
             if (configJsonObj.has(KEY_ENABLE)) {
                 mEnable = configJsonObj.get(KEY_ENABLE).getAsBoolean();

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.telvobex.guiframework.GuiAbstractRender;
 import com.telvobex.guiframework.GuiExtensionView;
 import com.telvobex.guiframework.ui.UIOffscreen;
-import com.telvobex.uvctransmission.ProductManager;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.MonitorActivity;
 import com.telvobex.uvctransmission.baseproject.renderextension.CineEyeRenderView;
@@ -69,12 +68,7 @@ public final class MonitorHarness<A extends MonitorActivity> {
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, navigation).setup().get();
         idle();
         Intent intent = AppFromStart.clickDevicesCard(nav, product -> product.monitorActivity == monitor, R.id.monitor_btn);
-        ActivityController<A> controller = Robolectric.buildActivity(monitor, intent).create();
-        // The features read their stored settings on the product's config thread while the
-        // screen is created; on a device that read is done long before the screen shows, so the
-        // test lets it finish too (the thread runs its tasks in order).
-        ProductManager.getInstance().getFocusProduct().config.getString("").blockingGet();
-        controller.start().postCreate(null).resume().visible();
+        ActivityController<A> controller = Robolectric.buildActivity(monitor, intent).setup();
         MonitorHarness<A> harness = new MonitorHarness<>(controller);
         harness.startRender();
         return harness;
@@ -207,6 +201,36 @@ public final class MonitorHarness<A extends MonitorActivity> {
         list.layout(0, 0, 1500, 1000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         settle();
+    }
+
+    /** Taps the feature in the landscape bar, or in the grid of the others. */
+    public void tapFeature(Class<? extends AbstractFeature> type) throws Exception {
+        for (int id : new int[]{R.id.rv_showing_feature, R.id.rv_hide_feature}) {
+            androidx.recyclerview.widget.RecyclerView list = activity.findViewById(id);
+            int position = features(list).indexOf(featureManager().getFeature(type));
+            if (position >= 0) {
+                tapRow(list, position);
+                return;
+            }
+        }
+        throw new AssertionError(type + " not listed");
+    }
+
+    /** Whether the landscape bar (not the grid) shows the feature. */
+    public boolean inBar(Class<? extends AbstractFeature> type) throws Exception {
+        return features(activity.findViewById(R.id.rv_showing_feature)).contains(featureManager().getFeature(type));
+    }
+
+    /** The features a list shows: the bar the shown ones, the grid the others, in load order. */
+    private List<AbstractFeature> features(androidx.recyclerview.widget.RecyclerView list) throws Exception {
+        Field controller = activity.getClass().getDeclaredField("mFeatureListViewController");
+        controller.setAccessible(true);
+        Field field = com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.FeatureListViewController.class
+                .getDeclaredField(list.getId() == R.id.rv_showing_feature ? "mShowingList" : "mHideList");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<AbstractFeature> features = (List<AbstractFeature>) field.get(controller.get(activity));
+        return features;
     }
 
     /** Moves a seek bar by the user's hand (the arrow key), by steps of its position. */

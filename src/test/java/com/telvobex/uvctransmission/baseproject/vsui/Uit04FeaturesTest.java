@@ -14,12 +14,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
 import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
+import com.telvobex.uvctransmission.baseproject.feature.Gradient;
 import com.telvobex.uvctransmission.baseproject.feature.Gray;
 import com.telvobex.uvctransmission.baseproject.feature.Histogram;
 import com.telvobex.uvctransmission.baseproject.feature.LimitedColor;
 import com.telvobex.uvctransmission.baseproject.feature.Markers;
 import com.telvobex.uvctransmission.baseproject.feature.MonitorHarness;
 import com.telvobex.uvctransmission.baseproject.feature.Monochrome;
+import com.telvobex.uvctransmission.baseproject.feature.Overlay;
 import com.telvobex.uvctransmission.baseproject.feature.SobelFilter;
 import com.telvobex.uvctransmission.baseproject.feature.Waveform;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.HistogramSettings;
@@ -67,11 +69,7 @@ public class Uit04FeaturesTest {
         assertTrue(manager.getFeature(Gray.class).isEnable());
         assertTrue(mMonitor.last("gray_plane").bundle.getBoolean("enable"));
 
-        mMonitor.activity.findViewById(R.id.btRotate).performClick();
-        RuntimeEnvironment.setQualifiers("w720dp-h1280dp-port");
-        mMonitor.controller.configurationChange();
-        mMonitor.startRender();
-        mMonitor.idleFor(600);
+        turn("w720dp-h1280dp-port");
         manager = mMonitor.featureManager();
         java.util.List<AbstractFeature> all = manager.getFeatureList();
         RecyclerView row = mMonitor.activity.findViewById(R.id.rv_showing_feature);
@@ -101,12 +99,34 @@ public class Uit04FeaturesTest {
 
         dialog.dismiss();
         mMonitor.settle();
+        turn("w1280dp-h720dp-land");
+        assertEquals("kept through the turn", 30, mMonitor.last("histogram").bundle.getInt("config"));
+    }
+
+    private void turn(String qualifiers) throws Exception {
         mMonitor.activity.findViewById(R.id.btRotate).performClick();
-        RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land");
+        RuntimeEnvironment.setQualifiers(qualifiers);
         mMonitor.controller.configurationChange();
         mMonitor.startRender();
         mMonitor.idleFor(600);
-        assertEquals("kept through the turn", 30, mMonitor.last("histogram").bundle.getInt("config"));
+    }
+
+    @Test
+    public void featuresMovedOutOfAndIntoTheBarStayThereOnEveryOpenAndTurn() throws Exception {
+        mMonitor.activity.findViewById(R.id.lyEffectSetting).performLongClick();
+        mMonitor.tapFeature(Gradient.class);
+        mMonitor.tapFeature(Overlay.class);
+        mMonitor.activity.findViewById(R.id.lyEffectSetting).performLongClick();
+        mMonitor.close();
+        mMonitor = MonitorHarness.open(Uit04MonitorActivity.class);
+        mMonitor.idleFor(600);
+        assertFalse(mMonitor.inBar(Gradient.class));
+        assertTrue(mMonitor.inBar(Overlay.class));
+
+        turn("w720dp-h1280dp-port");
+        turn("w1280dp-h720dp-land");
+        assertFalse(mMonitor.inBar(Gradient.class));
+        assertTrue(mMonitor.inBar(Overlay.class));
     }
 
     /** Selects the feature's tab in the vertical dialog; its page. */
@@ -125,11 +145,7 @@ public class Uit04FeaturesTest {
 
     @Test
     public void everyTabOfTheVerticalDialogShowsItsLivePageAndTheValuesAreKept() throws Exception {
-        mMonitor.activity.findViewById(R.id.btRotate).performClick();
-        RuntimeEnvironment.setQualifiers("w720dp-h1280dp-port");
-        mMonitor.controller.configurationChange();
-        mMonitor.startRender();
-        mMonitor.idleFor(600);
+        turn("w720dp-h1280dp-port");
         FeatureManager manager = mMonitor.featureManager();
         java.util.List<AbstractFeature> all = manager.getFeatureList();
         RecyclerView row = mMonitor.activity.findViewById(R.id.rv_showing_feature);

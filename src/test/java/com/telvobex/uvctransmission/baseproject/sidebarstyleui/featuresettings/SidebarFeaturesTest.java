@@ -10,12 +10,10 @@ import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.feature.AbstractFeature;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
-import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
 import com.telvobex.uvctransmission.baseproject.feature.Gray;
 import com.telvobex.uvctransmission.baseproject.feature.Histogram;
 import com.telvobex.uvctransmission.baseproject.feature.LimitedColor;
@@ -68,67 +66,25 @@ public class SidebarFeaturesTest {
         mMonitor.idleFor(600);
     }
 
-    /** Taps the feature in the bar, or in the grid of the others. */
-    private void tapFeature(Class<? extends AbstractFeature> type) throws Exception {
-        FeatureManager manager = mMonitor.featureManager();
-        for (int id : new int[]{R.id.rv_showing_feature, R.id.rv_hide_feature}) {
-            RecyclerView list = mMonitor.activity.findViewById(id);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1500, 1500);
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                if (holder != null && holder.itemView.findViewById(R.id.icon) != null
-                        && featureAt(list, i, manager) == manager.getFeature(type)) {
-                    holder.itemView.performClick();
-                    mMonitor.settle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError(type + " not listed");
-    }
-
-    private boolean inBar(Class<? extends AbstractFeature> type) throws Exception {
-        RecyclerView bar = mMonitor.activity.findViewById(R.id.rv_showing_feature);
-        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
-            if (featureAt(bar, i, mMonitor.featureManager()) == mMonitor.featureManager().getFeature(type)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The feature a row shows: the bar lists the shown features, the grid the others, in load order. */
-    private static AbstractFeature featureAt(RecyclerView list, int position, FeatureManager manager) throws Exception {
-        java.lang.reflect.Field controller = Wit07MonitorActivity.class.getDeclaredField("mFeatureListViewController");
-        controller.setAccessible(true);
-        FeatureListViewController lists = (FeatureListViewController) controller.get(manager.getContext());
-        java.lang.reflect.Field field = FeatureListViewController.class.getDeclaredField(
-                list.getId() == R.id.rv_showing_feature ? "mShowingList" : "mHideList");
-        field.setAccessible(true);
-        return ((java.util.List<AbstractFeature>) field.get(lists)).get(position);
-    }
-
     @Test
     public void barTogglesFeaturesAndMoveModeMovesThemForGood() throws Exception {
-        tapFeature(Gray.class);
+        mMonitor.tapFeature(Gray.class);
         assertTrue(mMonitor.last("gray_plane").bundle.getBoolean("enable"));
-        tapFeature(Gray.class);
+        mMonitor.tapFeature(Gray.class);
         assertFalse(mMonitor.last("gray_plane").bundle.getBoolean("enable"));
-        assertFalse("not shown by default", inBar(Markers.class));
-        tapFeature(Markers.class);
+        assertFalse("not shown by default", mMonitor.inBar(Markers.class));
+        mMonitor.tapFeature(Markers.class);
         assertTrue(mMonitor.last("rate_zone").bundle.getBoolean("enable"));
 
         mMonitor.activity.findViewById(R.id.lyEffectSetting).performLongClick();
-        tapFeature(Gray.class);
-        tapFeature(Markers.class);
-        assertFalse(inBar(Gray.class));
-        assertTrue(inBar(Markers.class));
+        mMonitor.tapFeature(Gray.class);
+        mMonitor.tapFeature(Markers.class);
+        assertFalse(mMonitor.inBar(Gray.class));
+        assertTrue(mMonitor.inBar(Markers.class));
 
         reopen();
-        assertFalse(inBar(Gray.class));
-        assertTrue(inBar(Markers.class));
+        assertFalse(mMonitor.inBar(Gray.class));
+        assertTrue(mMonitor.inBar(Markers.class));
         assertTrue(mMonitor.last("rate_zone").bundle.getBoolean("enable"));
     }
 
@@ -155,22 +111,22 @@ public class SidebarFeaturesTest {
 
     @Test
     public void settingsPagesSetTheirValuesAndKeepThem() throws Exception {
-        tapFeature(Monochrome.class);
+        mMonitor.tapFeature(Monochrome.class);
         tapRow(openPage(Monochrome.class, MonochromeSettings.class), R.id.rvColor, 2);
         assertArrayEquals(new float[]{0, 0, 1, 1}, mMonitor.last("target_plane_change_color").bundle.getFloatArray("color"), 0);
 
-        tapFeature(Histogram.class);
+        mMonitor.tapFeature(Histogram.class);
         tapRow(openPage(Histogram.class, HistogramSettings.class), R.id.rvTypes, 2);
         assertEquals(15, mMonitor.last("histogram").bundle.getInt("config"));
 
-        tapFeature(SobelFilter.class);
+        mMonitor.tapFeature(SobelFilter.class);
         SobelFilterSettings sobel = openPage(SobelFilter.class, SobelFilterSettings.class);
         tapRow(sobel, R.id.rvColor, 1);
         assertEquals(Color.GREEN, mMonitor.last("sobel_filter").bundle.getInt("color"));
         mMonitor.slide(sobel.requireView().findViewById(R.id.sbPeakingLevel).findViewById(R.id.seekbar), 80);
         float threshold = mMonitor.last("sobel_filter").bundle.getFloat("threshold");
 
-        tapFeature(Zebra.class);
+        mMonitor.tapFeature(Zebra.class);
         ZebraSettings zebra = openPage(Zebra.class, ZebraSettings.class);
         android.widget.SeekBar level = zebra.requireView().findViewById(R.id.sbLevel).findViewById(R.id.seekbar);
         mMonitor.slide(level, level.getProgress() + 2);
@@ -361,7 +317,7 @@ public class SidebarFeaturesTest {
         };
         for (PageCase c : cases) {
             if (c.feature != LimitedColor.class) {
-                tapFeature(c.feature);
+                mMonitor.tapFeature(c.feature);
             }
             c.set.on(openPage(c.feature, c.page));
             c.applied.run();
