@@ -259,12 +259,13 @@ public class Mp4Muxer {
         if(onlyVideoBlock != null){
             muxerHandler.removeCallbacks(onlyVideoBlock);
         }
-        // Without a muxer nothing was opened, so there is nothing to finish.
-        if(mMuxer == null) return;
         Log.d(TAG,"stopRecordingRightNow 2");
         muxerHandler.post(new Runnable() {
             @Override
             public void run() {
+                // Checked on the muxer thread: a file switch there leaves mMuxer null for a moment.
+                // Without a muxer nothing was opened, so there is nothing to finish.
+                if(mMuxer == null) return;
                 dealStop();
             }
         });
