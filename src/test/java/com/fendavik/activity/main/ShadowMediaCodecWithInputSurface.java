@@ -71,6 +71,26 @@ public class ShadowMediaCodecWithInputSurface extends ShadowMediaCodec {
         }));
     }
 
+    /**
+     * The test encoders, but with an H.264 one that makes no output and only keeps the format it is
+     * configured with (the array's one entry, null until then).
+     */
+    public static MediaFormat[] addTestEncodersKeepingTheVideoFormat() {
+        addTestEncoders();
+        MediaFormat[] configured = new MediaFormat[1];
+        addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new CodecConfig(64, 64, new CodecConfig.Codec() {
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                configured[0] = format;
+            }
+
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+            }
+        }));
+        return configured;
+    }
+
     @Implementation
     protected Surface createInputSurface() {
         inputSurface = new Surface() {

@@ -1,11 +1,14 @@
 package com.telvobex.uvctransmission.baseproject;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -51,6 +54,17 @@ public final class WitScreens {
             return (DialogFragment) fragment;
         }
         return null;
+    }
+
+    /** Waits for the wrong-product tip and confirms it, which leaves the screen. */
+    public static void confirmWrongProductTip(FragmentActivity screen) {
+        WitStandIn.awaitOnMainLooper("the wrong-product tip",
+                () -> dialog(screen.getSupportFragmentManager(), "NormalWarningDialog") != null);
+        DialogFragment tip = dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
+        assertEquals(screen.getString(R.string.产品类型错误),
+                ((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
+        tip.requireView().findViewById(R.id.confirm).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     /**

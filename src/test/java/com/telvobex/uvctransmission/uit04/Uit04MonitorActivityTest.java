@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
-import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Surface;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
@@ -50,11 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.nio.ByteBuffer;
 
 /**
  * The UIT04 monitor as the Devices tab opens it, with the stand-in UIT04 device plugged in over
@@ -198,18 +194,7 @@ public class Uit04MonitorActivityTest {
     public void theRecordRotationChosenOnThePageTurnsTheRecordedVideoAndIsKept() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         new RecordingCodecs();
-        ShadowMediaCodecWithInputSurface.addTestEncoders();
-        MediaFormat[] encoder = new MediaFormat[1];
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64, 64, new ShadowMediaCodec.CodecConfig.Codec() {
-            @Override
-            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
-                encoder[0] = format;
-            }
-
-            @Override
-            public void process(ByteBuffer in, ByteBuffer out) {
-            }
-        }));
+        MediaFormat[] encoder = ShadowMediaCodecWithInputSurface.addTestEncodersKeepingTheVideoFormat();
         plugInDevice();
         Uit04MonitorActivity monitor = openMonitor();
         assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));

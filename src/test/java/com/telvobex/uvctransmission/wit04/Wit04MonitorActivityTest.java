@@ -82,13 +82,7 @@ public class Wit04MonitorActivityTest {
         mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
         mScreen = WitScreens.open(Wit04MonitorActivity.class);
 
-        WitStandIn.awaitOnMainLooper("the wrong-product tip",
-                () -> WitScreens.dialog(mScreen.get().getSupportFragmentManager(), "NormalWarningDialog") != null);
-        DialogFragment tip = WitScreens.dialog(mScreen.get().getSupportFragmentManager(), "NormalWarningDialog");
-        assertEquals(mScreen.get().getString(R.string.产品类型错误),
-                ((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
-        tip.requireView().findViewById(R.id.confirm).performClick();
-        assertTrue(mScreen.get().isFinishing());
+        WitScreens.confirmWrongProductTip(mScreen.get());
     }
 
     @Test
@@ -176,10 +170,8 @@ public class Wit04MonitorActivityTest {
         });
     }
 
-    @Test
-    public void recordingLandsInTheAppsFolderAndItsTipCanBeTurnedOff() throws Exception {
-        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+    /** Opens the screen on a WIT04 stand-in and waits until its 1080p30 video shows. */
+    private Wit04MonitorActivity openStreaming() throws Exception {
         mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT04);
         mScreen = WitScreens.open(Wit04MonitorActivity.class);
         Wit04MonitorActivity screen = mScreen.get();
@@ -189,6 +181,14 @@ public class Wit04MonitorActivityTest {
             stream();
             return "1080p30".equals(videoInput.getText().toString());
         });
+        return screen;
+    }
+
+    @Test
+    public void recordingLandsInTheAppsFolderAndItsTipCanBeTurnedOff() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        Wit04MonitorActivity screen = openStreaming();
 
         android.widget.CompoundButton record = screen.findViewById(R.id.recordToggleBtn);
         startRecording(record);
@@ -227,15 +227,7 @@ public class Wit04MonitorActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         // 512 MB left (4 KB blocks)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 131_072, 131_072);
-        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT04);
-        mScreen = WitScreens.open(Wit04MonitorActivity.class);
-        Wit04MonitorActivity screen = mScreen.get();
-        mStandIn.awaitStation();
-        TextView videoInput = screen.findViewById(R.id.videoInputValueTv);
-        WitStandIn.awaitOnMainLooper("the video stream", () -> {
-            stream();
-            return "1080p30".equals(videoInput.getText().toString());
-        });
+        Wit04MonitorActivity screen = openStreaming();
         android.widget.CompoundButton record = screen.findViewById(R.id.recordToggleBtn);
         startRecording(record);
         // the record tip, unless a test before turned it off (the choice is kept for the process)

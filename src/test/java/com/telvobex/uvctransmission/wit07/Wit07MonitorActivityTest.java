@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.net.Network;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Surface;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -54,9 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaCodec;
 
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -372,18 +368,7 @@ public class Wit07MonitorActivityTest {
     public void the4kOptionKeepsA4kFeedsFullSizeInTheTurnedRecording() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         new RecordingCodecs();
-        ShadowMediaCodecWithInputSurface.addTestEncoders();
-        MediaFormat[] encoder = new MediaFormat[1];
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64, 64, new ShadowMediaCodec.CodecConfig.Codec() {
-            @Override
-            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
-                encoder[0] = format;
-            }
-
-            @Override
-            public void process(ByteBuffer in, ByteBuffer out) {
-            }
-        }));
+        MediaFormat[] encoder = ShadowMediaCodecWithInputSurface.addTestEncodersKeepingTheVideoFormat();
         startDevice();
         Wit07MonitorActivity monitor = openMonitor();
         LiveFeed.showSurface(monitor.findViewById(R.id.render_view));

@@ -87,14 +87,12 @@ public class Wit08MonitorActivityTest {
 
     @Test
     public void itsDeviceIsAcceptedAndTheStationReadInTheControlCenter() throws Exception {
-        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
-        mScreen = WitScreens.open(Wit08MonitorActivity.class);
-        mStandIn.awaitStation();
+        Wit08MonitorActivity screen = openOnStation();
 
-        WifiSettingsFragment wifi = WitScreens.controlCenterPage(mScreen.get(), 1, WifiSettingsFragment.class);
+        WifiSettingsFragment wifi = WitScreens.controlCenterPage(screen, 1, WifiSettingsFragment.class);
         TextView ssid = wifi.requireView().findViewById(R.id.wifiNameTv);
         WitStandIn.awaitOnMainLooper("the device's SSID", () -> "WIT08-0001".equals(ssid.getText().toString()));
-        assertNull("no wrong-product tip", WitScreens.dialog(mScreen.get().getSupportFragmentManager(), "NormalWarningDialog"));
+        assertNull("no wrong-product tip", WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog"));
     }
 
     @Test
@@ -102,13 +100,7 @@ public class Wit08MonitorActivityTest {
         mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT04);
         mScreen = WitScreens.open(Wit08MonitorActivity.class);
 
-        WitStandIn.awaitOnMainLooper("the wrong-product tip",
-                () -> WitScreens.dialog(mScreen.get().getSupportFragmentManager(), "NormalWarningDialog") != null);
-        DialogFragment tip = WitScreens.dialog(mScreen.get().getSupportFragmentManager(), "NormalWarningDialog");
-        assertEquals(mScreen.get().getString(R.string.产品类型错误),
-                ((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
-        tip.requireView().findViewById(R.id.confirm).performClick();
-        assertTrue(mScreen.get().isFinishing());
+        WitScreens.confirmWrongProductTip(mScreen.get());
     }
 
     /**
@@ -149,10 +141,7 @@ public class Wit08MonitorActivityTest {
             pcm[i + 1] = 0x40; // 16384: half of full scale
         }
         addDecoder("test.aac.decoder", MediaFormat.MIMETYPE_AUDIO_AAC, false, audio, data -> pcm);
-        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
-        mScreen = WitScreens.open(Wit08MonitorActivity.class);
-        Wit08MonitorActivity screen = mScreen.get();
-        mStandIn.awaitStation();
+        Wit08MonitorActivity screen = openOnStation();
 
         // the audio meter, as the user turns it on in the bottom feature list
         List<AbstractFeature> shown = screen.mFeatureManager.getFeatureList().stream()
@@ -217,10 +206,7 @@ public class Wit08MonitorActivityTest {
 
     @Test
     public void bitrateStrategyChosenInTheControlCenterReachesTheDeviceAndIsReadBack() throws Exception {
-        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
-        mScreen = WitScreens.open(Wit08MonitorActivity.class);
-        Wit08MonitorActivity screen = mScreen.get();
-        mStandIn.awaitStation();
+        Wit08MonitorActivity screen = openOnStation();
 
         VideoSettingsFragment video = WitScreens.controlCenterPage(screen, 0, VideoSettingsFragment.class);
         RecyclerView strategies = video.requireView().findViewById(R.id.rvBitrateStrategy);
@@ -235,14 +221,20 @@ public class Wit08MonitorActivityTest {
         assertTrue(!selected(again, 1));
     }
 
-    /**
-     * Opens the screen on a WIT08 stand-in that streams 25 frames a second until the test ends.
-     */
-    private Wit08MonitorActivity openStreaming() throws Exception {
+    /** Opens the screen on a WIT08 stand-in once its station is up. */
+    private Wit08MonitorActivity openOnStation() throws Exception {
         mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
         mScreen = WitScreens.open(Wit08MonitorActivity.class);
         Wit08MonitorActivity screen = mScreen.get();
         mStandIn.awaitStation();
+        return screen;
+    }
+
+    /**
+     * Opens the screen on a WIT08 stand-in that streams 25 frames a second until the test ends.
+     */
+    private Wit08MonitorActivity openStreaming() throws Exception {
+        Wit08MonitorActivity screen = openOnStation();
         mStreaming = true;
         Thread streamer = new Thread(() -> {
             while (mStreaming) {
@@ -404,10 +396,7 @@ public class Wit08MonitorActivityTest {
 
     @Test
     public void aDfsChannelIsSentAfterTheDfsWarningAndReadBack() throws Exception {
-        mStandIn = WitStandIn.start(WitStandIn.PRODUCT_WIT08);
-        mScreen = WitScreens.open(Wit08MonitorActivity.class);
-        Wit08MonitorActivity screen = mScreen.get();
-        mStandIn.awaitStation();
+        Wit08MonitorActivity screen = openOnStation();
 
         WifiSettingsFragment wifi = WitScreens.controlCenterPage(screen, 1, WifiSettingsFragment.class);
         TextView channel = wifi.requireView().findViewById(R.id.channelTv);

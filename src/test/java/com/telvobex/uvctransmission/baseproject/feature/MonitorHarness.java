@@ -233,6 +233,18 @@ public final class MonitorHarness<A extends MonitorActivity> {
         return features;
     }
 
+    /** Fills the text fields of the page's dialog with the values and confirms it. */
+    public void confirmDialog(Fragment page, String tag, String... values) {
+        settle();
+        View view = ((androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).requireView();
+        int[] fields = values.length == 1 ? new int[]{R.id.editText} : new int[]{R.id.leftEt, R.id.rightEt};
+        for (int i = 0; i < values.length; i++) {
+            ((android.widget.EditText) view.findViewById(fields[i])).setText(values[i]);
+        }
+        view.findViewById(R.id.confirmBtn).performClick();
+        settle();
+    }
+
     /** Moves a seek bar by the user's hand (the arrow key), by steps of its position. */
     public void slide(android.widget.SeekBar bar, int to) throws InterruptedException {
         int step = to - bar.getProgress();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,13 +85,7 @@ public class Uit04FeaturesTest {
 
         MarkersSettings markers = page(tabs, Markers.class, MarkersSettings.class);
         mMonitor.tapRow(markers.requireView().findViewById(R.id.rvRateMark), Markers.RATIOS.length);
-        mMonitor.settle();
-        View custom = ((androidx.fragment.app.DialogFragment) markers.getChildFragmentManager()
-                .findFragmentByTag("CustomRatioMarkersDialog")).requireView();
-        ((android.widget.EditText) custom.findViewById(R.id.leftEt)).setText("5");
-        ((android.widget.EditText) custom.findViewById(R.id.rightEt)).setText("4");
-        custom.findViewById(R.id.confirmBtn).performClick();
-        mMonitor.settle();
+        mMonitor.confirmDialog(markers, "CustomRatioMarkersDialog", "5", "4");
         assertTrue(mMonitor.last("rate_zone").bundle.getBoolean("enable"));
         assertEquals(new Markers.Ratio(5, 4), ((Markers) manager.getFeature(Markers.class)).getCustomRatio());
 

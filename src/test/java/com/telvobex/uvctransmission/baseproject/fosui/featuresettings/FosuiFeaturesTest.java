@@ -252,19 +252,6 @@ public class FosuiFeaturesTest {
         assertFalse(mMonitor.last("overlay").bundle.getBoolean("enable"));
     }
 
-    /** Fills the text fields of the page's dialog with the values and confirms it. */
-    private void confirmDialog(androidx.fragment.app.Fragment page, String tag, String... values) throws Exception {
-        mMonitor.settle();
-        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag);
-        View view = dialog.requireView();
-        int[] fields = values.length == 1 ? new int[]{R.id.editText} : new int[]{R.id.leftEt, R.id.rightEt};
-        for (int i = 0; i < values.length; i++) {
-            ((android.widget.EditText) view.findViewById(fields[i])).setText(values[i]);
-        }
-        view.findViewById(R.id.confirmBtn).performClick();
-        mMonitor.settle();
-    }
-
     @Test
     public void markersPageAndItsCustomDialogsDrawTheFramesAndKeepThem() throws Exception {
         MarkersSettings page = openPage(Markers.class, MarkersSettings.class);
@@ -278,7 +265,7 @@ public class FosuiFeaturesTest {
         assertEquals(Color.BLUE, ratio.bundle.getInt("color"));
 
         view.findViewById(R.id.ratioMarkerCustomTv).performClick();
-        confirmDialog(page, "CustomRatioMarkersDialog", "3", "2");
+        mMonitor.confirmDialog(page, "CustomRatioMarkersDialog", "3", "2");
         assertEquals("3:2", MonitorHarness.find(view.findViewById(R.id.ratioMarkerCustomTv), android.widget.TextView.class).getText().toString());
         assertTrue(mMonitor.last("rate_zone").bundle.getBoolean("enable"));
 
@@ -287,7 +274,7 @@ public class FosuiFeaturesTest {
         assertTrue(safe.bundle.getBoolean("enable"));
         float safeAt90 = safe.bundle.getFloat("innerWidth");
         view.findViewById(R.id.safeMarkerCustomTv).performClick();
-        confirmDialog(page, "CustomSafeMarkersDialog", "45");
+        mMonitor.confirmDialog(page, "CustomSafeMarkersDialog", "45");
         assertEquals(safeAt90 / 2, mMonitor.last("safe_zone").bundle.getFloat("innerWidth"), 0.01f);
 
         mMonitor.tapRow((RecyclerView) view.findViewById(R.id.centerMarkerRv), 0);
@@ -314,7 +301,7 @@ public class FosuiFeaturesTest {
         assertEquals(1.5f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
 
         page.requireView().findViewById(R.id.customBtn).performClick();
-        confirmDialog(page, "CustomDeformationDialog", "1.6");
+        mMonitor.confirmDialog(page, "CustomDeformationDialog", "1.6");
         assertEquals(1.6f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
         assertEquals("X1.6", MonitorHarness.find(page.requireView().findViewById(R.id.customBtn), android.widget.TextView.class).getText().toString());
 

@@ -197,28 +197,17 @@ public class SidebarFeaturesTest {
         assertEquals(0.7f, mMonitor.last("overlay_alpha").bundle.getFloat("alpha"), 1e-6f);
     }
 
-    private void confirmDialog(Fragment page, String tag, String... values) throws Exception {
-        mMonitor.settle();
-        View view = ((androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).requireView();
-        int[] fields = values.length == 1 ? new int[]{R.id.editText} : new int[]{R.id.leftEt, R.id.rightEt};
-        for (int i = 0; i < values.length; i++) {
-            ((android.widget.EditText) view.findViewById(fields[i])).setText(values[i]);
-        }
-        view.findViewById(R.id.confirmBtn).performClick();
-        mMonitor.settle();
-    }
-
     @Test
     public void markersAndDeformationPagesWithTheirCustomDialogsKeepTheirValues() throws Exception {
         MarkersSettings markers = openPage(Markers.class, MarkersSettings.class);
         tapRow(markers, R.id.rvMarkWidth, 2);
         tapRow(markers, R.id.rvRateMark, Markers.RATIOS.length);
-        confirmDialog(markers, "CustomRatioMarkersDialog", "3", "2");
+        mMonitor.confirmDialog(markers, "CustomRatioMarkersDialog", "3", "2");
         MonitorHarness.Action ratio = mMonitor.last("rate_zone");
         assertTrue(ratio.bundle.getBoolean("enable"));
         assertEquals(6f, ratio.bundle.getFloat("lineWidth"), 0);
         tapRow(markers, R.id.rvSafeMark, 6);
-        confirmDialog(markers, "CustomSafeMarkersDialog", "50");
+        mMonitor.confirmDialog(markers, "CustomSafeMarkersDialog", "50");
         float ratioWidth = ratio.bundle.getFloat("innerWidth");
         assertEquals(ratioWidth / 2, mMonitor.last("safe_zone").bundle.getFloat("innerWidth"), 0.01f);
         ((android.widget.CompoundButton) markers.requireView().findViewById(R.id.swCenterMarker)).setChecked(true);
@@ -227,7 +216,7 @@ public class SidebarFeaturesTest {
 
         DeformationSettings deformation = openPage(Deformation.class, DeformationSettings.class);
         tapRow(deformation, R.id.rvDesqueeze, Deformation.SIZES.length);
-        confirmDialog(deformation, "CustomDeformationDialog", "1.4");
+        mMonitor.confirmDialog(deformation, "CustomDeformationDialog", "1.4");
         assertEquals(1.4f, mMonitor.last("deformation").bundle.getFloat("deformation"), 1e-6f);
 
         reopen();
