@@ -58,13 +58,33 @@ public final class WitScreens {
 
     /** Waits for the wrong-product tip and confirms it, which leaves the screen. */
     public static void confirmWrongProductTip(FragmentActivity screen) {
-        WitStandIn.awaitOnMainLooper("the wrong-product tip",
-                () -> dialog(screen.getSupportFragmentManager(), "NormalWarningDialog") != null);
-        DialogFragment tip = dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
-        assertEquals(screen.getString(R.string.产品类型错误),
-                ((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
-        tip.requireView().findViewById(R.id.confirm).performClick();
+        confirmWarning(screen, R.string.产品类型错误);
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * Leaves the control center, confirms the warning it shows with that text and waits for the tip
+     * to reconnect once the device has taken the change.
+     */
+    public static void leaveControlCenterConfirming(FragmentActivity screen, int warning) {
+        dialog(screen.getSupportFragmentManager(), "ControlCenterDialog").dismiss();
+        confirmWarning(screen, warning);
+        WitStandIn.awaitOnMainLooper("the reconnect tip", () -> {
+            DialogFragment tip = dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
+            return tip != null && screen.getString(R.string.wifi修改成功请退出界面重新连接).equals(content(tip));
+        });
+    }
+
+    /** Waits for the screen's warning, checks its text and confirms it. */
+    public static void confirmWarning(FragmentActivity screen, int text) {
+        WitStandIn.awaitOnMainLooper("the warning", () -> dialog(screen.getSupportFragmentManager(), "NormalWarningDialog") != null);
+        DialogFragment warning = dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
+        assertEquals(screen.getString(text), content(warning));
+        warning.requireView().findViewById(R.id.confirm).performClick();
+    }
+
+    private static String content(DialogFragment dialog) {
+        return ((TextView) dialog.requireView().findViewById(R.id.content)).getText().toString();
     }
 
     /**

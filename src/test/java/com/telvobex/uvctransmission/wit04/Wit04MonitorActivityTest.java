@@ -113,16 +113,7 @@ public class Wit04MonitorActivityTest {
         assertEquals("40", ((TextView) wifi.requireView().findViewById(R.id.channelTv)).getText().toString());
 
         // leaving the control center sends the change, once the warning is confirmed
-        WitScreens.dialog(screen.getSupportFragmentManager(), "ControlCenterDialog").dismiss();
-        WitStandIn.awaitOnMainLooper("the warning", () -> WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog") != null);
-        DialogFragment warning = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
-        assertEquals(screen.getString(R.string.点击确定以后硬件会断开), ((TextView) warning.requireView().findViewById(R.id.content)).getText().toString());
-        warning.requireView().findViewById(R.id.confirm).performClick();
-        WitStandIn.awaitOnMainLooper("the reconnect tip", () -> {
-            DialogFragment tip = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
-            return tip != null && screen.getString(R.string.wifi修改成功请退出界面重新连接)
-                    .equals(((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
-        });
+        WitScreens.leaveControlCenterConfirming(screen, R.string.点击确定以后硬件会断开);
 
         WifiSettingsFragment readBack = WitScreens.controlCenterPage(screen, 1, WifiSettingsFragment.class);
         WitStandIn.awaitOnMainLooper("the new settings read from the device", () ->

@@ -1,8 +1,20 @@
 package com.telvobex.uvctransmission.wit07;
 
-import android.graphics.PixelFormat;
+import static com.telvobex.uvctransmission.wit07.MonitorLaunch.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.telvobex.standin.device.DeviceLink;
+import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.renderextension.CineEyeRenderView;
 import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
 
@@ -55,6 +67,50 @@ public final class LiveFeed implements AutoCloseable {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * What a sidebar-style monitor makes of the feed: the decoders get its frames, the video drawn
+     * into the render view's surface, the meter shows the level and the labels the formats.
+     */
+    public static void assertShown(Activity monitor, RecordingCodecs codecs) throws InterruptedException {
+        assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, FRAME), 15000));
+        assertTrue("and draws into the render view's input surface", codecs.videoSurface.isValid());
+        assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, ADTS), 15000));
+        StereoLevelMeterView meter = monitor.findViewById(R.id.stereoLevelMeterView);
+        assertTrue("the meter shows the decoded level",
+                await(() -> Math.abs(meterLeftDb(meter) - 2.02f) < 0.05f, 15000));
+        assertEquals("H264", text(monitor, R.id.video_code_type));
+        assertEquals("1080p30", text(monitor, R.id.resolution_fps));
+        assertEquals("AAC", text(monitor, R.id.audio_code_type));
+        assertEquals("48K16bit", text(monitor, R.id.audio_sample_rate_bit_depth));
+    }
+
+    private static String text(Activity monitor, int id) {
+        return ((TextView) monitor.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The monitor's record switch, on for a second and off: a finished recording in the app's
+     * movies.
+     */
+    public static void assertRecordsIntoTheAppsMovies(Activity monitor, MediaStoreStandIn mediaStore) throws InterruptedException {
+        CompoundButton record = monitor.findViewById(R.id.swRecord);
+        View recordLayout = monitor.findViewById(R.id.recordLayout);
+        assertEquals(View.GONE, recordLayout.getVisibility());
+        assertTrue("recording starts once the screen has the video", await(() -> {
+            record.setChecked(false);
+            record.setChecked(true);
+            return recordLayout.getVisibility() == View.VISIBLE;
+        }, 15000));
+        assertTrue("a pending recording in the app's movies",
+                await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 15000));
+        await(() -> false, 1000);
+
+        record.setChecked(false);
+        assertEquals(View.GONE, recordLayout.getVisibility());
+        assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
+                && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 15000));
     }
 
     @Override

@@ -38,7 +38,6 @@ import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.RecordPushStreamFragment;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.view.NumberLabelSeekBar;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
-import com.telvobex.uvctransmission.baseproject.view.StereoLevelMeterView;
 import com.telvobex.uvctransmission.wit07.config.Wit07UserConfig;
 import com.telvobex.uvctransmission.wit07.ui.VideoSettingsDetailFragment;
 import com.telvobex.uvctransmission.wit07.ui.WifiSettingsDetailFragment;
@@ -131,16 +130,7 @@ public class Wit07MonitorActivityTest {
 
         try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
             assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
-            assertTrue("the decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.video, LiveFeed.FRAME), 15000));
-            assertTrue("and draws into the render view's input surface", codecs.videoSurface.isValid());
-            assertTrue("the audio decoder gets the frames", await(() -> RecordingCodecs.contains(codecs.audio, LiveFeed.ADTS), 15000));
-            StereoLevelMeterView meter = monitor.findViewById(R.id.stereoLevelMeterView);
-            assertTrue("the meter shows the decoded level",
-                    await(() -> Math.abs(LiveFeed.meterLeftDb(meter) - 2.02f) < 0.05f, 15000));
-            assertEquals("H264", text(monitor, R.id.video_code_type));
-            assertEquals("1080p30", text(monitor, R.id.resolution_fps));
-            assertEquals("AAC", text(monitor, R.id.audio_code_type));
-            assertEquals("48K16bit", text(monitor, R.id.audio_sample_rate_bit_depth));
+            LiveFeed.assertShown(monitor, codecs);
         }
     }
 
@@ -274,22 +264,7 @@ public class Wit07MonitorActivityTest {
         LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
         try (LiveFeed ignored = new LiveFeed(mDevice.getLink())) {
             assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
-            CompoundButton record = monitor.findViewById(R.id.swRecord);
-            View recordLayout = monitor.findViewById(R.id.recordLayout);
-            assertEquals(View.GONE, recordLayout.getVisibility());
-            assertTrue("recording starts once the screen has the video", await(() -> {
-                record.setChecked(false);
-                record.setChecked(true);
-                return recordLayout.getVisibility() == View.VISIBLE;
-            }, 15000));
-            assertTrue("a pending recording in the app's movies",
-                    await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 15000));
-            await(() -> false, 1000);
-
-            record.setChecked(false);
-            assertEquals(View.GONE, recordLayout.getVisibility());
-            assertTrue("finished", await(() -> mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0
-                    && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))), 15000));
+            LiveFeed.assertRecordsIntoTheAppsMovies(monitor, mediaStore);
         }
     }
 

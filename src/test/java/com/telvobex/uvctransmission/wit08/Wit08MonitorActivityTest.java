@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.cyronex.andybain.cineeyeversion1.util.NetWorkUtils;
 import com.telvobex.guiframework.GuiAbstractRender;
@@ -316,10 +315,7 @@ public class Wit08MonitorActivityTest {
         assertTrue(new String(mIngest.getPackets().get(0).data, java.nio.charset.StandardCharsets.UTF_8).contains("/live/cam1"));
 
         live.performClick();
-        WitStandIn.awaitOnMainLooper("the stop question", () -> WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog") != null);
-        DialogFragment stop = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
-        assertEquals(screen.getString(R.string.确认停止直播), ((TextView) stop.requireView().findViewById(R.id.content)).getText().toString());
-        stop.requireView().findViewById(R.id.confirm).performClick();
+        WitScreens.confirmWarning(screen, R.string.确认停止直播);
         WitStandIn.awaitOnMainLooper("stopped", () -> screen.getString(R.string.Live).equals(live.getText().toString()));
         int packets = mIngest.getPackets().size();
         Thread.sleep(300);
@@ -412,16 +408,7 @@ public class Wit08MonitorActivityTest {
         channels.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals("52 DFS", channel.getText().toString());
 
-        WitScreens.dialog(screen.getSupportFragmentManager(), "ControlCenterDialog").dismiss();
-        WitStandIn.awaitOnMainLooper("the DFS warning", () -> WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog") != null);
-        DialogFragment warning = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
-        assertEquals(screen.getString(R.string.dfs信道警告), ((TextView) warning.requireView().findViewById(R.id.content)).getText().toString());
-        warning.requireView().findViewById(R.id.confirm).performClick();
-        WitStandIn.awaitOnMainLooper("the reconnect tip", () -> {
-            DialogFragment tip = WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog");
-            return tip != null && screen.getString(R.string.wifi修改成功请退出界面重新连接)
-                    .equals(((TextView) tip.requireView().findViewById(R.id.content)).getText().toString());
-        });
+        WitScreens.leaveControlCenterConfirming(screen, R.string.dfs信道警告);
 
         WifiSettingsFragment readBack = WitScreens.controlCenterPage(screen, 1, WifiSettingsFragment.class);
         WitStandIn.awaitOnMainLooper("the DFS channel read from the device", () ->
