@@ -59,8 +59,12 @@ public class EncoderDelegate implements SurfaceEncoder.EncoderListener, PCMEncod
     }
 
     public void frameAvailable() {
-        // This, startEncoding, stopEncoding and inputPCMData throw NullPointerException if
-        // prepare() has not run.
+        // The camera's frames come from its own thread, also between construction and prepare();
+        // they are not counted until the encoders exist. startEncoding, stopEncoding and
+        // inputPCMData throw NullPointerException if prepare() has not run.
+        if (h264Encoder == null) {
+            return;
+        }
         h264Encoder.frameAvailable();
     }
 
