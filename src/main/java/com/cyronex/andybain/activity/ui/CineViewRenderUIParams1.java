@@ -662,10 +662,10 @@ public class CineViewRenderUIParams1 implements Serializable {
     }
 
     public float getRatioMarkValueByIndexAutoStep(int _ratioMarkIndex) {
-        // The index is taken modulo nine states, -1 through 7. Inputs from -1 to 7 select
-        // themselves, 8 becomes -1 and 9 becomes 0. For inputs below -1, Java's signed % leaves
+        // The index is taken modulo nine states, -1 through 7. Inputs from -1 to 6 select the
+        // next state, 7 wraps to -1 and 8 becomes 0. For inputs below -1, Java's signed % leaves
         // them negative, and they end as -1.
-        return changeRatioMarkByIndex((_ratioMarkIndex + 1) % 9 - 1);
+        return changeRatioMarkByIndex((_ratioMarkIndex + 2) % 9 - 1);
     }
 
     public float changeCustomRatioMarkData(boolean isOpen, float markWidth, float markHeight) {
@@ -998,7 +998,7 @@ public class CineViewRenderUIParams1 implements Serializable {
                 break;
             }
             case 17: {
-                isOpenLut = isOpenOverlay();
+                isOpenOverlay = openState == 1;
                 break;
             }
             default:
