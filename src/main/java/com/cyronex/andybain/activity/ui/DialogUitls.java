@@ -268,6 +268,7 @@ public void dismissCustomRatioMarkDialog(){
         dismissCustomCustomScreenHeightDialog();
         dismissCustomRatioMarkDialog();
         dismissCustomSafeMarkDialog();
+        dismissModifyBrightnessDiloag();
         contextRef.clear();
         contextRef = null;
     }
