@@ -173,6 +173,9 @@ public class MediaStorageUtil {
                         completedOnly ? MediaStore.MATCH_EXCLUDE : MediaStore.MATCH_INCLUDE);
                 cursor = context.getContentResolver().query(queryUri, projection, args, null);
             } else {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !completedOnly) {
+                    queryUri = MediaStore.setIncludePending(queryUri);
+                }
                 cursor = context.getContentResolver().query(queryUri, projection, selection, selectionArgs, null);
             }
         } catch (RuntimeException e) {
