@@ -223,15 +223,16 @@ public class ConfigServerClass3 {
             }
         };
 
-        // The connection is deferred through the delayed callback. It uses the current gateway IP
-        // and this.port as read at run time. The argument 100 becomes the socket read timeout in
-        // milliseconds.
+        // The connection is deferred through the delayed callback. It uses the current server IP
+        // (the gateway IP while none is set) and this.port as read at run time. The argument 100
+        // becomes the socket read timeout in milliseconds.
         _wificlass.addDelayedCallback(new WifiClass.DelayedCallback() {
             @Override
             public void onCallback() {
                 TcpClientV3 _tcpClient = new TcpClientV3(_callback, fd);
 
-                _tcpClient.Conn2(_wificlass.getGatewayIp(), ConfigServerClass3.this.port,100);
+                String ip = _serverIp != null ? _serverIp : _wificlass.getGatewayIp();
+                _tcpClient.Conn2(ip, ConfigServerClass3.this.port,100);
             }
 
         }, 5);
