@@ -60,7 +60,7 @@ public class TcpClientV3
                 try
                 {
 
-                    if(socket == null )
+                    if(socket == null || socket.isClosed())
                     {
                         InetSocketAddress sockaddr = new InetSocketAddress(serverIp,serverPort);
                         socket = new Socket();
@@ -83,6 +83,7 @@ public class TcpClientV3
                     {
                         iCallbackWRce.get().ConnSucess(TcpClientV3.this,socket, false);
                     }
+                    DisConn(socket);
                     e.printStackTrace();
                 }catch(IllegalArgumentException e)
                 {
@@ -90,6 +91,7 @@ public class TcpClientV3
                     {
                         iCallbackWRce.get().ConnSucess(TcpClientV3.this,socket, false);
                     }
+                    DisConn(socket);
                     e.printStackTrace();
                 }
                 try
@@ -272,7 +274,7 @@ public class TcpClientV3
      */
     public static short getVer(byte bmainkVer,byte bsubVer){
 
-        return (short)((bmainkVer<<8) | bsubVer);
+        return (short)((bmainkVer<<8) | (bsubVer & 0xff));
     }
     /**
      * ConnSucess can be called twice for one connection: true after connect, then false if the
