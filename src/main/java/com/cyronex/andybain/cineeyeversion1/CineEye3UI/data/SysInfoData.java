@@ -222,7 +222,7 @@ public class SysInfoData {
         }
     }
 
-    private static class Rtms {
+    public static class Rtms {
 
         private int link_cnt;
 
