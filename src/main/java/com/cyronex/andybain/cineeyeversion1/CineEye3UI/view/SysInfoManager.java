@@ -163,6 +163,10 @@ public class SysInfoManager {
                     Gson gson = new Gson();
                     String a = new String(data).trim();
                     final SysInfoData sysInfoData = gson.fromJson(a.toString(), SysInfoData.class);
+                    if (sysInfoData == null) {
+                        callback.onFailure();
+                        return null;
+                    }
                     String version = (sysInfoData.getVersion()>>8 )+"."+(sysInfoData.getVersion()&0xff);
                     callback.onReceive(version);
                 }
