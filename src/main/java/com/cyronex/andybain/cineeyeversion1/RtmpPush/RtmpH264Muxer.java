@@ -108,7 +108,7 @@ public class RtmpH264Muxer {
                 Log.e("TEST_RtmpClientStatusCallback","onPrepared: ");
                 mPrepared.set(true);
                 byte[] adtsConfigData = {17, (byte) 144};
-                synchronized (this) {
+                synchronized (RtmpH264Muxer.this) {
                     if (mClient != null) {
                         mClient.configAdts(adtsConfigData);
                     }
@@ -121,7 +121,7 @@ public class RtmpH264Muxer {
             public void onPrepareFailed(String log, int errorCode) {
                 Log.e("TEST_RtmpClientStatusCallback","onPrepareFailed: ");
                 mPrepared.set(false);
-                synchronized (this) {
+                synchronized (RtmpH264Muxer.this) {
                     if (mClient != null) {
                         Log.e(TAG, "prepare failed with " + mClient.getUrl() + ", " + log);
                     }
@@ -142,7 +142,7 @@ public class RtmpH264Muxer {
             public void onConfigured() {
                 Log.e("TEST_RtmpClientStatusCallback","onConfigured: ");
                 mBlock.retBlock(11, "");
-                synchronized (this) {
+                synchronized (RtmpH264Muxer.this) {
                     if (mClient != null) {
                         mClient.connect();
                     }
@@ -153,7 +153,7 @@ public class RtmpH264Muxer {
             public void onConfigFailed(String log, int errorCode) {
                 Log.e("TEST_RtmpClientStatusCallback","onConfigFailed: ");
                 mPrepared.set(false);
-                synchronized (this) {
+                synchronized (RtmpH264Muxer.this) {
                     if (mClient != null) {
                         Log.e(TAG, "config failed with " + mClient.getUrl() + ", " + log);
                     }
@@ -173,7 +173,7 @@ public class RtmpH264Muxer {
             @Override
             public void onConnected() {
                 Log.e("TEST_RtmpClientStatusCallback","onConnected: ");
-                synchronized (this) {
+                synchronized (RtmpH264Muxer.this) {
                     if (mClient != null) {
                         Log.d(TAG, "connected with " + mClient.getUrl());
                     }
@@ -186,11 +186,12 @@ public class RtmpH264Muxer {
                 // Prepared is cleared before connected is set, so pushH264 never takes the
                 // configuration path for a frame after this point.
                 mPrepared.set(false);
+                mNeedIdr = true;
                 mConnected.set(true);
                 mBlock.retBlock(5, "");
                 // 刚连接成功就发送 MetaData
                 Log.d(TAG, "send meta data");
-                synchronized (this) {
+                synchronized (RtmpH264Muxer.this) {
                     if (mClient != null) {
                         mClient.sendMetaData();
                     }
@@ -202,7 +203,7 @@ public class RtmpH264Muxer {
                     while (mConnected.get()) {
                         try {
                             VideoFrame frame = mVideoBuffer.poll(6, TimeUnit.SECONDS);
-                            synchronized (this) {
+                            synchronized (RtmpH264Muxer.this) {
                                 if (mClient == null) {
                                     break;
                                 }
@@ -218,7 +219,7 @@ public class RtmpH264Muxer {
                                 }
                                 mExecutor.execute(() -> {
                                     Log.d(TAG, "send video nalu packet, isIdr: " + frame.isIdr + ", timestamp: " + frame.timestamp);
-                                    synchronized (this) {
+                                    synchronized (RtmpH264Muxer.this) {
                                         if (mClient != null) {
                                             mClient.sendVideoNaluPacket(frame.data, frame.isIdr,frame.isFour, frame.timestamp);
                                         }
@@ -228,6 +229,7 @@ public class RtmpH264Muxer {
 
                         } catch (InterruptedException e) {
                             Log.e(TAG, "mVideoBuffer Read time out");
+                            break;
                         }
                     }
                 });
@@ -236,7 +238,7 @@ public class RtmpH264Muxer {
                     while (mConnected.get()) {
                         try {
                             Pair<byte[], Long> pair = mAudioBuffer.poll(6, TimeUnit.SECONDS);
-                            synchronized (this) {
+                            synchronized (RtmpH264Muxer.this) {
                                 if (mClient == null) {
                                     break;
                                 }
@@ -250,7 +252,7 @@ public class RtmpH264Muxer {
                                 }
                                 mExecutor.execute(() -> {
                                     Log.d(TAG, "send audio aac packet, timestamp: " + pair.second);
-                                    synchronized (this) {
+                                    synchronized (RtmpH264Muxer.this) {
                                         if (mClient != null) {
                                             mClient.sendAudioPacket(pair.first, pair.second);
                                         }
@@ -259,6 +261,7 @@ public class RtmpH264Muxer {
                             }
                         } catch (InterruptedException e) {
                             Log.e(TAG, "mAudioBuffer Read time out");
+                            break;
                         }
                     }
                 });
@@ -269,7 +272,7 @@ public class RtmpH264Muxer {
             @Override
             public void onConnectFailed(String log, int errorCode) {
                 Log.e("TEST_RtmpClientStatusCallback","onConnectFailed: ");
-                synchronized (this) {
+                synchronized (RtmpH264Muxer.this) {
                     Log.e(TAG, "connect failed with " + (mClient == null ? "[mClient is null]" : mClient.getUrl()) + ", " + log);
                 }
 
@@ -311,11 +314,17 @@ public class RtmpH264Muxer {
                 mConnected.set(false);
                 mPrepared.set(false);
                 mBlock.retBlock(4,"");
-                // The threads are not interrupted; with mConnected false they stop on their next
-                // poll cycle.
+                // The threads are interrupted so they stop at once rather than on their next poll
+                // cycle.
+                if (mVideoIOThread != null) {
+                    mVideoIOThread.interrupt();
+                }
+                if (mAudioIOThread != null) {
+                    mAudioIOThread.interrupt();
+                }
                 mVideoIOThread = null;
                 mAudioIOThread = null;
-                synchronized (this) {
+                synchronized (RtmpH264Muxer.this) {
                     Log.d(TAG, "disconnected with " + (mClient != null ? mClient.getUrl() : "[RtmpClient is null!]"));
                     if (mClient != null) {
                         mClient.release();
@@ -341,7 +350,7 @@ public class RtmpH264Muxer {
                     reStart();
                 } else {
                     Log.e(TAG, "onSendDataFailed: 达到最大重连次数=" + mReStartTimeWhenSendDataFailed.get());
-                    synchronized (this) {
+                    synchronized (RtmpH264Muxer.this) {
                         if (mClient != null) {
                             mClient.disconnect();
                         }
@@ -529,7 +538,7 @@ public class RtmpH264Muxer {
         synchronized (mExecutorLock) {
             mExecutor = null;
         }
-        mPushHandler.removeCallbacks(null);
+        mPushHandler.removeCallbacksAndMessages(null);
         mPushHandler = null;
         mPushThread.quitSafely();
         mPushThread = null;
