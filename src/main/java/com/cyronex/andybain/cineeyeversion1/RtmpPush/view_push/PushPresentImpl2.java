@@ -16,7 +16,7 @@ public class PushPresentImpl2 implements IPushPresent {
     private static final String TAG=PushPresentImpl2.class.getSimpleName();
     private RtmpH264Muxer rtmpH264Helper;
     private final NetWorkUtils netWorkUtils;
-    private final Handler handler;
+    private Handler handler;
     private final WeakReference<Context> contextRef;
     private int mStatus;
     private long mLastVideoTimeStamp = 0;
@@ -55,6 +55,12 @@ public class PushPresentImpl2 implements IPushPresent {
                     onLiveResultListener.onShowResult(mStatus,"");
                 }
             return;
+        }
+        // closePush ends the handler thread, so a push started again gets a new one.
+        if (handler == null) {
+            HandlerThread handlerThread=new HandlerThread("LiveConnection");
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
         }
         NetWorkUtils.OnNetWorkCallback onNetWorkCallback=new NetWorkUtils.OnNetWorkCallback() {
             @Override
@@ -127,7 +133,13 @@ public class PushPresentImpl2 implements IPushPresent {
     @Override
     public void closePush() {
         Log.d(TAG, "closePush: "+rtmpH264Helper);
-        // Nothing is stopped before a connection exists, and in that case the process network
+        // The connection handler thread ends here, whether or not a connection exists;
+        // createConnection starts a new one.
+        if (handler != null) {
+            handler.getLooper().quitSafely();
+            handler = null;
+        }
+        // No muxer is stopped before a connection exists, and in that case the process network
         // binding is left as it is.
         if (rtmpH264Helper==null){
             return;
