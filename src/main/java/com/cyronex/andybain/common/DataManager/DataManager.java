@@ -213,6 +213,7 @@ public class DataManager implements Observer.Adapter2Observer {
             }
             if (datas.get(i).getType() == type) {
                 datas.remove(i);
+                i--;
             }
         }
         // Keeps the list in ascending type order, so adapter positions follow type order.
