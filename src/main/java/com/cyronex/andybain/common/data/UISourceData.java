@@ -70,6 +70,12 @@ public class UISourceData {
             list = gson.fromJson(s, type);
         } catch (Exception e) {
             Log.e(TAG, "readSourceData: " + e.getMessage());
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Log.e(TAG, "readSourceData: " + e.getMessage());
+            }
         }
         return list;
     }
