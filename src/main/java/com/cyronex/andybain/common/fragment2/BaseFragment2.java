@@ -139,8 +139,8 @@ public abstract class BaseFragment2 extends BaseFragment implements LocaleLangua
                             @Override
                             public void getOutline(View view, Outline outline) {
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    outline.setRoundRect(view.getLeft(), view.getTop() - 20,
-                                            view.getRight(), view.getBottom(), 10);
+                                    outline.setRoundRect(0, -20,
+                                            view.getWidth(), view.getHeight(), 10);
                                 }
                             }
                         });
