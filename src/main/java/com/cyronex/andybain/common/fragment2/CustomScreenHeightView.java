@@ -67,7 +67,7 @@ public class CustomScreenHeightView {
         // The field is assigned after the handlers are created; the confirm handler reads it at
         // click time.
         editText1 = alertDialog.getInput_text();
-        editText1.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);     //设置小数输入标志
+        editText1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);     //设置小数输入标志
         InputTextWatcher inputTextWatcher = new InputTextWatcher(editText1, 3);
         editText1.addTextChangedListener(inputTextWatcher);
 
@@ -96,12 +96,11 @@ public class CustomScreenHeightView {
     }
 
     /**
-     * input1 must be non-null. Empty text gives null and anything above 5 gives "5"; for example,
-     * "12" returns "5". Text that Float.parseFloat cannot read, such as ".", throws
-     * NumberFormatException.
+     * input1 must be non-null. Empty text or a lone point gives null and anything above 5 gives
+     * "5"; for example, "12" returns "5".
      */
     public String convertInput (String input1) {
-        if (input1.isEmpty()) {
+        if (input1.isEmpty() || input1.equals(".")) {
             return null;
         } else {
             if (Float.parseFloat(input1) > 5) {
