@@ -699,8 +699,8 @@ public class PageViewConvertUtil {
                 return (int) (value * 255f);
             }
             case 19:
-                // Returned as the Float itself, not scaled to progress.
-                return value;
+                // Scaled back to progress in hundredths, rounded to the nearest step.
+                return Math.round(value * 100f);
             case 5://暗部强度
             case 9:  // 伽马值选择 :
             case 16: {
@@ -710,8 +710,8 @@ public class PageViewConvertUtil {
             }
             case 11: {
                 // Inverse of index 11 in findIndexByProgress: 0.5 gives 100, 1.0 gives 50, and 1.5
-                // gives 0. The value is computed in double before truncation.
-                return (int) (100 - ((value - 0.5) * 100));
+                // gives 0. The value is computed in double and rounded to the nearest step.
+                return (int) Math.round(100 - ((value - 0.5) * 100));
 
 
             }
