@@ -24,6 +24,7 @@ public class AppUpdateTool {
     private int remoteVerCode;
     private FtpUtils ftpTool;
     private boolean hasJudge;
+    private volatile boolean judging;
 
     public AppUpdateTool(Activity context){
         mContext = context;
@@ -77,9 +78,10 @@ public class AppUpdateTool {
     }
 
     public void judgeAppVersion(String channal){
-        if (hasJudge){
+        if (hasJudge || judging){
             return;
         }
+        judging = true;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -115,12 +117,16 @@ public class AppUpdateTool {
                             @Override
                             public void run() {
                                 hasJudge = true;
+                                judging = false;
                                 compareBlock.compareHandler(result_, localAppVer, remoteAppVer);
                             }
                         });
+                    } else {
+                        judging = false;
                     }
 
                 } catch (Exception e) {
+                    judging = false;
                     Log.d("Test", "getBoolean failed");
                     e.printStackTrace();
                 }
