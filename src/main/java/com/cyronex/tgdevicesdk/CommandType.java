@@ -145,6 +145,8 @@ public enum CommandType {
 				return SendUpDownLeftRight;
 			case 91:
 				return ClearRudder;
+			case 92:
+				return FineAdjustRoll;
 			case 93:
 				return AddRecordPoint;
 			case 94:
@@ -169,6 +171,14 @@ public enum CommandType {
 				return StartRepeatShoot;
 			case 105:
 				return FinishRepeatShoot;
+			case 106:
+				return AddRepeatPoint;
+			case 107:
+				return DelRepeatPoint;
+			case 108:
+				return ModifyRepeatPoint;
+			case 109:
+				return ClearRepeatPointsData;
 			case 110:
 				return StartTakePhoto;
 			case 111:
