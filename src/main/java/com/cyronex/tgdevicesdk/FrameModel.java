@@ -105,6 +105,9 @@ public class FrameModel {
                 _frameType = FrameType.FrameNoneType;
             }
         }
+        else if (_headStr == null) {
+            _frameType = FrameType.FrameNotComplete;
+        }
         if (_frameType != FrameType.FrameNotComplete) {
             return _frameType;
         }
