@@ -97,9 +97,9 @@ public class CustomScreenHeightView implements View.OnClickListener, DialogInter
      */
     public String convertInput(String height1) {
 
-        // Empty gives null. Anything above 2 returns "2", so "2.5" becomes "2" while "1.75" is
+        // Empty or a lone point gives null. Anything above 2 returns "2", so "2.5" becomes "2" while "1.75" is
         // kept.
-        if (height1.isEmpty()) {
+        if (height1.isEmpty() || height1.equals(".")) {
             return null;
         } else if (Float.parseFloat(height1) > 2f) {
             return "2";
