@@ -21,7 +21,7 @@ public class EditInputFilter implements InputFilter{
             return null;
         }
         if (dstart == dend) {
-            StringBuilder sb = new StringBuilder(dest).append(source);
+            StringBuilder sb = new StringBuilder(dest).insert(dstart, source, start, end);
             if (sb.toString().matches(regular)) {
                 return source;
             }
