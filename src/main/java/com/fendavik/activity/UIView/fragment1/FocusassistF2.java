@@ -76,9 +76,9 @@ public class FocusassistF2 extends BaseFragment1 {
         svyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // There is no fromUser check here, so the setProgress call in
-                // bindRenderInfoToItemView also sends code 11 through the callback.
-                if(onItemEventCallback!=null){
+                // Only user changes send code 11; the setProgress call in
+                // bindRenderInfoToItemView sets the label itself.
+                if(onItemEventCallback!=null && fromUser){
                     // Progress is converted to an index and back, so the label shows the value the
                     // index maps to rather than the raw progress.
                     float iProgressValue = (float)PageViewConvertUtil.findIndexByProgress(11,progress);
