@@ -103,6 +103,7 @@ public class LutF2 extends BaseFragment1 {
     public void bindRenderInfoToItemView(CineEyeProRenderParams renderParams) {
         // A null params object leaves every view as it was.
         if (renderParams == null) return;
+        if (getContext() == null) return;
         //开始绑定
         String cubeString =getFileName(renderParams.lutFileAbslutePath) ;
         // The views are null until initChildView has run, so binding before then does nothing for
