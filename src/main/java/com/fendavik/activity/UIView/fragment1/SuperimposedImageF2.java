@@ -164,6 +164,7 @@ public class SuperimposedImageF2 extends BaseFragment1 {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getContext() == null) return;
                     bindRenderInfoToItemView(params);
                 }
             }, 50);
