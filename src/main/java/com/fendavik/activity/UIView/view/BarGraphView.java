@@ -42,6 +42,7 @@ public class BarGraphView extends View {
 
     public void setBarCount(int mBarCount){
         this.barCount = mBarCount;
+        rectWidth = (int)(mWidth * 0.6/barCount);
     }
 
     public void setOffset(int offset){
@@ -74,7 +75,7 @@ public class BarGraphView extends View {
 
         // With more than one bar, data must hold at least barCount values. A single bar uses
         // dbVlaue instead.
-        if (barCount > 1) {
+        if (barCount > 1 && data != null) {
             for (int i = 0; i < barCount; i++) {
                 drawView(canvas, data[i], i);
             }
@@ -197,8 +198,7 @@ public class BarGraphView extends View {
         mWidth = getWidth();
         mHeight = getHeight() - 10;
         System.out.println("width="+mWidth+",height="+mHeight);
-        // Recomputed only on a size change: width 500 with 5 bars gives 60 px. setBarCount after
-        // layout does not update it.
+        // Recomputed on a size change and in setBarCount: width 500 with 5 bars gives 60 px.
         rectWidth = (int)(mWidth * 0.6/barCount);
     }
 }
