@@ -293,9 +293,9 @@ public class BitRateSetView {
 
     //将码率实际值数值转换为对应的显示字符 例如 3000000 == 3Mb/s
     private String displayBitRateValue(int value){
-        // Integer division truncates before the conversion to double. 3000000 gives "3Mb/s";
-        // 2600000 gives 2, shown as "2Mb/s".
-        double mdb =  value/1000/1000/1.0;
+        // Divided as double, then rounded half up. 3000000 gives "3Mb/s";
+        // 2600000 gives 2.6, shown as "3Mb/s".
+        double mdb =  value/1000.0/1000.0;
         BigDecimal bigDecimal = new BigDecimal(mdb);
         bigDecimal = bigDecimal.setScale(0,BigDecimal.ROUND_HALF_UP);
         int value2=bigDecimal.intValue();
