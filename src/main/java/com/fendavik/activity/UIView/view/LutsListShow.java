@@ -31,10 +31,9 @@ public class LutsListShow {
     private PopupWindow popupWindow;
     private List<String> data;
     /**
-     * Static, so every instance's click handler uses the adapter of the most recently constructed
-     * instance.
+     * Adapter of this instance's list, used by its click handler.
      */
-    private static Madapter madapter;
+    private Madapter madapter;
     private ListView mlistView;
     private TextView openView,cancelView;
     private Uri muri;
@@ -237,7 +236,6 @@ public class LutsListShow {
             }
             if (muri != null && muri.equals(findRawPath(valueView.getText().toString()))) {
                 valueView.setTextColor(Color.RED);
-                notifyDataSetChanged();
             }
             return convertView;
         }
