@@ -30,7 +30,7 @@ public class NewLutsListShow2 {
     private AlertDialog dialog;
     private Context context;
     private List<String> data;
-    private static Madapter madapter;
+    private Madapter madapter;
     private ListView mlistView;
     private TextView openView,cancelView;
     private LutsListShow.ICallback mCallback;
@@ -241,7 +241,6 @@ public class NewLutsListShow2 {
             // names give equal URIs.
             if (muri!=null&&muri.equals(NewLutsListShow2.this.findRawPath(text.getText().toString()))) {
                 text.setTextColor(Color.RED);
-                notifyDataSetChanged();//更改数据
             }
             return convertView;
         }
