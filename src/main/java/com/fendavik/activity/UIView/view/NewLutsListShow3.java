@@ -30,7 +30,7 @@ public class NewLutsListShow3 {
     private AlertDialog dialog;
     private Context context;
     private List<String> data;
-    private static Madapter madapter;
+    private Madapter madapter;
     private ListView mlistView;
     private TextView openView,cancelView;
     private LutsListShow.ICallback mCallback;
@@ -214,7 +214,6 @@ public class NewLutsListShow3 {
             // findRawPath.
             if (muri!=null&&muri.equals(NewLutsListShow3.this.findRawPath(text.getText().toString()))) {
                 text.setTextColor(Color.RED);
-                notifyDataSetChanged();//更改数据
             }
             return convertView;
         }
