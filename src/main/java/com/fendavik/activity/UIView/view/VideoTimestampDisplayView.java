@@ -92,7 +92,7 @@ public class VideoTimestampDisplayView extends TextView {
     public long getTimeText(){
         // Reads the shown text back as milliseconds: 01:02:03 gives 3723000, the reverse of
         // updateTimestamp below 24 hours.
-        String timeStr=getText()!=null&&getText()!=""?getText().toString():"00:00:00";
+        String timeStr=getText()!=null&&getText().length()!=0?getText().toString():"00:00:00";
         long timeStamp=conventTimeStampText("HH:mm:ss",timeStr);
         Log.d(TAG, "getTimeText: "+timeStamp);
         return timeStamp;
