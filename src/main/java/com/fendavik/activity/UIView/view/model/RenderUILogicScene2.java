@@ -937,9 +937,9 @@ public class RenderUILogicScene2 {
 
             @Override
             public void onDialogHide(DialogInterface dialog, EditText displayRatio) {
-                // Empty input sends nothing, but the panel is still shown again below.
-                if (displayRatio != null && !displayRatio.getText().toString().isEmpty() && !displayRatio.getText().equals("")) {
-                    if (displayRatio.getEditableText().equals("0")) return;
+                // Empty input or 0 sends nothing, but the panel is still shown again below.
+                if (displayRatio != null && !displayRatio.getText().toString().isEmpty() && !displayRatio.getText().equals("")
+                        && !displayRatio.getEditableText().toString().equals("0")) {
                     float value = Float.parseFloat(displayRatio.getText().toString());
 
                     if (onCreateCustomSafeMarkerCallBack != null) {
@@ -1027,8 +1027,8 @@ public class RenderUILogicScene2 {
             return;
         }
         DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
-        // The .cube test runs on the lower-cased uri string, not on the document's display name.
-        String name = documentFile.getUri().toString().toLowerCase();
+        // The .cube test runs on the document's display name, or on the uri string when no name is available.
+        String name = documentFile.getName() != null ? documentFile.getName() : documentFile.getUri().toString();
         if (name != null && name.toLowerCase().endsWith(".cube")) {//为cube文件
             // Choosing the LUT already loaded does nothing, and the callback is not called.
             if (lutFile == null || lutFile.uri.equals(uri) == false) {
