@@ -153,8 +153,9 @@ public class LogActivity extends AppCompatActivity  {
                 writer=new BufferedWriter(new OutputStreamWriter(fileOutputStream));
                 try {
                     writer.write(log);
-                    // The success toast is shown after write but before close. The buffered text
-                    // reaches the file only when the writer is closed in finally.
+                    writer.flush();
+                    // The success toast is shown after write and flush but before close, so a
+                    // flush error skips the toast.
                     Toast.makeText(this,String.format("%s%s",getString(R.string.LOG文件路径),dir.getAbsolutePath()),Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
