@@ -141,7 +141,7 @@ public class CaptureDelegate implements IRecordDelegateCallback, IPushStreamDele
 
             @Override
             public void onEncoderRelease() {
-                synchronized(this){
+                synchronized(CaptureDelegate.this){
                     isEncodingNow = false;
                 }
                 scheduler.queueEvent(() -> {
