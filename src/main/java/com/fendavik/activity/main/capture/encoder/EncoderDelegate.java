@@ -48,6 +48,8 @@ public class EncoderDelegate implements SurfaceEncoder.EncoderListener, PCMEncod
      */
     public void prepare() {
         Log.i(TAG, "prepare: ");
+        h264Format = null;
+        aacFormat = null;
         // Each call creates both encoders anew. Listeners are attached before prepare() so that
         // any callback raised while preparing already reaches this delegate.
         h264Encoder = new SurfaceEncoder();
