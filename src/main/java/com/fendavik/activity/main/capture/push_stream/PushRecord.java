@@ -49,9 +49,8 @@ public class PushRecord {
     // frame, so frames accumulate across calls. A failed write is printed and that frame is
     // dropped.
     workHandler.post(() -> {
-      try {
-        FileOutputStream fileOutputStream = context.openFileOutput(this.fileName + ".aac",
-            Context.MODE_APPEND);
+      try (FileOutputStream fileOutputStream = context.openFileOutput(this.fileName + ".aac",
+            Context.MODE_APPEND)) {
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
         bufferedOutputStream.write(frame, 0, size);
         bufferedOutputStream.flush();
