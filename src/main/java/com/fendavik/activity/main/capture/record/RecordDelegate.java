@@ -111,7 +111,12 @@ public class RecordDelegate {
                     if (scheduler != null) {
                         // Only errors are posted through the scheduler when one is given. The
                         // other events run on whatever thread the muxer reports from.
-                        scheduler.queueEvent(() -> mCallbackRef.get().onError(e));
+                        scheduler.queueEvent(() -> {
+                            IRecordDelegateCallback callback = mCallbackRef.get();
+                            if (callback != null) {
+                                callback.onError(e);
+                            }
+                        });
                         return ;
                     }
                     mCallbackRef.get().onError(e);
