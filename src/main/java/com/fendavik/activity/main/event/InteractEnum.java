@@ -197,6 +197,8 @@ public enum InteractEnum {
                 return RenderRemoveAllRenderCoupleExceptTexToScreen;
             case 49:
                 return ChangeVolumeCoefficient;
+            case 50:
+                return SaveRenderParams;
             case 51:
                 return ChangeAudioChannelType;
             case 52:
