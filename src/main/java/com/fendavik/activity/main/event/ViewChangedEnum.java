@@ -154,6 +154,8 @@ public enum ViewChangedEnum {
                 return NotifyCustomSafeMarkBtnChanged;
             case 37:
                 return NotifyCustomRatioMarkBtnChanged;
+            case 38:
+                return NotifyRecoderVideoTimeStampUpdated;
             case 41:
                 return NotifyCdlUpdateUI;
             case 44:
