@@ -466,8 +466,11 @@ public class MainFeatureDelegate implements DefaultLifecycleObserver, LifecycleO
             value[0] = this.audioPlayDelegate.getVolumeGain();
             value[1] = this.audioPlayDelegate.getMaxVolumeGain();
         }
-        // Every query also copies the current gain into the render params.
-        this.renderDelegate.setParamsAudioVolumeInfo(value[0]);
+        // Once the render delegate exists, every query also copies the current gain into the
+        // render params.
+        if (this.renderDelegate != null) {
+            this.renderDelegate.setParamsAudioVolumeInfo(value[0]);
+        }
         return value;
     }
 
