@@ -180,4 +180,12 @@ public class SystemSettingObserverDelegate implements DefaultLifecycleObserver {
         // them again.
         release();
     }
+
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
+        if (notifyDialog != null && notifyDialog.isShowing()) {
+            notifyDialog.dismiss();
+        }
+    }
 }
