@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -655,6 +656,7 @@ public class MainUIDelegate implements DefaultLifecycleObserver {
                     if (clickState == ClickNone) {
                         clickState = ClickDown;
                     }
+                    startPos = GLPoint.Make(event.getX(), event.getY());
 
                     if (fingerNum == 1 && panState == PanNone) {
                         panState = PanDown;
@@ -667,6 +669,10 @@ public class MainUIDelegate implements DefaultLifecycleObserver {
                     // offset from the previous point to the current one, so motion is incremental.
                     if (fingerNum == 1 && (panState == PanDown || panState == PanMove)) {
                         panState = PanMove;
+                        // Moving past the touch slop makes it a pan, not a tap.
+                        if (Math.hypot(event.getX() - startPos.x, event.getY() - startPos.y) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+                            clickState = ClickNone;
+                        }
 
                         GLPoint startOffset = GLPoint.Make(event.getX(), event.getY());
                         CineEyeProRenderParams params = detailDataManager.getRenderParamsInfo();
@@ -706,7 +712,7 @@ public class MainUIDelegate implements DefaultLifecycleObserver {
                     }
                     // The net result is PanNone, which lets the next one-finger DOWN start a fresh
                     // pan.
-                    if (fingerNum == 1 && panState == PanMove) {
+                    if (fingerNum == 1 && (panState == PanDown || panState == PanMove)) {
                         panState = PanUp;
                         panState = PanNone;
                     }
