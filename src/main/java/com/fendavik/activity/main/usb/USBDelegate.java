@@ -65,6 +65,9 @@ public class USBDelegate implements DefaultLifecycleObserver {
                     // callbacks, size and preview are set.
                     synchronized (USBDelegate.this) {
                         openCamera(ctrlBlock);
+                        if (!isOpenCameraSuccess) {
+                            return;
+                        }
                         bindCameraCallback();
                         setPreviewSize();
                         startPreview();
@@ -75,6 +78,9 @@ public class USBDelegate implements DefaultLifecycleObserver {
             @Override
             public void onDisconnect(UsbDevice device, USBMonitor.UsbControlBlock ctrlBlock) {
                 Log.d(TAG, "Uvc camera " + device.getDeviceName() + " disconnected.");
+                synchronized (USBDelegate.this) {
+                    releaseCamera();
+                }
                 if (usbCallback != null) {
                     usbCallback.onUvcDisconnected();
                 }
@@ -112,7 +118,7 @@ public class USBDelegate implements DefaultLifecycleObserver {
         }
     }
 
-    private void release() {
+    private synchronized void release() {
         if (mUVCCamera != null) {
             Log.d(TAG, "Stop uvc camera preview.");
             // Preview is stopped before the monitor is unregistered and the camera is closed.
@@ -168,6 +174,8 @@ public class USBDelegate implements DefaultLifecycleObserver {
             isOpenCameraSuccess = true;
         } catch (UnsupportedOperationException exception) {
             isOpenCameraSuccess=false;
+            mUVCCamera.destroy();
+            mUVCCamera = null;
             exception.printStackTrace();
             Log.e(TAG, "Open uvc camera failed" + usbControlBlock.getDeviceKeyName() + " " + usbControlBlock.getDeviceName());
             if (usbCallback != null) {
@@ -228,6 +236,7 @@ public class USBDelegate implements DefaultLifecycleObserver {
                 Log.e("tester", "setPreviewSize: etMaximumSupportedPreviewSize 结果=" + result);
                 mUVCCamera.destroy();
                 mUVCCamera = null;
+                isOpenCameraSuccess = false;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -241,6 +250,7 @@ public class USBDelegate implements DefaultLifecycleObserver {
                 Log.e(TAG, "Retry failed.");
                 mUVCCamera.destroy();
                 mUVCCamera = null;
+                isOpenCameraSuccess = false;
 
                 if (usbCallback != null) {
                     usbCallback.onError(ERROR_SET_PREVIEW_SIZE_FAILED, e);
