@@ -52,6 +52,8 @@ public abstract class Encoder {
 
     private boolean mRequestStop = false;
 
+    private boolean mInputEOSQueued = false;
+
     protected abstract MediaFormat createMediaFormat();
 
     protected abstract MediaCodec createMediaCodec();
@@ -68,6 +70,7 @@ public abstract class Encoder {
         synchronized (mSyncObj){
             if(mState == State.Initialized){
                 mMediaCodec.start();
+                mInputEOSQueued = false;
                 // The loop thread must take mSyncObj before reading mState, so its first pass
                 // cannot run until Working is set below.
                 new Thread(this::encodeLoop).start();
@@ -177,6 +180,10 @@ public abstract class Encoder {
     }
 
     private void prepareDataForEncode(boolean signalEOS){
+        // End-of-stream is queued once; after it no more input is taken.
+        if(mInputEOSQueued){
+            return;
+        }
         // Timeout -1 blocks until an input buffer is free.
         int inputBuffIndex = mMediaCodec.dequeueInputBuffer(-1);
         if(inputBuffIndex >= 0){
@@ -184,6 +191,7 @@ public abstract class Encoder {
             if(signalEOS){
                 // 告诉编码器，数据输入已经结束了
                 mMediaCodec.queueInputBuffer(inputBuffIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                mInputEOSQueued = true;
 
             }else {
                 // 请求视频数据
@@ -300,6 +308,11 @@ public abstract class Encoder {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+
+                    if(mState == State.Invalid){
+                        mMediaCodec.release();
+                        mMediaCodec = null;
+                    }
 
                     if(mListener != null){
                         mListener.onError("MediaCodec configure() failed.");
