@@ -242,7 +242,7 @@ public class Mp4Muxer {
         // throws.
         ByteBuffer cpByteBuf = (instantProcess) ? byteBuf : ByteBuffer.allocate(bufferInfo.size);
         if (!instantProcess) {
-            cpInfo.set(bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
+            cpInfo.set(0, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
             cpByteBuf.put(byteBuf);
             cpByteBuf.flip();
             // Puts the source position back to 0 after the copy consumed it.
@@ -287,7 +287,7 @@ public class Mp4Muxer {
         MediaCodec.BufferInfo cpInfo = (instantProcess) ? bufferInfo : new MediaCodec.BufferInfo();
         ByteBuffer cpByteBuf = (instantProcess) ? byteBuf : ByteBuffer.allocate(bufferInfo.size);
         if (!instantProcess) {
-            cpInfo.set(bufferInfo.offset,bufferInfo.size,bufferInfo.presentationTimeUs,bufferInfo.flags);
+            cpInfo.set(0,bufferInfo.size,bufferInfo.presentationTimeUs,bufferInfo.flags);
             cpByteBuf.put(byteBuf);
             cpByteBuf.flip();
             byteBuf.rewind();
@@ -572,10 +572,14 @@ public class Mp4Muxer {
                 mMuxerState = MuxerState.Stopped;
                 break;
 
-            // The muxer was never started, so only the file and its record are removed. The state
-            // stays Inited.
+            // The muxer was never started, so it is released and the file and its record are
+            // removed. The state stays Inited.
             case Inited:
                 Log.d(TAG, "stop recording from Inited");
+                if (mMuxer != null) {
+                    mMuxer.release();
+                    clearMuxer();
+                }
                 deleteMediaFile(mFileInfo[0]);
                 break;
 
@@ -843,13 +847,20 @@ public class Mp4Muxer {
      * same tracks and time base.
      */
     private void doStop() {
+        boolean failed = false;
         try {
             mMuxer.stop();
             mMuxer.release();
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
+            mOnRecodingListener.onRecodingError(e);
         } finally {
-            updateMediaFile(mFileInfo[0]);
+            if (failed) {
+                deleteMediaFile(mFileInfo[0]);
+            } else {
+                updateMediaFile(mFileInfo[0]);
+            }
             mH264TrackIndex = -1;
             mAACTrackIndex = -1;
             curFileSize = 0;
