@@ -23,6 +23,17 @@ public class PcmConvertToDB {
 
     private Handler DBHandler;
 
+    private static Handler sharedDBHandler;
+
+    private static synchronized Handler getSharedDBHandler() {
+        if (sharedDBHandler == null) {
+            HandlerThread convertToDB = new HandlerThread("convertToDB", android.os.Process.THREAD_PRIORITY_AUDIO);
+            convertToDB.start();
+            sharedDBHandler = new Handler(convertToDB.getLooper());
+        }
+        return sharedDBHandler;
+    }
+
     ChannelType channelType;
 
     private int refreshFrequency = 0;
@@ -30,11 +41,9 @@ public class PcmConvertToDB {
 
     public PcmConvertToDB(AudioDecoderDelegate delegate) {
         if (DBHandler == null) {
-            // Each instance starts its own audio-priority thread; all level work runs there, off
+            // All instances share one audio-priority thread; all level work runs there, off
             // the caller's thread.
-            HandlerThread convertToDB = new HandlerThread("convertToDB", android.os.Process.THREAD_PRIORITY_AUDIO);
-            convertToDB.start();
-            DBHandler = new Handler(convertToDB.getLooper());
+            DBHandler = getSharedDBHandler();
         }
         this.delegate = delegate;
     }
