@@ -72,9 +72,10 @@ public class PcmPlayer {
      */
     public void setVolumeGain(float gain) {
         if (mAudioTrack != null) {
-            // Stores the clamped gain, e.g. 0.5 stays 0.5 within AudioTrack's range; with no track
-            // the stored value stays 0.
+            // Stores and applies the clamped gain, e.g. 0.5 stays 0.5 within AudioTrack's range;
+            // with no track the stored value stays 0.
             mVolume = Math.min(Math.max(gain, AudioTrack.getMinVolume()), AudioTrack.getMaxVolume());
+            mAudioTrack.setVolume(mVolume);
         }
     }
 
@@ -109,10 +110,9 @@ public class PcmPlayer {
             return;
         }
         if (mAudioTrack != null) {
-            // Non-blocking, so fewer bytes than requested may be written; the rest is not retried
-            // and is lost.
+            // Blocking, so the call waits until all requested bytes are written.
             int written = mAudioTrack.write(data, offsetInBytes, writeSizeInBytes,
-                    AudioTrack.WRITE_NON_BLOCKING /**API LEVEL 21*/);
+                    AudioTrack.WRITE_BLOCKING /**API LEVEL 21*/);
             switch (written) {
                 case AudioTrack.ERROR_INVALID_OPERATION:
                     Log.e(TAG, "Be invalid to write pcm data to AudioTrack");
