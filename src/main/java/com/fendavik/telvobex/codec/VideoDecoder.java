@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.TimeUnit;
 
 public class VideoDecoder {
     
@@ -43,6 +44,7 @@ public class VideoDecoder {
     private long _decoderHandle; //存储由JNI创建的软解码器句柄
     private byte[] _frameBuffer; //用来保存软解码输出的帧数据
     private LinkedBlockingDeque<byte[]> _packetQueue; //待解码数据队列，异步模式下由回调取出
+    private final LinkedBlockingDeque<Integer> _freeInputIndices = new LinkedBlockingDeque<Integer>();
     public long decodedFrameCnt; //已解码的总帧数
     private int decodedMaxFrameWid; //解码最大帧宽度
     private int decodedMaxFrameHei; //解码最大帧高度
@@ -75,9 +77,9 @@ public class VideoDecoder {
     }
 
     public RenderProtocol getDelegate() {
-        // Throws NullPointerException if setDelegate was never called. Returns null once the
+        // Returns null if setDelegate was never called. Returns null once the
         // referenced renderer has been collected.
-        return this.delegate.get();
+        return this.delegate != null ? this.delegate.get() : null;
     }
 
     public void setFrameRate(int frameRate) {
@@ -182,14 +184,26 @@ public class VideoDecoder {
 
     //硬件解码初始化
     public VideoDecoder hardInit(String m, int w, int h) {
+        if (mCodec != null) {
+            mCodec.release();
+            mCodec = null;
+        }
+        if (mVideoDecoderHandlerThread != null) {
+            mVideoDecoderHandlerThread.quitSafely();
+            mVideoDecoderHandlerThread = null;
+            mVideoDecoderHandler = null;
+        }
+        _freeInputIndices.clear();
+        this.mcodecConfig = false;
         try {
             //根据MIME类型创建MediaCodec, 通过指定的MIME类型值作为名字来创建解码器(硬解)
             MIME_TYPE = m;
-            // On failure mCodec keeps its previous value; startWork does nothing while it is null.
+            // On failure mCodec stays null; startWork does nothing while it is null.
             mCodec = MediaCodec.createDecoderByType(m);
         } catch (IOException e) {
             Log.d(Tag, "createDecoder failed");
             e.printStackTrace();
+            return this;
         }
         //创建解码MediaFormat，设置视频格式、宽高、帧率
         mFormat = new MediaFormat();
@@ -254,6 +268,7 @@ public class VideoDecoder {
                     mCodec.start();
                 } catch (Exception e) {
                     Log.d(Tag, "configure failed =" + e);
+                    return false;
                 }
                 return true;
             } else {
@@ -273,6 +288,8 @@ public class VideoDecoder {
                     // reset() returns the codec to its uninitialized state. The codec is dropped
                     // only if reset throws.
                     mCodec.reset();
+                    this.mcodecConfig = false;
+                    _freeInputIndices.clear();
                 } catch (Exception e) {
                     e.printStackTrace();
                     this.mCodec = null;
@@ -412,6 +429,10 @@ public class VideoDecoder {
                 willRender = true;
                 this.softRenderOutput();
             }
+        } else if (!this.isAsyncMode) {
+            if (this.hardPutDataToInputBuffer(data, 0, length, 0)) {
+                this.renderOutputBuffer(true);
+            }
         } else {
             try {
                 // put() blocks the caller while 3 packets are pending. Only
@@ -420,6 +441,18 @@ public class VideoDecoder {
                 _packetQueue.put(data); ///将data的帧数据直接存放到成员变量的_packetQueue队列中
             } catch (InterruptedException e) {
                 Log.d(Tag, "_packetQueue put packet: " + e);
+            }
+            Handler handler = mVideoDecoderHandler;
+            if (handler != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Integer index = _freeInputIndices.poll();
+                        if (index != null && mCodec != null) {
+                            mCallback.onInputBufferAvailable(mCodec, index);
+                        }
+                    }
+                });
             }
         }
     }
@@ -573,6 +606,18 @@ public class VideoDecoder {
 
     public void dealloc() {
         Log.d(Tag, this.getClass().getName() + " dealloc!");
+        if (mCodec != null) {
+            mCodec.release();
+            mCodec = null;
+        }
+        if (mVideoDecoderHandlerThread != null) {
+            mVideoDecoderHandlerThread.quitSafely();
+            mVideoDecoderHandlerThread = null;
+        }
+        if (serialThread != null) {
+            serialThread.quitSafely();
+            serialThread = null;
+        }
     }
 
     @Override
@@ -606,10 +651,13 @@ public class VideoDecoder {
         @Override
         public void onInputBufferAvailable(MediaCodec mediaCodec, int index) {
             try {
-                // take() blocks until a packet arrives. Callbacks run on the single
-                // mVideoDecoderHandler thread, so output callbacks also wait while the queue is
-                // empty.
-                byte[] packet = _packetQueue.take(); //移除此队列并返回第一个元素
+                // Callbacks run on the single mVideoDecoderHandler thread, so an index with no
+                // packet waiting is kept for decodeAndRenderFrameV2 instead of blocking.
+                byte[] packet = _packetQueue.poll(0, TimeUnit.MILLISECONDS); //移除此队列并返回第一个元素
+                if (packet == null) {
+                    _freeInputIndices.offer(index);
+                    return;
+                }
 
                 if (index >= 0) {
                     ByteBuffer inputBuffer = mediaCodec.getInputBuffer(index);
