@@ -47,7 +47,14 @@ public class RingBuffer<T> {
      */
     public T popTail() {
 
-        return mInnerContainer.get(mTailIndex.decrementAndGet() % this.size);
+        int tail;
+        do {
+            tail = mTailIndex.get();
+            if (tail <= 0) {
+                return null;
+            }
+        } while (!mTailIndex.compareAndSet(tail, tail - 1));
+        return mInnerContainer.get((tail - 1) % this.size);
 
     }
 
