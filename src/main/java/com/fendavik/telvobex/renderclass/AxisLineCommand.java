@@ -41,7 +41,7 @@ public class AxisLineCommand extends RenderCommand {
 
     @Override
     public void finishExecuteRenderCommand() {
-        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     @Override
