@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -70,6 +71,7 @@ public class CdlFile {
 
     private void loadCdlFile(Context ctx, Uri CDLUri) {
 
+        InputStream inputStream = null;
         try {
             Log.d(Tag, "this.uri=" + CDLUri);
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -84,7 +86,7 @@ public class CdlFile {
             ContentResolver resolver = ctx.getContentResolver();
             // Any exception in this block is only logged. Values parsed before the failure stay
             // set.
-            InputStream inputStream = resolver.openInputStream(CDLUri);
+            inputStream = resolver.openInputStream(CDLUri);
 
             Document doc = db.parse(inputStream);
             Log.d(Tag, "处理该文档的DomImplemention对象=" + doc);
@@ -136,6 +138,13 @@ public class CdlFile {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
