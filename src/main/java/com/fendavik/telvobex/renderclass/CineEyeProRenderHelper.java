@@ -3265,7 +3265,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                     }
                     // ID 16 is the RGB histogram command. If it is present, the form is already
                     // shown.
-                    HistogramRgbSeqCommand histogramRgbCommand = (HistogramRgbSeqCommand)commandArray.findCommandByID(16);
+                    HistogramRgbSeqCommand histogramRgbCommand = (HistogramRgbSeqCommand)commandArray.findCommandByClass(HistogramRgbSeqCommand.class, 16);
                     if (histogramRgbCommand != null){
                         return;//rgb form is open aready
                     }
@@ -3550,7 +3550,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         @Override
                         public void run() {
                             oldBlock.completionHandler(isSuccess, retVal);
-                            config.lutFileAbslutePath = lutFile.abslutePath;
+                            config.lutFileAbslutePath = (lutFile != null) ? lutFile.abslutePath : null;
                             config.lutFileInApp = false;
                         }
                     };
@@ -3781,6 +3781,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             lutTex2DCommand.viewPort = GLRect.Make(0, 0, texture2dFrameBuffer.width, texture2dFrameBuffer.height);
             lutTex2DCommand.ID = CommandID.LutTexToFrameBufferID;
             commandArray.addObject(lutTex2DCouple);
+            lutTex2DCouple.linkCouple = cdlCouple;
             if (useSofeDecoder == false)
                 changeLutToFrameShader(manager, cdlCouple != null);
             if (colorMat != null)
