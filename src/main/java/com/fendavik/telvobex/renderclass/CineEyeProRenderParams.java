@@ -463,21 +463,30 @@ public class CineEyeProRenderParams{
 		prefsEditor.putFloat("screenshootPictureAlphaValue", screenshootPictureAlphaValue);
 		prefsEditor.putInt("audioChannelTypeIndex", audioChannelTypeIndex);
 
-		// When a path is null neither its path nor its flag is written. Any value stored earlier
-		// under these keys stays in the file.
+		// When a path is null its path key is removed and its flag is still written, so no value
+		// stored earlier under these keys stays in the file.
 		if(lutFileAbslutePath != null){
 			prefsEditor.putBoolean("lutFileInApp", lutFileInApp);
 			prefsEditor.putString("lutFilePath", lutFileAbslutePath);
+		}else{
+			prefsEditor.putBoolean("lutFileInApp", lutFileInApp);
+			prefsEditor.remove("lutFilePath");
 		}
 
 		if(cdlFileabsolutePath != null){
 			prefsEditor.putBoolean("cdlIsOpen", cdlIsOpen);
 			prefsEditor.putString("cdlFilePath", cdlFileabsolutePath);
+		}else{
+			prefsEditor.putBoolean("cdlIsOpen", cdlIsOpen);
+			prefsEditor.remove("cdlFilePath");
 		}
 
 		if(overlayAbslutePath != null){
 			prefsEditor.putBoolean("enableScreenshootPic", enableScreenshootPic);
 			prefsEditor.putString("overlayAbslutePath", overlayAbslutePath);
+		}else{
+			prefsEditor.putBoolean("enableScreenshootPic", enableScreenshootPic);
+			prefsEditor.remove("overlayAbslutePath");
 		}
 
 		prefsEditor.commit();
