@@ -106,7 +106,8 @@ public class CommandArray {
             @Override
             public int compare(RenderCouple c1, RenderCouple c2) {
                 if ((c1.command.ID < c2.command.ID)) return -1;
-                else return 1;
+                else if ((c1.command.ID > c2.command.ID)) return 1;
+                else return 0;
             }
         });
     }
