@@ -162,11 +162,15 @@ public class ImageHelperUtil {
                 new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
 
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return path;
         }
 
         path = cursor.getString(cursor
                 .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+        cursor.close();
         return path;
     }
 
@@ -179,6 +183,7 @@ public class ImageHelperUtil {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA}, null, null, null);
         if (null != cursor) {
             if (cursor.getCount() != 1) {
+                cursor.close();
                 return -1;
             }
             cursor.moveToFirst();
