@@ -47,9 +47,11 @@ public class ImageTextureFile {
             is = context.getContentResolver().openInputStream(documentFile.getUri());
 
             Bitmap mBitmap = BitmapFactory.decodeStream(is);
-            // The copy gives 4 bytes per pixel whatever format the source decoded to.
-            mBitmap = mBitmap.copy(Bitmap.Config.ARGB_8888,true);
-            bitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+            if (mBitmap != null) {
+                // The copy gives 4 bytes per pixel whatever format the source decoded to.
+                mBitmap = mBitmap.copy(Bitmap.Config.ARGB_8888,true);
+                bitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+            }
             is.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
