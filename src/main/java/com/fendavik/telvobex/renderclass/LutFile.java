@@ -125,8 +125,10 @@ public class LutFile {
     }
 
     public int loadCubeFile(Context ctx, Uri uri) {
+        rgbAry = new ArrayList<Point3D>();
+        InputStream in = null;
         try {
-            InputStream in = UriToPath.getFileStreamFromUri(ctx, uri);
+            in = UriToPath.getFileStreamFromUri(ctx, uri);
             InputStreamReader inputStreamReader = new InputStreamReader(in, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
             int bytesLen = in.available();
@@ -244,6 +246,14 @@ public class LutFile {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
