@@ -30,9 +30,12 @@ public class ObjectWriter {
             byte[] data = baos.toByteArray();
             File file = new File(context.getFilesDir(), fileName);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(data);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(data);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
         }
     }
@@ -45,10 +48,13 @@ public class ObjectWriter {
         try {
             File file = new File(context.getFilesDir(), fileName);
             FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream in = new ObjectInputStream(fileInputStream);
-            obj = in.readObject();
-            fileInputStream.close();
-            in.close();
+            try {
+                ObjectInputStream in = new ObjectInputStream(fileInputStream);
+                obj = in.readObject();
+                in.close();
+            } finally {
+                fileInputStream.close();
+            }
         } catch (Exception e) {
         }
 
