@@ -110,7 +110,7 @@ public class RenderCommon  implements GLSurfaceViewCustom.Renderer {
     }
     @Override
     public void onFinishSwap(GL10 gl,boolean postSuccess) {
-        if (_useSoftDecoder == false) {
+        if (_useSoftDecoder == false && _decodedSurfaceTexture != null) {
             // Pairs with the updateTexImage in onDrawFrame.
             _decodedSurfaceTexture.releaseTexImage();
         }
@@ -146,6 +146,9 @@ public class RenderCommon  implements GLSurfaceViewCustom.Renderer {
      * returns. Calling this on the GL thread would block the thread that does the notifying.
      */
     public void requestRenderSoft(byte[] pixelBuffer, int length, int width, int height) {
+        if (_checkRenderCondition() == false) {
+            return;
+        }
         softOnDrawing = true;
 
         _glView.queueEvent(new Runnable(){
@@ -158,11 +161,18 @@ public class RenderCommon  implements GLSurfaceViewCustom.Renderer {
         // wait until the GL thread has drawn the frame
         _glView.requestRender();
         synchronized(this) {
-            try {
-                this.wait();
-            } catch (InterruptedException e) {
-                // An interrupt is only logged, and the method returns without waiting further.
-                e.printStackTrace();
+            boolean interrupted = false;
+            while (softOnDrawing) {
+                try {
+                    this.wait();
+                } catch (InterruptedException e) {
+                    // An interrupt is logged and kept; waiting continues until the frame is drawn.
+                    e.printStackTrace();
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -395,6 +405,14 @@ public class RenderCommon  implements GLSurfaceViewCustom.Renderer {
                         }
                     }else {
                         SurfaceTexture temp = _decodedSurfaceTexture;
+                        _decodedSurfaceTexture = null;
+                        if (temp != null) {
+                            temp.release();
+                        }
+                        if (_decodedTexID > 0) {
+                            GLES20.glDeleteTextures(1, new int[]{_decodedTexID}, 0);
+                            _decodedTexID = 0;
+                        }
                     }
                 }
             });
