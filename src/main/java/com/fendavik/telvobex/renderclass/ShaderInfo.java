@@ -158,6 +158,7 @@ public class ShaderInfo implements ShaderInfoProtcol {
     public void dealloc(){
         if(programId>0){
             GLES20.glDeleteProgram(programId);
+            programId = 0;
         }
         Log.d(Tag,this.getClass().getName()+"  dealloc");
     }
