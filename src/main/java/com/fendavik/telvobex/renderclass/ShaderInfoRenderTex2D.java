@@ -38,8 +38,8 @@ public class ShaderInfoRenderTex2D extends ShaderInfo {
                     "    uniform  mat4 colorMat;" ;
 
     /**
-     * Static and shared by every instance: it holds the mode of the most recently constructed
-     * instance, and initWithDefaultShader reads it when building the source.
+     * Static and shared by every instance: it holds the mode of the most recently constructed or
+     * initialized instance, and initWithDefaultShader reads it when building the source.
      */
     public static String ShaderInfoRenderTex2D_FDeclaration;
 
@@ -69,6 +69,7 @@ public class ShaderInfoRenderTex2D extends ShaderInfo {
     @Override
     public ShaderInfoRenderTex2D init()
     {
+        configFragmentCode(useGLTexture2D);
         initWithDefaultShader();
         return this;
     }
@@ -174,6 +175,7 @@ public class ShaderInfoRenderTex2D extends ShaderInfo {
     public void dealloc() {
         super.dealloc();
         _cacheBuffer=null;
+        _vertexCnt=0;
     }
 
     /**
