@@ -32,12 +32,13 @@ public class ShaderInfoYuv420pRenderTex2D extends ShaderInfoRenderTex2D {
 
     /**
      * Each plane is read from its red channel, and chroma is shifted by 0.5 to center it on zero.
-     * mat3 is column-major, so Y is scaled by 1.164 into every channel. Example: Y 0.5 with U = V
-     * = 0.5 gives yuv (0.5,0,0) and RGB 0.582 in each channel.
+     * Y is offset by 16/255 for limited range. mat3 is column-major, so Y is scaled by 1.164 into
+     * every channel. Example: Y 0.5 with U = V = 0.5 gives yuv (about 0.437,0,0) and RGB about
+     * 0.509 in each channel.
      */
     public static String ShaderInfoYuv420pRenderTex2D_Tex_Color =
             "    vec3 yuv;                                                          \n" +
-                    "    yuv.r = texture2D( texUnit, fragTexCoord).r;                       \n" +
+                    "    yuv.r = texture2D( texUnit, fragTexCoord).r - 16.0 / 255.0;        \n" +
                     "    yuv.g = texture2D( uTexUnit, fragTexCoord).r - 0.5;                \n" +
                     "    yuv.b = texture2D( vTexUnit, fragTexCoord).r - 0.5;                \n" +
                     "    vec4 texColor = vec4( converYuvToRgbBT701 * yuv, 1.0);             \n" +
