@@ -81,7 +81,7 @@ public class SinglePictureCommand extends SingleTex2DCommand {
 
     @Override
     public void finishExecuteRenderCommand() {
-        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     @Override
