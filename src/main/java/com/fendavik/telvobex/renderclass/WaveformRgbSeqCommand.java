@@ -61,8 +61,8 @@ public class WaveformRgbSeqCommand extends ChartTex2DCommand {
 		int wTex = (int) roffBuffer.drawRect.size.width;
 		int hTex = (int) roffBuffer.drawRect.size.height;
 
-		// Allocated on the first frame only; the frame size must not change later.
-		if (_waveFormPixels == null) {
+		// Allocated on the first frame and again whenever the frame size changes.
+		if (_waveFormPixels == null || _waveFormPixels.length != wTex * hTex) {
 			_waveFormPixels = new int[wTex * hTex];
 		}
 		Arrays.fill(_waveFormPixels, getBackColor());
@@ -120,6 +120,7 @@ public class WaveformRgbSeqCommand extends ChartTex2DCommand {
 		if (this.texID > 0) {
 			int[] texViews = { this.texID };
 			GLES20.glDeleteTextures(1, texViews, 0);
+			this.texID = 0;
 		}
 		_waveFormPixels=null;
 		Log.d(Tag, getClass().getName()+" dealloc!");
