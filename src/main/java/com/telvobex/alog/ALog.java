@@ -45,7 +45,7 @@ public class ALog {
     public static List<File> logfileList(Context context) {
         File externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         List<File> files;
-        if (externalFilesDir.listFiles() != null) {
+        if (externalFilesDir != null && externalFilesDir.listFiles() != null) {
             files = Arrays.asList(externalFilesDir.listFiles());
         } else {
             files = new ArrayList<>();
