@@ -35,8 +35,9 @@ public abstract class DataEncoder extends Codec {
     @Override
     protected void codecLoop(MediaCodec.BufferInfo bufferInfo) {
         // All dequeues use a zero timeout, so the loop polls and never blocks.
+        boolean eosQueued = false;
         while (true) {
-            int inputIndex = mCodec.dequeueInputBuffer(0);
+            int inputIndex = eosQueued ? -1 : mCodec.dequeueInputBuffer(0);
             if (inputIndex >= 0) {
                 // Stop is checked once per free input buffer. When true, onEncodeFinish fires and
                 // an empty end-of-stream buffer is queued; output is then drained until that flag
@@ -54,6 +55,7 @@ public abstract class DataEncoder extends Codec {
                         mCallback.onEncodeFinish();
                     }
                     mCodec.queueInputBuffer(inputIndex, 0, 0, 0, 0 | MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    eosQueued = true;
                 }
             }
             int outIndex;
