@@ -22,6 +22,7 @@ public class SyncAACDecoder extends DataDecoder {
     private final int mSampleRate;
     private final int mChannels;
     private final int mProfile;
+    private int mLateOutputs = 0;
 
     public SyncAACDecoder(int profile, int sampleRate, int channels) {
         super(MediaFormat.MIMETYPE_AUDIO_AAC, false);
@@ -81,7 +82,12 @@ public class SyncAACDecoder extends DataDecoder {
             mInputData.writeElement(new Pair<>(inputCopy, pts * 1000));
             // No output within 500 ms gives -1, but the queued input is not withdrawn.
             byte[] data = mOutputData.waitElementForRead(500, TimeUnit.MILLISECONDS);
+            while (data != null && mLateOutputs > 0) {
+                mLateOutputs--;
+                data = mOutputData.waitElementForRead(500, TimeUnit.MILLISECONDS);
+            }
             if (data == null) {
+                mLateOutputs++;
                 return -1;
             }
             // output must hold at least the decoded length, or arraycopy throws.
@@ -115,8 +121,8 @@ public class SyncAACDecoder extends DataDecoder {
 
 
     /**
-     * Packs 5 bits of audioProfile + 1, a 4-bit sampling-frequency index and 4 bits of
-     * channelCount. Example: profile 1, 44100 Hz, 2 channels gives 0x12 0x10.
+     * Packs 5 bits of audioProfile, a 4-bit sampling-frequency index and 4 bits of
+     * channelCount. Example: profile 2, 44100 Hz, 2 channels gives 0x12 0x10.
      */
     private static byte[] createCsd(int audioProfile, int sampleRate, int channelCount) {
         // Rates outside the list keep index 15, and nothing beyond these two bytes is written.
@@ -163,7 +169,7 @@ public class SyncAACDecoder extends DataDecoder {
                 break;
         }
         byte[] csd = new byte[2];
-        csd[0] = (byte) ((audioProfile + 1) << 3 | samplingFreqIndex >> 1);
+        csd[0] = (byte) (audioProfile << 3 | samplingFreqIndex >> 1);
         // Only the lowest bit of the index reaches the top bit of the second byte; its upper three
         // bits went into the first byte.
         csd[1] = (byte) ((byte) ((samplingFreqIndex << 7) & 0x80) | channelCount << 3);
