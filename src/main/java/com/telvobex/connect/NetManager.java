@@ -78,6 +78,7 @@ public class NetManager {
 
     public void stopListen() {
         unregisterWifiNetworkCallback();
+        disableMulticast();
     }
 
     /**
