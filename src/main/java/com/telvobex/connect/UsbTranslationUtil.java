@@ -222,8 +222,17 @@ public class UsbTranslationUtil {
         UsbInterface usbInterface = usbDevice.getInterface(0);
         //获取 UsbDeviceConnection
         mConnection = mUsbManager.openDevice(usbDevice);
+        if (mConnection == null) {
+            Log.e(TAG, "open usb device fail");
+            return;
+        }
 
-        mConnection.claimInterface(usbInterface, true);
+        if (!mConnection.claimInterface(usbInterface, true)) {
+            Log.e(TAG, "claim usb interface fail");
+            mConnection.close();
+            mConnection = null;
+            return;
+        }
         Log.d(TAG, "connect usb success");
 
         // Sends made by subscribers here are queued on this thread, so they run after the
@@ -288,7 +297,8 @@ public class UsbTranslationUtil {
                         synchronized (this) {
                             // A denied request leaves the device unset-up; a later attach or start
                             // retries.
-                            if (mUsbDevice != null && mUsbManager.hasPermission(mUsbDevice)) {
+                            if (mConnection == null && mUsbDevice != null
+                                    && mUsbManager.hasPermission(mUsbDevice)) {
                                 setupDevice(mUsbDevice);
                             }
                         }
@@ -308,7 +318,7 @@ public class UsbTranslationUtil {
                         Log.d(TAG, "ACTION_USB_DEVICE_DETACHED");
                         // Any device detaching fires this, so the connection is dropped only when
                         // the current device is no longer listed.
-                        if (checkDeviceExist(mUsbDevice)) {
+                        if (mUsbDevice != null && checkDeviceExist(mUsbDevice)) {
                             break;
                         } else {
                             disconnect();

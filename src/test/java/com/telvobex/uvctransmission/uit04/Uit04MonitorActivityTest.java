@@ -91,14 +91,18 @@ public class Uit04MonitorActivityTest {
     }
 
     /**
-     * Opens the monitor; a plugged-in device's link comes up once the monitor's client runs (the
-     * client of an earlier test may still hold the USB connection).
+     * Opens the monitor; a plugged-in device can be claimed when the monitor's client runs. The
+     * client of an earlier test may still hold the USB connection, so the device drops its link
+     * once the monitor listens and the link comes up again, as a device plugged in again does.
      */
     private Uit04MonitorActivity openMonitor() {
+        if (mDevice != null) {
+            ShadowTcpUsbDeviceConnection.port = mDevice.getPort();
+        }
         mController = Robolectric.buildActivity(Uit04MonitorActivity.class,
                 MonitorLaunch.fromDevicesTab(Uit04MonitorActivity.class)).setup();
         if (mDevice != null) {
-            ShadowTcpUsbDeviceConnection.port = mDevice.getPort();
+            mDevice.getLink().dropConnections();
         }
         return mController.get();
     }
