@@ -188,8 +188,9 @@ class FrameIo(
                         }, 3L, 3L, TimeUnit.SECONDS)
                     }, {
                         LogUtil.d(TAG, "refreshUserCode: error: ${it.message}")
-                        // A failed request is retried after 1 s, subject to the 5 s throttle
-                        // above.
+                        // A failed request is retried after 1 s. The throttle time is cleared so
+                        // that the retry is not skipped.
+                        lastRefreshUserCodeTime = 0L
                         mScheduler.schedule({
                             refreshUserCode()
                         }, 1L, TimeUnit.SECONDS)
@@ -216,7 +217,7 @@ class FrameIo(
         // result.
         mFrameIoAuthRepository.revokeRefreshToken()
             .subscribeOn(Schedulers.from(mScheduler))
-            .subscribe()
+            .subscribe({}, { e -> LogUtil.e(TAG, "revokeAuth: error:", e) })
         mAuthSubject.onNext(false)
         mWebSocketManager?.close()
         this.mWebSocketManager = null
@@ -373,6 +374,17 @@ class FrameIo(
                     if (refreshTokenErrorTimes >= 3) {
                         mAuthSubject.onNext(false)
                     }
+                    // A failed refresh is tried again after the same 30 minutes.
+                    if (mRefreshTokenFuture != null && mRefreshTokenFuture!!.isCancelled == false && mRefreshTokenFuture!!.isDone == false) {
+                        mRefreshTokenFuture!!.cancel(false)
+                    }
+                    mRefreshTokenFuture = mScheduler.schedule({
+                        mCompositeDisposable.add(
+                            refreshAuthToken().subscribe(
+                                {},
+                                { e -> LogUtil.d(TAG, "refreshAuthToken: error:", e) })
+                        )
+                    }, 30L, TimeUnit.MINUTES)
                 }
             }
     }
