@@ -80,7 +80,7 @@ class WebSocketManager(
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 mConnectObserver.onNext(false)
-                mConnectObserver.onNext(true)
+                mHeartBeatFeature?.cancel(false)
                 LogUtil.d(TAG, "WebSocket 连接关闭中，原因: $reason", Throwable())
                 // Replying with 1000 finishes the close handshake, after which onClosed reports
                 // false.
@@ -94,6 +94,7 @@ class WebSocketManager(
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 mConnectObserver.onNext(false)
+                mHeartBeatFeature?.cancel(false)
                 LogUtil.e(TAG, "WebSocket 连接失败，错误: ${t.message}", t)
                 // Only onFailure triggers a reconnect. A normal close, or close(), leaves the
                 // socket down.
@@ -173,6 +174,7 @@ class WebSocketManager(
         if (mScheduled.isShutdown) {
             return
         }
+        mHeartBeatFeature?.cancel(false)
         // The first heartbeat goes out at once, then 15 s after each previous send returns.
         mHeartBeatFeature = mScheduled.scheduleWithFixedDelay({
             sendHeartbeat()
