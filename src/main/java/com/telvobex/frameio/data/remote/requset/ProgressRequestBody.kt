@@ -25,6 +25,7 @@ class ProgressRequestBody(
     private var canceled: Boolean = false
 
     //是否暂停 true-暂停 false-继续
+    @Volatile
     var pause = false
     var bufferSize = DEFAULT_BUFFER_SIZE
 
@@ -36,6 +37,8 @@ class ProgressRequestBody(
     override fun contentType(): MediaType? = mediaType
 
     override fun contentLength(): Long = uploadSize.toLong()
+
+    override fun isOneShot(): Boolean = true
 
     override fun writeTo(sink: BufferedSink) {
         var callbackStartTime = System.currentTimeMillis()
