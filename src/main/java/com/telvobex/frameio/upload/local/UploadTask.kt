@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
+import java.io.IOException
 import java.io.InputStream
 import java.lang.ref.WeakReference
 
@@ -67,8 +68,10 @@ class UploadTask(
 
     private var mStarted = false
 
+    @Volatile
     private var mPause = false
 
+    @Volatile
     private var mCanceled = false
 
 
@@ -129,7 +132,17 @@ class UploadTask(
                         // file with 3 URLs gives chunkSize 4, so at index 2 the stream skips 8
                         // bytes.
                         val currentOffset = chunkSize * mCurrentUrlIndexSubject.value!!.toLong()
-                        inputStream!!.skip(currentOffset)
+                        // skip may skip fewer bytes than asked, so it repeats until the offset.
+                        var skipped = 0L
+                        while (skipped < currentOffset) {
+                            val n = inputStream!!.skip(currentOffset - skipped)
+                            if (n > 0) {
+                                skipped += n
+                            } else {
+                                if (inputStream!!.read() == -1) break
+                                skipped++
+                            }
+                        }
                     }
                     uploadChunk()
                 } catch (e: Exception) {
@@ -186,7 +199,7 @@ class UploadTask(
         val chunkSize = calculateChunkSize(fileSize, mAssetResponse!!.uploadUrls.size)
         // This is the bytes left from the current offset. Taking the min with chunkSize gives full
         // chunks until the last one: for 10 bytes, 3 URLs and index 2, it is min(4, 2) = 2.
-        val lastChunkSize = (fileSize - chunkSize *  mCurrentUrlIndexSubject.value!!)
+        val lastChunkSize = (fileSize - chunkSize.toLong() *  mCurrentUrlIndexSubject.value!!)
         val currentSize = min(chunkSize.toLong(), lastChunkSize).toInt()
 
         val mediaType: MediaType? = mimeType!!.toMediaTypeOrNull()
@@ -200,7 +213,7 @@ class UploadTask(
                 Observable.fromCallable {
                     // Overall progress is the bytes of the finished chunks plus the progress
                     // within the current one, reported against the whole file size.
-                    val updateProgress = chunkSize * mCurrentUrlIndexSubject.value!! + progress
+                    val updateProgress = chunkSize.toLong() * mCurrentUrlIndexSubject.value!! + progress
                     mCallback.onProgress(this@UploadTask, updateProgress, fileSize)
                 }.subscribeOn(Schedulers.io()).subscribe()
             }
@@ -217,7 +230,10 @@ class UploadTask(
 
         val progressCall: Call<Void> = mFrameIoDataRepository.uploadVideoChunkCall(uploadUrl, mimeType!!, mCurrentRequestBody!!)
         try {
-            progressCall.execute()
+            val response = progressCall.execute()
+            if (!response.isSuccessful) {
+                throw IOException("upload chunk status ${response.code()}")
+            }
             mCurrentUrlIndexSubject.onNext(mCurrentUrlIndexSubject.value!!+1)
         } catch (e: Exception) {
             LogUtil.e(TAG, "upload chunk fail: $e", e)
