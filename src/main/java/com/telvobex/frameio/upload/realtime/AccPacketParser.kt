@@ -19,7 +19,7 @@ object AccPacketParser {
             var channelConfiguration = 0
             val h2D0 = 2
             audioObjectType =
-                Integer.parseInt(Integer.toHexString(it[h2D0].toInt() and 0xc0 shr 5), 16)
+                Integer.parseInt(Integer.toHexString((it[h2D0].toInt() and 0xc0 shr 6) + 1), 16)
 
             samplingFreqIndex =
                 Integer.parseInt(Integer.toHexString(it[h2D0].toInt() and 0x3c shr 2), 16)
