@@ -59,6 +59,7 @@ object NaluPacketParser {
             // NALU's Type_ constant, not an offset.
             var startOffset = -1
             var endOffset = -1
+            var startFourCode = false
             // 先看看有几帧 Nalus (可能存在 多帧 Sps Pps Sei 在同一个 I帧 的packet包内, 从 7 到 8 到 6 到 5 的顺序)
             while (true) {
                 if (offset >= bufLen) {
@@ -80,7 +81,7 @@ object NaluPacketParser {
                     val newNalu = NaluPacket()
                     newNalu.type = endOffset
                     newNalu.data = item
-                    newNalu.fourCode = isFourCode[0]
+                    newNalu.fourCode = startFourCode
                     naluPacketList.add(newNalu)
                 }
 
@@ -90,6 +91,7 @@ object NaluPacketParser {
                     break
                 }
                 startOffset = offset
+                startFourCode = isFourCode[0]
                 if (isFourCode[0]) {
                     offset += 4
                 } else {
