@@ -18,15 +18,15 @@ fun createPartSizeCalculator(formatBytesPerSecond: Long): (Int) -> Long {
     // Parts are at least 5MiB, and the base never exceeds MAXIMUM_DATA_RATE.
     val minimumPartSize = max(maximumDataRate, MINIMUM_PART_SIZE)
 
-    // 二次项系数，按整数除法计算
-    val staticScalar = -(2 * (minimumPartSize * 125 - 68719476736)) / 8334583375
+    // 二次项系数，按浮点除法计算
+    val staticScalar = -(2.0 * (minimumPartSize * 125 - 68719476736)) / 8334583375
 
     // 分块大小随序号按二次函数增长，序号不在 [1, MAXIMUM_PART_COUNT] 内时为 0
     val partSizeCalculate: (Int) -> Long =
         {
             if (it in 1..MAXIMUM_PART_COUNT) {
-                // staticScalar is never negative, so sizes never shrink. At 5MiB it truncates to
-                // 16, giving f(1)=5242896. At MAXIMUM_DATA_RATE it is 0.
+                // staticScalar is never negative, so sizes never shrink. At 5MiB it is about
+                // 16.33, giving f(1)=5242896. At MAXIMUM_DATA_RATE it is close to 0.
                 floor(staticScalar * it.toDouble().pow(2)).toLong() + minimumPartSize
             } else {
                 0L
