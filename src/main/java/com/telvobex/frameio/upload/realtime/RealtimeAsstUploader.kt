@@ -41,6 +41,7 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
     private var mMuxer: MediaMuxer? = null
     private var started = false
     private var working = false
+    private var stopping = false
     private var h264TrackIndex = -1
     private var aacTrackIndex = -1
     private var mLastVideoTimeStamp = 0L
@@ -87,19 +88,22 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
     fun stopUpload() {
         LogUtil.d(TAG, "completeUpload")
         // Returning early also covers a stop after the reset has already run.
-        if (!started) { //未开始或者已经结束
+        if (!started || stopping) { //未开始或者已经结束
             return
         }
+        stopping = true
 
-        //关闭mp4合成器
-        mMuxer?.apply {
-            stop()
-            release()
+        mExecutor.execute {
+            //关闭mp4合成器
+            mMuxer?.apply {
+                stop()
+                release()
+            }
+            mMuxer = null
+
+            //最后的文件处理
+            dealHeadAndEnd()
         }
-        mMuxer = null
-
-        //最后的文件处理
-        mExecutor.execute { dealHeadAndEnd() }
     }
 
     /**
@@ -107,7 +111,7 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
      */
     @Synchronized
     fun inputH264Data(data: ByteArray, timestampUS: Long) {
-        if (!started) { //未开始
+        if (!started || stopping) { //未开始
             return
         }
 
@@ -161,7 +165,7 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
      */
     @Synchronized
     fun inputAACData(data: ByteArray, timestampUS: Long) {
-        if (!started) { //未开始
+        if (!started || stopping) { //未开始
             return
         }
 
@@ -210,6 +214,7 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
     private fun resetStatus() {
         mLastVideoTimeStamp = 0
         started = false
+        stopping = false
         working = false
         partThresholdIndex = 1
         mAsstId = ""
@@ -501,11 +506,11 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
         }
 
         private fun getChannelCount(audioSpecificConfig: ByteArray): Int {
-            return (audioSpecificConfig[0].toInt() and 0x78) shr 3
+            return (audioSpecificConfig[1].toInt() and 0x78) shr 3
         }
 
         private fun getProfile(audioSpecificConfig: ByteArray): Int {
-            return (audioSpecificConfig[0].toInt() and 0xC0) shr 6
+            return (audioSpecificConfig[0].toInt() and 0xF8) shr 3
         }
 
         //视频分段上传阈值
