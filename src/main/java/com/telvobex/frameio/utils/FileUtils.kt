@@ -134,7 +134,16 @@ fun readFileWithOffset(context: Context, uri: Uri, offset: Long, size: Int): Byt
 
     return try {
         // Skip the offset number of bytes
-        val skipped = inputStream.skip(offset)
+        var skipped = 0L
+        while (skipped < offset) {
+            val n = inputStream.skip(offset - skipped)
+            if (n > 0) {
+                skipped += n
+            } else {
+                if (inputStream.read() == -1) break
+                skipped++
+            }
+        }
 
         // If the skipped bytes are less than the offset, return an empty array
         if (skipped < offset) {
@@ -143,9 +152,13 @@ fun readFileWithOffset(context: Context, uri: Uri, offset: Long, size: Int): Byt
 
         // Now read 'size' number of bytes
         val buffer = ByteArray(size)
-        // Only one read call is made, so the result may hold fewer than size bytes before the
-        // stream ends.
-        val bytesRead = inputStream.read(buffer)
+        // Reads repeat until size bytes are read or the stream ends.
+        var bytesRead = 0
+        while (bytesRead < size) {
+            val n = inputStream.read(buffer, bytesRead, size - bytesRead)
+            if (n == -1) break
+            bytesRead += n
+        }
 
         // If fewer bytes are read, return only the read bytes (none at end of stream)
         if (bytesRead < size) {
