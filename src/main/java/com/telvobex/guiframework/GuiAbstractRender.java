@@ -158,9 +158,12 @@ public abstract class GuiAbstractRender implements CoreWindowView.IGUIRender, On
             mCurrentWindow.get().unloadOpenGLRes();
             mCurrentWindow.get().onDestroy();
             mCurrentWindow = new WeakReference<>(null);
+            if(mWindowStack.peek() != window) {
+                mWindowStack.remove(window);
+            }
         }
 
-        // A window below the top stays on the stack.
+        // A non-current window below the top stays on the stack.
         if(mWindowStack.peek() == window){
             mWindowStack.pop();
         }
