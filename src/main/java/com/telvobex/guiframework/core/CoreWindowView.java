@@ -192,7 +192,8 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
         synchronized (mLock) {
             mHasSurface = false;
             mLock.notifyAll();
-            waitFor(() -> mRenderThread == null || !mRenderThread.mHasEglSurface);
+            waitFor(() -> mRenderThread == null
+                    || (!mRenderThread.mHasEglSurface && !mRenderThread.mCreatingSurface));
         }
     }
 
@@ -228,6 +229,7 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
         // Written under mLock
         private boolean mExit = false;
         private boolean mHasEglSurface = false;
+        private boolean mCreatingSurface = false;
         private boolean mRendererPaused = false;
         private boolean mExited = false;
 
@@ -280,6 +282,7 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
                             mLock.notifyAll();
                         }
                         if (ready) {
+                            mCreatingSurface = !mHasEglSurface;
                             if (mRendererPaused) {
                                 mRendererPaused = false;
                                 resume = true;
@@ -395,6 +398,7 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
             }
             synchronized (mLock) {
                 mHasEglSurface = true;
+                mCreatingSurface = false;
             }
             return true;
         }
@@ -406,6 +410,7 @@ public class CoreWindowView extends SurfaceView implements SurfaceHolder.Callbac
                 mSurface = EGL14.EGL_NO_SURFACE;
             }
             mHasEglSurface = false;
+            mCreatingSurface = false;
         }
 
         private void releaseContext() {
