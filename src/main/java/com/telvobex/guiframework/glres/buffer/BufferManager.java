@@ -72,6 +72,10 @@ public class BufferManager {
 
     public void deleteTargetBuffer(String name) {
         Integer delta = mMap.remove(name);
+        if (delta != null) {
+            GLES31.glDeleteBuffers(1, new int[] {delta}, 0);
+            mByteSizeMap.remove(delta);
+        }
         Log.v(getClass().getSimpleName(), "Buffer delete for " + name +" with id-"+delta);
     }
 
