@@ -50,6 +50,7 @@ public abstract class ComputeShaderProgram implements IShaderProgram {
                     Log.e(this.getClass().getSimpleName(), this + " with error occurred, error code: " + errorCode);
                 }
             } else {
+                ShaderUtils.deleteShader(shaderId);
                 Log.e(this.getClass().getSimpleName(), this + " init program failed.");
             }
         } else {
