@@ -112,7 +112,10 @@ public class TextureManager {
         SurfaceTexture surfaceTexture = new SurfaceTexture(textureId);
         // Producers drawing into the returned Surface get width x height buffers by default.
         surfaceTexture.setDefaultBufferSize(width, height);
-        mSurfaceTextureMap.put(textureId, surfaceTexture);
+        SurfaceTexture previousSurfaceTexture = mSurfaceTextureMap.put(textureId, surfaceTexture);
+        if (previousSurfaceTexture != null) {
+            previousSurfaceTexture.release();
+        }
         surfaceTexture.setOnFrameAvailableListener(frameAvailableListener);
 
         int error = GLES31.glGetError();
