@@ -74,7 +74,7 @@ public class TextureManagerExtension extends TextureManager{
             GLES31.glTexParameteri(GLES31.GL_TEXTURE_2D_ARRAY, GLES31.GL_TEXTURE_MIN_FILTER, GLES31.GL_LINEAR);
             GLES31.glTexParameteri(GLES31.GL_TEXTURE_2D_ARRAY, GLES31.GL_TEXTURE_MAG_FILTER, GLES31.GL_LINEAR);
             // Storage must exist before glTexSubImage3D uploads into it.
-            GLES31.glTexStorage3D(GLES31.GL_TEXTURE_2D_ARRAY, 1, GLES31.GL_RGBA32F, gridDim, gridDim, gridDim);
+            GLES31.glTexStorage3D(GLES31.GL_TEXTURE_2D_ARRAY, 1, GLES31.GL_RGBA16F, gridDim, gridDim, gridDim);
             GLES31.glTexSubImage3D(
                     GLES31.GL_TEXTURE_2D_ARRAY,
                     0,
