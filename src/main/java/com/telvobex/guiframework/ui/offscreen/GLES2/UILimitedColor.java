@@ -6,7 +6,6 @@ import android.opengl.GLU;
 import android.util.Log;
 import android.util.Size;
 
-import com.telvobex.guiframework.GuiConstant;
 import com.telvobex.guiframework.GuiRenderCompatible;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.LimitedColorShaderProgram;
 import com.telvobex.guiframework.ui.UIOffscreen;
@@ -244,7 +243,6 @@ public class UILimitedColor extends UIOffscreen {
             GLES20.glEnableVertexAttribArray(program.getTexCoordAttribLocationID());
 
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mInputTexId);
             // Modes 0 and 3 need the external OES target, matching their shaders in loadProgram.
             // The remaining modes use a 2D texture.
             switch (mode) {
@@ -259,7 +257,7 @@ public class UILimitedColor extends UIOffscreen {
             GLES20.glUniformMatrix4fv(program.getProjectionMatrixLocationID(), 1, false, matrix, 0);
 
             // draw rectangle
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT, BufferUtils.allocate(GuiConstant.RECT_DRAW_INDICES));
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2}));
             // Unbinds the program and disables blending so later passes start clean.
             GLES20.glUseProgram(0);
             GLES20.glDisable(GLES20.GL_BLEND);
