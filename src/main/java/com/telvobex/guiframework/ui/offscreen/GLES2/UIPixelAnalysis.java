@@ -267,15 +267,16 @@ public class UIPixelAnalysis extends UIOffscreen {
             // A null buffer doubles as the "idle" flag. Only one frame is in flight, and the next
             // read waits until the worker clears it.
             if (buffer == null) {
-                buffer = new byte[size.getWidth() * size.getHeight() * 4];
+                byte[] frame = new byte[size.getWidth() * size.getHeight() * 4];
+                buffer = frame;
                 // The texture is read here on the render thread. Only the analysis runs on the
                 // handler thread.
                 ByteBuffer byteBuffer = utils.loadTexture();
                 handler.post(() -> {
                     long time = System.currentTimeMillis();
-                    byteBuffer.get(buffer);
+                    byteBuffer.get(frame);
                     ((Buffer) byteBuffer).clear();
-                    calculate(buffer, size.getWidth(), size.getHeight());
+                    calculate(frame, size.getWidth(), size.getHeight());
 
                     if (isHistogramEnable()) {
                         returnHistogramResult();
@@ -379,7 +380,7 @@ public class UIPixelAnalysis extends UIOffscreen {
                     // A rim point with cos = 1 gives x = height, which would index past the last
                     // column.
                     if (xy[0] * height + xy[1] >= height * height) {
-                        return;
+                        continue;
                     }
 
                     vectorPixel[xy[0] * height + xy[1]] = Color.argb(a, b, g, r);
@@ -463,7 +464,7 @@ public class UIPixelAnalysis extends UIOffscreen {
         }
     }
 
-    private static final float pi = 3.1415627f;
+    private static final float pi = (float) Math.PI;
     /**
      * 115 degrees expressed in turns, because hue here runs 0..1.
      */
@@ -538,7 +539,7 @@ public class UIPixelAnalysis extends UIOffscreen {
     }
 
     private void stopCaptureOnSamsung() {
-        if (utils != null && calculateThread != null && handler != null && buffer != null) {
+        if (utils != null && calculateThread != null && handler != null) {
             handler = null;
             calculateThread.quit();
             calculateThread = null;
