@@ -334,8 +334,11 @@ public class UIPixelAnalysis extends UIOffscreenExtension {
             if (mInputTexId != 0){
                 // Integer division: a 1920-wide input gives 640 output columns, and any width
                 // below 3 gives 0. This runs before the output textures are loaded further down,
-                // so they are created with this width.
-                outputWidth = getRender().getTargetTextureSize(mInputTexName).getWidth() / 3;
+                // so they are created with this width. Textures that already exist keep theirs,
+                // and the offset uniform scales the input columns into them.
+                if (!validOutputTexture()){
+                    outputWidth = getRender().getTargetTextureSize(mInputTexName).getWidth() / 3;
+                }
                 resize(getRender().getTargetTextureSize(mInputTexName).getWidth(), getRender().getTargetTextureSize(mInputTexName).getHeight());
             }
         }
