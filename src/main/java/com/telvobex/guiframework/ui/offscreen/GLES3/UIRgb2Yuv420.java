@@ -316,5 +316,7 @@ public class UIRgb2Yuv420 extends UIOffscreenExtension {
     private void unloadVao() {
         GLES31.glDeleteBuffers(3, mVboId, 0);
         GLES31.glDeleteVertexArrays(1, mVaoId, 0);
+        mVaoId[0] = 0;
+        mVboId[0] = mVboId[1] = mVboId[2] = 0;
     }
 }
