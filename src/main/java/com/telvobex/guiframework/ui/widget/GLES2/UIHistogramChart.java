@@ -42,7 +42,7 @@ public class UIHistogramChart extends UIRectangle {
     }
 
     public UIHistogramChart(UIGroup group) {
-        this((GuiRenderCompatible)group.getRender(), 0, 0);
+        this(group, 0, 0);
     }
 
     public UIHistogramChart(GuiRenderCompatible render, UIHistogramChartModel model) {
