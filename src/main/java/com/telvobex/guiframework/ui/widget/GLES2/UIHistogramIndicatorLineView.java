@@ -31,7 +31,7 @@ public class UIHistogramIndicatorLineView extends UIRectangle {
     }
 
     public UIHistogramIndicatorLineView(UIGroup group) {
-        this(group.getRender(), 0, 0);
+        this(group, 0, 0);
     }
 
     public UIHistogramIndicatorLineView(GuiAbstractRender render, float x, float y) {
