@@ -21,7 +21,7 @@ import com.telvobex.guiframework.utils.BufferUtils;
 public class UIRectangle extends UIObjectCompatible {
 
     public UIRectangle(UIWindow window) {
-        this(window.getRender(), 0, 0);
+        this(window, 0, 0);
     }
 
     public UIRectangle(UIWindow window, float x, float y) {
@@ -35,7 +35,7 @@ public class UIRectangle extends UIObjectCompatible {
     }
 
     public UIRectangle(UIGroup group) {
-        this(group.getRender(), 0, 0);
+        this(group, 0, 0);
     }
 
     public UIRectangle(GuiAbstractRender render, float x, float y) {
