@@ -58,7 +58,7 @@ public class UITextureView extends UIRectangle {
     }
 
     public UITextureView(UIGroup group) {
-        this(group.getCompatibleRender(), 0f, 0f);
+        this(group, 0f, 0f);
     }
 
     protected UITextureViewModel getTextureModel() {
