@@ -90,6 +90,8 @@ public class UICoordinateSystem extends UIRectangle{
     public void setXAxisScaleTextures(String[] scales) {
         // New arrays start at zero, so the labels count as not loaded until loadOwnOpenGLRes or
         // draw fills them. A null or empty array turns x labels off.
+        unloadVertexArray();
+        unloadXTexture();
         if (scales != null && scales.length > 0) {
             mXScaleTextureId = new int[scales.length];
             mXTextVaoIds = new int[scales.length];
@@ -105,6 +107,8 @@ public class UICoordinateSystem extends UIRectangle{
     public void setYAxisScaleTextures(String[] scales) {
         // As for the x axis: zero-filled arrays mean not loaded yet, and null or empty input
         // removes the y labels.
+        unloadVertexArray();
+        unloadYTexture();
         if (scales != null && scales.length > 0) {
             mYScaleTextureId = new int[scales.length];
             mYTextVaoIds = new int[scales.length];
@@ -247,7 +251,7 @@ public class UICoordinateSystem extends UIRectangle{
             getCoordinateModel().updateButtonMarginIndeedByXTexture(0);
         }
 
-        if (!validCoordinateVAO()) {
+        if (!validCoordinateVAO() || !validXTextVAO() || !validYTextVAO()) {
             unloadVertexArray();
             loadVertexArray();
         }
@@ -554,16 +558,16 @@ public class UICoordinateSystem extends UIRectangle{
             public void onCoordinateSystemLoaded(float[] vertices, int[] indices) {
                 GLES31.glGenBuffers(2, mCoordinateVboId, 0);
                 GLES31.glBindBuffer(GLES31.GL_ARRAY_BUFFER, mCoordinateVboId[0]);
-                // Each scale adds 8 floats (four 2D corners) and 6 indices (two triangles) on top
-                // of a fixed 26 floats and 18 indices. For example, 3 x and 2 y scales give 66
-                // floats (264 bytes) and 48 indices. refreshVBO rewrites the buffer with the same
-                // size formula, so the scale counts must not change between load and refresh
-                // unless the vertex array is reloaded.
-                GLES31.glBufferData(GLES31.GL_ARRAY_BUFFER, Float.BYTES * ((getCoordinateModel().getXScaleCount()+getCoordinateModel().getYScaleCount()) * 8 + 26),
+                // Each tick adds 8 floats (four 2D corners) and 6 indices (two triangles) on top
+                // of a fixed 26 floats and 18 indices, with count + 1 ticks per axis. For example,
+                // 3 x and 2 y scales give 82 floats (328 bytes) and 60 indices. refreshVBO rewrites
+                // the buffer with the same size formula, so the scale counts must not change
+                // between load and refresh unless the vertex array is reloaded.
+                GLES31.glBufferData(GLES31.GL_ARRAY_BUFFER, Float.BYTES * ((getCoordinateModel().getXScaleCount()+2+getCoordinateModel().getYScaleCount()) * 8 + 26),
                         BufferUtils.allocate(vertices), GLES31.GL_DYNAMIC_DRAW);
 
                 GLES31.glBindBuffer(GLES31.GL_ELEMENT_ARRAY_BUFFER, mCoordinateVboId[1]);
-                GLES31.glBufferData(GLES31.GL_ELEMENT_ARRAY_BUFFER, Integer.BYTES * ((getCoordinateModel().getXScaleCount()+getCoordinateModel().getYScaleCount()) * 6 + 18),
+                GLES31.glBufferData(GLES31.GL_ELEMENT_ARRAY_BUFFER, Integer.BYTES * ((getCoordinateModel().getXScaleCount()+2+getCoordinateModel().getYScaleCount()) * 6 + 18),
                         BufferUtils.allocate(indices), GLES31.GL_STATIC_DRAW);
 
                 // 生成并绑定VAO
@@ -636,7 +640,7 @@ public class UICoordinateSystem extends UIRectangle{
             public void onCoordinateSystemRefreshed(float[] vertices) {
                 GLES31.glBindBuffer(GLES31.GL_ARRAY_BUFFER, mCoordinateVboId[0]);
                 GLES31.glBufferSubData(GLES31.GL_ARRAY_BUFFER, 0,
-                        Float.BYTES * ((getCoordinateModel().getXScaleCount()+getCoordinateModel().getYScaleCount()) * 8 + 26),
+                        Float.BYTES * ((getCoordinateModel().getXScaleCount()+2+getCoordinateModel().getYScaleCount()) * 8 + 26),
                         BufferUtils.allocate(vertices));
             }
 
