@@ -21,7 +21,7 @@ public class UIGroup extends UIRectangle {
     }
 
     public UIGroup(UIWindow window) {
-        this(window.getRender(), 0, 0);
+        this(window, 0, 0);
     }
 
     public UIGroup(UIGroup group, float originX, float originY) {
