@@ -55,7 +55,7 @@ public class UIHistogramChart extends UIRectangle {
     }
 
     public UIHistogramChart(UIGroup group) {
-        this((GuiRenderES3Extensions) group.getRender(), 0, 0);
+        this(group, 0, 0);
     }
 
     protected UIHistogramChartModel getHistogramModel() { return (UIHistogramChartModel) getModel();}
@@ -140,13 +140,14 @@ public class UIHistogramChart extends UIRectangle {
             glBindBuffer(GL_SHADER_STORAGE_BUFFER, mTargetBufferID);
             // Maps only the first 1024 bytes, which is 256 four-byte values. With more bars than
             // that, intBuf.get throws BufferUnderflowException.
-            ByteBuffer mappedBuffer = (ByteBuffer) glMapBufferRange(GL_SHADER_STORAGE_BUFFER,0, 1024,  GLES31.GL_MAP_WRITE_BIT);
+            ByteBuffer mappedBuffer = (ByteBuffer) glMapBufferRange(GL_SHADER_STORAGE_BUFFER,0, 1024,  GLES31.GL_MAP_READ_BIT);
             if (mappedBuffer != null) {
                 IntBuffer intBuf = mappedBuffer.asIntBuffer();
                 int[] displayData = new int[getHistogramModel().getHistogramCount()];
                 int error = glGetError();
                 if (error != GL_NO_ERROR) {
                     Log.e("histogram", "mmap ByteBuffer failed, error code: " + error + ", msg: " + GLU.gluErrorString(error));
+                    glUnmapBuffer(GL_SHADER_STORAGE_BUFFER);
                     return;
                 }
                 intBuf.rewind();
