@@ -127,6 +127,7 @@ public class UIHistogramChartExtensionOnly extends UIRectangle {
 
         if (!valid()) {
             Log.e(getClass().getSimpleName(), "Invalid Opengl resource setting, skip drawing.");
+            return;
         }
 
         GLES31.glEnable(GLES31.GL_SCISSOR_TEST);
