@@ -136,6 +136,7 @@ public class UIHistogramIndicatorLineView extends UIRectangle {
 
         if (!valid()) {
             Log.e(getClass().getSimpleName(), "Invalid Opengl resource setting, skip drawing. ");
+            return;
         }
 
         GLES31.glEnable(GLES31.GL_SCISSOR_TEST);
