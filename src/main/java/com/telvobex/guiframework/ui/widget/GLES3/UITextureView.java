@@ -56,7 +56,7 @@ public class UITextureView extends UIRectangle {
     }
 
     public UITextureView(UIGroup parent) {
-        this((GuiRenderES3Extensions) parent.getRender(), 0.0f, 0.0f);
+        this(parent, 0.0f, 0.0f);
     }
 
     protected UITextureViewModel getTextureModel() {
