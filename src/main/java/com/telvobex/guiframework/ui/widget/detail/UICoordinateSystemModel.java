@@ -265,20 +265,20 @@ public class UICoordinateSystemModel extends UIRectangleModel {
             float x1 = getRawX() + leftMarginIndeed + 2.0F * mAxisWidth + (i + 1) * xScaleStep + 0.5F * mAxisWidth;
             // X ticks fill the 1w strip directly below the X bar.
             float y1 = getRawY() + rectHeight - buttonMarginIndeed - 1.0F * mAxisWidth;
-            vertexArray[26 + mYScaleCount * 8 + i * 8] = x1;
-            vertexArray[26 + mYScaleCount * 8 + i * 8 + 1] = y1;
-            vertexArray[26 + mYScaleCount * 8 + i * 8 + 2] = x1 + Scale_Rect_Width_Rate * mAxisWidth;
-            vertexArray[26 + mYScaleCount * 8 + i * 8 + 3] = y1;
-            vertexArray[26 + mYScaleCount * 8 + i * 8 + 4] = x1;
-            vertexArray[26 + mYScaleCount * 8 + i * 8 + 5] = y1 + Scale_Rect_Width_Rate * mAxisWidth;
-            vertexArray[26 + mYScaleCount * 8 + i * 8 + 6] = x1 + Scale_Rect_Width_Rate * mAxisWidth;
-            vertexArray[26 + mYScaleCount * 8 + i * 8 + 7] = y1 + Scale_Rect_Width_Rate * mAxisWidth;
-            indices[18 + mYScaleCount * 6 + i * 6] = 14 + mYScaleCount * 4 + i * 4;
-            indices[18 + mYScaleCount * 6 + i * 6 + 1] = 13 + mYScaleCount * 4 + i * 4;
-            indices[18 + mYScaleCount * 6 + i * 6 + 2] = 15 + mYScaleCount * 4 + i * 4;
-            indices[18 + mYScaleCount * 6 + i * 6 + 3] = 14 + mYScaleCount * 4 + i * 4;
-            indices[18 + mYScaleCount * 6 + i * 6 + 4] = 15 + mYScaleCount * 4 + i * 4;
-            indices[18 + mYScaleCount * 6 + i * 6 + 5] = 16 + mYScaleCount * 4 + i * 4;
+            vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8] = x1;
+            vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 1] = y1;
+            vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 2] = x1 + Scale_Rect_Width_Rate * mAxisWidth;
+            vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 3] = y1;
+            vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 4] = x1;
+            vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 5] = y1 + Scale_Rect_Width_Rate * mAxisWidth;
+            vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 6] = x1 + Scale_Rect_Width_Rate * mAxisWidth;
+            vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 7] = y1 + Scale_Rect_Width_Rate * mAxisWidth;
+            indices[18 + (mYScaleCount + 1) * 6 + i * 6] = 14 + (mYScaleCount + 1) * 4 + i * 4;
+            indices[18 + (mYScaleCount + 1) * 6 + i * 6 + 1] = 13 + (mYScaleCount + 1) * 4 + i * 4;
+            indices[18 + (mYScaleCount + 1) * 6 + i * 6 + 2] = 15 + (mYScaleCount + 1) * 4 + i * 4;
+            indices[18 + (mYScaleCount + 1) * 6 + i * 6 + 3] = 14 + (mYScaleCount + 1) * 4 + i * 4;
+            indices[18 + (mYScaleCount + 1) * 6 + i * 6 + 4] = 15 + (mYScaleCount + 1) * 4 + i * 4;
+            indices[18 + (mYScaleCount + 1) * 6 + i * 6 + 5] = 16 + (mYScaleCount + 1) * 4 + i * 4;
             if (xAxisTexturesNotEmpty() && mXScaleCount > 0) {
                 if (mXScaleTextureName[i + 1] != null && !mXScaleTextureName[i + 1].isEmpty()) {
                     Size size = getView().getRender().getTargetTextureSize(mXScaleTextureName[i + 1]);
@@ -375,7 +375,7 @@ public class UICoordinateSystemModel extends UIRectangleModel {
             }
 
             float yScaleStep = coordinateSystemInnerHeight / (mYScaleCount + 1);
-            float xScaleStep = (coordinateSystemInnerWidth + 3.598F * mAxisWidth) / (mXScaleCount + 1);
+            float xScaleStep = coordinateSystemInnerWidth / (mXScaleCount + 1);
             for (int i = 0; i <= mYScaleCount; i++) {
                 float x1 = getRawX() + leftMarginIndeed;
                 float y1 = getRawY() + rectHeight - buttonMarginIndeed - 2.0F * mAxisWidth - (i + 1) * yScaleStep + 0.5F * mAxisWidth;
@@ -404,16 +404,16 @@ public class UICoordinateSystemModel extends UIRectangleModel {
                 }
             }
             for (int i = 0; i <= mXScaleCount; i++) {
-                float x1 = getRawX() + leftMarginIndeed + 1.5F * mAxisWidth + (i + 1) * xScaleStep - 0.5F * mAxisWidth;
+                float x1 = getRawX() + leftMarginIndeed + 2.0F * mAxisWidth + (i + 1) * xScaleStep + 0.5F * mAxisWidth;
                 float y1 = getRawY() + rectHeight - buttonMarginIndeed - 1.0F * mAxisWidth;
-                vertexArray[26 + mYScaleCount * 8 + i * 8] = x1;
-                vertexArray[26 + mYScaleCount * 8 + i * 8 + 1] = y1;
-                vertexArray[26 + mYScaleCount * 8 + i * 8 + 2] = x1 + Scale_Rect_Width_Rate * mAxisWidth;
-                vertexArray[26 + mYScaleCount * 8 + i * 8 + 3] = y1;
-                vertexArray[26 + mYScaleCount * 8 + i * 8 + 4] = x1;
-                vertexArray[26 + mYScaleCount * 8 + i * 8 + 5] = y1 + Scale_Rect_Width_Rate * mAxisWidth;
-                vertexArray[26 + mYScaleCount * 8 + i * 8 + 6] = x1 + Scale_Rect_Width_Rate * mAxisWidth;
-                vertexArray[26 + mYScaleCount * 8 + i * 8 + 7] = y1 + Scale_Rect_Width_Rate * mAxisWidth;
+                vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8] = x1;
+                vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 1] = y1;
+                vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 2] = x1 + Scale_Rect_Width_Rate * mAxisWidth;
+                vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 3] = y1;
+                vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 4] = x1;
+                vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 5] = y1 + Scale_Rect_Width_Rate * mAxisWidth;
+                vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 6] = x1 + Scale_Rect_Width_Rate * mAxisWidth;
+                vertexArray[26 + (mYScaleCount + 1) * 8 + i * 8 + 7] = y1 + Scale_Rect_Width_Rate * mAxisWidth;
                 if (xAxisTexturesNotEmpty() && mXScaleCount > 0) {
                     if (mXScaleTextureName[i + 1] != null && !mXScaleTextureName[i + 1].isEmpty()) {
                         Size size = getView().getRender().getTargetTextureSize(mXScaleTextureName[i + 1]);
