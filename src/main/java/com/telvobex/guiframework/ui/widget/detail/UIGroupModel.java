@@ -102,7 +102,9 @@ public class UIGroupModel extends UIRectangleModel {
         generateDrawList();
 
         GLES31.glEnable(GLES31.GL_SCISSOR_TEST);
-        GLES31.glScissor((int) getRawX(), (int) getRawY(), (int) getRawX() + width, (int) getRawY() + height);
+        // width and height are the screen's; the box is this group's rectangle, with y flipped to
+        // GL's bottom-left origin as in UIRectangle.draw.
+        GLES31.glScissor((int) getRawX(), (int) (height - getRawY() - rectHeight), (int) rectWidth, (int) rectHeight);
         // Alpha is forced to 1, so any alpha in the background color is ignored here.
         GLES31.glClearColor(
                 (float) Color.red(backgroundColor) / 255.0f,
