@@ -23,7 +23,7 @@ public class UIHistogramChartModel extends UIRectangleModel {
         // At most 256 bins; arrays are reallocated only when the count changes, so same-size
         // inputs reuse them.
         count = Math.min(count, 256);
-        if (mHistogramCount != count) {
+        if (mHistogramCount != count || normalizedValues == null) {
             mHistogramCount = count;
             indices = new int[mHistogramCount * 6];
             // Three vertices per bin plus one shared start vertex: 2 + count * 6 floats.
@@ -48,7 +48,7 @@ public class UIHistogramChartModel extends UIRectangleModel {
         // The maximum is taken over the whole input, including values past the 256-bin cap. An
         // empty input has no maximum and leaves all bins at 0.
         OptionalInt max = Arrays.stream(array).max();
-        if (max.isPresent()) {
+        if (max.isPresent() && max.getAsInt() != 0) {
             int maxVal = max.getAsInt();
             // the bin count is capped, so only the first bins are kept
             for (int i = 0; i < normalizedValues.length; ++i) {
