@@ -68,8 +68,8 @@ public class UIRectangleModel extends UIObjectModel {
             scale = Math.min(1.05f, Math.max(0.95f, scale));
             setSize(rectWidth * scale, rectHeight * scale);
 
-            final float dx = getTopLeft().first - centerX;
-            final float dy = getTopLeft().second - centerY;
+            final float dx = (getTopLeft().first - centerX) * scale;
+            final float dy = (getTopLeft().second - centerY) * scale;
 
             setOffset(centerX + dx, centerY + dy);
         }
@@ -139,12 +139,12 @@ public class UIRectangleModel extends UIObjectModel {
                         //另一个点的位置
                         float cx = mLastPointerMap.get(id).first;
                         float cy = mLastPointerMap.get(id).second;
-                        if(cx != x && cy != cx) {
+                        if(cx != x && cy != y) {
                             float maxNum = cx * cx + cy * cy;
                             //上一次两级间的距离
-                            float len1 = (float) Math.sqrt(Math.abs(maxNum - oldX * oldX - oldY * oldY));
+                            float len1 = (float) Math.sqrt((cx - oldX) * (cx - oldX) + (cy - oldY) * (cy - oldY));
                             //当前两级间的距离
-                            float len2 = (float) Math.sqrt(Math.abs(maxNum - x * x - y * y));
+                            float len2 = (float) Math.sqrt((cx - x) * (cx - x) + (cy - y) * (cy - y));
 
                             scale(len2 / len1, cx, cy);
                         }
