@@ -99,9 +99,8 @@ public class UITextModel extends UITextureViewModel {
         float width = ptr.measureText(text) + 0;
         float height = baseline + ptr.descent() + 0;
 
-        // Sizes are truncated. Empty text gives width 0, which createBitmap rejects with
-        // IllegalArgumentException.
-        Bitmap image = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        // Sizes are truncated. Width is at least 1, so empty text still gives a valid bitmap.
+        Bitmap image = Bitmap.createBitmap(Math.max(1, (int) width), (int) height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         canvas.drawText(text, 0, baseline, ptr);
 
