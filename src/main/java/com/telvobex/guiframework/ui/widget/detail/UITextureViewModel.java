@@ -158,8 +158,8 @@ public class UITextureViewModel extends UIRectangleModel
                 textureCenterX -= dy;
 
             } else if (textureRotationMode == 2) {
-                dx = dx * textureScaleRate / texHeight;
-                dy = dy * textureScaleRate / texWidth;
+                dx = dx * textureScaleRate / texWidth;
+                dy = dy * textureScaleRate / texHeight;
 
                 textureCenterX += dx;
                 textureCenterY += dy;
@@ -171,8 +171,8 @@ public class UITextureViewModel extends UIRectangleModel
                 textureCenterX += dy;
                 textureCenterY -= dx;
             } else {
-                dx = dx * textureScaleRate / texHeight;
-                dy = dy * textureScaleRate / texWidth;
+                dx = dx * textureScaleRate / texWidth;
+                dy = dy * textureScaleRate / texHeight;
 
                 textureCenterX -= dx;
                 textureCenterY -= dy;
