@@ -53,6 +53,9 @@ public class BitmapUtils {
 
         ContentResolver resolver = context.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return null;
+        }
 
         try {
             try (OutputStream out = resolver.openOutputStream(uri)) {
@@ -76,6 +79,8 @@ public class BitmapUtils {
             // The delete(Uri, Bundle) overload exists only from API 30.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 resolver.delete(uri, null);
+            } else {
+                resolver.delete(uri, null, null);
             }
             return null;
         }
