@@ -64,7 +64,7 @@ public class BufferUtils {
 
     public static ShortBuffer allocate(short[] buffer){
         if (buffer == null) return null;
-        ShortBuffer shortBuffer = ByteBuffer.allocateDirect( buffer.length * BYTES_PER_FLOAT).order(ByteOrder.nativeOrder()).asShortBuffer().put(buffer);
+        ShortBuffer shortBuffer = ByteBuffer.allocateDirect( buffer.length * (Short.SIZE / Byte.SIZE)).order(ByteOrder.nativeOrder()).asShortBuffer().put(buffer);
         shortBuffer.position(0);
         return shortBuffer;
     }
