@@ -69,7 +69,15 @@ public class CdlUtils {
      */
     public void loadCdlFile(File cdlFile, CdlFileLoadCallback resultCallback){
         try {
-            loadCdlFile(new FileInputStream(cdlFile), resultCallback);
+            FileInputStream fileStream = new FileInputStream(cdlFile);
+            loadCdlFile(fileStream, resultCallback);
+            mWorkingPool.execute(() -> {
+                try {
+                    fileStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             mHandler.post(()->{
@@ -120,11 +128,11 @@ public class CdlUtils {
                     Node sopChild = sop.getChildNodes().item(i);
                     if (sopChild.getNodeType() == Node.ELEMENT_NODE) {
                         if (sopChild.getNodeName().equals("Slope")){
-                            slopeStr = sopChild.getFirstChild().getNodeValue();
+                            slopeStr = sopChild.getFirstChild() == null ? "" : sopChild.getFirstChild().getNodeValue();
                         } else if (sopChild.getNodeName().equals("Offset")){
-                            offsetStr = sopChild.getFirstChild().getNodeValue();
+                            offsetStr = sopChild.getFirstChild() == null ? "" : sopChild.getFirstChild().getNodeValue();
                         } else if (sopChild.getNodeName().equals("Power")){
-                            powerStr = sopChild.getFirstChild().getNodeValue();
+                            powerStr = sopChild.getFirstChild() == null ? "" : sopChild.getFirstChild().getNodeValue();
                         }
                     }
                 }
@@ -150,7 +158,7 @@ public class CdlUtils {
                 for (int i = 0;i < sat.getChildNodes().getLength();i ++){
                     Node satChild = sat.getChildNodes().item(i);
                     if (satChild.getNodeType() == Node.ELEMENT_NODE && satChild.getNodeName().equals("Saturation")){
-                        satStr = satChild.getFirstChild().getNodeValue();
+                        satStr = satChild.getFirstChild() == null ? "" : satChild.getFirstChild().getNodeValue();
                     }
                 }
                 if (satStr == null){
@@ -166,9 +174,9 @@ public class CdlUtils {
                 // spaces in a row give an empty token, which fails. Fewer than three tokens leave
                 // the remaining channels at 0.
                 for (String value : slopeStr.split(" ")){
-                    if (isFloat(value)){
+                    if (index < slope.length && isFloat(value)){
                         slope[index++] = Float.parseFloat(value);
-                    } else if (isDouble(value)){
+                    } else if (index < slope.length && isDouble(value)){
                         slope[index++] = (float) Double.parseDouble(value);
                     } else {
                         mHandler.post(()->{
@@ -181,9 +189,9 @@ public class CdlUtils {
                 float[] offset = new float[3];
                 index = 0;
                 for (String value : offsetStr.split(" ")){
-                    if (isFloat(value)){
+                    if (index < offset.length && isFloat(value)){
                         offset[index++] = Float.parseFloat(value);
-                    } else if (isDouble(value)){
+                    } else if (index < offset.length && isDouble(value)){
                         offset[index++] = (float) Double.parseDouble(value);
                     } else {
                         mHandler.post(()->{
@@ -196,9 +204,9 @@ public class CdlUtils {
                 float[] power = new float[3];
                 index = 0;
                 for (String value : powerStr.split(" ")){
-                    if (isFloat(value)){
+                    if (index < power.length && isFloat(value)){
                         power[index++] = Float.parseFloat(value);
-                    } else if (isDouble(value)) {
+                    } else if (index < power.length && isDouble(value)) {
                         power[index++] = (float) Double.parseDouble(value);
                     } else {
                         mHandler.post(()->{
@@ -254,6 +262,6 @@ public class CdlUtils {
      * Requires an exponent, e.g. "2.5e0" or "1E-3"; an exponent with a '+' sign is rejected.
      */
     private boolean isDouble(String value){
-        return value.matches("^((-?\\d+.?\\d*)[Ee]{1}(-?\\d+))$");
+        return value.matches("^((-?\\d+\\.?\\d*)[Ee]{1}(-?\\d+))$");
     }
 }
