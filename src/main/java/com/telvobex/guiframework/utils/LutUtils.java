@@ -63,7 +63,16 @@ public class LutUtils {
      */
     public void loadLutFile(File lutFile, LutFileLoadCallback callback) {
         try {
-            loadLutFile(new FileInputStream(lutFile), callback);
+            FileInputStream stream = new FileInputStream(lutFile);
+            loadLutFile(stream, callback);
+            // Runs after the load on the same single worker thread.
+            mWorkingPool.execute(() -> {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             mHandle.post(() -> {
@@ -108,12 +117,12 @@ public class LutUtils {
                             });
                             return;
                         }
-                    } else if (data == null) {
+                    } else if (data == null || Character.isLetter(line.charAt(0))) {
                         continue;
                     } else {
                         String[] values = line.split(" ");
-                        // Once data exists, tokens that match neither number pattern are skipped
-                        // silently, so keyword lines after the header contribute nothing.
+                        // Keyword lines after the header are skipped whole, and tokens that match
+                        // neither number pattern are skipped silently.
                         for (String value : values){
                             if (isFloat(value)){
                                 // The bound is checked before each write, so surplus values end as
@@ -216,7 +225,7 @@ public class LutUtils {
                             });
                             return;
                         }
-                    } else if (data == null) {
+                    } else if (data == null || Character.isLetter(line.charAt(0))) {
                         continue;
                     } else {
                         String[] values = line.split(" ");
@@ -289,7 +298,7 @@ public class LutUtils {
         return value.matches("^(?:[0-1]|[-]?[0-1])[.][0-9]*|^[0-1]");
     }
     private boolean isDouble(String value){
-        return value.matches("^((-?\\d+.?\\d*)[Ee]{1}(-?\\d+))$");
+        return value.matches("^((-?\\d+\\.?\\d*)[Ee]{1}(-?\\d+))$");
     }
 
     /**
