@@ -85,6 +85,7 @@ public class ScreenshotUtils {
                     // Restores the default framebuffer so later draws do not land in the capture
                     // buffer.
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                    capture.unloadOpenGLRes();
                     return null;
                 }
 
@@ -121,6 +122,7 @@ public class ScreenshotUtils {
                 if (error != GLES20.GL_NO_ERROR) {
                     Log.e(TAG, "glReadPixels failed.");
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                    capture.unloadOpenGLRes();
                     return null;
                 }
                 bmp.copyPixelsFromBuffer(pixels);
