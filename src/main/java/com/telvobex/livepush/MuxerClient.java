@@ -56,8 +56,10 @@ public class MuxerClient {
         mExecutor.execute(()->{
             mUrl = url;
             if(url.startsWith("rtmp://") || url.startsWith("rtmps://")){
+                releaseMuxer();
                 mMuxer = new RtmpMuxer( mUrl);
             }else if(url.startsWith("srt://")){
+                releaseMuxer();
                 mMuxer = new SrtMuxer(mUrl);
             }else{
                 mCallback.onPrepareFailed(0, "Unsupported protocol");
@@ -95,10 +97,21 @@ public class MuxerClient {
         });
     }
 
+    private void releaseMuxer(){
+        if (mMuxer != null) {
+            mMuxer.release();
+            mMuxer = null;
+        }
+        mVideoStreamCreated = false;
+        mAudioStreamCreated = false;
+        mMetaDataSent = false;
+    }
+
     public void disconnect(){
         mExecutor.execute(() -> {
             if (mMuxer != null && mMuxer.connected()) {
                 mMuxer.disconnect();
+                mMetaDataSent = false;
                 mCallback.onDisConnected();
             }
         });
@@ -106,8 +119,8 @@ public class MuxerClient {
 
     private boolean sendMetaData(){
         if (mMuxer != null && mMuxer.connected()) {
-            // mMetaDataSent is never reset. A later connect on the same client therefore ends
-            // here, with neither onConnected nor a failure callback.
+            // mMetaDataSent is reset on disconnect. A repeat connect without a disconnect in
+            // between therefore ends here, with neither onConnected nor a failure callback.
             if (mMetaDataSent) {
                 return false;
             }
