@@ -110,6 +110,9 @@ public class RtmpH264Helper {
                         }
                         break;
                     case STARTWORK:
+                        lock.lock();
+                        naluAry.clear();
+                        lock.unlock();
                         Bundle bundle = msg.getData();
                         if (bundle != null) {
                             String pullPath = bundle.getString(URL);
@@ -366,10 +369,10 @@ public class RtmpH264Helper {
         if (!findIDR) {
             return;
         }
-        // Byte 3 is read before any length check, so aacData must be non-null and hold at least 4
+        // Byte 1 is read before any length check, so aacData must be non-null and hold at least 2
         // bytes. The low bit of that byte picks a 7- or 9-byte header, and buffers shorter than
         // that header are dropped.
-        int adtsHeaderLen = (aacData[3] & 0x01) == 0x01 ? 7 : 9;
+        int adtsHeaderLen = (aacData[1] & 0x01) == 0x01 ? 7 : 9;
         if (aacData.length < adtsHeaderLen) {
             return;
         }
