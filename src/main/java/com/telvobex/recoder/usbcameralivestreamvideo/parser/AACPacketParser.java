@@ -14,11 +14,11 @@ public class AACPacketParser {
         // The channel configuration spans bit 0 of byte 2 and the top two bits of byte 3.
         byte channel = (byte) (((adtsHeader[3] & 0xC0) >> 6) | ((adtsHeader[2] & 0x01) << 2));
 
-        profile = (byte) (profile << 3);
+        profile = (byte) ((profile + 1) << 3);
         channel = (byte) (channel << 3);
 
         byte byte1 = (byte) (profile | sample >> 1);
-        byte byte2 = (byte) (channel | sample << 8);
+        byte byte2 = (byte) (channel | sample << 7);
 
         audioSpecificConfig[0] = byte1;
         audioSpecificConfig[1] = byte2;
