@@ -13,8 +13,8 @@ public class AccPacketParser {
     private static byte[] adtsHeaderToAudioSpecificConfig(byte[] adtsHeader) {
         if (adtsHeader == null || adtsHeader.length < 4) return null;
         byte[] audioSpecificConfig = new byte[2];
-        byte audioObjectType = Byte.parseByte(Integer.toHexString(((adtsHeader[2] & 0xC0) >> 5)));
-        byte samplingFreqIndex = Byte.parseByte(Integer.toHexString(((adtsHeader[2] & 0x3c) >> 2)));
+        byte audioObjectType = (byte) (((adtsHeader[2] & 0xC0) >> 6) + 1);
+        byte samplingFreqIndex = (byte) ((adtsHeader[2] & 0x3c) >> 2);
         byte channelConfiguration = Byte.parseByte(Integer.toHexString((((adtsHeader[2] & 0x01) << 2) | ((adtsHeader[3] & 0xC0) >> 6))));
 
         short audioSpecificConfigInt = (short) (((audioObjectType & 0x1f) << (4 + 4 + 3)) | ((samplingFreqIndex & 0xf) << (4 + 3)) | ((channelConfiguration & 0xf) << 3));
