@@ -30,11 +30,12 @@ public class AudioDataPacket extends DataPacket {
         if (data == null) {
             return;
         }
-        // A set low bit in byte 3 selects a 7-byte header; otherwise the header is 9 bytes.
-        int headLength = (data[3] & 0x1) == 1 ? 7 : 9;
+        // A set low bit in byte 1 selects a 7-byte header; otherwise the header is 9 bytes.
+        int headLength = (data[1] & 0x1) == 1 ? 7 : 9;
         byte[] adtsHead = new byte[headLength];
         System.arraycopy(data, 0, adtsHead, 0, headLength);
         this.adtsHead = adtsHead;
+        this.adtsHeadLen = headLength;
 
         // The 13-bit frame length takes the low 2 bits of byte 3, all of byte 4 and the top 3 bits
         // of byte 5. For example, bytes 0x01, 0x00, 0x20 give 2048 + 0 + 1 = 2049. The length
@@ -44,6 +45,7 @@ public class AudioDataPacket extends DataPacket {
         byte[] accData = new byte[accLength];
         System.arraycopy(data, 0, accData, 0, accLength);
         this.accData = accData;
+        this.accDataLen = accLength;
         this.timestamp = timestamp;
     }
 
