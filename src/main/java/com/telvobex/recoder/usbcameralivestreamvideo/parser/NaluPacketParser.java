@@ -167,6 +167,7 @@ public class NaluPacketParser {
         //首个NALu头的起始信息
         int preType = TYPE_ERROR;
         int preNaluStartIndex = -1;
+        int preSeparatorLen = TYPE_ERROR;
 
         int dataLen = len;
         //由于存在 3/4字节的 分隔符，所以按字节判断,i++
@@ -183,30 +184,34 @@ public class NaluPacketParser {
                 //首次，不记录
                 if (preNaluStartIndex != -1) {
                     // Each packet starts at its own start code, so its offset and length include
-                    // the separator. The is4byte flag comes from the separator just matched at i,
-                    // which ends this unit.
-                    NaluPacket packet = NaluPacket.create(preType, data, preNaluStartIndex, i - preNaluStartIndex, naluSeparatorLen[0] == 4);
+                    // the separator. The is4byte flag comes from this unit's own separator.
+                    NaluPacket packet = NaluPacket.create(preType, data, preNaluStartIndex, i - preNaluStartIndex, preSeparatorLen == 4);
                     packets.add(packet);
                 }
 
                 //IDR 后，不再分割
-                if (preType == TYPE_IDR) {
+                if (naluType == TYPE_IDR) {
+                    preType = naluType;
+                    preSeparatorLen = naluSeparatorLen[0];
                     break;
                 }
 
                 preType = naluType;
                 preNaluStartIndex = i;
+                preSeparatorLen = naluSeparatorLen[0];
 
                 //匹配到frame 则跳过分隔符，避免重复递归
                 i = i + naluSeparatorLen[0];
             }
-            dataLen = len - i;
+            dataLen = len;
             i++;
         }
 
         //尾部收尾处理
-        NaluPacket packet = NaluPacket.create(preType, data, i, len - i, naluSeparatorLen[0] == 4);
-        packets.add(packet);
+        if (i != -1) {
+            NaluPacket packet = NaluPacket.create(preType, data, i, len - i, preSeparatorLen == 4);
+            packets.add(packet);
+        }
 
         return packets;
     }
@@ -225,6 +230,7 @@ public class NaluPacketParser {
         //首个NALu头的起始信息
         int preType = TYPE_ERROR;
         int preNaluStartIndex = -1;
+        int preSeparatorLen = TYPE_ERROR;
 
         int dataLen = len;
         //由于存在 3/4字节的 分隔符，所以按字节判断,i++
@@ -234,22 +240,25 @@ public class NaluPacketParser {
 
                 //首次，不记录
                 if (preNaluStartIndex != -1) {
-                    NaluPacket packet = NaluPacket.create(preType, data, preNaluStartIndex, i - preNaluStartIndex, naluSeparatorLen[0] == 4);
+                    NaluPacket packet = NaluPacket.create(preType, data, preNaluStartIndex, i - preNaluStartIndex, preSeparatorLen == 4);
                     packets.add(packet);
                 }
 
                 preType = naluType;
                 preNaluStartIndex = i;
+                preSeparatorLen = naluSeparatorLen[0];
 
                 //匹配到frame 则跳过分隔符，避免重复递归
                 i = i + naluSeparatorLen[0];
             }
-            dataLen = len - i;
+            dataLen = len;
         }
 
         //尾部收尾处理
-        NaluPacket packet = NaluPacket.create(preType, data, preNaluStartIndex, len - preNaluStartIndex, naluSeparatorLen[0] == 4);
-        packets.add(packet);
+        if (preNaluStartIndex != -1) {
+            NaluPacket packet = NaluPacket.create(preType, data, preNaluStartIndex, len - preNaluStartIndex, preSeparatorLen == 4);
+            packets.add(packet);
+        }
         return packets;
     }
 
@@ -322,6 +331,7 @@ public class NaluPacketParser {
 
         int preType = -1;
         int preNaluIndex = -1;
+        boolean preIs4byte = false;
         int i = 0;
 
         while (true) {
@@ -343,14 +353,15 @@ public class NaluPacketParser {
                     int preFrameLen = i - preNaluIndex;
                     byte[] frameData = new byte[preFrameLen];
                     System.arraycopy(frame, preNaluIndex, frameData, 0, preFrameLen);
-                    // The stored flag belongs to the start code at i, which ends this unit.
-                    packets.add(new NaluPacket(preType, frameData, isSeparator4byte[0]));
+                    // The stored flag belongs to this unit's own start code.
+                    packets.add(new NaluPacket(preType, frameData, preIs4byte));
                 }
 
                 // The IDR's start is left in i for the tail step below instead of being recorded
                 // in preNaluIndex.
                 if (frameType == TYPE_IDR) {
                     preType = frameType;
+                    preIs4byte = isSeparator4byte[0];
                     break;
                 }
 
@@ -359,6 +370,7 @@ public class NaluPacketParser {
                  */
                 preType = frameType;
                 preNaluIndex = i;
+                preIs4byte = isSeparator4byte[0];
 
                 /**
                  * skip separator byte length
@@ -375,7 +387,7 @@ public class NaluPacketParser {
             int dataLeftLen = dataLen - i;
             byte[] dataLeft = new byte[dataLeftLen];
             System.arraycopy(frame, i, dataLeft, 0, dataLeftLen);
-            packets.add(new NaluPacket(preType, dataLeft, isSeparator4byte[0]));
+            packets.add(new NaluPacket(preType, dataLeft, preIs4byte));
         }
 
         return packets;
