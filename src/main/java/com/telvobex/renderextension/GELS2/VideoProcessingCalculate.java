@@ -38,6 +38,7 @@ public class VideoProcessingCalculate
 	 * without a check, so the window must still be reachable.
 	 */
 	private final WeakReference<VideoProcessingWindow> mWindowRef;
+	private final GuiRenderCompatible mRender;
 	private final UICoordinateSystem mHistogramSystem;
 	private final UICoordinateSystem mWaveSystem;
 	private UIVectorScope mVector;
@@ -62,6 +63,7 @@ public class VideoProcessingCalculate
 	{
 		//基础配置
 		mWindowRef = new WeakReference<>(window);
+		mRender = (GuiRenderCompatible) window.getRender();
 		// Uses getRender(), which needs mWindowRef, so the weak reference must be assigned first.
 		mSmallCapture = new UITextureCapture(getRender(), 384, 216);
 		// The capture writes to texture CALCULATE_QUEUE, and the analysis reads that same name as
@@ -332,6 +334,7 @@ public class VideoProcessingCalculate
 		grayWave.setVisibility(false);
 		redWave.setVisibility(false);
 		greenWave.setVisibility(false);
+		blueWave.setVisibility(false);
 		mWaveSystem.setVisibility(false);
 		if (!mHistogramSystem.isVisible() && !mVector.isVisible()) {
 			mSmallCapture.enable(false);
@@ -400,12 +403,12 @@ public class VideoProcessingCalculate
 
 	/**
 	 * Removes the calculate queue and unloads the GL resources of the two coordinate systems and
-	 * the vector scope. getRender() here still needs the window to be reachable.
+	 * the vector scope. The render is held strongly, since the window may be gone by now.
 	 */
 	@Override
 	protected void finalize() throws Throwable
 	{
-		getRender().removeOffscreenQueue(CALCULATE_QUEUE);
+		mRender.removeOffscreenQueue(CALCULATE_QUEUE);
 		mHistogramSystem.unloadOwnOpenGLRes();
 		mWaveSystem.unloadOwnOpenGLRes();
 		mVector.unloadOwnOpenGLRes();
