@@ -23,6 +23,7 @@ public class VideoProcessingDisplay  {
     private static final String DISPLAY_OFFSCREEN_RENDER_QUEUE = "DisplayFilter";
 
     private final WeakReference<VideoProcessingWindow> mWindowRef;
+    private final GuiRenderCompatible mRender;
     private final OnOutputTextureChangedListener mListener;
 
     private String mInputTexture = null;
@@ -35,6 +36,7 @@ public class VideoProcessingDisplay  {
 
     public VideoProcessingDisplay(VideoProcessingWindow window,OnOutputTextureChangedListener listener) {
         mWindowRef = new WeakReference<>(window);
+        mRender = (GuiRenderCompatible) window.getRender();
         mListener = listener;
 
         // All four passes render at 1920x1080 into the same framebuffer, so they share one output
@@ -156,7 +158,7 @@ public class VideoProcessingDisplay  {
     }
 
     public void disableSinglePlane() {
-        if(checkDisplayType() != DisplayType.SinglePlane) return; // Already disable.
+        if(!(getRender().getOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE).contains(mCapture) && mCapture.isEnable())) return; // Already disable.
 
         mCapture.enable(false);
 
@@ -182,7 +184,7 @@ public class VideoProcessingDisplay  {
     }
 
     public void disableZebra() {
-        if(checkDisplayType() != DisplayType.Zebra) return; // Already disable.
+        if(!(getRender().getOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE).contains(mZebraMapping) && mZebraMapping.isEnable())) return; // Already disable.
 
         mZebraMapping.enable(false);
 
@@ -202,7 +204,7 @@ public class VideoProcessingDisplay  {
     }
 
     public void disableGradient() {
-        if(checkDisplayType() != DisplayType.Gradient) return; // Already disable.
+        if(!(getRender().getOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE).contains(mGradient) && mGradient.isEnable())) return; // Already disable.
 
         mGradient.enable(false);
         getRender().getOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE).remove(mGradient);
@@ -213,6 +215,6 @@ public class VideoProcessingDisplay  {
 
     @Override
     protected void finalize() throws Throwable {
-        getRender().removeOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE);
+        mRender.removeOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE);
     }
 }
