@@ -52,6 +52,7 @@ public class VideoProcessingCalculateExtension {
      * dereferences it without a null check.
      */
     private final WeakReference<VideoProcessingWindowExtension> mWindowRef;
+    private final GuiRenderES3Extensions mRender;
     private UIPixelAnalysis mPixelAnalysis;
     private UIVectorAnalysis mVectorAnalysis;
 
@@ -73,6 +74,7 @@ public class VideoProcessingCalculateExtension {
 
     public VideoProcessingCalculateExtension(VideoProcessingWindowExtension windowExtension) {
         mWindowRef = new WeakReference<>(windowExtension);
+        mRender = windowExtension.getExtensionRender();
 
         mPixelAnalysis = new UIPixelAnalysis(windowExtension.getExtensionRender());
         mPixelAnalysis.setGrayRGBHistogramOutputBufferName(new String[]{GRAY_HISTOGRAM_BUFFER,
@@ -291,6 +293,7 @@ public class VideoProcessingCalculateExtension {
         grayWave.setVisibility(false);
         redWave.setVisibility(false);
         greenWave.setVisibility(false);
+        blueWave.setVisibility(false);
         mWaveSystem.setVisibility(false);
 
         // The pixel pass is switched off only when the histogram is hidden as well.
@@ -339,11 +342,11 @@ public class VideoProcessingCalculateExtension {
 
     /**
      * Removes the analysis queue and releases the GL resources of the three container widgets. It
-     * goes through getRender(), so it needs the window extension to still be reachable.
+     * uses the render held strongly, since the window extension may be gone by now.
      */
     @Override
     protected void finalize() throws Throwable {
-        getRender().removeOffscreenQueue(CALCULATE_QUEUE);
+        mRender.removeOffscreenQueue(CALCULATE_QUEUE);
 
         mHistogramSystem.unloadOwnOpenGLRes();
         mWaveSystem.unloadOwnOpenGLRes();
