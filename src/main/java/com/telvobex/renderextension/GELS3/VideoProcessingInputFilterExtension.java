@@ -24,6 +24,8 @@ public class VideoProcessingInputFilterExtension {
      */
     private final WeakReference<VideoProcessingWindowExtension> mWindowRef;
 
+    private final GuiRenderES3Extensions mRender;
+
     private final UILimitedColor mLimitedColorFilter;
     private final UILutFilterByTex2DArray mLutFilter;
     private final UICdlFilter mCdlFilter;
@@ -36,6 +38,7 @@ public class VideoProcessingInputFilterExtension {
     public VideoProcessingInputFilterExtension(VideoProcessingWindowExtension win,
                                                OnOutputTextureChangedListener listener) {
         this.mWindowRef = new WeakReference<>(win);
+        this.mRender = win.getExtensionRender();
         this.mListener = listener;
 
         // All three filters are built at 1920x1080 and start disabled, so the chain initially
@@ -122,9 +125,22 @@ public class VideoProcessingInputFilterExtension {
         }
 
         boolean createSuccess = this.getRender().createLutTexture2DArray(lutName, cubicSize, lutData);
-        // On failure this returns without enabling the filter or notifying the listener.
+        // On failure this returns without enabling the filter; a filter that was running is
+        // switched off and the listener is notified.
         if (!createSuccess) {
             Log.e(this.getClass().getSimpleName(), "Create lut texture2DArray Failed.");
+            if (this.checkLutEnable()) {
+                this.mLutFilter.enable(false);
+                if (this.checkCdlEnable()) {
+                    if (this.checkLimitedColorEnable()) {
+                        this.mCdlFilter.setInputTexture("InputFilter-Limited", 1);
+                    } else {
+                        this.mCdlFilter.setInputTexture("CineViewWindow_Origin_Input", 0);
+                    }
+                }
+                this.mListener.onOutputTextureChanged(this.getFilterOutputTextureName(),
+                        this.getFilterOutputTextureType());
+            }
             return;
         }
 
@@ -227,6 +243,6 @@ public class VideoProcessingInputFilterExtension {
      */
     @Override
     protected void finalize() throws Throwable {
-        getRender().removeOffscreenQueue("InputFilter");
+        this.mRender.removeOffscreenQueue("InputFilter");
     }
 }
