@@ -229,12 +229,23 @@ public abstract class AbstractClient implements IRtmsClient {
      * parameter sets.
      */
     protected void resetStatus() {
-        mStationStatusSubject.onNext(false);
+        mExecutor.execute(() -> {
+            if (mVideoStreamingScheduledFuture != null) {
+                mVideoStreamingScheduledFuture.cancel(false);
+                mVideoStreamingScheduledFuture = null;
+            }
+            if (mAudioStreamingScheduledFuture != null) {
+                mAudioStreamingScheduledFuture.cancel(false);
+                mAudioStreamingScheduledFuture = null;
+            }
 
-        mVideoStreamEnableSubject.onNext(false);
-        mVideoCodecParams = null;
+            mStationStatusSubject.onNext(false);
 
-        mAudioStreamEnablePublish.onNext(false);
-        mAudioCodecParams = null;
+            mVideoStreamEnableSubject.onNext(false);
+            mVideoCodecParams = null;
+
+            mAudioStreamEnablePublish.onNext(false);
+            mAudioCodecParams = null;
+        });
     }
 }
