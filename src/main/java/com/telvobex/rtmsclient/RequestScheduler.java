@@ -44,7 +44,7 @@ public class RequestScheduler {
         this.executorService = executorService;
     }
 
-    public Single<byte[]> addRequest(int cmd) {
+    public synchronized Single<byte[]> addRequest(int cmd) {
         SingleSubject<byte[]> msg = SingleSubject.create();
         Request req = new Request(cmd);
         if (!mRequestMap.containsKey(cmd)) {
@@ -59,7 +59,9 @@ public class RequestScheduler {
                     if (requestList == null) {
                         return;
                     }
-                    requestList.removeIf((holder) -> holder.request == req);
+                    synchronized (RequestScheduler.this) {
+                        requestList.removeIf((holder) -> holder.request == req);
+                    }
                 },
                 TIME_OUT, TimeUnit.MILLISECONDS);
         if (requestList != null) {
@@ -74,24 +76,26 @@ public class RequestScheduler {
      */
     public void response(int cmd, byte[] rsp) {
         executorService.execute(() -> {
-            if (!mRequestMap.containsKey(cmd)) {
-                return;
-            }
-            List<RequestHolder> reqList = mRequestMap.get(cmd);
-            if (reqList == null) {
-                return;
-            }
             List<RequestHolder> removeList = new LinkedList<>();
-            for (RequestHolder holder : reqList) {
+            synchronized (RequestScheduler.this) {
+                if (!mRequestMap.containsKey(cmd)) {
+                    return;
+                }
+                List<RequestHolder> reqList = mRequestMap.get(cmd);
+                if (reqList == null) {
+                    return;
+                }
+                removeList.addAll(reqList);
+                reqList.removeAll(removeList);
+            }
+            for (RequestHolder holder : removeList) {
                 // The timeout is cancelled before success. A SingleSubject ignores any later
                 // onError once it has succeeded.
                 if (holder.timeoutFuture != null) {
                     holder.timeoutFuture.cancel(false);
                 }
                 holder.subject.onSuccess(rsp);
-                removeList.add(holder);
             }
-            reqList.removeAll(removeList);
         });
     }
 }
