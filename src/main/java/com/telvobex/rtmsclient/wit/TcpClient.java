@@ -12,6 +12,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
+import java.nio.channels.UnresolvedAddressException;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -69,7 +70,9 @@ public class TcpClient {
             if (!mStateMachine.isSupportSend())
                 return false;
             try {
-                mSocketChannel.write(ByteBuffer.wrap(data));
+                ByteBuffer buffer = ByteBuffer.wrap(data);
+                while (buffer.hasRemaining())
+                    mSocketChannel.write(buffer);
                 return true;
             } catch (IOException e) {
                 Log.e(TAG, "send: ", e);
@@ -103,7 +106,7 @@ public class TcpClient {
             // Connecting continues asynchronously, and readiness is picked up by the WAIT_CONN
             // polls.
             mStateMachine.emitTransaction(SocketStatus.WAIT_CONN);
-        } catch (IOException e) {
+        } catch (IOException | UnresolvedAddressException e) {
             Log.e(TAG, "handleConnect: ", e);
             mStateMachine.emitInterrupt(true, ITcpClientCallback.CREATE_CONNECTION_FAILED, "Create connection failed.");
         }
@@ -178,6 +181,7 @@ public class TcpClient {
                     }
                 }
             });
+            selectedKeys.clear();
         } catch (IOException e) {
             mStateMachine.emitInterrupt(true, ITcpClientCallback.WAIT_DATA_FAILED, "Wait Data Failed.");
         }
@@ -365,6 +369,7 @@ public class TcpClient {
                 return;
             }
             mStatus = SocketStatus.INTERRUPTED;
+            mSupportSend.set(false);
             // onError runs before handleDisconnect, so an error is always followed by
             // onDisconnected.
             if (extras.getBoolean(KEY_FROM_ERROR)) {
