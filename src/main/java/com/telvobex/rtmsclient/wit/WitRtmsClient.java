@@ -44,6 +44,7 @@ public class WitRtmsClient extends AbstractClient {
         mNativeHandle = createNativeHandle();
         HandlerThread thread = new HandlerThread("worker");
         thread.start();
+        thread.quit();
         mNetManager = new NetManager(ctx);
     }
 
@@ -88,14 +89,13 @@ public class WitRtmsClient extends AbstractClient {
     }
 
     /**
-     * Calling this twice has the same effect as calling it once; only the first call while stopped
-     * reaches the native start.
+     * Once the native start has succeeded, further calls do nothing until doDisconnect; a failed
+     * start is retried on the next call.
      */
     protected void doConnect() {
         if (!mStartNativeClient) {
             Log.d(TAG, "start:");
-            start(mNativeHandle);
-            mStartNativeClient = true;
+            mStartNativeClient = start(mNativeHandle);
         }
     }
 
