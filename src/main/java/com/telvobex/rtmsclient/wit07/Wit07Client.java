@@ -191,9 +191,11 @@ public class Wit07Client extends AbstractClient {
     }
 
     public JsonObject getConfig() {
-        // Writes the current media-stream flag into the config on every call. It returns the live
-        // object, not a copy, so caller edits change what doConnect sends.
-        mConfigJson.addProperty(KEY_ENABLE_MEDIA_STREAM_CONNECT, mConnectMediaStream);
+        // Writes the default media-stream flag into the config when the key is not set yet. It
+        // returns the live object, not a copy, so caller edits change what doConnect sends.
+        if (!mConfigJson.has(KEY_ENABLE_MEDIA_STREAM_CONNECT)) {
+            mConfigJson.addProperty(KEY_ENABLE_MEDIA_STREAM_CONNECT, mConnectMediaStream);
+        }
         return mConfigJson;
     }
 
@@ -226,8 +228,7 @@ public class Wit07Client extends AbstractClient {
             Log.d(TAG, "start:");
             // The config is serialised only here. Changes made while the native client is running
             // apply on the next start.
-            startClient(mNativeHandle, mConfigJson.toString());
-            mStartNativeClient = true;
+            mStartNativeClient = startClient(mNativeHandle, mConfigJson.toString());
         }
     }
 
