@@ -194,10 +194,12 @@ public class Wit07FirmwareUpdateStarter {
             @Override
             public void onComplete(boolean success) {
                 resetStatus();
+                UpdateListener listener = mListener;
+                if (listener == null) return;
                 if (success) {
-                    mListener.onUpdateComplete();
+                    listener.onUpdateComplete();
                 } else {
-                    mListener.onUpdateFail(FailCause.MD5_CHECK_FAIL);
+                    listener.onUpdateFail(FailCause.MD5_CHECK_FAIL);
                 }
             }
         });
