@@ -205,6 +205,16 @@ public class UserCfg
                     }
                     return true;
                 }
+
+                @Override
+                public int hashCode()
+                {
+                    int result = stream_id;
+                    result = 31 * result + brc;
+                    result = 31 * result + bitrate_max;
+                    result = 31 * result + bitrate_lev;
+                    return result;
+                }
             }
         }
     }
