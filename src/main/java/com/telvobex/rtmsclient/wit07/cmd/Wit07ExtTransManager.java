@@ -235,9 +235,7 @@ public class Wit07ExtTransManager {
     public void registerFirmwareUpdateListener(@NonNull Object owner, @NonNull FirmwareUpdateListener listener) {
         mFirmwareListenerMap.put(owner, listener);
         if (null != mUpdateInfo) {
-            for (FirmwareUpdateListener firmwareUpdateListener : mFirmwareListenerMap.values()) {
-                firmwareUpdateListener.onEnableChange(mUpdateInfo.update_en, mUpdateInfo.firmware_version);
-            }
+            listener.onEnableChange(mUpdateInfo.update_en, mUpdateInfo.firmware_version);
         }
     }
 
