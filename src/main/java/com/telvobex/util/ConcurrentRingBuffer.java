@@ -51,6 +51,9 @@ public class ConcurrentRingBuffer<T> {
                     mCondition.await();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    mLock.unlock();
+                    return null;
                 }
             }
             mWriteIndex--;
