@@ -287,8 +287,10 @@ public abstract class MonitorActivity extends Hilt_MonitorActivity {
                         });
                     } else if (mFrameIoManager.getRecordUploadMode() == RecordUploadMode.APPROVE_UPLOAD) {
                         // 让用户确认
-                        FrameIoUploadConfirmDialog frameIoUploadConfirmDialog = getFrameIoUploadConfirmDialog(uri);
-                        frameIoUploadConfirmDialog.show();
+                        runOnUiThread(() -> {
+                            FrameIoUploadConfirmDialog frameIoUploadConfirmDialog = getFrameIoUploadConfirmDialog(uri);
+                            frameIoUploadConfirmDialog.show();
+                        });
                     }
                 }
                 // The saved toast appears in every case, whether or not an upload was started.
