@@ -10,6 +10,7 @@ import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -146,20 +147,28 @@ public abstract class UserConfig {
             return;
         }
 
-        mObserverMap.put(owner, observer);
+        synchronized (mObserverMap) {
+            mObserverMap.put(owner, observer);
+        }
     }
 
     //子类函数暴露给外面注销监听回调函数
     public void unregisterConfigObserver(Object owner) {
         // An owner that was never registered is ignored.
-        mObserverMap.remove(owner);
+        synchronized (mObserverMap) {
+            mObserverMap.remove(owner);
+        }
     }
 
     //通知监听者
     private void notifyObserver(String key, Object value) {
         // This is called on the executor thread. Every observer receives every key change, so
         // observers must filter by key.
-        for (ConfigObserver observer : mObserverMap.values()) {
+        ArrayList<ConfigObserver> observers;
+        synchronized (mObserverMap) {
+            observers = new ArrayList<>(mObserverMap.values());
+        }
+        for (ConfigObserver observer : observers) {
             observer.onChange(key, value);
         }
     }
