@@ -165,6 +165,8 @@ public class Luts extends AbstractFeature {
                     mLoadingDialog.show();
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.getMessage());
+                    mManager.showFeatureSettings();
+                    setEnable(false);
                 }
             }
         } else {
@@ -310,9 +312,16 @@ public class Luts extends AbstractFeature {
                 Uri cdlUri = getRawFileURI(this.mCdlFileName);
                 try {
                     InputStream inputStream = mManager.getContext().getContentResolver().openInputStream(cdlUri);
-                    mManager.getRenderHelper().enableCdl(this.mCdlFileName, inputStream, (success, msg) ->
-                            LogUtil.i(TAG, "enable cdl：" + success)
-                    );
+                    mManager.getRenderHelper().enableCdl(this.mCdlFileName, inputStream, (success, msg) -> {
+                        LogUtil.i(TAG, "enable cdl：" + success);
+                        if (inputStream == null) return;
+
+                        try {
+                            inputStream.close();// 关闭输入流
+                        } catch (IOException e) {
+                            LogUtil.e(TAG, e.getMessage());
+                        }
+                    });
                 } catch (FileNotFoundException e) {
                     LogUtil.e(TAG, e.getMessage());
                 }
