@@ -85,9 +85,14 @@ public class Overlay extends AbstractFeature {
                 mManager.showFeatureSettings();
                 return;
             }
-            // This is null if opening the stream failed, and that null is passed to enableOverlay
-            // unchanged.
+            // This is null if opening the stream failed. The flag is then reset and the settings
+            // are shown, as when no image has been chosen.
             Bitmap bitmap = getBitmapByUri(mUri);
+            if (bitmap == null) {
+                mEnable = false;
+                mManager.showFeatureSettings();
+                return;
+            }
             mManager.getRenderHelper().enableOverlay(bitmap);
             mManager.getRenderHelper().changeOverlayAlpha(mAlpha);
         } else {
@@ -117,7 +122,7 @@ public class Overlay extends AbstractFeature {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             is.close();
             return bitmap;
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
             LogUtil.e(TAG, "getBitmapByUri: " + e.getMessage(), e);
             return null;
         }
