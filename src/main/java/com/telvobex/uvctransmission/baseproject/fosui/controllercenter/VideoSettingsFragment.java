@@ -24,6 +24,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 /**
@@ -34,6 +36,7 @@ import javax.inject.Inject;
  * <p>{@link #onResume()} 订阅 Station 在线状态：
  * 在线后读取当前码率策略并同步到界面选中项。</p>
  */
+@AndroidEntryPoint
 public class VideoSettingsFragment extends Hilt_VideoSettingsFragment {
     private FragmentFosuiVideoSettingsBinding mBinding;
     private final List<String> mBitrateStrategyList = new ArrayList<>();
