@@ -171,7 +171,7 @@ public class WifiSettingsFragment extends Hilt_WifiSettingsFragment {
                             dongleMode = originalNetCfgBean.getNet_user_cfg().getPublic_dongle_mode();
                             String channelText;
                             if (dfs.contains(originalWifiChannel)) {
-                                channelText = originalWifiChannel + DFS;
+                                channelText = originalWifiChannel + " " + DFS;
                             } else {
                                 channelText = originalWifiChannel + "";
                             }
@@ -191,7 +191,9 @@ public class WifiSettingsFragment extends Hilt_WifiSettingsFragment {
                             mBinding.channelRecyclerView.setAdapter(adapter);
 
                             mBinding.channelRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
-                            mBinding.channelRecyclerView.addItemDecoration(new SpaceItemDecoration(60));
+                            if (mBinding.channelRecyclerView.getItemDecorationCount() == 0) {
+                                mBinding.channelRecyclerView.addItemDecoration(new SpaceItemDecoration(60));
+                            }
                         });
                     }
 
