@@ -72,9 +72,9 @@ public class DeformationSettings extends Hilt_DeformationSettings {
             showInputDialog();
         });
 
-        // Re-syncs the highlight whenever the enable state changes. This observer follows the
-        // FeatureManager context lifecycle, not this fragment's view.
-        mFeatureManager.getViewModel().getEnableLiveData(Deformation.class).observe(mFeatureManager.getContext(), enable -> {
+        // Re-syncs the highlight whenever the enable state changes. This observer follows this
+        // fragment's view lifecycle.
+        mFeatureManager.getViewModel().getEnableLiveData(Deformation.class).observe(getViewLifecycleOwner(), enable -> {
             int selectIndex = getSelectIndex();
             // -1 means a custom value is active: no preset row is selected and the custom button
             // is.
