@@ -57,7 +57,7 @@ public class LimitedColorSettings extends Hilt_LimitedColorSettings {
         initLightSeekBar();
         mFeatureManager.getViewModel()
                 .getEnableLiveData(LimitedColor.class)
-                .observe(mFeatureManager.getContext(), enable -> {
+                .observe(getViewLifecycleOwner(), enable -> {
                     // Row 0 is limited range (enabled) and row 1 is full range.
                     textWithIndicatorAdapter.setSelectedIndex(enable ? 0 : 1);
                 });
