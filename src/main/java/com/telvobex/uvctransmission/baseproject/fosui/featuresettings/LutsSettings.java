@@ -39,7 +39,7 @@ public class LutsSettings extends Hilt_LutsSettings {
         initCdlSelect();
         // Runs on every resume and pushes changes in the Luts enable state, which may come from
         // elsewhere, into the switch.
-        mFeatureManager.getViewModel().getEnableLiveData(Luts.class).observe(mFeatureManager.getContext(), enable -> {
+        mFeatureManager.getViewModel().getEnableLiveData(Luts.class).observe(getViewLifecycleOwner(), enable -> {
             mBinding.lutEnableSw.setOnCheckedChangeListener(null);//关闭监听，避免纯UI同步死循环
             mBinding.lutEnableSw.setChecked(enable);
             mBinding.lutEnableSw.setOnCheckedChangeListener(onCheckedChangeListener);//开放监听
@@ -57,6 +57,7 @@ public class LutsSettings extends Hilt_LutsSettings {
     @Override
     public void onPause() {
         super.onPause();
+        mFeatureManager.getViewModel().getEnableLiveData(Luts.class).removeObservers(getViewLifecycleOwner());
         // Persists selections and enable state whenever the page leaves the foreground.
         getLuts().save();
     }
