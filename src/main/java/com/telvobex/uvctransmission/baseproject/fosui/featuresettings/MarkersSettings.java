@@ -119,7 +119,7 @@ public class MarkersSettings extends Hilt_MarkersSettings {
         }
         mBinding.safeMarkerCustomTv.setOnClickListener(v -> showSafeCustomDialog());
         // Exactly one of custom, off or a preset row ends up highlighted.
-        if (getMaker().isCustomSafeMarker()) {
+        if (getSafeSelectPosition() == SAFE_MARKER_PERCENT.length) {
             mBinding.safeMarkerCustomTv.setSelected(true);
             mBinding.safeMarkerOffBtn.setSelected(false);
             mSafeMarkerAdapter.clearSelectedStatus();
@@ -187,7 +187,7 @@ public class MarkersSettings extends Hilt_MarkersSettings {
         mBinding.ratioMarkerOffBtn.setOnClickListener(v -> getMaker().disableRatio());
         // Re-derives the ratio highlight whenever the Markers enable state changes. Index -1 while
         // enabled is shown as custom.
-        mFeatureManager.getViewModel().getEnableLiveData(Markers.class).observe(mFeatureManager.getContext(), enable -> {
+        mFeatureManager.getViewModel().getEnableLiveData(Markers.class).observe(getViewLifecycleOwner(), enable -> {
             if (!enable) {
                 mBinding.ratioMarkerCustomTv.setSelected(false);
                 mRatioMarkerAdapter.clearSelectedStatus();
