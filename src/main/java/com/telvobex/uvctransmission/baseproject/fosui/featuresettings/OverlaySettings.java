@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 
 import com.telvobex.uvctransmission.baseproject.feature.FeatureManager;
 import com.telvobex.uvctransmission.baseproject.feature.Overlay;
@@ -36,6 +37,8 @@ public class OverlaySettings extends Hilt_OverlaySettings {
     }
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
+
+    private final Observer<Boolean> enableObserver = this::setCheckedNoListen;
 
     /**
      * The view is re-synced from the Overlay feature on every resume, so changes made while the
@@ -72,7 +75,7 @@ public class OverlaySettings extends Hilt_OverlaySettings {
         numberLabelSeekBar.setProgress((int) (getOverlay().getAlpha()*100));
         numberLabelSeekBar.setOnNumberLabelSeekBarChangeListener((value, fromUser) -> getOverlay().setAlpha(value/100f));
         // Mirrors enable changes that come from elsewhere onto the switch.
-        mFeatureManager.getViewModel().getEnableLiveData(Overlay.class).observe(mFeatureManager.getContext(), this::setCheckedNoListen);
+        mFeatureManager.getViewModel().getEnableLiveData(Overlay.class).observe(mFeatureManager.getContext(), enableObserver);
     }
 
     /**
@@ -92,6 +95,7 @@ public class OverlaySettings extends Hilt_OverlaySettings {
     @Override
     public void onPause() {
         super.onPause();
+        mFeatureManager.getViewModel().getEnableLiveData(Overlay.class).removeObserver(enableObserver);
         // Persists the overlay settings whenever the page leaves the foreground.
         getOverlay().save();
     }
