@@ -38,8 +38,23 @@ public class CenterLayoutFragmentAdapter extends FragmentStateAdapter {
         return this.features.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(this.features.get(position));
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (AbstractFeature feature : this.features) {
+            if (System.identityHashCode(feature) == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
-     * Item ids default to positions, so a fragment already created for a position may be kept
+     * Item ids follow the feature objects, so a page whose feature changed gets a new fragment
      * after the list changes.
      */
     public void update(List<AbstractFeature> features) {
