@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * Only scrollTo is overridden. View.scrollBy routes through scrollTo, so programmatic scrollBy
+ * scrollTo and onOverScrolled are overridden. View.scrollBy routes through scrollTo, so programmatic scrollBy
  * calls are ignored too.
  */
 public class NonScrollableScrollView extends ScrollView {
@@ -28,5 +28,10 @@ public class NonScrollableScrollView extends ScrollView {
     // Scrolling is disabled by ignoring all scroll requests
     @Override
     public void scrollTo(int x, int y) {
+    }
+
+    // Touch and fling scrolling apply their position here, so it is ignored too
+    @Override
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
     }
 }
