@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Queues local file uploads and runs only the head of the queue. It persists the queue so that it
@@ -45,7 +46,7 @@ public class FrameIoManager {
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private FrameIo mFrameIo;
 
-    private final List<Task> mTaskList = new ArrayList<>();
+    private final List<Task> mTaskList = new CopyOnWriteArrayList<>();
     /**
      * The default value is the live mTaskList itself. Every later emission is a copy, so
      * subscribers never see the list change under them.
