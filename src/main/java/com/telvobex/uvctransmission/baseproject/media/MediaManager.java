@@ -381,7 +381,7 @@ public class MediaManager implements DefaultLifecycleObserver {
         if (mFrameIoManager.isRealTimeUploading()) {
             mFrameIoManager.stopRealtimeUpload();
         }
-        if (isEnableMicAudio()) {
+        if (isEnableMicAudio() && !mLivePush.isWork()) {
             try {
                 AudioRecordHolder.getInstance().stop();
             } catch (CustomException e) {
@@ -421,6 +421,7 @@ public class MediaManager implements DefaultLifecycleObserver {
         // only, and it is not published on the status subject.
         if (!mProduct.occupyWifi && !CommonNetwork.getInstance().isNetworkAvailable()) {
             Log.d(TAG, "startLivePush: network disable");
+            stopMicAudioIfNotRecording();
             if (mLiveListener != null) {
                 mLiveListener.onShowResult(9, null);
             }
@@ -439,6 +440,7 @@ public class MediaManager implements DefaultLifecycleObserver {
     public void stopLivePush() {
         LogUtil.d(TAG, "stop live push");
         mLivePush.closePush();
+        stopMicAudioIfNotRecording();
     }
 
 
@@ -464,6 +466,16 @@ public class MediaManager implements DefaultLifecycleObserver {
             mVideoStreamLiveDisposable = null;
         }
         deactivateLutFilterStream();
+    }
+
+    private void stopMicAudioIfNotRecording() {
+        if (isEnableMicAudio() && !isRecording() && AudioRecordHolder.getInstance().isRecording()) {
+            try {
+                AudioRecordHolder.getInstance().stop();
+            } catch (CustomException e) {
+                Log.e(TAG, "stopMicAudio: " + e.getErrMsg());
+            }
+        }
     }
 
     //选择声道
@@ -566,7 +578,7 @@ public class MediaManager implements DefaultLifecycleObserver {
     private void onLiveError() {
         // Microphone capture is stopped only if it is running, so a live error with the microphone
         // idle does nothing here.
-        if (isEnableMicAudio()) {
+        if (isEnableMicAudio() && !isRecording()) {
             if (AudioRecordHolder.getInstance().isRecording()) {
                 try {
                     AudioRecordHolder.getInstance().stop();
