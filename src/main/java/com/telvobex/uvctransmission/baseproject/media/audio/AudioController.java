@@ -50,7 +50,9 @@ public class AudioController {
             Disposable disposable = mAudioCodecParamsSubject
                     .subscribe(this::start,
                             throwable -> LogUtil.e(TAG, "start error:" + throwable.getMessage()));
-            mCompositeDisposable = new CompositeDisposable();
+            if (mCompositeDisposable == null || mCompositeDisposable.isDisposed()) {
+                mCompositeDisposable = new CompositeDisposable();
+            }
             mCompositeDisposable.add(disposable);
         } else {
             start(mAudioCodecParams);
@@ -124,7 +126,8 @@ public class AudioController {
 
     /**
      * Mean absolute amplitude per channel. 16-bit samples are read as signed little-endian; 8-bit
-     * ones stay unsigned, and calcSampleDB removes their 128 offset. For mono, right mirrors left.
+     * ones are unsigned, so their 128 offset is removed before taking the absolute value. For mono,
+     * right mirrors left.
      * Example: 16-bit stereo has 4-byte frames, so 4096 bytes are averaged over 1024 frames.
      */
     private int[] calcSampleAverage(PmcData pmcData) {
@@ -148,8 +151,8 @@ public class AudioController {
             } else if (byteCount == 1) { // 8
                 leftSample = (short) (pmcData.data[index] & 0xFF);
                 rightSample = channelCount == 2 ? (short) (pmcData.data[index + 1] & 0xFF) : leftSample;
-                leftTotal += leftSample;
-                rightTotal += rightSample;
+                leftTotal += Math.abs(leftSample - 128);
+                rightTotal += Math.abs(rightSample - 128);
             }
         }
         return new int[]{(int) (leftTotal / sampleCount), (int) (rightTotal / sampleCount)};
@@ -166,7 +169,6 @@ public class AudioController {
             maxVal = 0x7fff + 1;
         } else if (bitDepth == 8) { // 8
             maxVal = 0x7f + 1;
-            sample -= 128;
         } else {
             return 0;
         }
