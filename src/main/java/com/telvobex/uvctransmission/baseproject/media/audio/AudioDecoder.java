@@ -135,7 +135,7 @@ public class AudioDecoder {
 
     private void runLoop() {
         mDecoder.start();
-        mStatus.set(Status.Working);
+        mStatus.compareAndSet(Status.Prepared, Status.Working);
         LogUtil.d(TAG, "Started. thread-" + Thread.currentThread().getName());
         mCount = 0;
         AudioFramePipe.getInstance().clear();
