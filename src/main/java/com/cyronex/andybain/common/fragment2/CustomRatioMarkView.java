@@ -101,11 +101,17 @@ public class CustomRatioMarkView {
 
     /**
      * Both inputs must be non-null. A blank side becomes "0" and a value over 100 becomes "100";
-     * only two blanks give null. Example: ("", "150") gives ["0", "100"]. Text that
-     * Float.parseFloat cannot read, such as ".", throws NumberFormatException.
+     * only two blanks give null. Example: ("", "150") gives ["0", "100"]. A lone point counts as
+     * blank.
      */
     public String[] convertInput (String input1, String input2) {
         String[] inputRatio = new String[2];
+        if (input1.equals(".")) {
+            input1 = "";
+        }
+        if (input2.equals(".")) {
+            input2 = "";
+        }
         if (input1.isEmpty() && input2.isEmpty()) {
             return null;
         } else if (input1.isEmpty() && !input2.isEmpty()) {
