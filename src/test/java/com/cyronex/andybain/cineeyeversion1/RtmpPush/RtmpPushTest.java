@@ -33,6 +33,7 @@ public class RtmpPushTest {
     private static final byte[] SPS_PPS = {0, 0, 0, 1, 0x67, 0x64, 0x00, 0x28, (byte) 0xac,
             0, 0, 0, 1, 0x68, (byte) 0xee, 0x3c, (byte) 0x80};
     private static final byte[] IDR = {0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x00, 0x33};
+    private static final byte[] P = {0, 0, 0, 1, 0x41, (byte) 0x9a, 0x02, 0x11};
 
     private static int closedPort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -139,6 +140,66 @@ public class RtmpPushTest {
             assertEquals(5, connections.get());
             assertEquals(seen.toString(), 5, Collections.frequency(seen, "1:"));
             assertTrue(seen.toString(), seen.get(seen.size() - 1).startsWith("6:Send Video Nalu Packet failed: "));
+        }
+    }
+
+    /**
+     * After a failed send the push reconnects; on the new connection the video has to start again
+     * at the encoder's next key frame, not with the P frames in between.
+     */
+    @Test
+    public void reconnectedPushStartsAgainAtAKeyFrame() throws Exception {
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        Semaphore connected = new Semaphore(0);
+        CountDownLatch firstVideo = new CountDownLatch(1);
+        AtomicInteger firstKey = new AtomicInteger(-1);
+        try (ServerSocket ingest = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) {
+            ingest.setSoTimeout(30_000);
+            Thread server = new Thread(() -> {
+                try {
+                    try (Socket socket = ingest.accept()) {
+                        DataInputStream in = new DataInputStream(socket.getInputStream());
+                        while (frameType(in) != 'V') {
+                            // up to the first video packet, then reset
+                        }
+                        socket.setSoLinger(true, 0);
+                    }
+                    try (Socket socket = ingest.accept()) {
+                        DataInputStream in = new DataInputStream(socket.getInputStream());
+                        while (frameType(in) != 'V') {
+                            // announcement
+                        }
+                        firstKey.set(body[0]);
+                        firstVideo.countDown();
+                    }
+                } catch (IOException ignored) {
+                }
+            });
+            server.start();
+            RtmpH264Muxer muxer = new RtmpH264Muxer();
+            muxer.startWork("rtmp://127.0.0.1:" + ingest.getLocalPort() + "/live/test", (status, msg) -> {
+                events.add(status + ":" + msg);
+                if (status == 10) muxer.pushH264(SPS_PPS, 0, 0);
+                if (status == 5) connected.release();
+            });
+            assertTrue(connected.tryAcquire(10, TimeUnit.SECONDS));
+            long pts = 1;
+            muxer.pushH264(SPS_PPS, 0, pts);
+            muxer.pushH264(IDR, 0, pts);
+            // P frames until a send fails and the push has connected again
+            for (int i = 0; i < 300 && !connected.tryAcquire(100, TimeUnit.MILLISECONDS); i++) {
+                muxer.pushH264(P, 0, ++pts);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            }
+            assertEquals(events.toString(), 2, Collections.frequency(new ArrayList<>(events), "5:"));
+            // the encoder's next frames: a P frame, then, a frame interval later, a key frame
+            muxer.pushH264(P, 0, ++pts);
+            Thread.sleep(500);
+            muxer.pushH264(SPS_PPS, 0, ++pts);
+            muxer.pushH264(IDR, 0, pts);
+            assertTrue(firstVideo.await(10, TimeUnit.SECONDS));
+            muxer.release();
+            assertEquals("first video packet after reconnect is a key frame", 1, firstKey.get());
         }
     }
 
