@@ -36,10 +36,10 @@ public class UIRectangle extends UIObjectExtension {
     }
 
     /**
-     * Zero-size and not added to the window, unlike the sized overload.
+     * Zero-size; added to the window like the sized overload.
      */
     public UIRectangle(UIWindow window) {
-        this(window.getRender(), 0, 0);
+        this(window, 0, 0);
     }
 
     public UIRectangle(UIWindow window, float width, float height) {
@@ -53,7 +53,7 @@ public class UIRectangle extends UIObjectExtension {
     }
 
     public UIRectangle(UIGroup group) {
-        this(group.getRender(), 0, 0);
+        this(group, 0, 0);
     }
 
     public UIRectangle(GuiAbstractRender render, float width, float height) {
