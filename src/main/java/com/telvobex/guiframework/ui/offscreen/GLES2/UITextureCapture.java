@@ -6,7 +6,6 @@ import android.opengl.GLU;
 import android.util.Log;
 import android.util.Size;
 
-import com.telvobex.guiframework.GuiConstant;
 import com.telvobex.guiframework.GuiRenderCompatible;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.OesTextureShaderProgram;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.RgbTextureShaderProgram;
@@ -211,8 +210,8 @@ public class UITextureCapture extends UIOffscreen {
 
                 GLES20.glUniformMatrix4fv(shaderProgram.getProjectionMatrixLocationID(), 1, false, projectionMatrix, 0);
 
-                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT,
-                        BufferUtils.allocate(GuiConstant.RECT_DRAW_INDICES)
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,
+                        BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2})
                 );
 
                 // Program and blending are reset so later drawing in the same context starts from
@@ -257,8 +256,8 @@ public class UITextureCapture extends UIOffscreen {
 
                 GLES20.glUniformMatrix4fv(shaderProgram.getProjectionMatrixLocationID(), 1, false, projectionMatrix, 0);
 
-                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT,
-                        BufferUtils.allocate(GuiConstant.RECT_DRAW_INDICES)
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,
+                        BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2})
                 );
 
                 GLES20.glUseProgram(0);
@@ -301,8 +300,8 @@ public class UITextureCapture extends UIOffscreen {
                 GLES20.glUniform4fv(shaderProgram.getColorMapperLocationID(), 1, mColorMapper == null ? new float[]{1, 1, 1, 1} : mColorMapper, 0);
 
                 GLES20.glUniformMatrix4fv(shaderProgram.getProjectionMatrixLocationID(), 1, false, projectionMatrix, 0);
-                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT,
-                        BufferUtils.allocate(GuiConstant.RECT_DRAW_INDICES)
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,
+                        BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2})
                 );
 
                 GLES20.glUseProgram(0);
