@@ -169,6 +169,7 @@ public class UILutFilterByBuffer extends UIOffscreenExtension {
     @Override
     public void unloadOpenGLRes() {
         unloadOutputFrameBuffer();
+        unloadProgram();
         unloadVao();
         mInputTexId = 0;
         mTargetBufferID = 0;

@@ -173,6 +173,7 @@ public class UILutFilterByTex2DArray extends UIOffscreenExtension {
     @Override
     public void unloadOpenGLRes() {
         unloadOutputFrameBuffer();
+        unloadProgram();
         unloadVao();
         mInputTexId = 0;
         mLutTexID = 0;
