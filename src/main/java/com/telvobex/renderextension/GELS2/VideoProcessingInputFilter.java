@@ -21,6 +21,7 @@ import java.util.Arrays;
 public class VideoProcessingInputFilter {
 
     private final WeakReference<VideoProcessingWindow> mWindowRef;
+    private final GuiRenderCompatible mRender;
     private final OnOutputTextureChangedListener mListener;
 
     private String mLutName = null;
@@ -36,6 +37,7 @@ public class VideoProcessingInputFilter {
      */
     public VideoProcessingInputFilter(VideoProcessingWindow window, OnOutputTextureChangedListener listener) {
         mWindowRef = new WeakReference<>(window);
+        mRender = (GuiRenderCompatible) window.getRender();
         mListener = listener;
 
         mLimitedColorFilter = new UILimitedColor((GuiRenderCompatible) window.getRender(), 1920.0f, 1080.0f, true);
@@ -201,6 +203,6 @@ public class VideoProcessingInputFilter {
 
     @Override
     protected void finalize() throws Throwable {
-        getRender().removeOffscreenQueue("InputFilter");
+        mRender.removeOffscreenQueue("InputFilter");
     }
 }

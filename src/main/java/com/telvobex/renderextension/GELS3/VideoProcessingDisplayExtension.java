@@ -22,6 +22,7 @@ public class VideoProcessingDisplayExtension {
     private final static String DISPLAY_OFFSCREEN_RENDER_QUEUE = "DisplayFilter";
 
     private final WeakReference<VideoProcessingWindowExtension> mWindowRef;
+    private final GuiRenderES3Extensions mRender;
     private final OnOutputTextureChangedListener mListener;
     private final UIGrayScale mGray;
     private final UITextureCapture mCapture;
@@ -37,6 +38,7 @@ public class VideoProcessingDisplayExtension {
     public VideoProcessingDisplayExtension(VideoProcessingWindowExtension windowExtension,
                                            OnOutputTextureChangedListener listener) {
         mWindowRef = new WeakReference<>(windowExtension);
+        mRender = windowExtension.getExtensionRender();
         mListener = listener;
 
         mGray = new UIGrayScale(windowExtension.getExtensionRender(),
@@ -261,11 +263,11 @@ public class VideoProcessingDisplayExtension {
     }
 
     /**
-     * Removes the display queue by the name it was added under. It needs the window extension to
-     * still be reachable.
+     * Removes the display queue by the name it was added under, through the render held strongly,
+     * since the window extension may be gone by now.
      */
     @Override
     protected void finalize() throws Throwable {
-        getRender().removeOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE);
+        mRender.removeOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE);
     }
 }
