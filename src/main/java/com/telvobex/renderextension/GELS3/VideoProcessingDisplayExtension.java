@@ -155,8 +155,7 @@ public class VideoProcessingDisplayExtension {
 
     public void disableGrayScale() {
         DisplayType displayType = checkDisplayType();
-        // Acts only when gray is the reported type. A filter shadowed by a higher-priority one is
-        // left in the queue.
+        // Acts only when gray is the reported type; gray has the highest priority.
         if (displayType != DisplayType.Gray) {
             return;
         }
@@ -191,8 +190,10 @@ public class VideoProcessingDisplayExtension {
     }
 
     public void disableSinglePlane() {
-        DisplayType displayType = checkDisplayType();
-        if (displayType != DisplayType.SinglePlane) {
+        // Checked on the filter itself: a higher-priority filter would hide it from
+        // checkDisplayType.
+        if (!(getRender().getOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE).contains(mCapture)
+                && mCapture.isEnable())) {
             return;
         }
 
@@ -225,8 +226,8 @@ public class VideoProcessingDisplayExtension {
     }
 
     public void disableZebra() {
-        DisplayType displayType = checkDisplayType();
-        if (displayType != DisplayType.Zebra) {
+        if (!(getRender().getOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE).contains(mZebraMapping)
+                && mZebraMapping.isEnable())) {
             return;
         }
 
@@ -250,8 +251,8 @@ public class VideoProcessingDisplayExtension {
     }
 
     public void disableGradient() {
-        DisplayType displayType = checkDisplayType();
-        if (displayType != DisplayType.Gradient) {
+        if (!(getRender().getOffscreenQueue(DISPLAY_OFFSCREEN_RENDER_QUEUE).contains(mGradient)
+                && mGradient.isEnable())) {
             return;
         }
 
