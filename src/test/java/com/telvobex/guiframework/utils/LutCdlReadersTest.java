@@ -60,6 +60,14 @@ public class LutCdlReadersTest {
         assertEquals(LutUtils.DataInvalid, loadLut("0.1 0.2 0.3\n"));
     }
 
+    @Test
+    public void cubeFileWithDomainLinesAfterTheSizeLoads() throws Exception {
+        StringBuilder cube = new StringBuilder("LUT_3D_SIZE 2\nDOMAIN_MIN 0.0 0.0 0.0\nDOMAIN_MAX 1.0 1.0 1.0\n");
+        for (int i = 0; i < 8; i++) cube.append("0.0 0.5 1.0\n");
+        byte[] data = (byte[]) loadLut(cube.toString());
+        assertArrayEquals(new byte[]{0, 127, (byte) 255, (byte) 255}, java.util.Arrays.copyOf(data, 4));
+    }
+
     private static Object loadCdl(String xml) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         CdlUtils.getInstance().loadCdlFile(text(xml), new CdlFileLoadCallback() {
@@ -89,5 +97,17 @@ public class LutCdlReadersTest {
         assertEquals(CdlUtils.InvalidValue, loadCdl("<C><SOPNode><Slope>2.0 1.0 1.0</Slope><Offset>0.0 0.0 0.0</Offset>"
                 + "<Power>1.0 1.0 1.0</Power></SOPNode><SatNode><Saturation>1.0</Saturation></SatNode></C>"));
         assertEquals(CdlUtils.SAXFailed, loadCdl("<not xml"));
+    }
+
+    @Test
+    public void cdlFileWithAnEmptySlopeIsReportedInvalid() throws Exception {
+        assertEquals(CdlUtils.InvalidValue, loadCdl("<C><SOPNode><Slope></Slope><Offset>0.0 0.0 0.0</Offset>"
+                + "<Power>1.0 1.0 1.0</Power></SOPNode><SatNode><Saturation>1.0</Saturation></SatNode></C>"));
+    }
+
+    @Test
+    public void cdlFileWithFourSlopeValuesIsReportedInvalid() throws Exception {
+        assertEquals(CdlUtils.InvalidValue, loadCdl("<C><SOPNode><Slope>1.0 1.0 1.0 1.0</Slope><Offset>0.0 0.0 0.0</Offset>"
+                + "<Power>1.0 1.0 1.0</Power></SOPNode><SatNode><Saturation>1.0</Saturation></SatNode></C>"));
     }
 }
