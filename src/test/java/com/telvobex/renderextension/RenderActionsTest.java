@@ -139,4 +139,62 @@ public class RenderActionsTest {
         lut.putInt("size", 2);
         filtersFollowActions(render, (RenderQuery) window, lut);
     }
+
+    /** Gray scale is on top of the display filters; switching it off leaves no hidden filter on. */
+    private static void singlePlaneSwitchesOffUnderGray(GuiAbstractRender render, RenderQuery window) {
+        render.postAction("gray_plane", 17, enable(true));
+        Bundle plane = enable(true);
+        plane.putFloatArray("color", new float[]{1f, 0f, 0f, 1f});
+        render.postAction("target_plane", 17, plane);
+        render.postAction("target_plane", 17, enable(false));
+        render.postAction("gray_plane", 17, enable(false));
+        assertFalse(window.isEnable("target_plane"));
+    }
+
+    @Test
+    public void singlePlaneSwitchedOffWhileGrayIsOnStaysOff() {
+        GuiExtensionView view = new GuiExtensionView(RuntimeEnvironment.getApplication());
+        GuiRenderCompatible render = new GuiRenderCompatible(view);
+        singlePlaneSwitchesOffUnderGray(render, (RenderQuery) start(render, view, VideoProcessingWindow.class));
+
+        GuiExtensionView view3 = new GuiExtensionView(RuntimeEnvironment.getApplication());
+        GuiRenderES3Extensions render3 = new GuiRenderES3Extensions(view3);
+        singlePlaneSwitchesOffUnderGray(render3, (RenderQuery) start(render3, view3, VideoProcessingWindowExtension.class));
+    }
+
+    public static class ProbeWindow extends UIWindow {
+        boolean destroyed;
+        boolean drawnAfterDestroy;
+
+        public ProbeWindow(GuiAbstractRender render) {
+            super(render);
+        }
+
+        @Override
+        public void onDestroy() {
+            destroyed = true;
+            super.onDestroy();
+        }
+
+        @Override
+        public void draw() {
+            drawnAfterDestroy |= destroyed;
+            super.draw();
+        }
+    }
+
+    @Test
+    public void windowFinishedRightAfterStartingAnotherDoesNotComeBack() {
+        GuiExtensionView view = new GuiExtensionView(RuntimeEnvironment.getApplication());
+        GuiRenderCompatible render = new GuiRenderCompatible(view);
+        ProbeWindow first = (ProbeWindow) start(render, view, ProbeWindow.class);
+        render.onDrawFrame();
+        render.startWindow(ProbeWindow.class, new Bundle());
+        first.finish();
+        render.onDrawFrame();
+        render.finishCurrentWindow();
+        render.onDrawFrame();
+        assertTrue(first.destroyed);
+        assertFalse(first.drawnAfterDestroy);
+    }
 }
