@@ -161,6 +161,28 @@ public class MainActivityXTest {
         assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(ReflectionHelpers.getField(activity, "uiDelegate"), "getUVCState"));
     }
 
+    /** Unplugged and plugged in again, the camera opens again over the new connection. */
+    @Test
+    public void cameraOpensAgainWhenReplugged() throws Exception {
+        MainActivityX activity = start().get();
+        Object usb = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "featureDelegate"), "usbDelegate");
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(usb, "isOpenCameraSuccess"));
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        UsbDevice camera = usbManager.getDeviceList().values().iterator().next();
+        shadowOf(usbManager).removeUsbDevice(camera);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
+        idle();
+        shadowOf(usbManager).addOrUpdateUsbDevice(camera, true);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
+        waitFor(() -> {
+            synchronized (usb) {
+                Object uvcCamera = ReflectionHelpers.getField(usb, "mUVCCamera");
+                Object ctrlBlock = uvcCamera == null ? null : ReflectionHelpers.getField(uvcCamera, "mCtrlBlock");
+                return ctrlBlock != null && ReflectionHelpers.callInstanceMethod(ctrlBlock, "getConnection") != null;
+            }
+        });
+    }
+
     @Test
     public void otgTipStaysAwayOnceDontRemindIsTicked() {
         ActivityController<MainActivityX> first = start();
@@ -218,6 +240,19 @@ public class MainActivityXTest {
         assertEquals(16, bottom.getAdapter().getItemCount());
         ReflectionHelpers.<View>getField(bottom.findViewHolderForAdapterPosition(0), "imageView").performClick();
         waitFor(() -> renderConfig(activity).tex2DShaderType == ShaderType.GrayTex2DType);
+    }
+
+    /** A one-finger drag pans the video; it is not a tap and leaves the monitors hidden. */
+    @Test
+    public void oneFingerPanDoesNotToggleTheMonitors() {
+        MainActivityX activity = start().get();
+        View video = activity.findViewById(R.id.cameraPreview_surfaceView);
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 200, 150, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 400, 300, 0));
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.monitorA).getVisibility());
     }
 
     @Test
@@ -317,6 +352,28 @@ public class MainActivityXTest {
         });
         pickerAnswers(activity, 13, logo);
         waitFor(() -> renderConfig(activity).enableScreenshootPic);
+    }
+
+    /** Document providers name their documents by id; the picked file's own name says it's a cube. */
+    @Test
+    public void lutPickedFromADocumentProviderIsLoaded() throws Exception {
+        MainActivityX activity = start().get();
+        PickedDocuments.file = new File(app.getCacheDir(), "warm.cube");
+        PickedDocuments.mimeType = "application/octet-stream";
+        try (FileWriter out = new FileWriter(PickedDocuments.file)) {
+            out.write("LUT_3D_SIZE 2\n0 0 0\n1 0 0\n0 1 0\n1 1 0\n0 0 1\n1 0 1\n0 1 1\n1 1 1\n");
+        }
+        Robolectric.setupContentProvider(PickedDocuments.class, "picked.documents");
+        Uri cube = Uri.parse("content://picked.documents/document/42");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(cube, () -> {
+            try {
+                return new FileInputStream(PickedDocuments.file);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        pickerAnswers(activity, 12, cube);
+        waitFor(() -> renderConfig(activity).lutIsOpen);
     }
 
     @Test
