@@ -1,5 +1,6 @@
 package com.fendavik.telvobex.codec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,5 +107,79 @@ public class Mp4MuxerTest {
         assertEquals(5, second[second.length - 1]);
         // a finished recording leaves no unfinished-file record behind
         assertNull(context.getSharedPreferences("Mp4Muxer", Context.MODE_PRIVATE).getString("FileName", null));
+    }
+
+    private Mp4Muxer newMuxer() throws InterruptedException {
+        Mp4Muxer muxer = new Mp4Muxer(2, context);
+        muxer.setOnRecodingListener(new Mp4Muxer.OnRecodingListener() {
+            @Override public void onStopMuxer(boolean saveFile, Exception e) { stopped.countDown(); }
+            @Override public void onRecodingError(Exception e) { errors.add(e); }
+            @Override public void onPerVideoDataCallback(long relativeTimeMS) { }
+            @Override public void onPerAudioDataCallback(long relativeTimeMS) { }
+            @Override public void onSpaceWarning(long firstMsg) { }
+        });
+        return muxer;
+    }
+
+    private static void addFormats(Mp4Muxer muxer) {
+        MediaFormat videoFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080);
+        videoFormat.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x67, 0x64}));
+        videoFormat.setByteBuffer("csd-1", ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x68, (byte) 0xee}));
+        muxer.addH264Format(videoFormat);
+        muxer.addAACFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2));
+    }
+
+    /** An encoder hands out its sample at a non-zero offset in the output buffer. */
+    @Test
+    public void sampleAtAnOffsetIsRecorded() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Mp4Muxer muxer = newMuxer();
+        addFormats(muxer);
+        muxer.startRecording();
+        drain(muxer);
+
+        byte[] output = new byte[16 + 1000];
+        Arrays.fill(output, 16, output.length, (byte) 1);
+        ByteBuffer buffer = ByteBuffer.wrap(output);
+        buffer.position(16);
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        info.set(16, 1000, 10_000, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+        muxer.addH264Data(buffer, info);
+        muxer.stopRecording();
+        assertTrue(stopped.await(20, TimeUnit.SECONDS));
+        assertTrue(errors.toString(), errors.isEmpty());
+
+        assertEquals(1, mediaStore.rows.size());
+        byte[] written = Files.readAllBytes(mediaStore.fileOf(mediaStore.rows.keySet().iterator().next()).toPath());
+        byte[] expected = new byte[1000];
+        Arrays.fill(expected, (byte) 1);
+        assertArrayEquals(expected, written);
+    }
+
+    /** Record is pressed before the formats are known and stopped; the next recording is kept. */
+    @Test
+    public void recordingAfterAStopBeforeTheFormatsIsKept() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Mp4Muxer muxer = newMuxer();
+        muxer.startRecording();
+        drain(muxer);
+        muxer.stopRecording();
+        drain(muxer);
+        assertEquals(0, mediaStore.rows.size());
+
+        addFormats(muxer);
+        muxer.startRecording();
+        drain(muxer);
+        video(muxer, 1000, 7, 10_000, true);
+        muxer.stopRecording();
+        assertTrue(stopped.await(20, TimeUnit.SECONDS));
+        assertTrue(errors.toString(), errors.isEmpty());
+
+        assertEquals(1, mediaStore.rows.size());
+        Map.Entry<Long, ContentValues> row = mediaStore.rows.entrySet().iterator().next();
+        assertEquals(0, (int) row.getValue().getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+        byte[] written = Files.readAllBytes(mediaStore.fileOf(row.getKey()).toPath());
+        assertEquals(1000, written.length);
+        assertEquals(7, written[0]);
     }
 }

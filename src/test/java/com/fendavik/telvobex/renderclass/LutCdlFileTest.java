@@ -3,6 +3,7 @@ package com.fendavik.telvobex.renderclass;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.Uri;
@@ -60,6 +61,23 @@ public class LutCdlFileTest {
         }
         // The entries are dropped once packed.
         assertNull(lutFile.getPixelData());
+    }
+
+    /** The same LUT opened again after its texture data was taken loads again. */
+    @Test
+    public void cubeLoadsAgainAfterItsPixelsWereTaken() throws IOException {
+        StringBuilder cube = new StringBuilder("LUT_3D_SIZE 2\n");
+        for (int i = 0; i < 8; i++) {
+            cube.append("0.5 0.5 0.5\n");
+        }
+        int[] err = new int[1];
+        LutFile lutFile = lut(cube.toString(), err);
+        assertEquals(0, err[0]);
+        assertEquals(2 * 2 * 2 * 4, lutFile.getPixelData().capacity());
+
+        assertTrue(lutFile.loadLutFile(err));
+        assertEquals(0, err[0]);
+        assertEquals(2 * 2 * 2 * 4, lutFile.getPixelData().capacity());
     }
 
     @Test
