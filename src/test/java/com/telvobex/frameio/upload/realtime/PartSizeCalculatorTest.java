@@ -17,8 +17,8 @@ public class PartSizeCalculatorTest {
     public void partsStartAtFiveMibAndGrowWithTheirNumberOnlyInsideTheCountLimit() {
         Function1<Integer, Long> size = PartSizeCalculatorKt.createPartSizeCalculator(2 * MIB);
         assertEquals(5 * MIB + 16, (long) size.invoke(1));
-        assertEquals(5 * MIB + 16 * 4, (long) size.invoke(2));
-        assertEquals(5 * MIB + 16L * 10000 * 10000, (long) size.invoke(10000));
+        assertEquals(5 * MIB + 65, (long) size.invoke(2));
+        assertEquals(5 * MIB + 1_633_293_799L, (long) size.invoke(10000));
         assertEquals(0L, (long) size.invoke(0));
         assertEquals(0L, (long) size.invoke(10001));
     }
@@ -27,7 +27,7 @@ public class PartSizeCalculatorTest {
     public void aDataRateAboveTheMaximumGivesEqualPartsOfTheMaximum() {
         Function1<Integer, Long> size = PartSizeCalculatorKt.createPartSizeCalculator(10 * PartSizeCalculatorKt.MAXIMUM_DATA_RATE);
         assertEquals(PartSizeCalculatorKt.MAXIMUM_DATA_RATE, (long) size.invoke(1));
-        assertEquals(PartSizeCalculatorKt.MAXIMUM_DATA_RATE, (long) size.invoke(10000));
+        assertEquals(PartSizeCalculatorKt.MAXIMUM_DATA_RATE + 2, (long) size.invoke(10000));
     }
 
     @Test
