@@ -34,9 +34,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * FrameIo against the Frame.io stand-in (on the ports every test class of a run shares, see
@@ -135,6 +138,37 @@ public class FrameIoTest {
     }
 
     @Test
+    public void aUserCodeRequestThatFailsWhileOfflineIsRetriedUntilACodeArrives() throws Exception {
+        FrameIo frameIo = frameIo("device-offline-code");
+        server.stop();
+        try {
+            frameIo.refreshUserCode();
+            Thread.sleep(300);
+        } finally {
+            server = FrameIoStandInPorts.start(100_000, SECRET);
+        }
+        waitFor(() -> !frameIo.userCodeObservable().blockingFirst().isEmpty(), 10_000);
+    }
+
+    @Test
+    public void revokingWhileOfflineSignsOutWithoutAnUnhandledError() throws Exception {
+        FrameIo frameIo = signedIn("device-revoke-offline");
+        FrameIoAuthRepository authRepository = new FrameIoAuthRepository(context, SECRET, "device-revoke-offline");
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        server.stop();
+        try {
+            frameIo.revokeAuth();
+            assertFalse(frameIo.authObservable().getValue());
+            waitFor(() -> authRepository.getRefreshToken().isEmpty(), 10_000);
+            assertEquals(List.of(), unhandled);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            server = FrameIoStandInPorts.start(100_000, SECRET);
+        }
+    }
+
+    @Test
     public void revokeSignsOut() throws Exception {
         FrameIo frameIo = signedIn("device-revoke");
         FrameIoAuthRepository authRepository = new FrameIoAuthRepository(context, SECRET, "device-revoke");
@@ -148,11 +182,12 @@ public class FrameIoTest {
 
     private static class Callback implements UploadTask.LocalUploadCallback {
         final CountDownLatch completed = new CountDownLatch(1);
+        final CountDownLatch failed = new CountDownLatch(1);
 
         @Override public void onProgress(UploadTask task, long progress, long total) { }
         @Override public void onSpeed(UploadTask task, float speed) { }
         @Override public void onComplete(UploadTask task) { completed.countDown(); }
-        @Override public void onFail(UploadTask task, Exception e) { }
+        @Override public void onFail(UploadTask task, Exception e) { failed.countDown(); }
     }
 
     private Uri clip(byte[] bytes) throws Exception {
@@ -212,6 +247,59 @@ public class FrameIoTest {
         assertTrue(callback.completed.await(5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), asset("restored.mp4").arrivalOrder());
         assertArrayEquals(bytes, asset("restored.mp4").bytes());
+    }
+
+    @Test
+    public void aChunkTheServerRefusesIsNotCountedAsUploaded() throws Exception {
+        FrameIo frameIo = frameIo("device-refused");
+        Callback callback = new Callback();
+        UploadTask task = frameIo.uploadLocalFile(clip(new byte[1000]), "refused.mp4", callback,
+                List.of(server.apiUrl() + "/upload/expired/1"), 0);
+        assertTrue(task.init());
+        task.start();
+        boolean failed = callback.failed.await(5, TimeUnit.SECONDS);
+        task.cancel();
+        assertTrue(failed);
+        assertEquals(0, (int) task.getUrlIndexSubject().getValue());
+        assertEquals(1, callback.completed.getCount());
+    }
+
+    @Test
+    public void endingARealtimeUploadTwiceStillSendsEveryPartOnce() throws Exception {
+        FrameIo frameIo = signedIn("device-realtime-twice");
+        long firstThreshold = PartSizeCalculatorKt.calculatePartThresholds(2 * 1024 * 1024L).get(1);
+        ByteArrayOutputStream recorded = new ByteArrayOutputStream();
+        Random random = new Random(4);
+        List<FrameIoStandIn.Asset> earlier = server.assets();
+        frameIo.startRealtimeUpload(1920, 1080, false);
+        try {
+            byte[] spsPps = {0, 0, 0, 1, 0x67, 0x42, (byte) 0x80, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
+            long timestamp = 0;
+            for (int i = 0; recorded.size() <= firstThreshold; i++) {
+                byte[] frame = new byte[300_000];
+                for (int j = 0; j < frame.length; j++) frame[j] = (byte) (1 + random.nextInt(255));
+                ByteArrayOutputStream packet = new ByteArrayOutputStream();
+                if (i == 0) packet.write(spsPps);
+                packet.write(new byte[] {0, 0, 0, 1, (byte) (i == 0 ? 0x65 : 0x41)});
+                packet.write(frame);
+                frameIo.putH264Data(packet.toByteArray(), timestamp += 33_333);
+                recorded.write(packet.toByteArray());
+                if (i == 0) {
+                    waitFor(() -> server.assets().stream().anyMatch(a -> a.realtime && !earlier.contains(a)), 5000);
+                }
+            }
+            FrameIoStandIn.Asset asset = server.assets().stream().filter(a -> a.realtime && !earlier.contains(a)).findFirst().orElseThrow();
+
+            frameIo.endRealtimeUpload();
+            frameIo.endRealtimeUpload();
+            waitFor(asset::isComplete, 15_000);
+            assertEquals(Arrays.asList(1, 2), asset.arrivalOrder());
+            assertArrayEquals(recorded.toByteArray(), asset.bytes());
+        } finally {
+            // a fresh stand-in, so the other realtime case finds only its own asset
+            server.stop();
+            server = FrameIoStandInPorts.start(100_000, SECRET);
+        }
     }
 
     @Test
