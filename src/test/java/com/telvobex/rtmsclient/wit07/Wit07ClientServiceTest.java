@@ -124,6 +124,35 @@ public class Wit07ClientServiceTest {
     }
 
     @Test
+    public void anUpdateEndingWithNoListenerLeavesTheDeviceAnswering() throws Exception {
+        byte[] firmware = new byte[20_000];
+        for (int i = 0; i < firmware.length; i++) {
+            firmware[i] = (byte) (i * 5 + 1);
+        }
+        Wit07FirmwareUpdateStarter starter = mService.getUpdateStarter()
+                .setFirmware(firmware).setFirmWareVersion(201);
+        mService.queryFirmwareVersion().timeout(10, TimeUnit.SECONDS).blockingGet();
+        starter.beginUpdate();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (mDevice.getFirmware() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertArrayEquals(firmware, mDevice.getFirmware());
+
+        // the device's answers still come through: a changed SSID is read back by the next poll
+        deadline = System.currentTimeMillis() + 5000;
+        while (!mService.setSSID("After-07") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        String ssid = "";
+        while (!"After-07".equals(ssid) && System.currentTimeMillis() < deadline + 5000) {
+            Thread.sleep(200);
+            ssid = mService.queryWifiSsid().blockingGet();
+        }
+        assertEquals("After-07", ssid);
+    }
+
+    @Test
     public void mediaFormatsLandInTheirFields() {
         TestObserver<VideoCodecParams> videoFormats = mService.getVideoFormatObservable().test();
         TestObserver<EncodedVideoFrame> videoFrames = mService.getVideoEncodeDataObservable().test();
