@@ -19,10 +19,10 @@ public class UIGroup extends UIRectangle {
     }
 
     /**
-     * Unlike the three-argument form, this constructor does not add the group to the window.
+     * Like the three-argument form, this constructor adds the group to the window.
      */
     public UIGroup(UIWindow window){
-        this(window.getRender(), 0, 0);
+        this(window, 0, 0);
     }
 
     /**
