@@ -78,6 +78,7 @@ public class UICoordinateSystem extends UIRectangle {
      * names for 5 scale marks.
      */
     public void setXAxisScaleTextures(String[] textureIds) {
+        unloadXTexture();
         if (null != textureIds && textureIds.length > 0) {
             mXScaleTextureId = new int[textureIds.length];
         }else{
@@ -90,6 +91,7 @@ public class UICoordinateSystem extends UIRectangle {
      * Same contract as setXAxisScaleTextures, checked against getYScaleCount() + 2.
      */
     public void setYAxisScaleTextures(String[] textureIds) {
+        unloadYTexture();
         if (null != textureIds && textureIds.length > 0) {
             mYScaleTextureId = new int[textureIds.length];
         }else{
