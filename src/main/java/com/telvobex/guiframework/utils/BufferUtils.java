@@ -69,6 +69,21 @@ public class BufferUtils {
         return shortBuffer;
     }
 
+    /** Indices for GL_UNSIGNED_SHORT draws (ES 2.0 takes 32-bit indices only with OES_element_index_uint). */
+    public static ShortBuffer toShortIndices(int[] indices){
+        short[] shorts = new short[indices.length];
+        for (int i = 0; i < indices.length; i++) {
+            shorts[i] = (short) indices[i];
+        }
+        return allocate(shorts);
+    }
+
+    public static ShortBuffer toShortIndices(IntBuffer indices){
+        int[] ints = new int[indices.remaining()];
+        indices.duplicate().get(ints);
+        return toShortIndices(ints);
+    }
+
     public static IntBuffer allocate(int[] buffer){
         if (buffer == null) return null;
         IntBuffer intBuffer = ByteBuffer.allocateDirect(buffer.length * BYTES_PER_INT).order(ByteOrder.nativeOrder()).asIntBuffer().put(buffer);

@@ -9,6 +9,7 @@ import com.telvobex.guiframework.GuiAbstractRender;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.SolidColorShaderProgram;
 import com.telvobex.guiframework.ui.UIWindow;
 import com.telvobex.guiframework.ui.widget.detail.UICenterMarkModel;
+import com.telvobex.guiframework.utils.BufferUtils;
 
 /**
  * Rectangle with a mark drawn on top of it. The mark is clipped to the rectangle's bounds.
@@ -95,7 +96,7 @@ public class UICenterMark extends UIRectangle {
             }, 0);
             GLES20.glUniformMatrix4fv(program.getProjectionMatrixLocationID(), 1, false, projectionMatrix, 0);
             // 12 indices make four triangles, and this count must match the model's index buffer.
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 12, GLES20.GL_UNSIGNED_INT, getCenterMarkModel().getIndicesBuffer());
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 12, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(getCenterMarkModel().getIndicesBuffer()));
 
             GLES20.glUseProgram(0);
             GLES20.glDisable(GLES20.GL_BLEND);

@@ -278,7 +278,7 @@ public class UICoordinateSystem extends UIRectangle {
                     GLES20.glUniform1i(rgbShaderProgram.getSamplerLocationID(), 0);
                     GLES20.glUniform4fv(rgbShaderProgram.getColorMapperLocationID(), 1, new float[]{1.f, 1.f, 1.f, 1.f}, 0);
                     GLES20.glUniformMatrix4fv(rgbShaderProgram.getProjectionMatrixLocationID(), 1, false, matrix, 0);
-                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT, BufferUtils.allocate(yTextureIndexArray));
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(yTextureIndexArray));
                     GLES20.glUseProgram(0);
 
                     GLES20.glDisable(GLES20.GL_BLEND);
@@ -307,7 +307,7 @@ public class UICoordinateSystem extends UIRectangle {
                     GLES20.glUniform1i(rgbShaderProgram.getSamplerLocationID(), 0);
                     GLES20.glUniformMatrix4fv(rgbShaderProgram.getProjectionMatrixLocationID(), 1, false, matrix, 0);
                     GLES20.glUniform4fv(rgbShaderProgram.getColorMapperLocationID(), 1, new float[]{1.f, 1.f, 1.f, 1.f}, 0);
-                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT, BufferUtils.allocate(xTextureIndexArray));
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(xTextureIndexArray));
                     GLES20.glUseProgram(0);
 
                     GLES20.glDisable(GLES20.GL_BLEND);
@@ -336,7 +336,7 @@ public class UICoordinateSystem extends UIRectangle {
                     // The index count must match what the model writes into drawVertexIndexArray.
                     // With 5 X and 4 Y scales: (2 + 5 + 4) * 6 + 18 = 84.
                     GLES20.glDrawElements(GLES20.GL_TRIANGLES, (2 + getCoordinateModel().getXScaleCount() + getCoordinateModel().getYScaleCount()) * 6 + 18
-                            , GLES20.GL_UNSIGNED_INT, BufferUtils.allocate(drawVertexIndexArray));
+                            , GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(drawVertexIndexArray));
                     GLES20.glUseProgram(0);
 
                     GLES20.glDisable(GLES20.GL_BLEND);
@@ -538,5 +538,4 @@ public class UICoordinateSystem extends UIRectangle {
             }
         }
     }
-
 }

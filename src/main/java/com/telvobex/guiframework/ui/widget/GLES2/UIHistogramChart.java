@@ -122,8 +122,8 @@ public class UIHistogramChart extends UIRectangle {
                 GLES20.glUniformMatrix4fv(shaderProgram.getProjectionMatrixLocationID(), 1, false, mvpMatrix, 0);
 
                 // The index count is taken from the array itself, so any number of bars draws.
-                // Indices are 32-bit.
-                GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.length, GLES20.GL_UNSIGNED_INT, BufferUtils.allocate(indices));
+                // Indices are 16-bit.
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.length, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(indices));
 
                 // Unbind the program and turn blending off so the next widget starts from default
                 // state.

@@ -9,6 +9,7 @@ import com.telvobex.guiframework.GuiAbstractRender;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.SolidColorShaderProgram;
 import com.telvobex.guiframework.ui.UIWindow;
 import com.telvobex.guiframework.ui.widget.detail.UIIndicatorLineModel;
+import com.telvobex.guiframework.utils.BufferUtils;
 
 /**
  * 直方图捕获的区域
@@ -125,7 +126,7 @@ public class UIHistogramIndicatorLineView extends UIRectangle {
 
             // The count is fixed at 5 * 2 * 3 = 30 indices: five quads of two triangles each. It
             // does not follow setLineCount, so the index buffer must always hold at least 30 ints.
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 5 * 2 * 3, GLES20.GL_UNSIGNED_INT, getIndicatorLineModel().getIndices());
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 5 * 2 * 3, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(getIndicatorLineModel().getIndices()));
 
             // Restore the program and blend state so they do not carry over to the next widget.
             GLES20.glUseProgram(0);

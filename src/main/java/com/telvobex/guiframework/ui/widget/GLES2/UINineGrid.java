@@ -9,6 +9,7 @@ import com.telvobex.guiframework.GuiAbstractRender;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.SolidColorShaderProgram;
 import com.telvobex.guiframework.ui.UIWindow;
 import com.telvobex.guiframework.ui.widget.detail.UINineGridModel;
+import com.telvobex.guiframework.utils.BufferUtils;
 
 /**
  * 九宫格控件
@@ -134,7 +135,7 @@ public class UINineGrid extends UIRectangle {
             GLES20.glUniformMatrix4fv(shaderProgram.getProjectionMatrixLocationID(), 1, false, mvpMatrix, 0);
 
             // 24 indices make 8 triangles. The model's index buffer must hold at least 24 ints.
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_INT, getNineGridModel().getIndices());
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(getNineGridModel().getIndices()));
 
             // Unbind the program and turn blending off so later widgets are unaffected.
             GLES20.glUseProgram(0);

@@ -9,6 +9,7 @@ import com.telvobex.guiframework.GuiAbstractRender;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.SolidColorShaderProgram;
 import com.telvobex.guiframework.ui.UIWindow;
 import com.telvobex.guiframework.ui.widget.detail.UISafeZoneModel;
+import com.telvobex.guiframework.utils.BufferUtils;
 
 /**
  * 锁定区域
@@ -134,7 +135,7 @@ public class UISafeZone extends UIRectangle {
 
             // 24 indices make 8 triangles. Both passes use this count, so each index buffer must
             // hold at least 24 ints.
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_INT, getSafeZoneModel().getBackgroundIndices());
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(getSafeZoneModel().getBackgroundIndices()));
 
             GLES20.glUseProgram(0);
 
@@ -161,7 +162,7 @@ public class UISafeZone extends UIRectangle {
 
             GLES20.glUniformMatrix4fv(shaderProgram.getProjectionMatrixLocationID(), 1, false, mvpMatrix, 0);
 
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_INT, getSafeZoneModel().getLineIndices());
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(getSafeZoneModel().getLineIndices()));
 
             GLES20.glUseProgram(0);
             // Unbind and turn off blending only after both passes, so they share one blend setup.

@@ -189,7 +189,7 @@ public class UIVectorScope extends UIRectangle {
                     GLES20.glUniformMatrix4fv(solidColorShaderProgram.getProjectionMatrixLocationID(),
                             1, false, projectionMatrix, 0);
                     GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,
-                            GLES20.GL_UNSIGNED_INT, BufferUtils.allocate(indices));
+                            GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(indices));
                     GLES20.glUseProgram(0);
                     GLES20.glDisable(GLES20.GL_BLEND);
                 }
@@ -218,7 +218,7 @@ public class UIVectorScope extends UIRectangle {
                 // 948 indices are 316 triangles. This count must match the length of the dial
                 // index array from the model.
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 948,
-                        GLES20.GL_UNSIGNED_INT, BufferUtils.allocate(indices));
+                        GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(indices));
                 GLES20.glUseProgram(0);
                 GLES20.glDisable(GLES20.GL_BLEND);
             }
