@@ -26,10 +26,10 @@ public class EditInputFilter implements InputFilter {
             return charSequence;
         }
 
-        // New text is appended at the end regardless of cursor position; values without a dot must
-        // be at most 100, e.g. "10"+"0" passes, "10"+"1" is rejected.
+        // New text is checked where it is typed; values without a dot must be at most 100, e.g.
+        // "10"+"0" passes, "10"+"1" is rejected.
         StringBuilder sb = new StringBuilder(spanned);
-        sb.append(charSequence);
+        sb.insert(dstart, charSequence, start, end);
         if (sb.toString().matches(regular)) {
             if (String.valueOf(sb).contains(".")) {
                 return charSequence;
