@@ -34,7 +34,7 @@ public class EditInputFilterForScreenHeightSet implements InputFilter {
         if (sb.toString().isEmpty() && ".".equals(charSequence.toString())) {
             return "";
         }
-        sb.append(charSequence);
+        sb.insert(dstart, charSequence, start, end);
         if (sb.toString().matches(regular)) {
             float inputValue = Float.parseFloat(String.valueOf(sb));
             // Anything above 5 is rejected, dot or not: "4"+"9" gives 49 and fails, "4"+"." gives
