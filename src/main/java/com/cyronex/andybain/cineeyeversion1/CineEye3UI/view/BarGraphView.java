@@ -40,6 +40,7 @@ public class BarGraphView extends View {
 
   public void setBarCount(int barCount) {
     this.barCount = barCount;
+    rectWidth = (int) (mWidth * 0.6 / barCount);
   }
 
   public void setOffset(int offset) {
@@ -71,7 +72,7 @@ public class BarGraphView extends View {
     super.onDraw(canvas);
     // With barCount above 1, data must hold at least barCount entries. A barCount of 0 or less
     // draws nothing but still reschedules.
-    if (barCount > 1) {
+    if (barCount > 1 && data != null) {
       for (int i = 0; i < barCount; i++) {
         drawView(canvas, data[i], i);
       }
@@ -165,8 +166,7 @@ public class BarGraphView extends View {
     // Bars end 10 px above the bottom edge.
     mHeight -= 10;
     System.out.println("width=" + mWidth + ",height=" + mHeight);
-    // Computed only on a size change, so setBarCount after layout keeps the old width until the
-    // next resize. E.g. width 500 with 5 bars gives 60.
+    // Computed on a size change and in setBarCount. E.g. width 500 with 5 bars gives 60.
     rectWidth = (int) (mWidth * 0.6 / barCount);
   }
 
