@@ -95,9 +95,15 @@ public class CustomRatioMarkView implements View.OnClickListener, DialogInterfac
      */
     public String[] convertInput(String input1, String input2) {
         String[] inputStr = new String[2];
+        if (input1.equals(".")) {
+            input1 = "";
+        }
+        if (input2.equals(".")) {
+            input2 = "";
+        }
 
         // Both empty gives null. One empty side becomes "0", and any value above 100 is clamped to
-        // "100". For example ("", "50") gives ["0", "50"].
+        // "100". For example ("", "50") gives ["0", "50"]. A lone point counts as empty.
         if (input1.isEmpty() && input2.isEmpty()) {
             return null;
         } else if (input1.isEmpty() && !input2.isEmpty()) {
