@@ -577,17 +577,17 @@ public class Mp4Muxer {
     }
 
     /**
-     * Takes bits 3 to 6 of byte 0; 0x12 gives 2.
+     * Takes bits 3 to 6 of byte 1; 0x12, 0x10 gives 2.
      */
     private static int getChannelCount(byte[] uaConfigArr) {
-        return (0x78 & uaConfigArr[0]) >> 3;
+        return (0x78 & uaConfigArr[1]) >> 3;
     }
 
     /**
-     * Takes the top two bits of byte 0; 0x12 gives 0.
+     * Takes the top five bits of byte 0; 0x12 gives 2.
      */
     private static int getProfile(byte[] uaConfigArr) {
-        return (0xC0 & uaConfigArr[0]) >> 6;
+        return (0xF8 & uaConfigArr[0]) >> 3;
     }
 
     private MediaFormat createAudioFormat(byte[] asc  ) {
