@@ -69,6 +69,7 @@ public class NaluPacketParser {
         int naluType = -1;
         boolean[] fourCode = new boolean[1];
         fourCode[0] = false;
+        boolean beginFourCode = false;
         int i;
         for (i = 0; i < length; i++) {
             int nextType = getH264NaluHeadType(naluPacket, length, i, fourCode);
@@ -82,7 +83,7 @@ public class NaluPacketParser {
                 System.arraycopy(naluPacket, beginPos, nextNaluData, 0, naluLength);
                 nextNalu.setType(naluType);
                 nextNalu.setData(nextNaluData);
-                nextNalu.setFourCode(fourCode[0]);
+                nextNalu.setFourCode(beginFourCode);
                 naluList.add(nextNalu);
             }
             if (nextType == Type_IDR) {
@@ -90,6 +91,7 @@ public class NaluPacketParser {
                 break;
             }
             beginPos = i;
+            beginFourCode = fourCode[0];
             naluType = nextType;
             if (fourCode[0]) {
                 // This skips the start code, and the loop's i++ adds one more, so the scan resumes
