@@ -227,6 +227,42 @@ public class FosuiFeaturesTest {
     }
 
     @Test
+    public void lutsWhoseOpenedFileIsGoneStayOffInsteadOfShowingOnWithoutALut() throws Exception {
+        PickedDocuments.install();
+        FeatureManager manager = mMonitor.featureManager();
+        LutsSettings page = openPage(Luts.class, LutsSettings.class);
+        page.requireView().findViewById(R.id.lutImportBtn).performClick();
+        mMonitor.pick(PickedDocuments.put("mine.cube", cube("mine")));
+        page.requireView().findViewById(R.id.lutSelectTv).performClick();
+        mMonitor.tapListDialog("mine.cube");
+        assertEquals("mine.cube", mMonitor.await("lut_filter").bundle.getString("name"));
+        tapBottom(Luts.class);
+        assertFalse(manager.getFeature(Luts.class).isEnable());
+
+        PickedDocuments.install(); // the opened file is deleted
+        tapBottom(Luts.class);
+        assertFalse("no LUT can be read: the feature stays off", manager.getFeature(Luts.class).isEnable());
+    }
+
+    @Test
+    public void overlayWhoseImageIsGoneStaysOffInsteadOfDrawingNoImage() throws Exception {
+        PickedDocuments.install();
+        OverlaySettings page = openPage(Overlay.class, OverlaySettings.class);
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        page.requireView().findViewById(R.id.overlaySelectTv).performClick();
+        mMonitor.pick(PickedDocuments.put("frame.png", png.toByteArray()));
+        tapBottom(Overlay.class);
+        assertFalse(mMonitor.last("overlay").bundle.getBoolean("enable"));
+
+        PickedDocuments.install(); // the image is deleted
+        tapBottom(Overlay.class);
+        assertFalse(mMonitor.featureManager().getFeature(Overlay.class).isEnable());
+        assertFalse("no overlay without its image", mMonitor.last("overlay").bundle.getBoolean("enable"));
+    }
+
+    @Test
     public void overlayPageShowsTheOpenedImageAtItsOpacityAndKeepsIt() throws Exception {
         PickedDocuments.install();
         tapBottom(Overlay.class);
