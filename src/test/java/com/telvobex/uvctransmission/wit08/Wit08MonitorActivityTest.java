@@ -412,7 +412,7 @@ public class Wit08MonitorActivityTest {
 
         WifiSettingsFragment readBack = WitScreens.controlCenterPage(screen, 1, WifiSettingsFragment.class);
         WitStandIn.awaitOnMainLooper("the DFS channel read from the device", () ->
-                "52DFS".equals(((TextView) readBack.requireView().findViewById(R.id.channelTv)).getText().toString()));
+                "52 DFS".equals(((TextView) readBack.requireView().findViewById(R.id.channelTv)).getText().toString()));
         assertEquals("WIT08-0001", ((TextView) readBack.requireView().findViewById(R.id.wifiNameTv)).getText().toString());
     }
 }
