@@ -331,6 +331,20 @@ public class FosuiFeaturesTest {
     }
 
     @Test
+    public void aCustomSafeMarkerTurnedOffShowsOffWhenThePageOpensAgain() throws Exception {
+        MarkersSettings page = openPage(Markers.class, MarkersSettings.class);
+        page.requireView().findViewById(R.id.safeMarkerCustomTv).performClick();
+        mMonitor.confirmDialog(page, "CustomSafeMarkersDialog", "45");
+        page.requireView().findViewById(R.id.safeMarkerOffBtn).performClick();
+        mMonitor.settle();
+
+        reopen();
+        View view = openPage(Markers.class, MarkersSettings.class).requireView();
+        assertTrue(view.findViewById(R.id.safeMarkerOffBtn).findViewById(R.id.text).isSelected());
+        assertFalse(view.findViewById(R.id.safeMarkerCustomTv).findViewById(R.id.text).isSelected());
+    }
+
+    @Test
     public void deformationPageAndCustomDialogStretchThePictureAndKeepIt() throws Exception {
         DeformationSettings page = openPage(Deformation.class, DeformationSettings.class);
         mMonitor.tapRow((RecyclerView) page.requireView().findViewById(R.id.desqueezeRv), 3);
