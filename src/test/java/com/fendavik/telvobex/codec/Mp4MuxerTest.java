@@ -66,19 +66,8 @@ public class Mp4MuxerTest {
     @Test
     public void recordingSplitsAtTheNextKeyFrameOverTheLimit() throws Exception {
         MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        Mp4Muxer muxer = new Mp4Muxer(2, context);
-        muxer.setOnRecodingListener(new Mp4Muxer.OnRecodingListener() {
-            @Override public void onStopMuxer(boolean saveFile, Exception e) { stopped.countDown(); }
-            @Override public void onRecodingError(Exception e) { errors.add(e); }
-            @Override public void onPerVideoDataCallback(long relativeTimeMS) { }
-            @Override public void onPerAudioDataCallback(long relativeTimeMS) { }
-            @Override public void onSpaceWarning(long firstMsg) { }
-        });
-        MediaFormat videoFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080);
-        videoFormat.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x67, 0x64}));
-        videoFormat.setByteBuffer("csd-1", ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x68, (byte) 0xee}));
-        muxer.addH264Format(videoFormat);
-        muxer.addAACFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2));
+        Mp4Muxer muxer = newMuxer();
+        addFormats(muxer);
         muxer.startRecording();
         drain(muxer);
 

@@ -109,6 +109,15 @@ public class FosuiFeaturesTest {
         mMonitor.idleFor(600);
     }
 
+    /** Opens a 4x4 PNG, "frame.png", from the overlay page's picker. */
+    private void pickImage(OverlaySettings page) throws Exception {
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        page.requireView().findViewById(R.id.overlaySelectTv).performClick();
+        mMonitor.pick(PickedDocuments.put("frame.png", png.toByteArray()));
+    }
+
     private RecyclerView list(androidx.fragment.app.Fragment page, int id) {
         return page.requireView().findViewById(id);
     }
@@ -248,11 +257,7 @@ public class FosuiFeaturesTest {
     public void overlayWhoseImageIsGoneStaysOffInsteadOfDrawingNoImage() throws Exception {
         PickedDocuments.install();
         OverlaySettings page = openPage(Overlay.class, OverlaySettings.class);
-        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        page.requireView().findViewById(R.id.overlaySelectTv).performClick();
-        mMonitor.pick(PickedDocuments.put("frame.png", png.toByteArray()));
+        pickImage(page);
         tapBottom(Overlay.class);
         assertFalse(mMonitor.last("overlay").bundle.getBoolean("enable"));
 
@@ -269,11 +274,7 @@ public class FosuiFeaturesTest {
         assertFalse(mMonitor.featureManager().getFeature(Overlay.class).isEnable());
 
         OverlaySettings page = openPage(Overlay.class, OverlaySettings.class);
-        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        page.requireView().findViewById(R.id.overlaySelectTv).performClick();
-        mMonitor.pick(PickedDocuments.put("frame.png", png.toByteArray()));
+        pickImage(page);
         assertTrue(mMonitor.last("overlay").bundle.getBoolean("enable"));
         assertNotNull(mMonitor.last("overlay").bundle.getParcelable("bitmap"));
         assertEquals("frame.png", ((android.widget.TextView) page.requireView().findViewById(R.id.overlaySelectTv)).getText().toString());
