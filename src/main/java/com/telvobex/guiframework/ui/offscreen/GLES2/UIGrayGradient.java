@@ -13,9 +13,6 @@ import com.telvobex.guiframework.ui.UIOffscreen;
 import com.telvobex.guiframework.utils.BufferUtils;
 import com.telvobex.guiframework.utils.MatrixUtil;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.ShortBuffer;
 import java.util.Collections;
 
 /**
@@ -245,7 +242,7 @@ public class UIGrayGradient extends UIOffscreen {
             GLES20.glUniformMatrix4fv(program.getProjectionMatrixLocationID(), 1, false, matrix, 0);
 
             // draw rectangle
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, toShortIndices(GuiConstant.RECT_DRAW_INDICES));
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES));
             // Restores the program and blend state for later passes.
             GLES20.glUseProgram(0);
             GLES20.glDisable(GLES20.GL_BLEND);
@@ -257,16 +254,6 @@ public class UIGrayGradient extends UIOffscreen {
         if (error != GLES20.GL_NO_ERROR) {
             Log.e(getClass().getSimpleName(), this + " error code: " + error + ", error msg:" + GLU.gluErrorString(error));
         }
-    }
-
-    private static ShortBuffer toShortIndices(int[] indices) {
-        ShortBuffer buffer = ByteBuffer.allocateDirect(indices.length * 2)
-                .order(ByteOrder.nativeOrder()).asShortBuffer();
-        for (int index : indices) {
-            buffer.put((short) index);
-        }
-        buffer.position(0);
-        return buffer;
     }
 
     protected boolean validProgram() {
