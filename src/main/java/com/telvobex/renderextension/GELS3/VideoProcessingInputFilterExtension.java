@@ -130,16 +130,7 @@ public class VideoProcessingInputFilterExtension {
         if (!createSuccess) {
             Log.e(this.getClass().getSimpleName(), "Create lut texture2DArray Failed.");
             if (this.checkLutEnable()) {
-                this.mLutFilter.enable(false);
-                if (this.checkCdlEnable()) {
-                    if (this.checkLimitedColorEnable()) {
-                        this.mCdlFilter.setInputTexture("InputFilter-Limited", 1);
-                    } else {
-                        this.mCdlFilter.setInputTexture("CineViewWindow_Origin_Input", 0);
-                    }
-                }
-                this.mListener.onOutputTextureChanged(this.getFilterOutputTextureName(),
-                        this.getFilterOutputTextureType());
+                this.disableLutFilter();
             }
             return;
         }
