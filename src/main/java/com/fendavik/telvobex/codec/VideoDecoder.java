@@ -184,15 +184,7 @@ public class VideoDecoder {
 
     //硬件解码初始化
     public VideoDecoder hardInit(String m, int w, int h) {
-        if (mCodec != null) {
-            mCodec.release();
-            mCodec = null;
-        }
-        if (mVideoDecoderHandlerThread != null) {
-            mVideoDecoderHandlerThread.quitSafely();
-            mVideoDecoderHandlerThread = null;
-            mVideoDecoderHandler = null;
-        }
+        releaseHardDecoder();
         _freeInputIndices.clear();
         this.mcodecConfig = false;
         try {
@@ -604,8 +596,8 @@ public class VideoDecoder {
         }
     }
 
-    public void dealloc() {
-        Log.d(Tag, this.getClass().getName() + " dealloc!");
+    /** Releases the hardware codec and quits its callback thread. */
+    private void releaseHardDecoder() {
         if (mCodec != null) {
             mCodec.release();
             mCodec = null;
@@ -613,7 +605,13 @@ public class VideoDecoder {
         if (mVideoDecoderHandlerThread != null) {
             mVideoDecoderHandlerThread.quitSafely();
             mVideoDecoderHandlerThread = null;
+            mVideoDecoderHandler = null;
         }
+    }
+
+    public void dealloc() {
+        Log.d(Tag, this.getClass().getName() + " dealloc!");
+        releaseHardDecoder();
         if (serialThread != null) {
             serialThread.quitSafely();
             serialThread = null;
