@@ -321,20 +321,9 @@ class FrameIo(
                     // The response carries a new refresh token, which replaces the stored one.
                     mFrameIoAuthRepository.saveAuthHistory(authResponse.refreshToken)
 
-                    mRefreshTokenFuture.let {
-                        if (mRefreshTokenFuture != null && mRefreshTokenFuture!!.isCancelled == false && mRefreshTokenFuture!!.isDone == false) {
-                            mRefreshTokenFuture!!.cancel(false)
-                        }
-                    }
                     // Keeps one refresh chain alive, with the next refresh 30 minutes after each
                     // success.
-                    mRefreshTokenFuture = mScheduler.schedule({
-                        mCompositeDisposable.add(
-                            refreshAuthToken().subscribe(
-                                {},
-                                { e -> LogUtil.d(TAG, "refreshAuthToken: error:", e) })
-                        )
-                    }, 30L, TimeUnit.MINUTES)
+                    scheduleTokenRefresh()
                     return@map true
                 } else {
                     LogUtil.e(TAG, "刷新认证空响应")
@@ -375,18 +364,25 @@ class FrameIo(
                         mAuthSubject.onNext(false)
                     }
                     // A failed refresh is tried again after the same 30 minutes.
-                    if (mRefreshTokenFuture != null && mRefreshTokenFuture!!.isCancelled == false && mRefreshTokenFuture!!.isDone == false) {
-                        mRefreshTokenFuture!!.cancel(false)
-                    }
-                    mRefreshTokenFuture = mScheduler.schedule({
-                        mCompositeDisposable.add(
-                            refreshAuthToken().subscribe(
-                                {},
-                                { e -> LogUtil.d(TAG, "refreshAuthToken: error:", e) })
-                        )
-                    }, 30L, TimeUnit.MINUTES)
+                    scheduleTokenRefresh()
                 }
             }
+    }
+
+    /** Replaces any pending token refresh with one 30 minutes from now. */
+    private fun scheduleTokenRefresh() {
+        mRefreshTokenFuture.let {
+            if (mRefreshTokenFuture != null && mRefreshTokenFuture!!.isCancelled == false && mRefreshTokenFuture!!.isDone == false) {
+                mRefreshTokenFuture!!.cancel(false)
+            }
+        }
+        mRefreshTokenFuture = mScheduler.schedule({
+            mCompositeDisposable.add(
+                refreshAuthToken().subscribe(
+                    {},
+                    { e -> LogUtil.d(TAG, "refreshAuthToken: error:", e) })
+            )
+        }, 30L, TimeUnit.MINUTES)
     }
 
     private fun getDeviceInfo() {
