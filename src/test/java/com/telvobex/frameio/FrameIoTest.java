@@ -269,26 +269,8 @@ public class FrameIoTest {
         FrameIo frameIo = signedIn("device-realtime-twice");
         long firstThreshold = PartSizeCalculatorKt.calculatePartThresholds(2 * 1024 * 1024L).get(1);
         ByteArrayOutputStream recorded = new ByteArrayOutputStream();
-        Random random = new Random(4);
-        List<FrameIoStandIn.Asset> earlier = server.assets();
-        frameIo.startRealtimeUpload(1920, 1080, false);
         try {
-            byte[] spsPps = {0, 0, 0, 1, 0x67, 0x42, (byte) 0x80, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
-            long timestamp = 0;
-            for (int i = 0; recorded.size() <= firstThreshold; i++) {
-                byte[] frame = new byte[300_000];
-                for (int j = 0; j < frame.length; j++) frame[j] = (byte) (1 + random.nextInt(255));
-                ByteArrayOutputStream packet = new ByteArrayOutputStream();
-                if (i == 0) packet.write(spsPps);
-                packet.write(new byte[] {0, 0, 0, 1, (byte) (i == 0 ? 0x65 : 0x41)});
-                packet.write(frame);
-                frameIo.putH264Data(packet.toByteArray(), timestamp += 33_333);
-                recorded.write(packet.toByteArray());
-                if (i == 0) {
-                    waitFor(() -> server.assets().stream().anyMatch(a -> a.realtime && !earlier.contains(a)), 5000);
-                }
-            }
-            FrameIoStandIn.Asset asset = server.assets().stream().filter(a -> a.realtime && !earlier.contains(a)).findFirst().orElseThrow();
+            FrameIoStandIn.Asset asset = startRealtimeUploadPast(frameIo, firstThreshold, new Random(4), recorded);
 
             frameIo.endRealtimeUpload();
             frameIo.endRealtimeUpload();
@@ -307,14 +289,33 @@ public class FrameIoTest {
         FrameIo frameIo = signedIn("device-realtime");
         long secondThreshold = PartSizeCalculatorKt.calculatePartThresholds(2 * 1024 * 1024L).get(2);
         ByteArrayOutputStream recorded = new ByteArrayOutputStream();
-        Random random = new Random(3);
+        FrameIoStandIn.Asset asset = startRealtimeUploadPast(frameIo, secondThreshold, new Random(3), recorded);
+        waitFor(() -> asset.arrivalOrder().contains(2), 10_000);
+        Thread.sleep(200); // lets the client take part 2's answer before part 1 is queued
+
+        frameIo.endRealtimeUpload();
+        waitFor(asset::isComplete, 15_000);
+        assertEquals(Arrays.asList(2, 1, 3), asset.arrivalOrder());
+        assertEquals(Integer.valueOf(3), asset.finalPart());
+        assertArrayEquals(recorded.toByteArray(), asset.bytes());
+        waitFor(() -> !frameIo.isRealTimeUploading(), 5000);
+    }
+
+    /**
+     * Starts a realtime upload and sends 1080p H.264 frames of random bytes (SPS and PPS before
+     * the first key frame) until more than {@code threshold} bytes went out; returns the stand-in's
+     * new realtime asset.
+     */
+    private FrameIoStandIn.Asset startRealtimeUploadPast(FrameIo frameIo, long threshold, Random random,
+                                                         ByteArrayOutputStream recorded) throws Exception {
+        List<FrameIoStandIn.Asset> earlier = server.assets();
         frameIo.startRealtimeUpload(1920, 1080, false);
         assertTrue(frameIo.isRealTimeUploading());
 
         byte[] sps = {0, 0, 0, 1, 0x67, 0x42, (byte) 0x80, 0x1f};
         byte[] pps = {0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
         long timestamp = 0;
-        for (int i = 0; recorded.size() <= secondThreshold; i++) {
+        for (int i = 0; recorded.size() <= threshold; i++) {
             byte[] frame = new byte[300_000];
             for (int j = 0; j < frame.length; j++) frame[j] = (byte) (1 + random.nextInt(255));
             ByteArrayOutputStream packet = new ByteArrayOutputStream();
@@ -327,18 +328,9 @@ public class FrameIoTest {
             frameIo.putH264Data(packet.toByteArray(), timestamp += 33_333);
             recorded.write(packet.toByteArray());
             if (i == 0) {
-                waitFor(() -> server.assets().stream().anyMatch(a -> a.realtime), 5000);
+                waitFor(() -> server.assets().stream().anyMatch(a -> a.realtime && !earlier.contains(a)), 5000);
             }
         }
-        FrameIoStandIn.Asset asset = server.assets().stream().filter(a -> a.realtime).findFirst().orElseThrow();
-        waitFor(() -> asset.arrivalOrder().contains(2), 10_000);
-        Thread.sleep(200); // lets the client take part 2's answer before part 1 is queued
-
-        frameIo.endRealtimeUpload();
-        waitFor(asset::isComplete, 15_000);
-        assertEquals(Arrays.asList(2, 1, 3), asset.arrivalOrder());
-        assertEquals(Integer.valueOf(3), asset.finalPart());
-        assertArrayEquals(recorded.toByteArray(), asset.bytes());
-        waitFor(() -> !frameIo.isRealTimeUploading(), 5000);
+        return server.assets().stream().filter(a -> a.realtime && !earlier.contains(a)).findFirst().orElseThrow();
     }
 }
