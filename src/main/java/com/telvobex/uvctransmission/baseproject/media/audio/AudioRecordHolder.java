@@ -45,7 +45,7 @@ public class AudioRecordHolder {
 
     private Status mStatus = Status.Invalid;
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     public boolean isRecording() {
         return isRecording;
@@ -73,8 +73,8 @@ public class AudioRecordHolder {
         if (mStatus != Status.Invalid) {
             throw new CustomException(258, "initMetaData 当前状态：" + mStatus.name());
         }
-        // The encoder is built first, so a failed AudioRecord leaves it in place while status
-        // stays Invalid.
+        // The encoder is built first, so an AudioRecord that cannot be created leaves it in place
+        // while status stays Invalid.
         pcmEncoderAAC = new PCMEncoderAAC(sampleRate, channelCount, bitrate);
 
         /// Get the minimum buffer size required for the successful creation of an AudioRecord object.
@@ -87,11 +87,14 @@ public class AudioRecordHolder {
             Log.e(TAG, "initMetaData: 初始化AudioRecord失败！(" + sampleRate + ", 16BIT)" + e.getMessage());
         }
 
-        // This second attempt sizes the buffer for the default rate, replaces whatever the first
-        // attempt built, and is the one whose failure throws.
+        // This second attempt releases and replaces whatever the first attempt built, and is the
+        // one whose failure throws.
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
         try {
             bufferSizeInBytes = AudioRecord
-                    .getMinBufferSize(DEFAULT_SAMPLE_RATE, CHANNEL_CONFIGURATION, AUDIO_FORMAT);
+                    .getMinBufferSize(sampleRate, CHANNEL_CONFIGURATION, AUDIO_FORMAT);
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                     CHANNEL_CONFIGURATION, AUDIO_FORMAT, bufferSizeInBytes);
         } catch (IllegalArgumentException e) {
@@ -99,6 +102,9 @@ public class AudioRecordHolder {
         }
         // The object can exist without a usable device; status then stays Invalid.
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
+            pcmEncoderAAC = null;
             throw new CustomException(256, "初始化AudioRecord失败！");
         }
 
@@ -142,6 +148,13 @@ public class AudioRecordHolder {
             return;
         }
         isRecording = false;
+        if (recordThread != null) {
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         audioRecord.release();
         audioRecord = null;
         recordThread = null;
