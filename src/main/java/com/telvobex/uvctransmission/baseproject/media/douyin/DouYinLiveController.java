@@ -68,8 +68,8 @@ public class DouYinLiveController {
     private long mLiveDuration = -1L;
 
     private Disposable mLiveInterval;
-    private StartLiveResp mStartLiveResp = null;
-    private boolean mIsBroadcasting = false;
+    private volatile StartLiveResp mStartLiveResp = null;
+    private volatile boolean mIsBroadcasting = false;
     /**
      * 配置初始化
      * @param context ctx
@@ -180,14 +180,14 @@ public class DouYinLiveController {
                     }
 
                     StartLiveResp resp = DouyinBroadcastApi.startBroadcast(new LiveAngle(LiveAngle.STANDARD), new CamType(CamType.APP));
-                    // The response is stored before it is checked. A failed start therefore
-                    // replaces any earlier response, possibly with null.
-                    mStartLiveResp = resp;
+                    // The response is stored before the push URL is checked. A failed start with
+                    // a response therefore replaces any earlier response.
 
                     if (resp == null) {
                         Log.e(TAG, "startBroadcast: fail by null");
                         throw new Exception(mContextRef.get().getString(R.string.douyin_live_start_fail_by_net));
                     }
+                    mStartLiveResp = resp;
 
                     if (TextUtils.isEmpty(resp.rtmpPushUrl)) {
                         Log.e(TAG,"startBroadcast: fail by empty");
@@ -216,10 +216,11 @@ public class DouYinLiveController {
         Schedulers.io()
                 .scheduleDirect(() -> {
                     // Calls made while not broadcasting are silently dropped.
-                    if (!isBroadcasting())
+                    StartLiveResp liveResp = mStartLiveResp;
+                    if (!isBroadcasting() || liveResp == null)
                         return;
 
-                    DouyinBroadcastApi.resumeBroadcast(mStartLiveResp.openRoomId);
+                    DouyinBroadcastApi.resumeBroadcast(liveResp.openRoomId);
                 });
     }
 
@@ -229,9 +230,10 @@ public class DouYinLiveController {
     public void pauseBroadcast(){
         Schedulers.io()
                 .scheduleDirect(() -> {
-                    if (!isBroadcasting())
+                    StartLiveResp liveResp = mStartLiveResp;
+                    if (!isBroadcasting() || liveResp == null)
                         return;
-                    DouyinBroadcastApi.pauseBroadcast(mStartLiveResp.openRoomId);
+                    DouyinBroadcastApi.pauseBroadcast(liveResp.openRoomId);
                 });
     }
 
@@ -246,8 +248,8 @@ public class DouYinLiveController {
                     // unless this call throws.
                     Log.d(TAG,"turnOffBroadcast: " + DouyinBroadcastApi.turnOffBroadcast(mStartLiveResp.openRoomId).statusCode);
                 }
-                mStartLiveResp = null;
                 mIsBroadcasting = false;
+                mStartLiveResp = null;
                 return true;
             })
             .subscribeOn(Schedulers.io())
@@ -309,13 +311,14 @@ public class DouYinLiveController {
         mLiveInterval = Observable.interval(LIVE_STATUS_CHECK_TIME_INTERVAL, TimeUnit.SECONDS)
                 .flatMapSingle(tick -> getCurrentLocalDate())
                 .subscribe(currentDate -> {
-                    if (!isBroadcasting()){
+                    StartLiveResp liveResp = mStartLiveResp;
+                    if (!isBroadcasting() || liveResp == null){
                         return;
                     }
 
                     Log.d(TAG,"startLiveTimer: ");
 
-                    RoomStatusResp resp = DouyinBroadcastApi.getRoomStatus(mStartLiveResp.openRoomId);
+                    RoomStatusResp resp = DouyinBroadcastApi.getRoomStatus(liveResp.openRoomId);
                     // Checks where the room is not in the Living state add no time.
                     if (resp == null || resp.getRoomStatus() != RoomStatusResp.RoomStatus.Living){
                         //不在直播房间
