@@ -93,11 +93,16 @@ public class VideoDecoder {
      * the thread.
      */
     private void guardRun() {
-        init();
-        configure();
-        prepareInput();
-        decoderLoop();
-        release();
+        try {
+            init();
+            configure();
+            prepareInput();
+            decoderLoop();
+        } finally {
+            if (mDecoder != null) {
+                release();
+            }
+        }
     }
 
     private void init() {
@@ -137,7 +142,7 @@ public class VideoDecoder {
             Log.d(TAG, "Initialized. thread-" + Thread.currentThread().getName());
         } catch (IOException e) {
             Log.e(TAG, "Fail to create decoder. thread-" + Thread.currentThread().getName());
-            e.fillInStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -246,9 +251,12 @@ public class VideoDecoder {
 
     private void release() {
         VideoFramePipe.getInstance().clear();
-        mDecoder.stop();
-        mDecoder.release();
-        mDecoder = null;
+        try {
+            mDecoder.stop();
+        } finally {
+            mDecoder.release();
+            mDecoder = null;
+        }
     }
 
     /**
