@@ -27,7 +27,7 @@ public class VideoEncoder {
     private MediaCodec mMediaCodec;
     private Surface mInputSurface;
     private EncoderCallback mCallback;
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
     private ByteBuffer mSPS;
     private ByteBuffer mPPS;
 
@@ -117,7 +117,8 @@ public class VideoEncoder {
 
             @Override
             public void onError(@NonNull MediaCodec codec, @NonNull MediaCodec.CodecException e) {
-
+                Log.e(TAG, "onError: " + e.getDiagnosticInfo(), e);
+                mIsRunning = false;
             }
 
             @Override
