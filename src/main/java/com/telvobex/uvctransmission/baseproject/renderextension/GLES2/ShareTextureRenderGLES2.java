@@ -234,7 +234,11 @@ public class ShareTextureRenderGLES2 implements IShareTextureRender {
         int program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
+        GLES20.glBindAttribLocation(program, 0, "a_Position");
+        GLES20.glBindAttribLocation(program, 1, "a_TexCoord");
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
 
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
