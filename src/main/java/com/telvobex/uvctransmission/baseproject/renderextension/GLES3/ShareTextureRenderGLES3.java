@@ -241,6 +241,8 @@ public class ShareTextureRenderGLES3 implements IShareTextureRender {
         GLES31.glAttachShader(mShaderProgram, vertexShader);
         GLES31.glAttachShader(mShaderProgram, fragmentShader);
         GLES31.glLinkProgram(mShaderProgram);
+        GLES31.glDeleteShader(vertexShader);
+        GLES31.glDeleteShader(fragmentShader);
 
         int[] linkStatus = new int[1];
         GLES31.glGetProgramiv(mShaderProgram, GLES31.GL_LINK_STATUS, linkStatus, 0);
