@@ -73,14 +73,11 @@ public class EGLWorkerThread extends Thread {
     public void run() {
         initEGL();
 
-        // On failure, onContextCreate is never called, but releaseEGL still calls
-        // onContextDestroy.
+        // On failure, onContextCreate is never called and the loop is skipped, but a task posted
+        // meanwhile is still run below, and releaseEGL still calls onContextDestroy.
         if (!isEglComplete) {
-            releaseEGL();
-            return;
-        }
-
-        if (mStatListener != null)
+            isRunning = false;
+        } else if (mStatListener != null)
             mStatListener.onContextCreate();
 
         // 主循环：等待任务并执行
@@ -112,6 +109,21 @@ public class EGLWorkerThread extends Thread {
             }
         }
 
+        // Run a task handed over together with the stop task, or before a failed setup, so its
+        // caller is released.
+        lock.lock();
+        Runnable pending;
+        try {
+            pending = currentTask;
+            currentTask = null;
+            condition.signalAll();
+        } finally {
+            lock.unlock();
+        }
+        if (pending != null) {
+            pending.run();
+        }
+
         // 清理资源
         releaseEGL();
     }
@@ -134,6 +146,9 @@ public class EGLWorkerThread extends Thread {
             while (currentTask != null) {
                 condition.await();
             }
+            if (!isRunning) {
+                return;
+            }
             // 包装任务以同步执行
             currentTask = () -> {
                 try {
@@ -142,7 +157,7 @@ public class EGLWorkerThread extends Thread {
                     latch.countDown(); // 任务完成后唤醒等待线程
                 }
             };
-            condition.signal();
+            condition.signalAll();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             Log.e(TAG, "postTask interrupted", e);
