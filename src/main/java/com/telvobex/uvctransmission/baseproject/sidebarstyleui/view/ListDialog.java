@@ -22,6 +22,7 @@ import java.util.List;
 public class ListDialog extends Dialog {
     private final List<String> mData = new ArrayList<>();
     private OnItemClickListener mClickListener;
+    private final RecyclerView mRecyclerView;
 
     public ListDialog(@NonNull Context context) {
         super(context);
@@ -29,6 +30,7 @@ public class ListDialog extends Dialog {
         DialogListSelectBinding binding = DialogListSelectBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.rvSelect.setLayoutManager(new LinearLayoutManager(context));
+        mRecyclerView = binding.rvSelect;
         binding.rvSelect.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
             @Override
@@ -58,6 +60,7 @@ public class ListDialog extends Dialog {
     public void setData(List<String> data) {
         mData.clear();
         mData.addAll(data);
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public void setClickListener(OnItemClickListener listener) {
