@@ -187,6 +187,11 @@ public class AfterSalesFeedbackActivity extends AppCompatActivity {
                     .subscribe(result -> Log.d(TAG, "onCreate: addFeedback ->" + String.valueOf(result)),
                             error -> {
                                 RxUtils.showToast(R.string.无网络连接);
+                                RxUtils.runInMainThread(() -> {
+                                    if (dialogUitls != null) {
+                                        dialogUitls.dismissWaitDialog();
+                                    }
+                                });
                                 Log.e(TAG, "onCreate: " + error.getMessage());
                             }));
         });
@@ -251,6 +256,7 @@ public class AfterSalesFeedbackActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         if (dialogUitls != null) {
             // Setting the field to null makes pending chain callbacks skip the dialog.
             dialogUitls.release();
