@@ -50,6 +50,8 @@ public class PersonalFunctionAdapter extends RecyclerView.Adapter<PersonalFuncti
 
             holder.endIconTmg.setImageDrawable(MyApplication.getAppContext().getDrawable(R.mipmap.left_arrow_icon));
 
+        } else {
+            holder.endIconTmg.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> {
             // With a null listener, rows can still be clicked but nothing is reported.
