@@ -152,6 +152,11 @@ public class PhotosFragment extends NavigationFragment {
         // The binding lives only as long as the view. onFragmentUnSelected dereferences it, so
         // that call must happen while the view exists.
         mBinding = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Once this is null, onFragmentSelected skips the permission request.
         requestPermissions = null;
     }
