@@ -290,7 +290,11 @@ public abstract class UpdateDelegate implements IUpdatable {
 
                                         @Override
                                         public void onLoadFileError(Exception e) {
-                                            handler.post(alertDialogFactory::dismiss);
+                                            Log.e(TAG, "download error: " + e.getMessage());
+                                            handler.post(() -> {
+                                                alertDialogFactory.dismiss();
+                                                showWarningDialog(MyApplication.getAppContext().getString(R.string.下载固件提示1));
+                                            });
                                         }
                                     });
                         }, throwable -> {
@@ -570,6 +574,8 @@ public abstract class UpdateDelegate implements IUpdatable {
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e(TAG, "getFirmwareDir: " + e.getMessage());
+                        showWarningDialog(MyApplication.getAppContext().getString(R.string.下载固件提示1));
 
                     }
                 });
