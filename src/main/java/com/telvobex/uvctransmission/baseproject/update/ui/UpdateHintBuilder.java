@@ -108,7 +108,7 @@ public class UpdateHintBuilder {
         SingleSubject<Boolean> subject = SingleSubject.create();
 
         final EditText inputText = new EditText(mContextRef.get());
-        inputText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         inputText.setHint("请输入密码");
 
         AlertDialog alertDialog = new AlertDialog.Builder(mContextRef.get()).setTitle(title).setView(inputText)
@@ -242,8 +242,11 @@ public class UpdateHintBuilder {
 
                 @Override
                 public void onLoadFileError(Exception e) {
-                    // On error, the dialog is left open with its progress views visible.
-                    subject.onError(e);
+                    // On error, the dialog is dismissed on the main thread.
+                    RxUtils.runInMainThread(() -> {
+                        dialog.dismiss();
+                        subject.onError(e);
+                    });
                 }
             });
         });
