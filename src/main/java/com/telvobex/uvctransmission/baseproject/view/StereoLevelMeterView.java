@@ -81,22 +81,22 @@ public class StereoLevelMeterView extends View {
 
         mPaint.setColor(Color.GRAY);
 
-        // The difference is taken as an absolute value, so smoothing always raises the magnitude,
-        // which reads quieter. A new value of 20 with a last value of 30 becomes 21.
-        if (leftDBValue != -1) {
-            float lastLeftCompare = Math.abs(leftDBValue - lastLeftDBValue);
+        // Smoothing moves the new value a tenth of the way toward the last value.
+        // A new value of 20 with a last value of 30 becomes 21.
+        if (leftDBValue != -1 && lastLeftDBValue != -1) {
+            float lastLeftCompare = lastLeftDBValue - leftDBValue;
             leftDBValue += (lastLeftCompare * FILTER_COEFFICIENT);
         }
 
-        if (rightDBValue != -1) {
-            float lastRightCompare = Math.abs(rightDBValue - lastRightDBValue);
+        if (rightDBValue != -1 && lastRightDBValue != -1) {
+            float lastRightCompare = lastRightDBValue - rightDBValue;
             rightDBValue += (lastRightCompare * FILTER_COEFFICIENT);
         }
 
         drawRect(canvas, leftDBValue, 0, ((mRectMinWidth) / 2f) - 2);
         drawRect(canvas, rightDBValue, ((mRectMinWidth) / 2f) + 2, mRectMinWidth);
 
-        // Frames with no new value store -1, and the next frame compares against that.
+        // Frames with no new value store -1, and the next frame then skips smoothing.
         lastLeftDBValue = leftDBValue;
         lastRightDBValue = rightDBValue;
 
