@@ -33,8 +33,6 @@ public class ShadowTransformer
 
     }
 
-    private boolean mInitSize = true;
-
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -55,9 +53,10 @@ public class ShadowTransformer
             nextPosition = position + 1;
             realCurrentPositionOffset = positionOffset;
         }
-        // This runs once, on the first scroll callback. Every card except the two active ones is
-        // set to the resting scale 1 / mScaling and an elevation of 8 * base.
-        if(mInitSize) {
+        // This runs on every scroll callback, so cards inflated later also get the resting state.
+        // Every card except the two active ones is set to the resting scale 1 / mScaling and an
+        // elevation of 8 * base.
+        {
             for (int i = 0; i < mAdapter.getCount(); i++) {
                 CardView currentCard = mAdapter.getCardViewAt(i);
                 if (i != realCurrentPosition && i != nextPosition) {
@@ -69,7 +68,6 @@ public class ShadowTransformer
                     }
                 }
             }
-            mInitSize = false;
         }
         // On the last page, position + 1 has no card, so nothing is updated there and mLastOffset
         // keeps its old value.
