@@ -87,12 +87,12 @@ public class CustomDeformationDialog extends DialogFragment {
         mBinding.content.setText(warning);
         // The hint is set before the filters are installed, so the filters do not check it.
         mBinding.editText.setText(mHint);
-        // Returning null keeps the edit and "" drops it. The text checked is the new characters
-        // appended after the old text. It must parse as a number from 1 to 6 and be at most 4
+        // Returning null keeps the edit and "" drops it. The text checked is the old text with the
+        // edit applied in place. It must parse as a number from 1 to 6 and be at most 4
         // characters: "5.25" passes, while "5.255" and "7" do not.
         mBinding.editText.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
             try {
-                String input = dest.toString() + source.toString();
+                String input = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
                 double value = Double.parseDouble(input);
                 if (value >= MIN_VALUE && value <= MAX_VALUE && input.length() <= 4) {
                     return null;
