@@ -80,12 +80,12 @@ public class CustomSafeMarkersDialog extends DialogFragment {
         mBinding.content.setText(warning);
         // The hint is set before the filter is installed, so the filter does not check it.
         mBinding.editText.setText(mHint);
-        // Checks the old text with the new characters appended. An empty result is let through.
+        // Checks the text as it would be after the edit. An empty result is let through.
         // Otherwise the result must be an integer from 1 to 99: "9" then "99" pass, while "0",
         // "100" and "1.5" are refused. Returning null keeps the edit and "" drops it.
         mBinding.editText.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
             try {
-                String input = dest.toString() + source.toString();
+                String input = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
                 if (input.isEmpty()) {
                     return null;
                 }
@@ -108,12 +108,21 @@ public class CustomSafeMarkersDialog extends DialogFragment {
         mBinding.confirmBtn.setOnClickListener(v -> {
             Editable editable = mBinding.editText.getText();
             String value = editable != null ? editable.toString() : null;
-            // Only emptiness is checked here. The 1 to 99 range is left to the input filter.
+            // Emptiness, number format and the 1 to 99 range are checked here.
             if (TextUtils.isEmpty(value)) {
                 showAlert(requireContext().getString(R.string.自定义), warning);
                 return;
             }
-            int number = Integer.parseInt(value);
+            int number;
+            try {
+                number = Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                number = 0;
+            }
+            if (number < MIN_SAFE_MARKER || number > MAX_SAFE_MARKER) {
+                showAlert(requireContext().getString(R.string.自定义), warning);
+                return;
+            }
             // With no listener, confirm only closes the dialog.
             if (mListener != null) {
                 mListener.onConfirm(number);
