@@ -106,7 +106,7 @@ public class Uit04VerticalControllerDialog extends VerticalDialogFragment {
                     fragmentTransaction.remove(fragment);
                 }
             }
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 }
