@@ -135,7 +135,7 @@ public class Uit04VerticalDialog extends Hilt_Uit04VerticalDialog {
                     fragmentTransaction.remove(fragment);
                 }
             }
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 }
