@@ -56,6 +56,7 @@ public class DialogTool {
                     if (checkedDelay) {
                         Repository.getInstance().saveLocalDelayTimeDirectly(activity)
                                 .doOnError(throwable -> Log.e(TAG, "saveLocalDelayTimeDirectly: " + throwable.getMessage()))
+                                .onErrorComplete()
                                 .subscribeOn(Schedulers.io()).subscribe();
                     }
                 // Any exception from the product lookup or the launch is logged and swallowed, so
@@ -72,7 +73,7 @@ public class DialogTool {
             @Override
             public void onCancel(boolean checkedDelay) {
                 if (checkedDelay) {
-                    Repository.getInstance().saveLocalDelayTimeDirectly(MyApplication.getAppContext()).doOnError(throwable -> Log.e(TAG, "saveLocalDelayTimeDirectly: " + throwable.getMessage())).subscribeOn(Schedulers.io()).subscribe();
+                    Repository.getInstance().saveLocalDelayTimeDirectly(MyApplication.getAppContext()).doOnError(throwable -> Log.e(TAG, "saveLocalDelayTimeDirectly: " + throwable.getMessage())).onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
                 }
             }
         });
