@@ -131,14 +131,19 @@ public class NetworkMonitor {
                         public void onFailed(int errorCode) {
                             Log.d(TAG, "onFailed: Wit08ConnectClient");
                             connectedListener.onConnectedError();
+                            conditionVariable.open();
                         }
                     });
-                    // With a disconnect listener, this thread stays parked until onLost opens the
-                    // condition, then removes the callback. Without one, the thread ends once the
-                    // request is sent.
+                    // With a disconnect listener, this thread stays parked until onLost or a failed
+                    // request opens the condition, then removes the callback if it was registered.
+                    // Without one, the thread ends once the request is sent.
                     if (disConnectedListener != null) {
                         conditionVariable.block();
-                        connectivityManager.unregisterNetworkCallback(networkCallback);
+                        try {
+                            connectivityManager.unregisterNetworkCallback(networkCallback);
+                        } catch (IllegalArgumentException e) {
+                            Log.d(TAG, "checkConnectedStatus: network callback was not registered");
+                        }
                     }
                 } else {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
