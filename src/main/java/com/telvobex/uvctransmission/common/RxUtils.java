@@ -16,10 +16,10 @@ import java.util.concurrent.TimeUnit;
 public class RxUtils {
 
     public static void runInMainThread(Runnable runnable, int delay) {
-        if (isMainThread()) {
+        if (isMainThread() && delay <= 0) {
             runnable.run();
         } else {
-            AndroidSchedulers.mainThread().scheduleDirect(runnable, delay, TimeUnit.MICROSECONDS);
+            AndroidSchedulers.mainThread().scheduleDirect(runnable, delay, TimeUnit.MILLISECONDS);
         }
     }
 
