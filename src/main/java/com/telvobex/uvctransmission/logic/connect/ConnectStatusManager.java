@@ -176,7 +176,7 @@ public class ConnectStatusManager {
                     }
                     // Disposes the remaining probes, which also stops the Wit07 client through its
                     // doOnDispose.
-                    disposables.dispose();
+                    disposables.clear();
                     break;
                 case CONNECT_WIT_04:
                     Log.d(TAG, "handleUpdateTips: CONNECT_WIT_04");
@@ -184,20 +184,20 @@ public class ConnectStatusManager {
                     // The version is cast to int so the stored code is an integer string that
                     // isNeedUpgrade4Firmware can parse.
                     Repository.getInstance().setVersionData(PtypeEnum.wit04, (int) versionBeanWit04.getVersion() + "");
-                    disposables.dispose();
+                    disposables.clear();
                     break;
                 case CONNECT_WIT_08:
                     Log.d(TAG, "handleUpdateTips: CONNECT_WIT_08");
                     VersionBean versionBeanWit08 = (VersionBean) statusResult.getData();
                     Repository.getInstance().setVersionData(PtypeEnum.wit08, (int) versionBeanWit08.getVersion() + "");
-                    disposables.dispose();
+                    disposables.clear();
                     break;
                 case CONNECT_WiT_07:
                     Log.d(TAG, "handleUpdateTips: CONNECT_WiT_07");
                     // Wit07 results carry the firmware version as a Short, not a VersionBean.
                     Short versionBeanWit07 = (Short) statusResult.getData();
                     Repository.getInstance().setVersionData(PtypeEnum.wit07, versionBeanWit07 + "");
-                    disposables.dispose();
+                    disposables.clear();
                     break;
                 default:
                     break;
@@ -234,6 +234,7 @@ public class ConnectStatusManager {
                                 emitter.onSuccess(new ConnectTaskResult<>(ConnectStatus.CONNECT_WIT_08, versionBean));
                                 break;
                             default:
+                                emitter.onSuccess(new ConnectTaskResult<>(ConnectStatus.CONNECT_FAILED, "Wit08 getVersion unsupported product: " + ptypeEnum));
                                 break;
                         }
                     } catch (Exception e) {
