@@ -136,7 +136,7 @@ public class EmailUtil {
             if (emailData.getAttachment() != null) {
                 for (Uri uri : emailData.getAttachment()) {
                     BodyPart bodyPart = new MimeBodyPart();
-                    InputStream inputStream = getInputStreamFromUri(MyApplication.getAppContext(), uri);
+                    try (InputStream inputStream = getInputStreamFromUri(MyApplication.getAppContext(), uri)) {
                     // An attachment whose stream cannot be opened is skipped and the mail is still
                     // sent.
                     if (inputStream != null) {
@@ -147,6 +147,7 @@ public class EmailUtil {
                                     bodyPart.setFileName(encodeText);
                                     multipart.addBodyPart(bodyPart);
                                 }
+                    }
                             }
             }
             message.setContent(multipart);
