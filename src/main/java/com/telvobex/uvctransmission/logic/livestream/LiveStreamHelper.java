@@ -79,8 +79,7 @@ public class LiveStreamHelper implements DefaultLifecycleObserver {
 
     private void init() {
         char[] chars = new char[(int) file.length()];
-        try {
-            FileReader fileReader = new FileReader(file);
+        try (FileReader fileReader = new FileReader(file)) {
             fileReader.read(chars);
             fileReader.close();
             String jsonData = new String(chars);
@@ -106,8 +105,7 @@ public class LiveStreamHelper implements DefaultLifecycleObserver {
         // The file is overwritten as UTF-8 text. A write failure is only logged.
         String saveData = gson.toJson(getLiveStreamingModel());
         Log.i(TAG, "save");
-        try {
-            Writer writer = new OutputStreamWriter(new FileOutputStream(file.getAbsolutePath(), false), StandardCharsets.UTF_8);
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file.getAbsolutePath(), false), StandardCharsets.UTF_8)) {
             writer.write(saveData);
             writer.flush();
             writer.close();
