@@ -244,7 +244,7 @@ public class CommonNetwork {
                 } catch (IOException e) {
                     loadFileListener.onLoadFileError(e);
                 }
-            });
+            }, throwable -> loadFileListener.onLoadFileError(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable)));
         } catch (Exception e) {
             loadFileListener.onLoadFileError(e);
         }
