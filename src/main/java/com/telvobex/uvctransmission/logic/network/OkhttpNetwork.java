@@ -132,7 +132,7 @@ public class OkhttpNetwork {
                                 emitter.onError(new Throwable(response.message()));
                             }
                         }
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         emitter.onError(e);
                     }
                 }
@@ -227,6 +227,7 @@ public class OkhttpNetwork {
                             }
                             default: {
                                 Log.d(TAG, "getAdBean onResponse: code=" + response.code() + " message=" + response.message());
+                                response.close();
                                 emitter.onError(new Throwable(String.valueOf(response.code())));
                             }
                         }
