@@ -82,7 +82,7 @@ public class Uit04MonitorActivity extends Hilt_Uit04MonitorActivity {
      */
     private final Runnable checkDeviceConnectRunnable = () -> {
         //没有连接发射端时弹出提示框
-        if (!mProduct.clientService.isConnectStation()) {
+        if (!mProduct.clientService.isConnectStation() && !checkDeviceConnectDialog.isAdded()) {
             checkDeviceConnectDialog.show(getSupportFragmentManager(), "checkDeviceConnectDialog");
         }
     };
@@ -104,9 +104,11 @@ public class Uit04MonitorActivity extends Hilt_Uit04MonitorActivity {
         }
 
         mFeatureManager.initFeatureStatus();
-        // Replaces the dialog reference, so the runnable and the connection observer act on the
-        // new instance.
-        checkDeviceConnectDialog = NormalWarningDialog.newInstance(getString(R.string.not_detecte_seemo_4k), getString(R.string.seemo_4k_not_detect_warning));
+        // Replaces the dialog reference unless the current one is added, so the runnable and the
+        // connection observer act on the dialog that is shown.
+        if (!checkDeviceConnectDialog.isAdded()) {
+            checkDeviceConnectDialog = NormalWarningDialog.newInstance(getString(R.string.not_detecte_seemo_4k), getString(R.string.seemo_4k_not_detect_warning));
+        }
     }
 
     /**
@@ -490,7 +492,7 @@ public class Uit04MonitorActivity extends Hilt_Uit04MonitorActivity {
             mViewMode.updateLiveData(mBinding.videoCodeType.getId(), "");
             return;
         }
-        String resolution = null;
+        String resolution = "";
         // Heights 720, 1080 and 2160 map to "720p", "1080p" and "4K", followed by the formatted
         // frame rate.
         switch (codecParams.maxHei) {
