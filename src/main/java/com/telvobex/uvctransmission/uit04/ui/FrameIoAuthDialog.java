@@ -54,8 +54,15 @@ public class FrameIoAuthDialog extends Dialog {
         iniView();
         mCompositeDisposable = new CompositeDisposable();
         this.setOnCancelListener((d) -> {
-            mCompositeDisposable.dispose();
+            mCompositeDisposable.clear();
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mCompositeDisposable.clear();
+        mNetworkTimeoutToastDisposable = null;
     }
 
     private void iniView() {
