@@ -54,6 +54,11 @@ public class FrameIoFragment extends Hilt_FrameIoFragment {
             return;
         }
         mFrameIoFragmentAdapter = new FrameIoFragmentAdapter(activity);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Each emission only triggers a recheck: the page follows isConfig(), not the emitted
         // boolean. Updates are applied on the main thread because they touch views.
         mCompositeDisposable.add(frameIoManager.frameIoEnableObservable()
@@ -65,6 +70,14 @@ public class FrameIoFragment extends Hilt_FrameIoFragment {
                         showFrameIoPage();
                     }
                 }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Releases the pager from this view so a recreated view builds it again.
+        showDisconnectPage();
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -91,13 +104,7 @@ public class FrameIoFragment extends Hilt_FrameIoFragment {
         // A limit of 2 covers both pages, so switching tabs keeps the other page alive.
         mBinding.frameIoViewpager.setOffscreenPageLimit(2);
         mBinding.frameIoViewpager.setCurrentItem(mCurrentPageIndex);
-        mBinding.frameIoViewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageSelected(int position) {
-                // Remembered so a rebuilt pager reopens on the same tab.
-                mCurrentPageIndex = position;
-            }
-        });
+        mBinding.frameIoViewpager.registerOnPageChangeCallback(mPageChangeCallback);
         layoutMediator = new TabLayoutMediator(mBinding.frameIoTabLayout, mBinding.frameIoViewpager, (tab, position) -> {
             // The adapter returns a string resource id, which setText resolves.
             tab.setText(mFrameIoFragmentAdapter.getFragmentTag(position));
@@ -107,11 +114,20 @@ public class FrameIoFragment extends Hilt_FrameIoFragment {
 
     TabLayoutMediator layoutMediator;
 
+    private final ViewPager2.OnPageChangeCallback mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+        @Override
+        public void onPageSelected(int position) {
+            // Remembered so a rebuilt pager reopens on the same tab.
+            mCurrentPageIndex = position;
+        }
+    };
+
     private void showDisconnectPage() {
         // Clearing the flag lets the next configured emission rebuild the pager.
         frameIoPageShowing = false;
         mBinding.uninit.setVisibility(View.VISIBLE);
         mBinding.frameioLayout.setVisibility(View.GONE);
+        mBinding.frameIoViewpager.unregisterOnPageChangeCallback(mPageChangeCallback);
         mBinding.frameIoViewpager.setAdapter(null);
         // The mediator is null until the pager has been shown once; detaching one that is
         // already detached does nothing.
