@@ -30,8 +30,8 @@ public class FrameIoFragmentAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Returns the instance built in the constructor, not a new fragment per call.
-        return mFragmentList.get(position).first;
+        // Returns a new fragment per call; position 0 is configuration and position 1 is upload.
+        return position == 0 ? new FrameIoConfigureFragment() : new FrameIoUploadFragment();
     }
 
     @Override
