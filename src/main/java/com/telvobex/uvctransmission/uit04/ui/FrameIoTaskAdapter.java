@@ -89,10 +89,14 @@ public class FrameIoTaskAdapter extends RecyclerView.Adapter<FrameIoTaskAdapter.
             // The task is looked up by the holder's current position at click time, and each
             // change publishes a fresh copy of the selection.
             holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (isChecked) {
-                    mCheckTaskList.add(mTaskList.get(holder.getAdapterPosition()));
+                    mCheckTaskList.add(mTaskList.get(adapterPosition));
                 } else {
-                    mCheckTaskList.remove(mTaskList.get(holder.getAdapterPosition()));
+                    mCheckTaskList.remove(mTaskList.get(adapterPosition));
                 }
                 mCheckTaskObservable.onNext(getSelectTaskList());
             });
@@ -145,6 +149,7 @@ public class FrameIoTaskAdapter extends RecyclerView.Adapter<FrameIoTaskAdapter.
         }
         // The thumbnail is loaded once at 192x144 with 12px corners, then kept on the task and
         // reused by later binds.
+        holder.img.setTag(R.id.frame_io_task_img, task);
         if (task.getDrawable() == null) {
             Glide.with(holder.img.getContext())
                     .load(task.getUrI())
@@ -155,7 +160,9 @@ public class FrameIoTaskAdapter extends RecyclerView.Adapter<FrameIoTaskAdapter.
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             task.setDrawable(resource);
-                            holder.img.setImageDrawable(resource);
+                            if (holder.img.getTag(R.id.frame_io_task_img) == task) {
+                                holder.img.setImageDrawable(resource);
+                            }
                         }
                     });
         } else {
@@ -355,9 +362,10 @@ public class FrameIoTaskAdapter extends RecyclerView.Adapter<FrameIoTaskAdapter.
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             Task oldItem = oldList.get(oldItemPosition);
             Task newItem = newList.get(newItemPosition);
-            // The upload flag is also compared, so a task that starts or stops uploading is
-            // redrawn and its speed shown or cleared.
-            return newItem.equals(oldItem) && newItem.isUploading() == oldItem.isUploading();
+            // The same object cannot show its own change, so it is always redrawn. Otherwise the
+            // upload flag is also compared, so a task that starts or stops uploading is redrawn
+            // and its speed shown or cleared.
+            return oldItem != newItem && newItem.equals(oldItem) && newItem.isUploading() == oldItem.isUploading();
         }
     }
 
