@@ -54,6 +54,10 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
      */
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private Handler mUiHandler;
+    /**
+     * The last platform's code or Custom address lookup, cancelled when another tab is selected.
+     */
+    private Disposable mLiveCodeDisposable;
 
     private List<LivePlatform> mLivePlatformList;
 
@@ -143,6 +147,7 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
                     updateLiveStreamingSettingView((LivePlatform) result.first, (String) result.second);
                 });
 
+        mLiveCodeDisposable = disposable;
         mCompositeDisposable.add(disposable);
 
 
@@ -154,7 +159,11 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
                 // its code is loaded.
                 LivePlatform livePlatForm = mLivePlatformList.get(position);
                 livePlatformDataProvider.saveLastUsePlatForm(livePlatForm);
+                if (mLiveCodeDisposable != null) {
+                    mCompositeDisposable.remove(mLiveCodeDisposable);
+                }
                 Disposable disposable = livePlatformDataProvider.getLiveCode(livePlatForm).observeOn(AndroidSchedulers.mainThread()).subscribe(liveCode -> updateLiveStreamingSettingView(livePlatForm, liveCode));
+                mLiveCodeDisposable = disposable;
                 mCompositeDisposable.add(disposable);
             }
 
@@ -303,10 +312,10 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
                     // isDouYinAuthed instead of trusting which one fired.
                     mUiHandler.post(() -> {
                         if (mediaManager.isDouYinAuthed()) {
-                            Toast.makeText(getContext(), R.string.douyin_verification_success, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApplication.getAppContext(), R.string.douyin_verification_success, Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Toast.makeText(getContext(), R.string.douyin_verifiaciton_failed, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApplication.getAppContext(), R.string.douyin_verifiaciton_failed, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -316,10 +325,10 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
                 public void onFailed(int i, String s) {
                     mUiHandler.post(() -> {
                         if (mediaManager.isDouYinAuthed()) {
-                            Toast.makeText(getContext(), R.string.douyin_verification_success, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApplication.getAppContext(), R.string.douyin_verification_success, Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Toast.makeText(getContext(), R.string.douyin_verifiaciton_failed, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApplication.getAppContext(), R.string.douyin_verifiaciton_failed, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -345,6 +354,7 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
     private void updateLiveStreamingSettingView(LivePlatform livePlatForm, String liveCode) {
         if (livePlatForm == LivePlatform.Custom) {
             Disposable disposable = livePlatformDataProvider.getCustomLiveUrl().observeOn(AndroidSchedulers.mainThread()).subscribe(s -> updateLiveStreamingSettingView(livePlatForm, s, liveCode));
+            mLiveCodeDisposable = disposable;
             mCompositeDisposable.add(disposable);
         } else {
             updateLiveStreamingSettingView(livePlatForm, livePlatForm.URL, liveCode);
