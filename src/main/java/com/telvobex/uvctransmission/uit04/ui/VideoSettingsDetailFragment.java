@@ -175,7 +175,10 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The progress indexes the value list, e.g. position 2 sends 1536.
                 Integer value = mBitrateLevelValue.get(seekBar.getProgress());
-                mCompositeDisposable.add(clientService.setVideoBitrate(value).subscribe());
+                mCompositeDisposable.add(clientService.setVideoBitrate(value)
+                        .doOnError(throwable -> Log.e(TAG, "setVideoBitrate failed", throwable))
+                        .onErrorComplete()
+                        .subscribe());
             }
         });
 
