@@ -100,6 +100,7 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
     private static final int TAB_LAYOUT_FIXED_HEIGHT = 48;
     private static final int VIEW_PAGER2_LAYOUT_MARGIN = 24;
     private int viewpager2MaxHeight = 0;
+    private TabLayoutMediator mTabLayoutMediator;
     private static final int CENTER_LAYOUT_MARGIN_TOP = 74;
     private static final int CENTER_LAYOUT_MARGIN_BOTTOM = 66;
     private static final int CENTER_LAYOUT_MARGIN_HORIZONTAL = 85;
@@ -383,7 +384,7 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
             mViewModel.updateLiveData(mBinding.videoEncoderValueTv.getId(), MyApplication.getAppContext().getString(R.string.无输入源));
             return;
         }
-        String res = null;
+        String res = "";
         switch (videoParam.maxHei) {
             case 720:
                 res = "720p";
@@ -512,6 +513,9 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
      */
     private void updateTabLayoutAndViewPager2() {
         List<AbstractFeature> featureList = mFeatureManager.getCanShowFeatureList();
+        if (mTabLayoutMediator != null) {
+            mTabLayoutMediator.detach();
+        }
         CenterLayoutFragmentAdapter adapter = new CenterLayoutFragmentAdapter(getSupportFragmentManager(), getLifecycle(), featureList);
         mBinding.centerViewPager2.setAdapter(adapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(mBinding.centerTabLayout, mBinding.centerViewPager2, (tab, position) -> {
@@ -524,6 +528,7 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
             tab.setText(mFeatureManager.getCanShowFeatureList().get(position).getName());
         });
         tabLayoutMediator.attach();
+        mTabLayoutMediator = tabLayoutMediator;
     }
 
     /**
@@ -676,6 +681,7 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
         super.onDestroy();
         // This pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        mCompositeDisposable.dispose();
     }
 
     @Override
