@@ -40,12 +40,12 @@ public class Wit04UpdateDelegate extends UpdateDelegate {
                     new ITcpRequestCallback() {
                         @Override
                         public void onSuccess(byte[] data) {
-                            String dataString = new String(data, StandardCharsets.UTF_8);
-                            Gson gson = new Gson();
-
-                            VersionBean versionBean = gson.fromJson(dataString, VersionBean.class);
-                            Log.d(TAG, "onSuccess: connected device " + versionBean.toString());
                             try {
+                                String dataString = new String(data, StandardCharsets.UTF_8);
+                                Gson gson = new Gson();
+
+                                VersionBean versionBean = gson.fromJson(dataString, VersionBean.class);
+                                Log.d(TAG, "onSuccess: connected device " + versionBean.toString());
                                 if (VersionConversionUtils.productType2Ptype(versionBean.getProduct()).name()
                                         .equals(mPtype.name())) {
                                     deviceVersionCode.set(versionBean.getVersion());
@@ -90,11 +90,12 @@ public class Wit04UpdateDelegate extends UpdateDelegate {
                 try {
                     if (VersionConversionUtils.productType2Ptype(versionBean.getProduct()).name()
                             .equals(mPtype.name())) {
+                        deviceVersionCode.set(versionBean.getVersion());
                         listener.onVailDeviceWifi();
                     } else {
+                        deviceVersionCode.set(-2);
                         listener.onOther();
                     }
-                    deviceVersionCode.set(versionBean.getVersion());
                 } catch (Exception e) {
                     Log.e(TAG, "checkWifiConnectStatus onSuccess but Exception: " + e.getMessage());
                     listener.onOther();
