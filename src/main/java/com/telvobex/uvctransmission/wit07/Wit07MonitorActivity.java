@@ -83,6 +83,7 @@ public class Wit07MonitorActivity extends Hilt_Wit07MonitorActivity {
     private final ControllerCenterDialogFragment mSettingsDialog = new Wit07ControllerCenterDialog();
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private FeatureListViewController mFeatureListViewController;
+    private Disposable mLiveStatusDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +135,10 @@ public class Wit07MonitorActivity extends Hilt_Wit07MonitorActivity {
         // Status values are mapped to UI here: 4 and 5 set the live button text, 6 to 10 show a
         // toast, and anything else is ignored. Results are observed on the main thread because
         // they touch views.
-        mCompositeDisposable.add(mMediaManager.getLiveStatusObservable()
+        if (mLiveStatusDisposable != null) {
+            mCompositeDisposable.remove(mLiveStatusDisposable);
+        }
+        mLiveStatusDisposable = mMediaManager.getLiveStatusObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
                     switch (status) {
@@ -163,7 +167,8 @@ public class Wit07MonitorActivity extends Hilt_Wit07MonitorActivity {
                         default:
                             break;
                     }
-                }));
+                });
+        mCompositeDisposable.add(mLiveStatusDisposable);
     }
 
     @Override
@@ -450,7 +455,7 @@ public class Wit07MonitorActivity extends Hilt_Wit07MonitorActivity {
             mViewMode.updateLiveData(mBinding.videoCodeType.getId(), "");
             return;
         }
-        String resolutionWord = null;
+        String resolutionWord = "";
         // Only heights 720, 1080 and 2160 have a resolution word.
         switch (videoCodecParams.maxHei) {
             case 720:
