@@ -90,8 +90,10 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
                 .subscribe(isRemoteConnected -> {
                     isConnect = isRemoteConnected;
                     // While disconnected the fields show the not-connected text and the auto
-                    // channel; wifiName and wifiPwd keep their last loaded values.
+                    // channel; wifiName and wifiPwd are cleared until they are loaded again.
                     if (!isRemoteConnected) {
+                        wifiName = null;
+                        wifiPwd = null;
                         mBinding.wifiNameTv.setText(mBinding.getRoot().getContext().getString(R.string.wifi未连接));
                         mBinding.wifiPasswordTv.setText(mBinding.getRoot().getContext().getString(R.string.wifi未连接));
                         mBinding.bandwidthTv.setText("");
@@ -105,6 +107,7 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
                                     @Override
                                     public void onSubscribe(@NonNull Disposable d) {
                                         LogUtil.d(TAG, "onSubscribe");
+                                        mCompositeDisposable.add(d);
                                     }
 
                                     @Override
@@ -130,7 +133,7 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
                                 .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(@NonNull Disposable d) {
-
+                                        mCompositeDisposable.add(d);
                                     }
 
                                     @Override
@@ -150,7 +153,7 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
                                 .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(@NonNull Disposable d) {
-
+                                        mCompositeDisposable.add(d);
                                     }
 
                                     @Override
@@ -228,7 +231,7 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
             Log.d(TAG, "onDestroyView: " + isNameChanged + " " + isPwdChanged + " " + isChannelChanged);
             if (isNameChanged || isPwdChanged || isChannelChanged) {
                 // The DFS flag comes from the label of the selected channel, not from its number.
-                boolean isDFS = isDFS(mChannelList.get(userChannelIndex));
+                boolean isDFS = !mChannelList.isEmpty() && isDFS(mChannelList.get(userChannelIndex));
                 EventBus.getDefault().post(new WifiChangedEvent(getWifiName(), getWifiPassword(), getWifiChannel(), isDFS));
             }
         }
