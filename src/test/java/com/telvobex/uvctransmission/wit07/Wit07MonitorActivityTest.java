@@ -26,21 +26,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.fendavik.activity.main.ShadowMediaCodecWithInputSurface;
+import com.google.android.material.tabs.TabLayout;
 import com.telvobex.rtmsclient.WifiNetworks;
 import com.telvobex.rtmsclient.wit07.cmd.ExtTransDefine.Resolution;
 import com.telvobex.standin.device.DeviceLink;
 import com.telvobex.standin.device.Wit07Device;
+import com.telvobex.uvctransmission.ProductManager;
 import com.telvobex.uvctransmission.R;
 import com.telvobex.uvctransmission.baseproject.ShadowPaintWithTextMetrics;
 import com.telvobex.uvctransmission.baseproject.config.CommonUserConfig;
 import com.telvobex.uvctransmission.baseproject.feature.Audio;
+import com.telvobex.uvctransmission.baseproject.media.live.LivePlatform;
+import com.telvobex.uvctransmission.baseproject.media.live.LivePlatformDataProvider;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.ControllerCenterDialogFragment;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.controllercenter.RecordPushStreamFragment;
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.view.NumberLabelSeekBar;
 import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
+import com.telvobex.uvctransmission.logic.network.core.paramterEnum.PtypeEnum;
 import com.telvobex.uvctransmission.wit07.config.Wit07UserConfig;
 import com.telvobex.uvctransmission.wit07.ui.VideoSettingsDetailFragment;
 import com.telvobex.uvctransmission.wit07.ui.WifiSettingsDetailFragment;
+import com.telvobex.uvctransmission.wit07.ui.Wit07LiveStreamingDetailFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +93,11 @@ public class Wit07MonitorActivityTest {
         CommonUserConfig.getInstance().setRecordeFileSizeLimit(200);
         CommonUserConfig.getInstance().setRecordStreamRotationEnable(false);
         CommonUserConfig.getInstance().set4kEncodeEnable(false);
+        wit07Platforms().saveLastUsePlatForm(LivePlatform.BiliBili);
+    }
+
+    private static LivePlatformDataProvider wit07Platforms() {
+        return new LivePlatformDataProvider(ProductManager.getInstance().getProductByType(PtypeEnum.wit07));
     }
 
     private void startDevice() throws Exception {
@@ -244,6 +255,32 @@ public class Wit07MonitorActivityTest {
         VideoSettingsDetailFragment again = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
         NumberLabelSeekBar shown = again.requireView().findViewById(R.id.rate1080pSeekBar);
         assertTrue(await(() -> shown.getProgress() == 9, 15000));
+    }
+
+    @Test
+    public void theCustomTabShowsTheSavedCustomAddress() throws Exception {
+        Wit07MonitorActivity monitor = openMonitor();
+        Wit07LiveStreamingDetailFragment live = MonitorLaunch.openControlCenterPage(monitor, "Wit07LiveStreamingDetailFragment", Wit07LiveStreamingDetailFragment.class);
+        TabLayout tabs = live.requireView().findViewById(R.id.liveStreamingTabLayout);
+        assertTrue(await(() -> LivePlatform.BiliBili.URL.equals(text(live, R.id.rtmpUrlEt)), 5000));
+        tabs.selectTab(tabs.getTabAt(tabs.getTabCount() - 1));
+        assertTrue(await(() -> text(live, R.id.rtmpUrlEt).isEmpty(), 5000));
+        ((EditText) live.requireView().findViewById(R.id.rtmpUrlEt)).setText("rtmp://127.0.0.1/live/");
+
+        tabs.selectTab(tabs.getTabAt(0));
+        assertTrue(await(() -> LivePlatform.BiliBili.URL.equals(text(live, R.id.rtmpUrlEt)), 5000));
+        tabs.selectTab(tabs.getTabAt(tabs.getTabCount() - 1));
+        assertTrue("the saved address, not Custom's empty one", await(() -> "rtmp://127.0.0.1/live/".equals(text(live, R.id.rtmpUrlEt)), 5000));
+    }
+
+    @Test
+    public void aSavedPlatformNoLongerOfferedOpensOnTheFirstTab() throws Exception {
+        wit07Platforms().saveLastUsePlatForm(LivePlatform.DouYin);
+        Wit07MonitorActivity monitor = openMonitor();
+        Wit07LiveStreamingDetailFragment live = MonitorLaunch.openControlCenterPage(monitor, "Wit07LiveStreamingDetailFragment", Wit07LiveStreamingDetailFragment.class);
+        assertTrue(await(() -> LivePlatform.BiliBili.URL.equals(text(live, R.id.rtmpUrlEt)), 5000));
+        assertEquals(0, ((TabLayout) live.requireView().findViewById(R.id.liveStreamingTabLayout)).getSelectedTabPosition());
+        ((EditText) live.requireView().findViewById(R.id.liveCodeEt)).setText("key1");
     }
 
     private static String text(Fragment page, int id) {

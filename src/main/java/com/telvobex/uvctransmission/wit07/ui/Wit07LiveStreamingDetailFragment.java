@@ -131,8 +131,11 @@ public class Wit07LiveStreamingDetailFragment extends Hilt_Wit07LiveStreamingDet
         mCompositeDisposable.add(
                 livePlatformDataProvider.getLastUsePlatform()
                         .observeOn(AndroidSchedulers.mainThread())
+                        // A saved platform that is no longer enabled falls back to the first tab.
+                        .map(livePlatform -> mLivePlatformList.contains(livePlatform) || mLivePlatformList.isEmpty()
+                                ? livePlatform : mLivePlatformList.get(0))
                         .doOnSuccess(livePlatform -> {
-                            // indexOf gives -1 when the saved platform is not in the enabled list.
+                            // indexOf gives -1 only when the enabled list is empty.
                             mBinding.liveStreamingTabLayout.selectTab(mBinding.liveStreamingTabLayout.getTabAt(mLivePlatformList.indexOf(livePlatform)));
                         })
                         .observeOn(Schedulers.io())
@@ -157,12 +160,7 @@ public class Wit07LiveStreamingDetailFragment extends Hilt_Wit07LiveStreamingDet
                         livePlatformDataProvider.getLiveCode(livePlatform)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(liveCode -> {
-                                    LiveStreamingData data = new LiveStreamingData();
-                                    data.setPlatformName(livePlatform.name())
-                                            .setRtmpUrl(livePlatform.URL)
-                                            .setLiveCode(liveCode);
-                                    mBinding.liveStreamingSettingView.updateView(data);
-                                    livePlatformDataProvider.saveLastUsePlatForm(livePlatform);
+                                    updateLiveStreamingSettingView(livePlatform, liveCode);
                                 })
                 );
             }
