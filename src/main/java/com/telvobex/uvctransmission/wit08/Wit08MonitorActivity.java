@@ -401,6 +401,7 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
             if (mBinding.centerTabLayout.getVisibility() == View.VISIBLE) {
                 mBinding.centerLayout.setVisibility(View.GONE);
             }
+            if (dialog.isAdded()) return;
             dialog.show(getSupportFragmentManager(), "ControlCenterDialog");
         });
     }
@@ -452,7 +453,7 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
             mViewModel.updateLiveData(mBinding.videoEncoderValueTv.getId(), MyApplication.getAppContext().getString(R.string.无输入源));
         } else {
             //视频输入
-            String value = null;
+            String value = "";
             // Only the heights 1080, 2160 and 720 get a resolution label. The formatted frame rate
             // is appended after it.
             switch (info.maxHei) {
@@ -772,6 +773,7 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
         super.onDestroy();
         // Matches the registration in onCreate.
         EventBus.getDefault().unregister(this);
+        mCompositeDisposable.dispose();
     }
 
     @Override

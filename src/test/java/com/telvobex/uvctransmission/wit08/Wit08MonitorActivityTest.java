@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.os.Looper;
 import android.widget.EditText;
 import android.graphics.PixelFormat;
 import android.media.MediaCodecInfo;
@@ -92,6 +93,17 @@ public class Wit08MonitorActivityTest {
         TextView ssid = wifi.requireView().findViewById(R.id.wifiNameTv);
         WitStandIn.awaitOnMainLooper("the device's SSID", () -> "WIT08-0001".equals(ssid.getText().toString()));
         assertNull("no wrong-product tip", WitScreens.dialog(screen.getSupportFragmentManager(), "NormalWarningDialog"));
+    }
+
+    @Test
+    public void aSecondTapOnMoreLeavesTheOpenControlCenterAsItIs() throws Exception {
+        mScreen = WitScreens.open(Wit08MonitorActivity.class);
+        View more = mScreen.get().findViewById(R.id.more_btn);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(WitScreens.dialog(mScreen.get().getSupportFragmentManager(), "ControlCenterDialog") != null);
     }
 
     @Test
