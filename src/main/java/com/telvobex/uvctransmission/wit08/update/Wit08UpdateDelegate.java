@@ -53,10 +53,10 @@ public class Wit08UpdateDelegate extends UpdateDelegate {
             WitClientService.getInstance().getVersion(new ITcpRequestCallback() {
                 @Override
                 public void onSuccess(byte[] bytes) {
-                    String s = new String(bytes, StandardCharsets.UTF_8);
-                    VersionBean versionBean = new Gson().fromJson(s, VersionBean.class);
-                    Log.d(TAG, "onSuccess: connected device " + versionBean.toString());
                     try {
+                        String s = new String(bytes, StandardCharsets.UTF_8);
+                        VersionBean versionBean = new Gson().fromJson(s, VersionBean.class);
+                        Log.d(TAG, "onSuccess: connected device " + versionBean.toString());
                         PtypeEnum product = VersionConversionUtils.productType2Ptype(versionBean.getProduct());
                         if (product.name().equals(mPtype.name())) {
                             deviceVersionCode.set(versionBean.getVersion());
@@ -105,14 +105,15 @@ public class Wit08UpdateDelegate extends UpdateDelegate {
                     PtypeEnum product = VersionConversionUtils.productType2Ptype(versionBean.getProduct());
                     if (product.name().equals(mPtype.name())) {
                         // 正确的产品
+                        // Caches the version only when the product matched, so a later
+                        // getDeviceVersionCode returns this version rather than -2.
+                        deviceVersionCode.set(versionBean.getVersion());
                         listener.onVailDeviceWifi();
                     } else {
                         // 产品型号不正或者不匹配
+                        deviceVersionCode.set(-2);
                         listener.onOther();
                     }
-                    // Caches the version whether or not the product matched, so a later
-                    // getDeviceVersionCode returns this version rather than -2.
-                    deviceVersionCode.set(versionBean.getVersion());
                 } catch (Exception exception) {
                     Log.e(TAG, "onSuccess: " + exception.getMessage());
                     listener.onOther();
