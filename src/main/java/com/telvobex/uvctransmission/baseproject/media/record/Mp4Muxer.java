@@ -179,7 +179,7 @@ public class Mp4Muxer {
     private void doStartOnlyVideo()  {
         // Only the video track is added. aacTrackIndex stays -1, and writeAACToMuxer discards
         // every audio sample for this file.
-        if(videoFormat != null && audioFormat == null){
+        if(videoFormat != null && audioFormat == null && mMuxer != null){
             h264TrackIndex = mMuxer.addTrack(videoFormat);
         }else{
             return;
@@ -633,6 +633,9 @@ public class Mp4Muxer {
     private boolean doStart(  )  {
         if( this.h264TrackIndex >= 0 && this.aacTrackIndex >= 0){
             return true;
+        }
+        if(mMuxer == null){
+            return false;
         }
         if( videoFormat != null && audioFormat!= null && this.h264TrackIndex == -1 && this.aacTrackIndex == -1)
         {
