@@ -102,7 +102,7 @@ public class Mp4Muxer {
     }
 
     Runnable onlyVideoBlock = null;
-    boolean isAllowDataIn = false;
+    volatile boolean isAllowDataIn = false;
     private void init(long limitMB,Context ctx){
         mCtxRef = new WeakReference<>(ctx);
         setFileLimitSize(limitMB);
@@ -301,8 +301,18 @@ public class Mp4Muxer {
     public void stopAutoRecording(){
         if(isAllowDataIn){
             isAllowDataIn = false;
+            clearStreamConfig();
             stopRecordingRightNow();
         }
+    }
+
+    private void clearStreamConfig(){
+        videoFormat = null;
+        audioFormat = null;
+        asc = null;
+        sei = null;
+        pps = null;
+        sps = null;
     }
 
     private void tryConfigVideoFormatAndStart(){
@@ -718,9 +728,9 @@ public class Mp4Muxer {
     }
 
     /**
-     * Clears the formats, parameter sets and isAllowDataIn, so a new session needs
-     * startAutoRecording and fresh config data. The listener always gets onStopMuxer, with success
-     * false if stop threw.
+     * Unless a new session has already begun, clears the formats and parameter sets, as
+     * stopAutoRecording does, so a new session needs startAutoRecording and fresh config data. The
+     * listener always gets onStopMuxer, with success false if stop threw.
      */
     private void doFinish(){
         boolean success = true ;
@@ -741,15 +751,11 @@ public class Mp4Muxer {
             h264TrackIndex = -1 ;
             aacTrackIndex = -1 ;
             curFileSize = 0;
-            videoFormat = null;
-            audioFormat = null;
             startTimeMS = 0;
             preTime = 0;
-            isAllowDataIn = false;
-            asc = null;
-            sei = null;
-            pps = null;
-            sps = null;
+            if(!isAllowDataIn){
+                clearStreamConfig();
+            }
 
             mMuxer = null;
             Log.d(TAG,"结束完成");
