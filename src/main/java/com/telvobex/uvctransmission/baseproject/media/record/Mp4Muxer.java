@@ -848,8 +848,8 @@ public class Mp4Muxer {
     }
 
     /**
-     * doStop resets the track indexes but keeps videoFormat and audioFormat, so doStart adds the
-     * same formats again to the new muxer.
+     * doStop resets the track indexes but keeps videoFormat and audioFormat, so doStart, or
+     * doStartOnlyVideo without audio, adds the same formats again to the new muxer.
      */
     private void switchToNextFile(){
         Log.d(TAG,"switchToNextFile:" + fileLimitSize );
@@ -861,7 +861,11 @@ public class Mp4Muxer {
         }
 
 
-        doStart();
+        if(audioFormat == null){
+            doStartOnlyVideo();
+        }else{
+            doStart();
+        }
     }
 
 
