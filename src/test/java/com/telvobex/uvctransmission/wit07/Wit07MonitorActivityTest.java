@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -306,14 +307,17 @@ public class Wit07MonitorActivityTest {
     }
 
     /**
-     * Sends the frame as a key frame of that size, with an ADTS frame, every period until closed.
+     * Sends the frame as a key frame of that size, with an ADTS frame if audio, every period until
+     * closed.
      */
-    private static AutoCloseable feed(DeviceLink link, int width, int height, byte[] frame, long periodMs) {
+    private static AutoCloseable feed(DeviceLink link, int width, int height, byte[] frame, long periodMs, boolean audio) {
         AtomicBoolean sending = new AtomicBoolean(true);
         Thread sender = new Thread(() -> {
             for (long ms = periodMs; sending.get(); ms += periodMs) {
                 link.sendVideo(96, width, height, 30, 8_000_000, ms, true, frame);
-                link.sendAudio(37, 48000, 2, 16, ms, LiveFeed.ADTS);
+                if (audio) {
+                    link.sendAudio(37, 48000, 2, 16, ms, LiveFeed.ADTS);
+                }
                 try {
                     Thread.sleep(periodMs);
                 } catch (InterruptedException e) {
@@ -355,7 +359,7 @@ public class Wit07MonitorActivityTest {
         byte[] frame = Arrays.copyOf(LiveFeed.FRAME, 60_000);
         Arrays.fill(frame, LiveFeed.FRAME.length, frame.length, (byte) 0x55);
 
-        try (AutoCloseable ignored = feed(mDevice.getLink(), 1920, 1080, frame, 5)) {
+        try (AutoCloseable ignored = feed(mDevice.getLink(), 1920, 1080, frame, 5, true)) {
             assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
             VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
             SeekBar limit = video.requireView().findViewById(R.id.limitSizeSeekBar).findViewById(R.id.seekbar);
@@ -376,6 +380,33 @@ public class Wit07MonitorActivityTest {
     }
 
     @Test
+    public void withoutAudioTheFileAfterTheSizeLimitGetsTheVideoToo() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        new RecordingCodecs();
+        startDevice();
+        Wit07MonitorActivity monitor = openMonitor();
+        LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
+        byte[] frame = Arrays.copyOf(LiveFeed.FRAME, 60_000);
+        Arrays.fill(frame, LiveFeed.FRAME.length, frame.length, (byte) 0x55);
+
+        try (AutoCloseable ignored = feed(mDevice.getLink(), 1920, 1080, frame, 5, false)) {
+            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
+            VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+            SeekBar limit = video.requireView().findViewById(R.id.limitSizeSeekBar).findViewById(R.id.seekbar);
+            limit.setProgress(0);
+            shadowOf(limit).getOnSeekBarChangeListener().onStopTrackingTouch(limit);
+            MonitorLaunch.closeControlCenter(monitor);
+            // space enough that the check every 5 s of recording does not stop it
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+            startRecording(monitor);
+            // without audio the video alone is recorded, 5 s after its format came
+            assertTrue("the second file gets video too once 20 MB are written", await(() ->
+                    mediaStore.rows.keySet().stream().filter(id -> mediaStore.fileOf(id).length() > 0).count() >= 2, 40000));
+            ((CompoundButton) monitor.findViewById(R.id.swRecord)).setChecked(false);
+        }
+    }
+
+    @Test
     @Config(shadows = {ShadowMediaCodecWithInputSurface.class, ShadowPaintWithTextMetrics.class})
     public void the4kOptionKeepsA4kFeedsFullSizeInTheTurnedRecording() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -384,7 +415,7 @@ public class Wit07MonitorActivityTest {
         startDevice();
         Wit07MonitorActivity monitor = openMonitor();
         LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
-        try (AutoCloseable ignored = feed(mDevice.getLink(), 3840, 2160, LiveFeed.FRAME, 40)) {
+        try (AutoCloseable ignored = feed(mDevice.getLink(), 3840, 2160, LiveFeed.FRAME, 40, true)) {
             assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
             RecordPushStreamFragment page = MonitorLaunch.openControlCenterPage(monitor, "RecordPushStreamFragment", RecordPushStreamFragment.class);
             CompoundButton encode4k = page.requireView().findViewById(R.id.sw4KEncodeEnable);
