@@ -104,6 +104,7 @@ public class NaluPacketParser {
         // no IDR found: the last nalu runs from its start to the end of the packet
         if (i >= length) {
             i = beginPos;
+            fourCode[0] = beginFourCode;
         }
         // With no recognised start code, beginPos stays -1 and the list is empty.
         if (i != -1 && naluType != -1) {
