@@ -243,10 +243,11 @@ public class DouYinLiveController {
     public Single<Boolean> turnOffBroadcast(){
         return Single.fromCallable(() -> {
                 Log.d(TAG,"turnOffBroadcast: ");
-                if (mStartLiveResp != null){
+                StartLiveResp liveResp = mStartLiveResp;
+                if (liveResp != null){
                     // Only the status code is logged. Local state is cleared and true is returned
                     // unless this call throws.
-                    Log.d(TAG,"turnOffBroadcast: " + DouyinBroadcastApi.turnOffBroadcast(mStartLiveResp.openRoomId).statusCode);
+                    Log.d(TAG,"turnOffBroadcast: " + DouyinBroadcastApi.turnOffBroadcast(liveResp.openRoomId).statusCode);
                 }
                 mIsBroadcasting = false;
                 mStartLiveResp = null;
