@@ -70,6 +70,6 @@ public abstract class ControllerCenterDialogFragment extends SettingsDialogFragm
             if (fragment != null && fragment.isAdded())
                 fragmentTransaction.remove(fragment);
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }
