@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,6 +32,7 @@ import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.S
 import com.telvobex.uvctransmission.baseproject.sidebarstyleui.featuresettings.WaveformSettings;
 import com.telvobex.uvctransmission.uit04.Uit04MonitorActivity;
 import com.telvobex.uvctransmission.uit04.config.Uit04UserConfig;
+import com.telvobex.uvctransmission.uit04.ui.Uit04ControllerCenterDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +96,25 @@ public class Uit04FeaturesTest {
         mMonitor.settle();
         turn("w1280dp-h720dp-land");
         assertEquals("kept through the turn", 30, mMonitor.last("histogram").bundle.getInt("config"));
+    }
+
+    /**
+     * closeMonitor destroys the activity while the monitor's settings dialogs are open, shown as
+     * the monitor shows them: each one's onDismiss then runs after the state is saved.
+     */
+    @Test
+    public void theMonitorIsClosedWithItsSettingsDialogsOpen() throws Exception {
+        FragmentManager manager = mMonitor.activity.getSupportFragmentManager();
+        Uit04VerticalDialog features = new Uit04VerticalDialog();
+        features.initFeatureList(mMonitor.featureManager().getFeatureList(), manager);
+        DialogFragment[] dialogs = {features, new Uit04VerticalControllerDialog(), new Uit04ControllerCenterDialog()};
+        for (DialogFragment dialog : dialogs) {
+            dialog.show(manager, dialog.getClass().getSimpleName());
+        }
+        mMonitor.layout();
+        for (DialogFragment dialog : dialogs) {
+            assertTrue(dialog.getClass().getSimpleName(), dialog.isResumed());
+        }
     }
 
     private void turn(String qualifiers) throws Exception {
