@@ -363,6 +363,20 @@ public class FosuiFeaturesTest {
         assertFalse("from the custom value the next tap turns it off", mMonitor.last("deformation").bundle.getBoolean("enable"));
     }
 
+    /** The value the custom deformation dialog shows, selected and typed over, is taken. */
+    @Test
+    public void aCustomDeformationTypedOverTheShownValueIsTaken() throws Exception {
+        DeformationSettings page = openPage(Deformation.class, DeformationSettings.class);
+        page.requireView().findViewById(R.id.customBtn).performClick();
+        mMonitor.settle();
+        View dialog = ((androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag("CustomDeformationDialog")).requireView();
+        android.text.Editable text = ((android.widget.EditText) dialog.findViewById(R.id.editText)).getText();
+        assertTrue("a value is shown", text.toString().contains("."));
+        text.replace(0, text.length(), "2.5");
+        mMonitor.confirmDialog(page, "CustomDeformationDialog");
+        assertEquals("X2.5", MonitorHarness.find(page.requireView().findViewById(R.id.customBtn), android.widget.TextView.class).getText().toString());
+    }
+
     @Test
     public void audioMeterShowsOnItsSideWithItsChannelAndKeepsThem() throws Exception {
         tapBottom(Audio.class);
