@@ -616,7 +616,10 @@ public abstract class UpdateDelegate implements IUpdatable {
 
                     @Override
                     public void onLoadFileError(Exception e) {
-                        handler.post(alertDialogFactory::dismiss);
+                        handler.post(() -> {
+                            alertDialogFactory.dismiss();
+                            showWarningDialog(MyApplication.getAppContext().getString(R.string.下载固件提示1));
+                        });
                     }
                 });
     }

@@ -135,7 +135,7 @@ public class UpdateHintBuilder {
 
     /**
      * Only entries whose file name ends in ".bin" are offered. If none remain, or the request
-     * fails, the returned Single never emits.
+     * fails (which shows the Wi-Fi warning), the returned Single never emits.
      */
     public Single<DirBean> showBinListDialog(String rootDir, PtypeEnum productType) {
         SingleSubject<DirBean> subject = SingleSubject.create();
@@ -164,7 +164,7 @@ public class UpdateHintBuilder {
 
             @Override
             public void onError(Throwable e) {
-
+                showWarningDialog();
             }
         });
         return subject.hide();
@@ -242,9 +242,11 @@ public class UpdateHintBuilder {
 
                 @Override
                 public void onLoadFileError(Exception e) {
-                    // On error, the dialog is dismissed on the main thread.
+                    // On error, the dialog is dismissed and the Wi-Fi warning shown on the main
+                    // thread.
                     RxUtils.runInMainThread(() -> {
                         dialog.dismiss();
+                        showWarningDialog();
                         subject.onError(e);
                     });
                 }
