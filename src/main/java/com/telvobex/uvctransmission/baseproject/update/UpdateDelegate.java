@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -521,6 +522,7 @@ public abstract class UpdateDelegate implements IUpdatable {
         final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 6);
         alertDialogFactory.setHintInput("请输入密码");
         EditText editText = alertDialogFactory.getInput_text();
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         alertDialogFactory.setDialogShowContents(TextStyleUtil.getStringBuilder(httpList.get(position).getName()), MyApplication.getAppContext().getString(R.string.确认), MyApplication.getAppContext().getString(R.string.取消), 0, 0, new AlertDialogFactory.OnClickCallBack() {
             @Override
