@@ -183,7 +183,7 @@ public class OkhttpNetwork {
                                 emitter.onError(new Throwable(String.valueOf(response.code())));
                             }
                         }
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         emitter.onError(e);
                     }
                 }
@@ -231,7 +231,7 @@ public class OkhttpNetwork {
                                 emitter.onError(new Throwable(String.valueOf(response.code())));
                             }
                         }
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         emitter.onError(e);
                     }
                 }
@@ -279,7 +279,7 @@ public class OkhttpNetwork {
                                 emitter.onError(new Throwable(String.valueOf(response.code())));
                             }
                         }
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         emitter.onError(e);
                     }
                 }
