@@ -218,10 +218,10 @@ public class ConnectStatusManager {
             WitClientService.getInstance().getVersion(new ITcpRequestCallback() {
                 @Override
                 public void onSuccess(byte[] data) {
-                    // The reply bytes are read as UTF-8 JSON.
-                    String versionStr = new String(data, StandardCharsets.UTF_8);
-                    VersionBean versionBean = new Gson().fromJson(versionStr, VersionBean.class);
                     try {
+                        // The reply bytes are read as UTF-8 JSON.
+                        String versionStr = new String(data, StandardCharsets.UTF_8);
+                        VersionBean versionBean = new Gson().fromJson(versionStr, VersionBean.class);
                         // A product type that cannot be converted is reported as CONNECT_FAILED
                         // rather than as an error.
                         PtypeEnum ptypeEnum = VersionConversionUtils.productType2Ptype(versionBean.getProduct());

@@ -82,12 +82,12 @@ public class Wit04UpdateDelegate extends UpdateDelegate {
         WitClientService.getInstance().getVersion(new ITcpRequestCallback() {
             @Override
             public void onSuccess(byte[] data) {
-                String dataString = new String(data, StandardCharsets.UTF_8);
-                Gson gson = new Gson();
-
-                VersionBean versionBean = gson.fromJson(dataString, VersionBean.class);
-                Log.d(TAG, "checkWifiConnectStatus onSuccess: connected device " + versionBean.toString());
                 try {
+                    String dataString = new String(data, StandardCharsets.UTF_8);
+                    Gson gson = new Gson();
+
+                    VersionBean versionBean = gson.fromJson(dataString, VersionBean.class);
+                    Log.d(TAG, "checkWifiConnectStatus onSuccess: connected device " + versionBean.toString());
                     if (VersionConversionUtils.productType2Ptype(versionBean.getProduct()).name()
                             .equals(mPtype.name())) {
                         deviceVersionCode.set(versionBean.getVersion());

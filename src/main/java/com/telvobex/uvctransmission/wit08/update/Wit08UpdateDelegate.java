@@ -98,10 +98,10 @@ public class Wit08UpdateDelegate extends UpdateDelegate {
         WitClientService.getInstance().getVersion(new ITcpRequestCallback() {
             @Override
             public void onSuccess(byte[] bytes) {
-                String s = new String(bytes, StandardCharsets.UTF_8);
-                VersionBean versionBean = new Gson().fromJson(s, VersionBean.class);
-                Log.d(TAG, "onSuccess: connected device " + versionBean.toString());
                 try {
+                    String s = new String(bytes, StandardCharsets.UTF_8);
+                    VersionBean versionBean = new Gson().fromJson(s, VersionBean.class);
+                    Log.d(TAG, "onSuccess: connected device " + versionBean.toString());
                     PtypeEnum product = VersionConversionUtils.productType2Ptype(versionBean.getProduct());
                     if (product.name().equals(mPtype.name())) {
                         // 正确的产品
