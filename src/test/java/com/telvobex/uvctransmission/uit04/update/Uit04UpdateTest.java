@@ -46,8 +46,8 @@ import java.nio.file.Path;
 
 /**
  * The UIT04's firmware update from MoreActivity with the device on USB, against the update-server
- * stand-in and the stand-in device (prepare, slices, MD5, start): the formal channel; a firmware
- * whose MD5 the device does not confirm; the developer channel, whose group opens only with the
+ * stand-in and the stand-in device (prepare, slices, MD5, start): the formal channel; a download
+ * that fails; a firmware whose MD5 the device does not confirm; the developer channel, whose group opens only with the
  * password the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +147,17 @@ public class Uit04UpdateTest {
         assertEquals("one success dialog", 1, UpdateScreens.countDialogs(mContext.getString(R.string.updating)));
         assertArrayEquals(mFirmware, mDevice.getFirmware());
         assertTrue(mDevice.isUpgrading());
+    }
+
+    @Test
+    public void aDownloadThatFailsClosesItsDialogWithTheWifiWarning() throws Exception {
+        UpdateScreens.startUpdate(mMore.get(), false);
+        Dialog download = dialogWith("Fixes");
+        Files.delete(folder.getRoot().toPath().resolve("formal/uit04/uit04_2.08.bin"));
+        click(download, mContext.getString(R.string.下载));
+
+        dialogWith(mContext.getString(R.string.下载固件提示1));
+        assertFalse("the download dialog is closed", download.isShowing());
     }
 
     @Test
