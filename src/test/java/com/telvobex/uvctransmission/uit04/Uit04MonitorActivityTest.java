@@ -3,6 +3,7 @@ package com.telvobex.uvctransmission.uit04;
 import static com.telvobex.uvctransmission.wit07.MonitorLaunch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.media.MediaFormat;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.fendavik.activity.main.ShadowMediaCodecWithInputSurface;
+import com.telvobex.bean.VideoCodecParams;
 import com.telvobex.rtmsclient.uit.ShadowTcpUsbDeviceConnection;
 import com.telvobex.rtmsclient.uit.UitClientServiceTest;
 import com.telvobex.standin.device.Uit04Device;
@@ -47,8 +50,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The UIT04 monitor as the Devices tab opens it, with the stand-in UIT04 device plugged in over
@@ -140,6 +148,25 @@ public class Uit04MonitorActivityTest {
     }
 
     @Test
+    public void theWarningStillShowingIsNotShownAgainAfterAPauseAndResume() throws Exception {
+        Uit04MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> notDetected(monitor) != null, 10000));
+        DialogFragment dialog = notDetected(monitor);
+
+        mController.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertSame(dialog, notDetected(monitor));
+    }
+
+    @Test
+    public void aHeightWithoutANameShowsTheFrameRateAlone() throws Exception {
+        Uit04MonitorActivity monitor = openMonitor();
+        monitor.onVideoStreamChange(true, new VideoCodecParams(VideoCodecParams.MEDIA_TYPE_PT_H264, 2560, 1440, 30));
+        MonitorLaunch.idle();
+        assertEquals("30", text(monitor, R.id.resolution_fps));
+    }
+
+    @Test
     public void liveVideoAndAudioReachTheDecodersTheLabelsAndTheMeter() throws Exception {
         RecordingCodecs codecs = new RecordingCodecs();
         plugInDevice();
@@ -228,6 +255,25 @@ public class Uit04MonitorActivityTest {
         SeekBar shown = again.requireView().findViewById(R.id.sbVideoBitrate).findViewById(R.id.seekbar);
         assertTrue("a new view of the page", shown != bar);
         assertTrue("read back from the device", await(() -> shown.getProgress() == 8, 15000));
+    }
+
+    @Test
+    public void aBitrateTheDeviceNoLongerAnswersEndsWithoutAnUnhandledError() throws Exception {
+        plugInDevice();
+        Uit04MonitorActivity monitor = openMonitor();
+        assertTrue(await(() -> monitor.mProduct.clientService.isConnectStation(), 15000));
+        VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        SeekBar bar = video.requireView().findViewById(R.id.sbVideoBitrate).findViewById(R.id.seekbar);
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            mDevice.close();
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            await(() -> !unhandled.isEmpty(), 7000);
+            assertEquals(List.of(), unhandled);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
