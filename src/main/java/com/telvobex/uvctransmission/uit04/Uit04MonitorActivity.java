@@ -572,7 +572,7 @@ public class Uit04MonitorActivity extends Hilt_Uit04MonitorActivity {
                 NormalWarningDialog dialog = NormalWarningDialog.newInstance(MyApplication.getAppContext().getString(R.string.确认停止直播));
                 dialog.setListener(() -> mMediaManager.stopLivePush());
                 dialog.show(getSupportFragmentManager(), "NormalWarningDialog");
-            }else {
+            }else if (!uit04LiveDialog.isAdded()) {
                 uit04LiveDialog.show(getSupportFragmentManager(),"uit04LiveDialog");
             }
             //@formatter:on
