@@ -344,6 +344,9 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
             if (mBinding.centerTabLayout.getVisibility() == View.VISIBLE) {
                 mBinding.centerLayout.setVisibility(View.GONE);
             }
+            if (controlCenterDialog.isAdded()) {
+                return;
+            }
             controlCenterDialog.show(getSupportFragmentManager(), "ControlCenterDialog");
         });
     }
