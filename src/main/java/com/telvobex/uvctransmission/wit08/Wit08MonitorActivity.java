@@ -113,6 +113,7 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
      * Upper bound for the pager height in pixels. It is 0 until initCenterLayout computes it.
      */
     private int viewpager2MaxHeight;
+    private TabLayoutMediator mTabLayoutMediator;
 
     @Inject
     FeatureManager mFeatureManager;
@@ -602,9 +603,12 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
      */
     private void updateTabLayoutAndViewPager2() {
         List<AbstractFeature> features = mFeatureManager.getCanShowFeatureList();
+        if (mTabLayoutMediator != null) {
+            mTabLayoutMediator.detach();
+        }
         CenterLayoutFragmentAdapter adapter = new CenterLayoutFragmentAdapter(getSupportFragmentManager(), getLifecycle(), features);
         mBinding.centerViewPager2.setAdapter(adapter);
-        new TabLayoutMediator(mBinding.centerTabLayout, mBinding.centerViewPager2,
+        mTabLayoutMediator = new TabLayoutMediator(mBinding.centerTabLayout, mBinding.centerViewPager2,
                 (tab, position) -> {
                     // The long click is consumed and the tooltip cleared, so a long press shows no
                     // tab tooltip.
@@ -614,7 +618,8 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
                     });
                     tab.setText(mFeatureManager.getCanShowFeatureList().get(position).getName());
                 }
-        ).attach();
+        );
+        mTabLayoutMediator.attach();
     }
 
     /**
