@@ -66,6 +66,7 @@ object NaluPacketParser {
                     // If no IDR is found, rewind so the pending NALU runs to the end. If there is
                     // no start code at all, both stay -1 and the list returns empty.
                     offset = startOffset
+                    isFourCode[0] = startFourCode
                     break
                 }
                 val type = getH264NaluHeadType(it, bufLen, offset, isFourCode)
