@@ -348,6 +348,21 @@ public class Wit07MonitorActivityTest {
                 && (Environment.DIRECTORY_MOVIES + "/Telvobex SEE").equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))).count();
     }
 
+    /** Feeds 60 kB key frames, with or without audio, and sets the video page's size limit to its smallest. */
+    private AutoCloseable feedBigFramesAtTheSmallestSizeLimit(Wit07MonitorActivity monitor, boolean audio) throws Exception {
+        // 60 kB key frames: the smallest limit, 20 MB, is passed after some 350 of them
+        byte[] frame = Arrays.copyOf(LiveFeed.FRAME, 60_000);
+        Arrays.fill(frame, LiveFeed.FRAME.length, frame.length, (byte) 0x55);
+        AutoCloseable feeding = feed(mDevice.getLink(), 1920, 1080, frame, 5, audio);
+        assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
+        VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
+        SeekBar limit = video.requireView().findViewById(R.id.limitSizeSeekBar).findViewById(R.id.seekbar);
+        limit.setProgress(0);
+        shadowOf(limit).getOnSeekBarChangeListener().onStopTrackingTouch(limit);
+        MonitorLaunch.closeControlCenter(monitor);
+        return feeding;
+    }
+
     @Test
     public void theSizeLimitSetOnThePageSplitsARecordingIntoSeveralFiles() throws Exception {
         MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -355,17 +370,8 @@ public class Wit07MonitorActivityTest {
         startDevice();
         Wit07MonitorActivity monitor = openMonitor();
         LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
-        // 60 kB key frames: the smallest limit, 20 MB, is passed after some 350 of them
-        byte[] frame = Arrays.copyOf(LiveFeed.FRAME, 60_000);
-        Arrays.fill(frame, LiveFeed.FRAME.length, frame.length, (byte) 0x55);
 
-        try (AutoCloseable ignored = feed(mDevice.getLink(), 1920, 1080, frame, 5, true)) {
-            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
-            VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
-            SeekBar limit = video.requireView().findViewById(R.id.limitSizeSeekBar).findViewById(R.id.seekbar);
-            limit.setProgress(0);
-            shadowOf(limit).getOnSeekBarChangeListener().onStopTrackingTouch(limit);
-            MonitorLaunch.closeControlCenter(monitor);
+        try (AutoCloseable ignored = feedBigFramesAtTheSmallestSizeLimit(monitor, true)) {
             startRecording(monitor);
             assertTrue("a second file follows the first once 20 MB are written", await(() -> finishedRecordings(mediaStore) >= 1
                     && mediaStore.rows.values().stream().anyMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1), 30000));
@@ -386,16 +392,8 @@ public class Wit07MonitorActivityTest {
         startDevice();
         Wit07MonitorActivity monitor = openMonitor();
         LiveFeed.showSurface(monitor.findViewById(R.id.render_view));
-        byte[] frame = Arrays.copyOf(LiveFeed.FRAME, 60_000);
-        Arrays.fill(frame, LiveFeed.FRAME.length, frame.length, (byte) 0x55);
 
-        try (AutoCloseable ignored = feed(mDevice.getLink(), 1920, 1080, frame, 5, false)) {
-            assertTrue(await(() -> monitor.findViewById(R.id.lyMask).getVisibility() == View.GONE, 15000));
-            VideoSettingsDetailFragment video = MonitorLaunch.openControlCenterPage(monitor, "VideoSettingsDetailFragment", VideoSettingsDetailFragment.class);
-            SeekBar limit = video.requireView().findViewById(R.id.limitSizeSeekBar).findViewById(R.id.seekbar);
-            limit.setProgress(0);
-            shadowOf(limit).getOnSeekBarChangeListener().onStopTrackingTouch(limit);
-            MonitorLaunch.closeControlCenter(monitor);
+        try (AutoCloseable ignored = feedBigFramesAtTheSmallestSizeLimit(monitor, false)) {
             // space enough that the check every 5 s of recording does not stop it
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
             startRecording(monitor);
