@@ -15,11 +15,11 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
  * Test stand-in for the system's MediaStore provider (authority "media"), which the Android host
@@ -27,7 +27,7 @@ import java.util.Set;
  * file, pending rows are found only when the query asks for them (MediaStore.QUERY_ARG_MATCH_PENDING).
  */
 public class MediaStoreStandIn extends ContentProvider {
-    public final Map<Long, ContentValues> rows = new LinkedHashMap<>();
+    public final Map<Long, ContentValues> rows = new ConcurrentSkipListMap<>();
     private File dir;
     private long nextId = 1;
 
@@ -45,7 +45,11 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long id = nextId++;
-        rows.put(id, new ContentValues(values));
+        // Room to spare, so that an update made on a recording thread rewrites values in place
+        // while a test reads the row, instead of moving them to larger arrays.
+        ContentValues row = new ContentValues(values.size() + 8);
+        row.putAll(values);
+        rows.put(id, row);
         try {
             fileOf(id).createNewFile();
         } catch (IOException e) {

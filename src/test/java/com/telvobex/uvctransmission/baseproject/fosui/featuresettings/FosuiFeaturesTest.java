@@ -205,6 +205,7 @@ public class FosuiFeaturesTest {
         assertEquals(View.VISIBLE, mMonitor.activity.findViewById(R.id.centerLayout).getVisibility());
 
         LutsSettings page = openPage(Luts.class, LutsSettings.class);
+        mMonitor.clearActions(); // the tap above posted lut_filter off
         page.requireView().findViewById(R.id.lutSelectTv).performClick();
         mMonitor.tapListDialog("warm_cube");
         MonitorHarness.Action lut = mMonitor.await("lut_filter");
