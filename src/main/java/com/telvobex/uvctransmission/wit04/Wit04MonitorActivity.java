@@ -196,10 +196,6 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
         mLiveStreamDialog.setListener(new LiveStreamDialog.OnLiveStreamDialogListener() {
             @Override
             public void onDismiss(LiveStreamingModel model) {
-                // A saved platform that is no longer offered leaves none chosen, so nothing is saved.
-                if (model.getInitIndex() < 0) {
-                    return;
-                }
                 LiveStreamingData data = model.getData()[model.getInitIndex()];
                 LivePlatform platform = LivePlatform.valueOf(data.getPlatformName());
                 livePlatformDataProvider.saveLiveCode(platform, data.getLiveCode());

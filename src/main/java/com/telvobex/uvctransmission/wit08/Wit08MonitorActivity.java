@@ -244,8 +244,6 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
         mLiveStreamDialog.setListener(new LiveStreamDialog.OnLiveStreamDialogListener() {
             @Override
             public void onDismiss(LiveStreamingModel model) {
-                // A saved platform that is no longer offered leaves none chosen, so nothing is saved.
-                if (model.getInitIndex() < 0) return;
                 LiveStreamingData data = model.getData()[model.getInitIndex()];
                 // valueOf throws IllegalArgumentException if the stored platform name is not a
                 // LivePlatform constant.

@@ -139,9 +139,6 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
         // is loaded on io, and the platform is paired with its code so the view update gets both.
         Disposable disposable = livePlatformDataProvider.getLastUsePlatform()
                 .observeOn(AndroidSchedulers.mainThread())
-                // A saved platform that is no longer enabled falls back to the first tab.
-                .map(platForm -> mLivePlatformList.contains(platForm) || mLivePlatformList.isEmpty()
-                        ? platForm : mLivePlatformList.get(0))
                 .doOnSuccess(result -> mBinding.liveStreamingTabLayout.selectTab(mBinding.liveStreamingTabLayout.getTabAt(mLivePlatformList.indexOf(result))))
                 .observeOn(Schedulers.io())
                 .flatMap(platForm -> livePlatformDataProvider.getLiveCode(platForm).map(code -> new Pair<>(platForm, code)))

@@ -131,11 +131,8 @@ public class Wit07LiveStreamingDetailFragment extends Hilt_Wit07LiveStreamingDet
         mCompositeDisposable.add(
                 livePlatformDataProvider.getLastUsePlatform()
                         .observeOn(AndroidSchedulers.mainThread())
-                        // A saved platform that is no longer enabled falls back to the first tab.
-                        .map(livePlatform -> mLivePlatformList.contains(livePlatform) || mLivePlatformList.isEmpty()
-                                ? livePlatform : mLivePlatformList.get(0))
                         .doOnSuccess(livePlatform -> {
-                            // indexOf gives -1 only when the enabled list is empty.
+                            // The last-used platform is always an enabled one, so indexOf finds it.
                             mBinding.liveStreamingTabLayout.selectTab(mBinding.liveStreamingTabLayout.getTabAt(mLivePlatformList.indexOf(livePlatform)));
                         })
                         .observeOn(Schedulers.io())

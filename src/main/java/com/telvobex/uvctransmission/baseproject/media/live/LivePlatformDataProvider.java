@@ -89,8 +89,11 @@ public class LivePlatformDataProvider {
                     return LivePlatform.BiliBili;
                 }
                 // valueOf throws IllegalArgumentException for a stored name that is no longer a
-                // constant, which fails this Single.
-                return LivePlatform.valueOf(s);
+                // constant, which fails this Single. A saved platform that is no longer enabled,
+                // e.g. DouYin, falls back to the first enabled one.
+                LivePlatform platform = LivePlatform.valueOf(s);
+                List<LivePlatform> enablePlatformList = getEnablePlatformList();
+                return enablePlatformList.contains(platform) ? platform : enablePlatformList.get(0);
             }
         });
     }
@@ -152,8 +155,6 @@ public class LivePlatformDataProvider {
                 return getLastUsePlatform().map(new Function<LivePlatform, LiveStreamingModel>() {
                     @Override
                     public LiveStreamingModel apply(LivePlatform platform) throws Throwable {
-                        // This is -1 when the last-used platform is not in the enabled list, e.g.
-                        // a saved DouYin.
                         int defaultIndex = enablePlatformList.indexOf(platform);
                         return new LiveStreamingModel(liveStreamingData.toArray(new LiveStreamingData[0]), defaultIndex);
                     }
