@@ -360,12 +360,10 @@ public class FrameIoTaskAdapter extends RecyclerView.Adapter<FrameIoTaskAdapter.
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            Task oldItem = oldList.get(oldItemPosition);
-            Task newItem = newList.get(newItemPosition);
-            // The same object cannot show its own change, so it is always redrawn. Otherwise the
-            // upload flag is also compared, so a task that starts or stops uploading is redrawn
-            // and its speed shown or cleared.
-            return oldItem != newItem && newItem.equals(oldItem) && newItem.isUploading() == oldItem.isUploading();
+            // Rows match only as the same object (see areItemsTheSame), which cannot show its own
+            // change, so a matched row is always redrawn and a task that starts or stops
+            // uploading gets its speed shown or cleared.
+            return false;
         }
     }
 
