@@ -81,7 +81,6 @@ public class LiveStreamHelper implements DefaultLifecycleObserver {
         char[] chars = new char[(int) file.length()];
         try (FileReader fileReader = new FileReader(file)) {
             fileReader.read(chars);
-            fileReader.close();
             String jsonData = new String(chars);
             // drop any trailing characters after the last closing brace
             int lastIndexOfBrace = jsonData.lastIndexOf("}");
@@ -108,7 +107,6 @@ public class LiveStreamHelper implements DefaultLifecycleObserver {
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file.getAbsolutePath(), false), StandardCharsets.UTF_8)) {
             writer.write(saveData);
             writer.flush();
-            writer.close();
         } catch (IOException e) {
             LogUtil.e(TAG,e.getMessage());
         }
