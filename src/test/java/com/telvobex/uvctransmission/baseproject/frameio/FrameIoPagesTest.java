@@ -249,16 +249,19 @@ public class FrameIoPagesTest {
         assertFalse(visible(page, R.id.loginLayout));
         TextView project = page.findViewById(R.id.frameIoProjectTv);
         idleUntil("the project name", () -> project.getText().toString().equals("Stand-in project"));
-        String token = new FrameIoAuthRepository(context, SECRET, DEVICE_ID).getRefreshToken();
+        FrameIoAuthRepository stored = new FrameIoAuthRepository(context, SECRET, DEVICE_ID);
+        String token = stored.getRefreshToken();
         assertTrue(server.isRefreshTokenValid(token));
 
         page.findViewById(R.id.connectInfoLayout).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.login_out).performClick();
-        idleUntil("the sign-out", () -> visible(page, R.id.loginLayout) && !server.isRefreshTokenValid(token));
+        // the stored token is cleared once the revoke's answer is in, just after the server dropped it
+        idleUntil("the sign-out", () -> visible(page, R.id.loginLayout) && !server.isRefreshTokenValid(token)
+                && stored.getRefreshToken().isEmpty());
         assertFalse(visible(page, R.id.connectInfoLayout));
-        assertEquals("", new FrameIoAuthRepository(context, SECRET, DEVICE_ID).getRefreshToken());
+        assertEquals("", stored.getRefreshToken());
     }
 
     private Uri file(String name, int size, int seed) throws Exception {
