@@ -744,7 +744,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 
                 // Reuse an existing safe rectangle so repeated calls never stack duplicates under
                 // RectangleSafeID.
-                RectangleCommand safeRectangle = (RectangleCommand)renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleSafeID);
+                RectangleCommand safeRectangle = renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleSafeID);
                 if (safeRectangle == null) {
                     safeRectangle = new RectangleCommand().initRectangleWith(vp, safeRect, safeColor, lineWidth, _lineShader);
                     safeRectangle.ID = CommandID.RectangleSafeID;
@@ -844,7 +844,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 
                         // The shadow and the ratio rectangle are created or updated together in
                         // one operation, so both use the same rect and viewport.
-                        ShadowCommand shadowCmd = (ShadowCommand)renderArray.findCommandByClass(ShadowCommand.class, CommandID.ShadowCommandID);
+                        ShadowCommand shadowCmd = renderArray.findCommandByClass(ShadowCommand.class, CommandID.ShadowCommandID);
                         if (shadowCmd == null) {
                             shadowCmd = new ShadowCommand().initShadowWith(vp, cameraRatioRect, shadowColor, _colorShader);
                             shadowCmd.ID = CommandID.ShadowCommandID;
@@ -858,7 +858,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 
                         ShaderInfoLineWidth _lineShader = _renderManager.getLineShader();
 
-                        RectangleCommand cameraRatioRectangle = (RectangleCommand)renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleRatioID);
+                        RectangleCommand cameraRatioRectangle = renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleRatioID);
                         if (cameraRatioRectangle == null) {
                             cameraRatioRectangle = new RectangleCommand().initRectangleWith(vp, cameraRatioRect, markColor, lineWidth, _lineShader);
                             cameraRatioRectangle.ID = CommandID.RectangleRatioID;
@@ -886,7 +886,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         CommandArray renderArray = _renderManager.getCommandArray();
                         ShaderInfoLineWidth _lineShader = _renderManager.getLineShader();
 
-                        RectangleCommand safeRectangle = (RectangleCommand)renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleSafeID);
+                        RectangleCommand safeRectangle = renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleSafeID);
                         if (safeRectangle == null) {
                             safeRectangle = new RectangleCommand().initRectangleWith(vp, safeRect, safeColor, lineWidth, _lineShader);
                             safeRectangle.ID = CommandID.RectangleSafeID;
@@ -994,7 +994,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         CommandArray renderArray = _renderManager.getCommandArray();
                         ShaderInfoConstColor _colorShader = _renderManager.getColorShader();
 
-                        ShadowCommand shadowCmd = (ShadowCommand)renderArray.findCommandByClass(ShadowCommand.class, CommandID.ShadowCommandID);
+                        ShadowCommand shadowCmd = renderArray.findCommandByClass(ShadowCommand.class, CommandID.ShadowCommandID);
                         if (shadowCmd == null) {
                             shadowCmd = new ShadowCommand().initShadowWith(vp, cameraRatioRect, shadowColor, _colorShader);
                             shadowCmd.ID = CommandID.ShadowCommandID;
@@ -1008,7 +1008,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 
                         ShaderInfoLineWidth _lineShader = _renderManager.getLineShader();
 
-                        RectangleCommand cameraRatioRectangle = (RectangleCommand)renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleRatioID);
+                        RectangleCommand cameraRatioRectangle = renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleRatioID);
                         if (cameraRatioRectangle == null) {
                             cameraRatioRectangle = new RectangleCommand().initRectangleWith(vp, cameraRatioRect, markColor, lineWidth, _lineShader);
                             cameraRatioRectangle.ID = CommandID.RectangleRatioID;
@@ -1036,7 +1036,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         CommandArray renderArray = _renderManager.getCommandArray();
                         ShaderInfoLineWidth _lineShader = _renderManager.getLineShader();
 
-                        RectangleCommand safeRectangle = (RectangleCommand)renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleSafeID);
+                        RectangleCommand safeRectangle = renderArray.findCommandByClass(RectangleCommand.class, CommandID.RectangleSafeID);
                         if (safeRectangle == null) {
                             safeRectangle = new RectangleCommand().initRectangleWith(vp, safeRect, safeColor, lineWidth, _lineShader);
                             safeRectangle.ID = CommandID.RectangleSafeID;
@@ -1660,7 +1660,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                 public void renderOperation(RenderCommon commonParam) {
                     CommandArray cmdArray = commonParam.getCommandArray();
                     ShaderInfoLineWidth lineShader = commonParam.getLineShader();
-                    CrossLineCommand crossCmd = (CrossLineCommand)cmdArray.findCommandByClass(CrossLineCommand.class,CommandID.CrossLineID);
+                    CrossLineCommand crossCmd = cmdArray.findCommandByClass(CrossLineCommand.class,CommandID.CrossLineID);
                     if (crossCmd == null) {
                         //这里还可以获取cmdArray 中其他command的viewport，然后分配给当前crossCmd，默认采用全屏
                         crossCmd = new CrossLineCommand().initCrossWith(viewPort, crossRect, color, lineWidth, lineShader);
@@ -2658,7 +2658,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                             shaderRef = new ShaderInfoRenderTex2D(true).init();
                         }
                         
-                        rgbSeqCmd = (WaveformRgbSeqCommand)new WaveformRgbSeqCommand()
+                        rgbSeqCmd = new WaveformRgbSeqCommand()
                                 .initRGBFormWith(GLRect.Make(x,
                                         y,
                                         w,
@@ -2857,7 +2857,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                             shaderRef = new ShaderInfoRenderTex2D(true).init();
                         }
 
-                        wvformOverlayCmd = (WaveformRgbOverlayCommand)new WaveformRgbOverlayCommand()
+                        wvformOverlayCmd = new WaveformRgbOverlayCommand()
                                 .initRGBFormWith(GLRect.Make(x,
                                         y,
                                         w,
@@ -3086,7 +3086,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                             shaderRef = new ShaderInfoRenderTex2D(true).init();
                         }
 
-                        brightCmd = (HistogramBrightCommand)new HistogramBrightCommand()
+                        brightCmd = new HistogramBrightCommand()
                                 .initBrightFormWith(GLRect.Make(x,
                                         y,
                                         w,
@@ -3265,7 +3265,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                     }
                     // ID 16 is the RGB histogram command. If it is present, the form is already
                     // shown.
-                    HistogramRgbSeqCommand histogramRgbCommand = (HistogramRgbSeqCommand)commandArray.findCommandByClass(HistogramRgbSeqCommand.class, 16);
+                    HistogramRgbSeqCommand histogramRgbCommand = commandArray.findCommandByClass(HistogramRgbSeqCommand.class, 16);
                     if (histogramRgbCommand != null){
                         return;//rgb form is open aready
                     }
@@ -4708,7 +4708,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
         // When the shared tex shader reports isUseGLTexture2D() as false, the chart gets its own
         // ShaderInfoRenderTex2D(true). Otherwise the shared shader is reused.
         if(!texShader.isUseGLTexture2D()){
-            histogramShader = (ShaderInfoRenderTex2D) new ShaderInfoRenderTex2D(true).init();
+            histogramShader = new ShaderInfoRenderTex2D(true).init();
         }else{
             histogramShader = texShader;
         }

@@ -121,7 +121,7 @@ public class CineEyeProRenderParams{
 		int index = ratioMarkIndex;
 		if(index >= 0 && index < _rectRatioAry.size()){
 			GLSize sz = (GLSize)_rectRatioAry.get(index);
-			return (float)(sz.width / sz.height);
+			return sz.width / sz.height;
 		}else{
 			return 0.0f;
 		}

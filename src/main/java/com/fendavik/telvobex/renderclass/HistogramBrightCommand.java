@@ -62,7 +62,7 @@ public class HistogramBrightCommand extends ChartTex2DCommand {
             int pixeli = 0;
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
-                    int color = (int) in[pixeli];
+                    int color = in[pixeli];
                     // Red is read from the low byte and blue from bits 16 to 23.
                     int r = (color >> 0) & 0xff;
                     int g = (color >> 8) & 0xff;

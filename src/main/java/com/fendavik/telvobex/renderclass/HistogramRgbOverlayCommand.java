@@ -63,7 +63,7 @@ public class HistogramRgbOverlayCommand extends ChartTex2DCommand {
             int pixeli = 0;
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
-                    int color = (int) in[pixeli];
+                    int color = in[pixeli];
                     // Red is read from the low byte, green from the next and blue from bits 16 to
                     // 23.
                     int r = (color >> 0) & 0xff;

@@ -280,7 +280,7 @@ public class LutFile {
             int subW = i % widthPlain;
             int s = subW % lut3DSize;
             int t = subW / lut3DSize;
-            int t_offset = (int) i / widthPlain;
+            int t_offset = i / widthPlain;
             int wOffset = t_offset % wScale * lut3DSize;
             int hOffset = t_offset / wScale * lut3DSize;
 
@@ -296,7 +296,7 @@ public class LutFile {
             data[pipexl_index + 1] = (byte) (int) g;
             data[pipexl_index + 2] = (byte) (int) b;
             // Alpha is always opaque.
-            data[pipexl_index + 3] = (byte) (int) 255;
+            data[pipexl_index + 3] = (byte) 255;
         }
 
         return ByteBuffer.wrap(data);

@@ -18,8 +18,8 @@ public class MathUtil {
             if (num%p==0) {
                 if(q<p) break;
                 if (q-p <=min) {
-                    min = (int)q-p;
-                    res = (int)q;
+                    min = q-p;
+                    res = q;
                 }
             }
             p++;

@@ -227,9 +227,9 @@ public class SingleTex2DCommand extends RenderCommand {
     public ByteBuffer readScreenPixels() {
         GLSize contentSize = viewPort.size;
 
-        ByteBuffer pixels = ByteBuffer.allocate((int) Math.round(contentSize.width * contentSize.height * 4));
+        ByteBuffer pixels = ByteBuffer.allocate(Math.round(contentSize.width * contentSize.height * 4));
 
-        GLES20.glReadPixels(0, 0, (int) Math.round(contentSize.width), (int) Math.round(contentSize.height), GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
+        GLES20.glReadPixels(0, 0, Math.round(contentSize.width), Math.round(contentSize.height), GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
         return pixels;
     }
 
