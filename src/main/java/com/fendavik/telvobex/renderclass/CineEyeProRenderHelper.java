@@ -1814,7 +1814,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 
                     // The bright histogram is kept under the literal ID 19 here, when it is
                     // created and when it is removed; all three places must use the same value.
-                    HistogramBrightCommand brightCommand = (HistogramBrightCommand)cArray.findCommandByID(19);
+                    HistogramBrightCommand brightCommand = (HistogramBrightCommand)cArray.findCommandByID(CommandID.HistogramBrightTexToScreenID);
                     RenderCouple offCouple = null;
                     SingleTex2DCommand offCmd = null;
                     RenderCouple sourceCouple;
@@ -1902,7 +1902,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                             tex = new ShaderInfoRenderTex2D(true).init();
                         HistogramBrightCommand sCommand = new HistogramBrightCommand()
                                 .initBrightFormWith(GLRect.Make(x, y, w, h), tex);
-                        sCommand.ID = 19;
+                        sCommand.ID = CommandID.HistogramBrightTexToScreenID;
                         RenderCouple sCouple = new RenderCouple().initWithCommandAndFrameBuffer(sCommand, null);
                         // The histogram is linked to the off-screen couple whose pixels it reads.
                         sCouple.linkCouple = offCouple;
@@ -1923,8 +1923,8 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         return;
                     // Only the histogram's ID is checked here; if the off-screen couple is
                     // missing, the method returns earlier and nothing is removed.
-                    if(cArray.findCoupleByID(19) != null)
-                        cArray.removeObjectWithID(19);
+                    if(cArray.findCoupleByID(CommandID.HistogramBrightTexToScreenID) != null)
+                        cArray.removeObjectWithID(CommandID.HistogramBrightTexToScreenID);
                     // The off-screen pass is shared with the waveform and RGB form, so it is
                     // removed only when both of those were closed at the time of this call.
                     if(!waveIsOpen && !rgbIsOpen)
@@ -1973,7 +1973,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 					// ID 20 must match the literal used by the removal branch below. If a command
 					// with this ID already exists, the request is ignored, so opening twice adds
 					// nothing.
-					HistogramRgbSeqCommand histogramRgbCommand  = (HistogramRgbSeqCommand)commandArray.findCommandByID(20);
+					HistogramRgbSeqCommand histogramRgbCommand  = (HistogramRgbSeqCommand)commandArray.findCommandByID(CommandID.HistogramRgbSeparateTexToScreenID);
 					if(histogramRgbCommand != null){
 						return;
 					}
@@ -2066,7 +2066,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 							tex2DShaderInfoRef = new ShaderInfoRenderTex2D(true).init();
 						}
 						HistogramRgbSeqCommand histogramRgbSeqCommand = new HistogramRgbSeqCommand().initRGBFormWith(GLRect.Make(x,y,width,height),tex2DShaderInfoRef);
-						histogramRgbSeqCommand.ID = 20;
+						histogramRgbSeqCommand.ID = CommandID.HistogramRgbSeparateTexToScreenID;
 						// Chart couples draw with a null frame buffer and take their input through
 						// linkCouple from the off-screen couple.
 						RenderCouple histogramRgbCouple = new RenderCouple().initWithCommandAndFrameBuffer(histogramRgbSeqCommand,null);
@@ -2089,7 +2089,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 					if(renderCouple == null){
 						return;
 					}
-					commandArray.removeObjectWithID(20);
+					commandArray.removeObjectWithID(CommandID.HistogramRgbSeparateTexToScreenID);
 					if(waveformIsOpen || histogramIsOpen){
 						return;
 					}
@@ -2126,7 +2126,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 					}
 					// This follows the same flow as the separate chart, but under ID 21, which the
 					// removal branch must use too.
-					HistogramRgbOverlayCommand histogramRgbCommand  = (HistogramRgbOverlayCommand)commandArray.findCommandByID(21);
+					HistogramRgbOverlayCommand histogramRgbCommand  = (HistogramRgbOverlayCommand)commandArray.findCommandByID(CommandID.HistogramRgbOverlayTexToScreenID);
 					if(histogramRgbCommand != null){
 						return;
 					}
@@ -2199,7 +2199,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 							tex2DShaderInfoRef = new ShaderInfoRenderTex2D(true).init();
 						}
 						HistogramRgbOverlayCommand histogramRgbSeqCommand = new HistogramRgbOverlayCommand().initRGBFormWith(GLRect.Make(x,y,width,height),tex2DShaderInfoRef);
-						histogramRgbSeqCommand.ID = 21;
+						histogramRgbSeqCommand.ID = CommandID.HistogramRgbOverlayTexToScreenID;
 						RenderCouple histogramRgbCouple = new RenderCouple().initWithCommandAndFrameBuffer(histogramRgbSeqCommand,null);
 						histogramRgbCouple.linkCouple = offScreenRenderCouple;
 						commandArray.addObject(histogramRgbCouple);
@@ -2217,7 +2217,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 					if(renderCouple == null){
 						return;
 					}
-					commandArray.removeObjectWithID(21);
+					commandArray.removeObjectWithID(CommandID.HistogramRgbOverlayTexToScreenID);
 					if(waveformIsOpen || histogramIsOpen){
 						return;
 					}
@@ -2376,7 +2376,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 					}
 					// ID 15 must match the removal branch. An existing bright chart makes this a
 					// no-op.
-					WaveformBrightCommand waveformBrightCommand  = (WaveformBrightCommand)commandArray.findCommandByID(15);
+					WaveformBrightCommand waveformBrightCommand  = (WaveformBrightCommand)commandArray.findCommandByID(CommandID.WaveBrightTexToScreenID);
 					if(waveformBrightCommand != null){
 						return;
 					}
@@ -2449,7 +2449,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 							tex2DShaderInfoRef = new ShaderInfoRenderTex2D(true).init();
 						}
 						WaveformBrightCommand waveFormSeqCommand = new WaveformBrightCommand().initWaveFormWith(GLRect.Make(x,y,width,height),tex2DShaderInfoRef);
-						waveFormSeqCommand.ID = 15;
+						waveFormSeqCommand.ID = CommandID.WaveBrightTexToScreenID;
 
 						// The new chart starts with a mid-grey background whose alpha is the
 						// waveformTransValue captured at call time.
@@ -2468,13 +2468,13 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 				@Override
 				public void renderOperation(RenderCommon renderCommon) {
 					CommandArray commandArray = renderCommon.getCommandArray();
-					WaveformBrightCommand waveFormCommand = (WaveformBrightCommand)commandArray.findCommandByID(15);
+					WaveformBrightCommand waveFormCommand = (WaveformBrightCommand)commandArray.findCommandByID(CommandID.WaveBrightTexToScreenID);
 					// Unlike the RGB charts, this returns when the bright chart itself is absent,
 					// so in that case the off-screen couple is left alone.
 					if(waveFormCommand == null){
 						return;
 					}
-					commandArray.removeObjectWithID(15);
+					commandArray.removeObjectWithID(CommandID.WaveBrightTexToScreenID);
 					if(waveformIsOpen || histogramIsOpen){
 						return;
 					}
@@ -2526,7 +2526,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                     }
                     // ID 16 marks the separate RGB waveform couple, and at most one is added. The
                     // IDs at 160, 186 and 193 must match this value.
-                    WaveformRgbSeqCommand rgbSeqCmd = (WaveformRgbSeqCommand)cmdArray.findCommandByID(16);
+                    WaveformRgbSeqCommand rgbSeqCmd = (WaveformRgbSeqCommand)cmdArray.findCommandByID(CommandID.WaveRgbSeparateTexToScreenID);
                     if (rgbSeqCmd != null)
                     {
                         return;
@@ -2664,7 +2664,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                                         w,
                                         h),
                                         shaderRef);
-                        rgbSeqCmd.ID = 16;
+                        rgbSeqCmd.ID = CommandID.WaveRgbSeparateTexToScreenID;
                         
                         // The chart couple has no framebuffer of its own. Its input comes from the
                         // offscreen couple through linkCouple.
@@ -2694,14 +2694,14 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                     CommandArray cmdArray = renderManager.getCommandArray();
                     RenderCouple waveformRgbSeqCouple;
 
-                    waveformRgbSeqCouple = cmdArray.findCoupleByID(16);
+                    waveformRgbSeqCouple = cmdArray.findCoupleByID(CommandID.WaveRgbSeparateTexToScreenID);
                     if (waveformRgbSeqCouple == null)
                     {
                         return;
                     }
 
                     // 先删子节点，在删父节点
-                    cmdArray.removeObjectWithID(16);
+                    cmdArray.removeObjectWithID(CommandID.WaveRgbSeparateTexToScreenID);
                     if (!histogramIsOpen && !waveformIsOpen)
                     {
                         cmdArray.removeObjectWithID(CommandID.TexToOffScreenID);
@@ -2748,7 +2748,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                     }
                     // ID 17 marks the overlay waveform couple, and at most one is added. It must
                     // match 350, 378 and 385.
-                    WaveformRgbOverlayCommand wvformOverlayCmd = (WaveformRgbOverlayCommand)cmdArray.findCommandByID(17);
+                    WaveformRgbOverlayCommand wvformOverlayCmd = (WaveformRgbOverlayCommand)cmdArray.findCommandByID(CommandID.WaveRgbOverlayTexToScreenID);
                     if (wvformOverlayCmd != null)
                     {
                         return;
@@ -2863,7 +2863,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                                         w,
                                         h),
                                         shaderRef);
-                        wvformOverlayCmd.ID = 17;
+                        wvformOverlayCmd.ID = CommandID.WaveRgbOverlayTexToScreenID;
 
                         // 初始化选择（逐行 或 RGB）选择
                         CineEyeProRenderHelper.this.changeWaveformTypeIndex(waveRgbTypeIndex);
@@ -2891,14 +2891,14 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                     CommandArray cmdArray = renderManager.getCommandArray();
                     RenderCouple waveOverlayRgbCouple;
 
-                    waveOverlayRgbCouple = cmdArray.findCoupleByID(17);
+                    waveOverlayRgbCouple = cmdArray.findCoupleByID(CommandID.WaveRgbOverlayTexToScreenID);
                     if (waveOverlayRgbCouple == null)
                     {
                         return;
                     }
 
                     // 先删子节点，在删父节点
-                    cmdArray.removeObjectWithID(17);
+                    cmdArray.removeObjectWithID(CommandID.WaveRgbOverlayTexToScreenID);
 
                     // The shared offscreen couple goes only when both of these flags are false.
                     if (!histogramIsOpen && !waveformIsOpen)
@@ -2982,7 +2982,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 
                     // ID 19 marks the histogram couple. Unlike the waveform paths there is no
                     // early return, but a new one is created only when none exists.
-                    HistogramBrightCommand brightCmd = (HistogramBrightCommand)cmdArray.findCommandByID(19);
+                    HistogramBrightCommand brightCmd = (HistogramBrightCommand)cmdArray.findCommandByID(CommandID.HistogramBrightTexToScreenID);
                     // 如果打开了Lut，就不能用finalRenderCmd，而是Lut的，假如转3dlut到纹理的命令是RenderCommand，所以才有了LUT信息
                     RenderCouple matchCmdCouple = null;
                     SingleTex2DCommand matchCmd = null;
@@ -3092,7 +3092,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                                         w,
                                         h),
                                         shaderRef);
-                        brightCmd.ID = 19;
+                        brightCmd.ID = CommandID.HistogramBrightTexToScreenID;
                         
                         RenderCouple brightCouple = new RenderCouple().initWithCommandAndFrameBuffer(brightCmd, null);
                         brightCouple.linkCouple = offScreenRenderCouple;
@@ -3125,9 +3125,9 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         return;
                     }
                 
-                    if (cmdArray.findCoupleByID(19) != null)
+                    if (cmdArray.findCoupleByID(CommandID.HistogramBrightTexToScreenID) != null)
                     {
-                        cmdArray.removeObjectWithID(19);
+                        cmdArray.removeObjectWithID(CommandID.HistogramBrightTexToScreenID);
                     }
 
                     // The offscreen couple is kept while either flag still needs it.
@@ -3403,7 +3403,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         return;
                     }
                     // ID 15 is the waveform command.
-                    WaveformBrightCommand waveformBrightCommand = (WaveformBrightCommand)commandArray.findCommandByID(15);
+                    WaveformBrightCommand waveformBrightCommand = (WaveformBrightCommand)commandArray.findCommandByID(CommandID.WaveBrightTexToScreenID);
                     if (waveformBrightCommand != null){
                         return;//wave form is open aready
                     }
@@ -3469,7 +3469,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
 
                         // The waveform takes a third of the viewport, the same as the RGB form.
                         waveformBrightCommand = new WaveformBrightCommand().initWaveFormWith(GLRect.Make(0, 0, glViewPort.size.width/3.0f, glViewPort.size.height/3.0f), shaderInfoRGB);
-                        waveformBrightCommand.ID = 15;
+                        waveformBrightCommand.ID = CommandID.WaveBrightTexToScreenID;
                         RenderCouple couple = new RenderCouple().initWithCommandAndFrameBuffer(waveformBrightCommand, null);
                         couple.linkCouple = texToOffscreenCouple;
                         commandArray.addObject(couple);
@@ -3483,11 +3483,11 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                 @Override
                 public void renderOperation(RenderCommon renderManager) {
                     CommandArray commandArray = renderManager.getCommandArray();
-                    WaveformBrightCommand waveformBrightCommand = (WaveformBrightCommand)commandArray.findCommandByID(15);
+                    WaveformBrightCommand waveformBrightCommand = (WaveformBrightCommand)commandArray.findCommandByID(CommandID.WaveBrightTexToScreenID);
                     if (waveformBrightCommand == null){
                         return;//wave form is not open
                     }
-                    commandArray.removeObjectWithID(15);
+                    commandArray.removeObjectWithID(CommandID.WaveBrightTexToScreenID);
                     // The shared offscreen couple is kept while the brightness chart or the RGB
                     // form still uses it.
                     if (!brightIsOpen && !rgbIsOpen){
