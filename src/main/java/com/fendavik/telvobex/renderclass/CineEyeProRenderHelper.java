@@ -84,11 +84,11 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             }
             // 1: surface texture created, 0: render common initialized
             switch (msg.what){
-                case 1:
+                case MessageType.Msg_Created_SurfaceTexture:
                     Log.d(Tag,"Msg_Created_SurfaceTexture: ");
                     onCreatedSurfaceTexture((SurfaceTexture)msg.obj);
                     break;
-                case 0:
+                case MessageType.Msg_RenderCommon_Inited:
                     Log.d(Tag,"Msg_RenderCommon_Inited: ");
                     preloadCineEyeParams();
                     break;

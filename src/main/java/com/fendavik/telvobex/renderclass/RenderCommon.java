@@ -218,7 +218,7 @@ public class RenderCommon  implements GLSurfaceViewCustom.Renderer {
 
 
         if(_handler != null) {
-            _handler.sendEmptyMessage(0);
+            _handler.sendEmptyMessage(MessageType.Msg_RenderCommon_Inited);
         }
 
     }
@@ -261,7 +261,7 @@ public class RenderCommon  implements GLSurfaceViewCustom.Renderer {
 
 
         if (_handler != null) {
-            _handler.sendMessage(_handler.obtainMessage(1, _decodedSurfaceTexture));
+            _handler.sendMessage(_handler.obtainMessage(MessageType.Msg_Created_SurfaceTexture, _decodedSurfaceTexture));
         }
 
 
