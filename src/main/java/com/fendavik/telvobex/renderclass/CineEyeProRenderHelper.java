@@ -4206,7 +4206,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             _renderManager.executeOper(new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon shareRenderCommon) {
-                    addWaveChartCmdBy(shareRenderCommon, config, 15);
+                    addWaveChartCmdBy(shareRenderCommon, config, CommandID.WaveBrightTexToScreenID);
                 }
             });
         }
@@ -4214,7 +4214,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             _renderManager.executeOper(new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon commonRender) {
-                    removeWaveChartCmdby(commonRender, config, 15);
+                    removeWaveChartCmdby(commonRender, config, CommandID.WaveBrightTexToScreenID);
                 }
             });
 
@@ -4234,7 +4234,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             _renderManager.executeOper(new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon shareRenderCommon) {
-                    addWaveChartCmdBy(shareRenderCommon, config, 16);
+                    addWaveChartCmdBy(shareRenderCommon, config, CommandID.WaveRgbSeparateTexToScreenID);
                 }
             });
         }
@@ -4242,7 +4242,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             _renderManager.executeOper(new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon commonRender) {
-                    removeWaveChartCmdby(commonRender, config, 16);
+                    removeWaveChartCmdby(commonRender, config, CommandID.WaveRgbSeparateTexToScreenID);
                 }
             });
 
@@ -4269,7 +4269,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             _renderManager.executeOper(new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon shareRenderCommon) {
-                    addWaveChartCmdBy(shareRenderCommon, config, 17);
+                    addWaveChartCmdBy(shareRenderCommon, config, CommandID.WaveRgbOverlayTexToScreenID);
                 }
             });
         }
@@ -4277,7 +4277,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             _renderManager.executeOper(new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon commonRender) {
-                    removeWaveChartCmdby(commonRender, _renderConfig, 17);
+                    removeWaveChartCmdby(commonRender, _renderConfig, CommandID.WaveRgbOverlayTexToScreenID);
                 }
             });
         }
@@ -4545,7 +4545,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             RenderOperation updateOper = new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon rManager) {
-                    addHistogramChartCmdBy(rManager, config, 20);
+                    addHistogramChartCmdBy(rManager, config, CommandID.HistogramRgbSeparateTexToScreenID);
                 }
             };
             _renderManager.executeOper(updateOper);
@@ -4554,7 +4554,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             RenderOperation updateTransValueOper = new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon rManager) {
-                    removeHistogramChartCmdby(rManager, config, 20);
+                    removeHistogramChartCmdby(rManager, config, CommandID.HistogramRgbSeparateTexToScreenID);
                 }
             };
 
@@ -4570,7 +4570,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             RenderOperation updateOper = new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon rManager) {
-                    addHistogramChartCmdBy(rManager, config, 21);
+                    addHistogramChartCmdBy(rManager, config, CommandID.HistogramRgbOverlayTexToScreenID);
 
                 }
             };
@@ -4582,7 +4582,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                 public void renderOperation(RenderCommon rManager) {
                     // This reads the _renderConfig field when the operation runs, not the config
                     // captured above.
-                    removeHistogramChartCmdby(rManager, _renderConfig, 21);
+                    removeHistogramChartCmdby(rManager, _renderConfig, CommandID.HistogramRgbOverlayTexToScreenID);
                 }
             };
 
@@ -4600,7 +4600,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                 @Override
                 public void renderOperation(RenderCommon rManager) {
 
-                    addHistogramChartCmdBy(rManager, config, 19);
+                    addHistogramChartCmdBy(rManager, config, CommandID.HistogramBrightTexToScreenID);
                 }
             };
             _renderManager.executeOper(updateOper);
@@ -4609,7 +4609,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             RenderOperation updateTransValueOper = new RenderOperation() {
                 @Override
                 public void renderOperation(RenderCommon rManager) {
-                    removeHistogramChartCmdby(rManager, config, 19);
+                    removeHistogramChartCmdby(rManager, config, CommandID.HistogramBrightTexToScreenID);
                 }
             };
 
