@@ -292,8 +292,8 @@ public class MainFeatureDelegate implements DefaultLifecycleObserver, LifecycleO
                 this.renderDelegate.changeVideoPosition((GLPoint) value);
                 break;
             case RenderChangVideoScaleAtPoint:
-                VideoScaleAtPointArgs vvvvargs = (VideoScaleAtPointArgs) value;
-                this.renderDelegate.changeVideoScaleAtPoint(vvvvargs.scale, vvvvargs.point);
+                VideoScaleAtPointArgs scaleArgs = (VideoScaleAtPointArgs) value;
+                this.renderDelegate.changeVideoScaleAtPoint(scaleArgs.scale, scaleArgs.point);
                 break;
             case RenderRemoveAllRenderCoupleExceptTexToScreen:
                 this.renderDelegate.removeAllRenderCoupleExceptTexToScreen();
