@@ -1181,11 +1181,11 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                 @Override
                 public void renderOperation(RenderCommon _renderManager) {
                     CommandArray renderArray = _renderManager.getCommandArray();
-                    RenderCommand couple = renderArray.findCommandByID(CommandID.RectangleRatioID);
+                    RenderCommand command = renderArray.findCommandByID(CommandID.RectangleRatioID);
                     // A lookup by ID returns a plain RenderCommand. The class check guards the
                     // cast in case the ID holds a different command type.
-                    if (couple != null && RectangleCommand.class.isInstance(couple)) {
-                        RectangleCommand rectCmd = (RectangleCommand)couple;
+                    if (command != null && RectangleCommand.class.isInstance(command)) {
+                        RectangleCommand rectCmd = (RectangleCommand)command;
                         rectCmd.color = markColor;
                     }
                 }
@@ -1198,9 +1198,9 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                 @Override
                 public void renderOperation(RenderCommon _renderManager) {
                     CommandArray renderArray = _renderManager.getCommandArray();
-                    RenderCommand couple = renderArray.findCommandByID(CommandID.RectangleSafeID);
-                    if (couple != null && RectangleCommand.class.isInstance(couple)) {
-                        RectangleCommand rectCmd = (RectangleCommand)couple;
+                    RenderCommand command = renderArray.findCommandByID(CommandID.RectangleSafeID);
+                    if (command != null && RectangleCommand.class.isInstance(command)) {
+                        RectangleCommand rectCmd = (RectangleCommand)command;
                         rectCmd.color = markColor;
                     }
                 }
@@ -1213,9 +1213,9 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                 @Override
                 public void renderOperation(RenderCommon _renderManager) {
                     CommandArray renderArray = _renderManager.getCommandArray();
-                    RenderCommand couple = renderArray.findCommandByID(CommandID.CrossLineID);
-                    if (couple != null && CrossLineCommand.class.isInstance(couple)) {
-                        CrossLineCommand rectCmd = (CrossLineCommand) couple;
+                    RenderCommand command = renderArray.findCommandByID(CommandID.CrossLineID);
+                    if (command != null && CrossLineCommand.class.isInstance(command)) {
+                        CrossLineCommand rectCmd = (CrossLineCommand) command;
                         rectCmd.color = markColor;
                     }
                 }
@@ -1237,9 +1237,9 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
             @Override
             public void renderOperation(RenderCommon _renderManager) {
                 CommandArray renderArray = _renderManager.getCommandArray();
-                RenderCommand couple = renderArray.findCommandByID(CommandID.ShadowCommandID);
-                if (couple != null && ShadowCommand.class.isInstance(couple)) {
-                    ShadowCommand rectCmd = (ShadowCommand)couple;
+                RenderCommand command = renderArray.findCommandByID(CommandID.ShadowCommandID);
+                if (command != null && ShadowCommand.class.isInstance(command)) {
+                    ShadowCommand rectCmd = (ShadowCommand)command;
                     rectCmd.color = shadowColor;
                 }
             }
