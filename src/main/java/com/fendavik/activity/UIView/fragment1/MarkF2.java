@@ -298,8 +298,8 @@ public class MarkF2 extends BaseFragment1{
                 setRadioGroupDefaultSelected(markBiSet,checkedId);
             }
         }else {
-            GLSize renderParams1 = renderParams.customRatioValue;
-            if(renderParams1!=null){
+            GLSize customRatio = renderParams.customRatioValue;
+            if(customRatio!=null){
                 String ceb= getCustomRatioData(renderParams.customRatioValue);
                 markBiIt.setText(ceb);
             }else {
