@@ -299,8 +299,7 @@ public class BitRateSetView {
         BigDecimal bigDecimal = new BigDecimal(mdb);
         bigDecimal = bigDecimal.setScale(0,BigDecimal.ROUND_HALF_UP);
         int value2=bigDecimal.intValue();
-        String string = value2+"Mb/s";
-        return string;
+        return value2+"Mb/s";
     }
     /**
      * Re-reads the saved mode and rate each time, so the dialog opens with the last committed

@@ -45,8 +45,7 @@ public class VideoTimestampDisplayView extends TextView {
         post(new Runnable() {
             @Override
             public void run() {
-                long timestamp1=timeStamp;
-                String timestamp=conventTimeStamp("HH:mm:ss",timestamp1);
+                String timestamp=conventTimeStamp("HH:mm:ss",timeStamp);
                 setText(timestamp);
             }
         });
@@ -108,8 +107,7 @@ public class VideoTimestampDisplayView extends TextView {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
             Date date = sdf.parse(sTime);
-            long timeStamp = date.getTime();
-            return timeStamp;
+            return date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
