@@ -3527,8 +3527,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         @Override
                         public void run() {
                             oldBlock.completionHandler(isSuccess, retVal);
-                            boolean ben = isSuccess;
-                            if (ben) {
+                            if (isSuccess) {
                                 config.lutFileAbslutePath = file3D.abslutePath;
                                 config.lutFileInApp = file3D.inApp;
                             } else

@@ -86,8 +86,7 @@ public class ImageTextureFile {
      * Call initImage first, since uri is set only there.
      */
     public String getImagUri() {
-        String uriStr = uri.toString();
-        return uriStr;
+        return uri.toString();
     }
 
     public boolean isImageLoad() {
