@@ -89,7 +89,7 @@ public class CustomSafeMarkView implements DialogInterface.OnDismissListener, Vi
 
     public interface CustomMarkCallback {
         void onClickConfirm(AlertDialog dialog, View v);
-        void onDialogHide(DialogInterface dialog, EditText useLess);
+        void onDialogHide(DialogInterface dialog, EditText editText);
     }
 
 
