@@ -323,8 +323,8 @@ public class MarkF2 extends BaseFragment1{
         //直接检查所有的 遍历取消选择 
         if (group.getChildCount()>0) {
             for (int i = 0; i < group.getChildCount(); i++) {
-                RadioButton by = (RadioButton) group.getChildAt(i);
-                by.setBackgroundResource(0);
+                RadioButton rb = (RadioButton) group.getChildAt(i);
+                rb.setBackgroundResource(0);
             }
         }
     }
