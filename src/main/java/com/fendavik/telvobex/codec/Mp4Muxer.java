@@ -185,18 +185,18 @@ public class Mp4Muxer {
             }
             switch (mMuxerState) {
                 case Inited:
-                    final boolean flag = doStart();
-                    mMuxerState = flag ? MuxerState.Started : MuxerState.Inited;
-                    Log.d(TAG, "doStart from State.Inited return = " + flag + " on " + Thread.currentThread());
+                    final boolean started = doStart();
+                    mMuxerState = started ? MuxerState.Started : MuxerState.Inited;
+                    Log.d(TAG, "doStart from State.Inited return = " + started + " on " + Thread.currentThread());
                     break;
                 case Stopped:
                     // From Stopped a new muxer was just created above, and doStart is retried as
                     // if it were newly inited.
                     mMuxerState = MuxerState.Inited;
 
-                    final boolean flag2 = doStart();
-                    mMuxerState = flag2 ? MuxerState.Started : MuxerState.Inited;
-                    Log.d(TAG, "doStart from State.Stopped return = " + flag2 + " on " + Thread.currentThread());
+                    final boolean restarted = doStart();
+                    mMuxerState = restarted ? MuxerState.Started : MuxerState.Inited;
+                    Log.d(TAG, "doStart from State.Stopped return = " + restarted + " on " + Thread.currentThread());
 
                     break;
             }
