@@ -183,15 +183,15 @@ public class VideoDecoder {
     }
 
     //硬件解码初始化
-    public VideoDecoder hardInit(String m, int w, int h) {
+    public VideoDecoder hardInit(String mime, int w, int h) {
         releaseHardDecoder();
         _freeInputIndices.clear();
         this.mcodecConfig = false;
         try {
             //根据MIME类型创建MediaCodec, 通过指定的MIME类型值作为名字来创建解码器(硬解)
-            MIME_TYPE = m;
+            MIME_TYPE = mime;
             // On failure mCodec stays null; startWork does nothing while it is null.
-            mCodec = MediaCodec.createDecoderByType(m);
+            mCodec = MediaCodec.createDecoderByType(mime);
         } catch (IOException e) {
             Log.d(Tag, "createDecoder failed");
             e.printStackTrace();
