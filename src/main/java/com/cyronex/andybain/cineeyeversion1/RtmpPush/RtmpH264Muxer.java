@@ -114,7 +114,7 @@ public class RtmpH264Muxer {
                     }
                 }
 
-                mBlock.retBlock(10,"");
+                mBlock.retBlock(RtmpWorkStatus.Status.RtmpPrepared,"");
             }
 
             @Override
@@ -126,8 +126,8 @@ public class RtmpH264Muxer {
                         Log.e(TAG, "prepare failed with " + mClient.getUrl() + ", " + log);
                     }
                 }
-                mBlock.retBlock(6, log);
-                mBlock.retBlock(4,"");
+                mBlock.retBlock(RtmpWorkStatus.Status.RtmpError, log);
+                mBlock.retBlock(RtmpWorkStatus.Status.RtmpStopped,"");
                 try {
                     FirebaseCrashlytics.getInstance().setCustomKey("TargetUrl", mUrl);
                     FirebaseCrashlytics.getInstance().setCustomKey("Protocol", "rtmp");
@@ -141,7 +141,7 @@ public class RtmpH264Muxer {
             @Override
             public void onConfigured() {
                 Log.e("TEST_RtmpClientStatusCallback","onConfigured: ");
-                mBlock.retBlock(11, "");
+                mBlock.retBlock(RtmpWorkStatus.Status.RtmpConfigured, "");
                 synchronized (RtmpH264Muxer.this) {
                     if (mClient != null) {
                         mClient.connect();
@@ -158,8 +158,8 @@ public class RtmpH264Muxer {
                         Log.e(TAG, "config failed with " + mClient.getUrl() + ", " + log);
                     }
                 }
-                mBlock.retBlock(6, log);
-                mBlock.retBlock(4,"");
+                mBlock.retBlock(RtmpWorkStatus.Status.RtmpError, log);
+                mBlock.retBlock(RtmpWorkStatus.Status.RtmpStopped,"");
                 try {
                     FirebaseCrashlytics.getInstance().setCustomKey("TargetUrl", mUrl);
                     FirebaseCrashlytics.getInstance().setCustomKey("Protocol", "rtmp");
@@ -179,7 +179,7 @@ public class RtmpH264Muxer {
                     }
                 }
                 // 告知上层 可以推流了
-                mBlock.retBlock(1,"");
+                mBlock.retBlock(RtmpWorkStatus.Status.RtmpConnected,"");
                 // reset reconnect time
                 mReConnectTime.set(0);
                 mConnectedTimeStamp.set(System.currentTimeMillis());
@@ -188,7 +188,7 @@ public class RtmpH264Muxer {
                 mPrepared.set(false);
                 mNeedIdr = true;
                 mConnected.set(true);
-                mBlock.retBlock(5, "");
+                mBlock.retBlock(RtmpWorkStatus.Status.RtmpPushing, "");
                 // 刚连接成功就发送 MetaData
                 Log.d(TAG, "send meta data");
                 synchronized (RtmpH264Muxer.this) {
@@ -289,11 +289,11 @@ public class RtmpH264Muxer {
                     // Reachability of the URL only picks which error text the caller sees.
                     boolean ping = NetworkReachableUtil.isReachable(mUrl);
                     if (ping) {
-                        mBlock.retBlock(6, "Livecode error or Live push not enable.");
-                        mBlock.retBlock(4,"");
+                        mBlock.retBlock(RtmpWorkStatus.Status.RtmpError, "Livecode error or Live push not enable.");
+                        mBlock.retBlock(RtmpWorkStatus.Status.RtmpStopped,"");
                     } else {
-                        mBlock.retBlock(6, "Network error, please check your network connect connectivity");
-                        mBlock.retBlock(4,"");
+                        mBlock.retBlock(RtmpWorkStatus.Status.RtmpError, "Network error, please check your network connect connectivity");
+                        mBlock.retBlock(RtmpWorkStatus.Status.RtmpStopped,"");
 
                     }
                     try {
@@ -313,7 +313,7 @@ public class RtmpH264Muxer {
                 Log.e("TEST_RtmpClientStatusCallback","onDisConnected: ");
                 mConnected.set(false);
                 mPrepared.set(false);
-                mBlock.retBlock(4,"");
+                mBlock.retBlock(RtmpWorkStatus.Status.RtmpStopped,"");
                 // The threads are interrupted so they stop at once rather than on their next poll
                 // cycle.
                 if (mVideoIOThread != null) {
@@ -355,7 +355,7 @@ public class RtmpH264Muxer {
                             mClient.disconnect();
                         }
                     }
-                    mBlock.retBlock(6, log);
+                    mBlock.retBlock(RtmpWorkStatus.Status.RtmpError, log);
                     try {
                         FirebaseCrashlytics.getInstance().setCustomKey("TargetUrl", mUrl);
                         FirebaseCrashlytics.getInstance().setCustomKey("Protocol", "rtmp");
