@@ -440,7 +440,7 @@ public class RtmpH264Muxer {
             }
             for (NaluPacket packet : packets) {
                 // SPS
-                if (packet.getType() == 3) {
+                if (packet.getType() == NaluPacketParser.Type_SPS) {
                     mPushHandler.post(() -> {
                         synchronized (this) {
                             if (mClient != null) {
@@ -448,7 +448,7 @@ public class RtmpH264Muxer {
                             }
                         }
                     });
-                } else if (packet.getType() == 4) {
+                } else if (packet.getType() == NaluPacketParser.Type_PPS) {
                     // PPS
                     mPushHandler.post(() -> {
                         synchronized (this) {
@@ -489,7 +489,7 @@ public class RtmpH264Muxer {
             }
             for (NaluPacket packet : packets) {
                 // IDR
-                if (packet.getType() == 1) {
+                if (packet.getType() == NaluPacketParser.Type_IDR) {
                     // Overflow is checked only when an IDR arrives, so after a clear the queue
                     // starts at a keyframe.
                     if (mVideoBuffer.size() >= MAX_FRAME_BUFFER_SIZE) {
@@ -498,9 +498,9 @@ public class RtmpH264Muxer {
                     }
                 }
                 // only IDR (1) and normal (2) frames are queued
-                if (packet.getType() == 1 || packet.getType() == 2) {
+                if (packet.getType() == NaluPacketParser.Type_IDR || packet.getType() == NaluPacketParser.Type_NormalFrame) {
                     // Every NALU parsed from one call shares the call's timestamp.
-                    mVideoBuffer.add(new VideoFrame(packet.getData(),timeStamp, packet.getType() == 1,res[0]));
+                    mVideoBuffer.add(new VideoFrame(packet.getData(),timeStamp, packet.getType() == NaluPacketParser.Type_IDR,res[0]));
                 }
             }
         }

@@ -34,15 +34,15 @@ public class VideoDataPacket extends DataPacket {
         // Parser codes map to flags: 3 to SPS, 4 to PPS, 5 to SEI, 1 to IDR and 2 to P/B. Any
         // other code becomes Error_Type.
         int type= NaluPacketParser.getH264NaluHeadType(rawData,rawData.length,0,isFour);
-        if (type==3){
+        if (type==NaluPacketParser.Type_SPS){
             _type=SPS_Type;
-        }else if (type==4){
+        }else if (type==NaluPacketParser.Type_PPS){
             _type=PPS_Type;
-        }else if (type==5){
+        }else if (type==NaluPacketParser.Type_SEI){
             _type=SEI_Type;
-        }else if (type==1){
+        }else if (type==NaluPacketParser.Type_IDR){
             _type=IDR_Type;
-        }else if(type==2){
+        }else if(type==NaluPacketParser.Type_NormalFrame){
             _type=Normal_Type;
         }else {
             _type=Error_Type;
@@ -58,15 +58,15 @@ public class VideoDataPacket extends DataPacket {
     public VideoDataPacket(byte[] rawData, int length, long timestamp, boolean[] isFour) {
         int type= NaluPacketParser.getH264NaluHeadType(rawData,rawData.length,0,isFour);
         Log.e(TAG, "VideoDataPacket:  数据类型"+type+"--------------数据大小"+length);
-        if (type==3){
+        if (type==NaluPacketParser.Type_SPS){
             _type=SPS_Type;
-        }else if (type==4){
+        }else if (type==NaluPacketParser.Type_PPS){
             _type=PPS_Type;
-        }else if (type==5){
+        }else if (type==NaluPacketParser.Type_SEI){
             _type=SEI_Type;
-        }else if (type==1){
+        }else if (type==NaluPacketParser.Type_IDR){
             _type=IDR_Type;
-        }else if(type==2){
+        }else if(type==NaluPacketParser.Type_NormalFrame){
             _type=Normal_Type;
         }else {
             _type=Error_Type;
