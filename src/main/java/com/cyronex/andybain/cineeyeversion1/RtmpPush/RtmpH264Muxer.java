@@ -420,12 +420,12 @@ public class RtmpH264Muxer {
     }
 
     /**
-     * res[0] is read after the VideoDataPacket constructor and passed on as the isFour flag for
+     * isFour[0] is read after the VideoDataPacket constructor has set it and is passed on for
      * config and queued frames.
      */
     public void pushH264(byte[] h264Data, int packageType, long timeStamp) {
-        boolean[] res = { false };
-        VideoDataPacket videoDataPacket = new VideoDataPacket(h264Data, timeStamp,res);
+        boolean[] isFour = { false };
+        VideoDataPacket videoDataPacket = new VideoDataPacket(h264Data, timeStamp,isFour);
         int type = videoDataPacket.get_type();
         // 单独处理 SPS 的处理方式
         if (mPrepared.get()) {
@@ -444,7 +444,7 @@ public class RtmpH264Muxer {
                     mPushHandler.post(() -> {
                         synchronized (this) {
                             if (mClient != null) {
-                                mClient.configSps(packet.getData(),res[0]);
+                                mClient.configSps(packet.getData(),isFour[0]);
                             }
                         }
                     });
@@ -453,7 +453,7 @@ public class RtmpH264Muxer {
                     mPushHandler.post(() -> {
                         synchronized (this) {
                             if (mClient != null) {
-                                mClient.configPps(packet.getData(), res[0]);
+                                mClient.configPps(packet.getData(), isFour[0]);
                             }
                         }
                     });
@@ -500,7 +500,7 @@ public class RtmpH264Muxer {
                 // only IDR (1) and normal (2) frames are queued
                 if (packet.getType() == NaluPacketParser.Type_IDR || packet.getType() == NaluPacketParser.Type_NormalFrame) {
                     // Every NALU parsed from one call shares the call's timestamp.
-                    mVideoBuffer.add(new VideoFrame(packet.getData(),timeStamp, packet.getType() == NaluPacketParser.Type_IDR,res[0]));
+                    mVideoBuffer.add(new VideoFrame(packet.getData(),timeStamp, packet.getType() == NaluPacketParser.Type_IDR,isFour[0]));
                 }
             }
         }
