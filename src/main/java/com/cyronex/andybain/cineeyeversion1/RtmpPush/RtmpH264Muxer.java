@@ -423,7 +423,7 @@ public class RtmpH264Muxer {
      * isFour[0] is read after the VideoDataPacket constructor has set it and is passed on for
      * config and queued frames.
      */
-    public void pushH264(byte[] h264Data, int packageType, long timeStamp) {
+    public void pushH264(byte[] h264Data, int length, long timeStamp) {
         boolean[] isFour = { false };
         VideoDataPacket videoDataPacket = new VideoDataPacket(h264Data, timeStamp,isFour);
         int type = videoDataPacket.get_type();
@@ -510,7 +510,7 @@ public class RtmpH264Muxer {
      * Audio is queued only while connected; data pushed before connect or after disconnect is
      * dropped.
      */
-    public void pushAACData(byte[] aacData, int packageType, long timeStamp) {
+    public void pushAACData(byte[] aacData, int length, long timeStamp) {
         if (mConnected.get()) {
             if (mAudioBuffer.size() >= MAX_FRAME_BUFFER_SIZE) {
                 mAudioBuffer.clear();
