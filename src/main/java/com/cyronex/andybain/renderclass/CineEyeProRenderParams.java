@@ -438,11 +438,11 @@ public class CineEyeProRenderParams {
      */
     public int getHistogramChartType() {
         if (histogramTypeIndex == 0) {
-            return 19;
+            return CommandID.HistogramBrightTexToScreenID;
         } else if (histogramTypeIndex == 1) {
-            return 20;
+            return CommandID.HistogramRgbSeparateTexToScreenID;
         } else if (histogramTypeIndex == 2) {
-            return 21;
+            return CommandID.HistogramRgbOverlayTexToScreenID;
         }
 
         return CommandID.NoneID;
@@ -453,11 +453,11 @@ public class CineEyeProRenderParams {
      */
     public int getWaveformChartType() {
         if (waveformTypeIndex == 0) {
-            return 15;
+            return CommandID.WaveBrightTexToScreenID;
         } else if (waveformTypeIndex == 1) {
-            return 16;
+            return CommandID.WaveRgbSeparateTexToScreenID;
         } else if (waveformTypeIndex == 2) {
-            return 17;
+            return CommandID.WaveRgbOverlayTexToScreenID;
         }
 
         return CommandID.NoneID;
