@@ -33,7 +33,7 @@ public class CustomRatioMarkView {
 
 
     public CustomRatioMarkView(Context context) {
-        this.alertDialog = new AlertDialogFactory(context, 7);
+        this.alertDialog = new AlertDialogFactory(context, AlertDialogFactory.DEFAULT_ALERTDIALOG_RATIO_MARK);
         this.mContext = context;
     }
 

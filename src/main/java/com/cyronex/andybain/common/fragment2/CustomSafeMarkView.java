@@ -31,7 +31,7 @@ public class CustomSafeMarkView {
 
 
     public CustomSafeMarkView(Context context) {
-        this.alertDialog = new AlertDialogFactory(context, 6);
+        this.alertDialog = new AlertDialogFactory(context, AlertDialogFactory.DEFAULT_ALERTDIALOG_MODIFY);
         this.mContext = context;
 
     }

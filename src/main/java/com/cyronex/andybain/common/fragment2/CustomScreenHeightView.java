@@ -34,7 +34,7 @@ public class CustomScreenHeightView {
 
 
     public CustomScreenHeightView(Context context) {
-        this.alertDialog = new AlertDialogFactory(context, 6);
+        this.alertDialog = new AlertDialogFactory(context, AlertDialogFactory.DEFAULT_ALERTDIALOG_MODIFY);
         this.mContext = context;
     }
 
