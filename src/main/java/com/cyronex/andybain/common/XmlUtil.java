@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.cyronex.andybain.common.data.IData;
+import com.cyronex.andybain.common.data.UISourceData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,11 +36,11 @@ public class XmlUtil {
      */
     public XmlUtil(Context context, int i) {
         this(context);
-        if (i == 1) {
+        if (i == UISourceData.CineViewType) {
             file = initFile(fileName1);
-        } else if (i == 2) {
+        } else if (i == UISourceData.TelvobexSeeType) {
             file = initFile(fileName2);
-        } else if (i == 3) {
+        } else if (i == UISourceData.TYPE_WIT08) {
             file = initFile(fileName3);
         }
     }
