@@ -34,13 +34,13 @@ public class XmlUtil {
      * 1, 2 and 3 pick the CineView, See and Wit08 files. Any other value leaves file null, and
      * then saveToFile(String), readSaveFile and isSaveExit have no target.
      */
-    public XmlUtil(Context context, int i) {
+    public XmlUtil(Context context, int type) {
         this(context);
-        if (i == UISourceData.CineViewType) {
+        if (type == UISourceData.CineViewType) {
             file = initFile(fileName1);
-        } else if (i == UISourceData.TelvobexSeeType) {
+        } else if (type == UISourceData.TelvobexSeeType) {
             file = initFile(fileName2);
-        } else if (i == UISourceData.TYPE_WIT08) {
+        } else if (type == UISourceData.TYPE_WIT08) {
             file = initFile(fileName3);
         }
     }
