@@ -12,8 +12,7 @@ public class ConvertUtils {
     public static int findImgeResourceID(String name) {
         try {
             Field field = R.mipmap.class.getField(name);
-            int id = field.getInt(name);
-            return id;
+            return field.getInt(name);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             // 找不到对应资源时返回0
         }
@@ -25,8 +24,7 @@ public class ConvertUtils {
     public static int findTextResourceID(String name) {
         try {
             Field field = R.string.class.getField(name);
-            int id = field.getInt(name);
-            return id;
+            return field.getInt(name);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             // 找不到对应资源时返回0
         }

@@ -37,9 +37,7 @@ public class TextStyleUtil {
     }
     public static SpannableStringBuilder getStringBuilder(String text){
 
-        SpannableStringBuilder style=new SpannableStringBuilder(text);
-
-        return  style;
+        return new SpannableStringBuilder(text);
     }
     /**
      * Changes and returns the same builder, so calls can chain on one text. The size 60 is in

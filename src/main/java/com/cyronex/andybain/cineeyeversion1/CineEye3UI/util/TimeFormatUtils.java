@@ -12,13 +12,10 @@ public class TimeFormatUtils {
      * @return 格式化后的时间字符串
      */
     public static String ConvertToTimeTampString(long timeTampA, String mStringFormat) {
-        String b;
         SimpleDateFormat format = new SimpleDateFormat(mStringFormat);
         // GMT keeps the result independent of the device zone, so durations format directly:
         // 3723000 ms with "HH:mm:ss" gives "01:02:03".
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Date d = new Date(timeTampA);
-        b = format.format(d);
-        return b;
+        return format.format(new Date(timeTampA));
     }
 }
