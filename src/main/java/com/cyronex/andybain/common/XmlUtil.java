@@ -56,8 +56,7 @@ public class XmlUtil {
         if(datas.isEmpty()){
             return null;
         }
-        String json = gson.toJson(datas);
-        return json;
+        return gson.toJson(datas);
     }
 
     /**
