@@ -10,8 +10,7 @@ public class GLColor {
     public float r,g,b,a;
     public static  GLColor Make(float r, float g, float b, float a)
     {
-        GLColor color = new GLColor(r,g,b,a);
-        return color;
+        return new GLColor(r,g,b,a);
     }
 
     /**
