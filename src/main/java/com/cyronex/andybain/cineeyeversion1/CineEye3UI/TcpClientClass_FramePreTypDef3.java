@@ -27,8 +27,7 @@ public class TcpClientClass_FramePreTypDef3 {
         byte[] theSecondHeader = FormatUtils.short2Byte(cmd);
         byte[] bLen  = FormatUtils.int2Byte_LH(this.payloadLen);
 
-        byte[] result = FormatUtils.mergeByteArrays(aHeader, theSecondHeader, bLen);
-        return result;
+        return FormatUtils.mergeByteArrays(aHeader, theSecondHeader, bLen);
     }
 
     /**
