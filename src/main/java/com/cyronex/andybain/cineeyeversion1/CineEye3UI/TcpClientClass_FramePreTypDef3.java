@@ -40,15 +40,15 @@ public class TcpClientClass_FramePreTypDef3 {
             return null;
         }
 
-        byte[] aframeBegin = FormatUtils.subBytes(buf, 0, 4);
+        byte[] frameBeginBytes = FormatUtils.subBytes(buf, 0, 4);
 
-        byte[] atheSecondHeaderBegin = FormatUtils.subBytes(buf, 4, 2);
-        byte[] apayloadLenBegin = FormatUtils.subBytes(buf, 6, 4);
+        byte[] cmdBytes = FormatUtils.subBytes(buf, 4, 2);
+        byte[] payloadLenBytes = FormatUtils.subBytes(buf, 6, 4);
 
-        int xaframeBegin = FormatUtils.bytes2Int(aframeBegin);
-        short  atheSecondHeaderBeginShort = FormatUtils.byte2Short(atheSecondHeaderBegin);
-        int xapayloadLenBegin = FormatUtils.byte2Int(apayloadLenBegin, 0);
-        return new TcpClientClass_FramePreTypDef3(xaframeBegin, atheSecondHeaderBeginShort, xapayloadLenBegin);
+        int frameBegin = FormatUtils.bytes2Int(frameBeginBytes);
+        short  cmd = FormatUtils.byte2Short(cmdBytes);
+        int payloadLen = FormatUtils.byte2Int(payloadLenBytes, 0);
+        return new TcpClientClass_FramePreTypDef3(frameBegin, cmd, payloadLen);
     }
 
     /**
