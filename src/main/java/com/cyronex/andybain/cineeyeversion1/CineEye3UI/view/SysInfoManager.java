@@ -123,8 +123,7 @@ public class SysInfoManager {
                         Gson gson = new Gson();
                         // Decoded with the platform charset and trimmed so padding around the JSON
                         // does not break parsing.
-                        String a = new String(data).trim();
-                        final SysInfoData sysInfoData = gson.fromJson(a.toString(), SysInfoData.class);
+                        final SysInfoData sysInfoData = gson.fromJson(new String(data).trim(), SysInfoData.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -161,8 +160,7 @@ public class SysInfoManager {
                     callback.onFailure();
                 else {
                     Gson gson = new Gson();
-                    String a = new String(data).trim();
-                    final SysInfoData sysInfoData = gson.fromJson(a.toString(), SysInfoData.class);
+                    final SysInfoData sysInfoData = gson.fromJson(new String(data).trim(), SysInfoData.class);
                     if (sysInfoData == null) {
                         callback.onFailure();
                         return null;
