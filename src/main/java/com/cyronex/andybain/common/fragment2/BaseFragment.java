@@ -123,21 +123,21 @@ public abstract class BaseFragment extends Fragment {
     }
 
     // 复现音量
-    public void bindVolumeToView(float volume, int i) {
+    public void bindVolumeToView(float volume, int maxVolume) {
 
     }
 
-    public void bindVolumeToView(int volume, int i) {
+    public void bindVolumeToView(int volume, int maxVolume) {
 
     }
 
     //复现亮度
-    public void bindBrightnessToView(int brightness, int i) {
+    public void bindBrightnessToView(int brightness, int maxBrightness) {
 
     }
 
-    public void setBrightness(int i) {
-        this.brightness = i;
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
     }
 
     public int getBrightness() {
