@@ -33,7 +33,7 @@ public abstract class BaseFragment1 extends BaseFragment {
     /**
      * Calls made with BaseFragment's params type reach BaseFragment's empty version, not this one.
      */
-    public void notifyFragmentData(int position, int index, CineEyeProRenderParams params) {
+    public void notifyFragmentData(int type, int index, CineEyeProRenderParams params) {
 
     }
 

@@ -34,12 +34,12 @@ public abstract class BaseFragment2 extends BaseFragment implements LocaleLangua
     private CineEyeProRenderParams cineEyeProRenderParams;
     private CineViewRenderUIParams1 uiParams1;
 
-    public void notifyFragmentData(int position, int index, CineViewRenderUIParams1 params) {
+    public void notifyFragmentData(int type, int index, CineViewRenderUIParams1 params) {
 
     }
 
     @Override
-    public void notifyFragmentData(int position, int index, CineEyeProRenderParams params) {
+    public void notifyFragmentData(int type, int index, CineEyeProRenderParams params) {
 
     }
 
