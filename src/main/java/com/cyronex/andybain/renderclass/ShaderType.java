@@ -26,9 +26,9 @@ public enum ShaderType {
      * Checks each value in turn and returns null if none matches, so callers must check the
      * result.
      */
-    public static ShaderType GetType(int inv) {
+    public static ShaderType GetType(int value) {
         for (ShaderType v : values()) {
-            if (v.getValue() == inv) {
+            if (v.getValue() == value) {
                 return v;
             }
         }
