@@ -159,10 +159,10 @@ public class ConfigServerClass3 {
     }
 
     /**
-     * fd is used as the frame head value of the new TcpClientV3. cmd is narrowed to short when it
+     * frameHead is the frame head of the new TcpClientV3. cmd is narrowed to short when it
      * is encoded.
      */
-    public void callTcpLinkHead(int fd, int cmd, int port, int packSize, byte[] data,ApHandler outHandler) {
+    public void callTcpLinkHead(int frameHead, int cmd, int port, int packSize, byte[] data,ApHandler outHandler) {
 
         TcpClientV3.ICallBack _callback = new TcpClientV3.ICallBack() {
             @Override
@@ -229,7 +229,7 @@ public class ConfigServerClass3 {
         _wificlass.addDelayedCallback(new WifiClass.DelayedCallback() {
             @Override
             public void onCallback() {
-                TcpClientV3 _tcpClient = new TcpClientV3(_callback, fd);
+                TcpClientV3 _tcpClient = new TcpClientV3(_callback, frameHead);
 
                 String ip = _serverIp != null ? _serverIp : _wificlass.getGatewayIp();
                 _tcpClient.Conn2(ip, ConfigServerClass3.this.port,100);
@@ -240,7 +240,7 @@ public class ConfigServerClass3 {
 
     }
 
-    public void callTcpLongLinkHead(int fd, int cmd, int port, int packSize, int listenfd, byte[] data, ApHandler outHanlder) {
+    public void callTcpLongLinkHead(int frameHead, int cmd, int port, int packSize, int listenfd, byte[] data, ApHandler outHanlder) {
 
     }
 
