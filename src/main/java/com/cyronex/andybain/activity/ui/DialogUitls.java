@@ -177,9 +177,9 @@ public class DialogUitls {
                             // the converted text is not a number.
                             String input = customScreenHeightView.convertInput(screenHeightText.getText().toString());
                             if (input != null) {
-                                Float temp = Float.valueOf(input);
+                                Float screenHeight = Float.valueOf(input);
                                 if (listener != null) {
-                                    listener.setCustomScreenHeightSet(temp);
+                                    listener.setCustomScreenHeightSet(screenHeight);
                                 }
                             }
                             dialog.dismiss();
