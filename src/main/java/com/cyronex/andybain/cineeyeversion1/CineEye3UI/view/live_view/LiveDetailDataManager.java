@@ -45,8 +45,8 @@ public class LiveDetailDataManager {
         getLiveDetailDataByPosition(index).setLiveCode(text.toString().trim());
     }
 
-    public void setOnServiceTypeUpdateCallback(OnServiceTypeUpdateCallback d) {
-        this.onServiceTypeUpdateCallback = d;
+    public void setOnServiceTypeUpdateCallback(OnServiceTypeUpdateCallback callback) {
+        this.onServiceTypeUpdateCallback = callback;
     }
 
     /**

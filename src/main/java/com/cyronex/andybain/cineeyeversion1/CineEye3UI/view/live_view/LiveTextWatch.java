@@ -57,8 +57,8 @@ public class LiveTextWatch implements TextWatcher {
 
     }
 
-    public void setOnTextEditListener(OnTextEditListener d) {
-        this.onTextEditListener = d;
+    public void setOnTextEditListener(OnTextEditListener listener) {
+        this.onTextEditListener = listener;
     }
 
 }
