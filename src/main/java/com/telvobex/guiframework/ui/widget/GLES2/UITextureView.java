@@ -92,7 +92,7 @@ public class UITextureView extends UIRectangle {
         // Uses the first texture bound to the framebuffer. Does nothing if the framebuffer has no
         // binding list.
         if (getRender().getFrameBufferBindingTextures(framebuffer) != null) {
-            setInputTexture((String) getRender().getFrameBufferBindingTextures(framebuffer).get(0), priority);
+            setInputTexture(getRender().getFrameBufferBindingTextures(framebuffer).get(0), priority);
         }
     }
 

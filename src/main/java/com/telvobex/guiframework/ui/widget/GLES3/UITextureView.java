@@ -97,7 +97,7 @@ public class UITextureView extends UIRectangle {
         // Uses the first texture bound to the named framebuffer, and does nothing when that name
         // has no bindings.
         if (getRender().getFrameBufferBindingTextures(texName) != null) {
-            setInputTexture((String) getRender().getFrameBufferBindingTextures(texName).get(0), frameNum);
+            setInputTexture(getRender().getFrameBufferBindingTextures(texName).get(0), frameNum);
         }
     }
 
