@@ -246,8 +246,7 @@ public class TextureManager {
         if(textureId == 0){
             return new Size(0, 0);
         }
-        Size size = mSizeMap.get(textureId);
-        return size;
+        return mSizeMap.get(textureId);
     }
 
     /**
