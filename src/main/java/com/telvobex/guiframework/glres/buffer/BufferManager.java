@@ -71,12 +71,12 @@ public class BufferManager {
     }
 
     public void deleteTargetBuffer(String name) {
-        Integer delta = mMap.remove(name);
-        if (delta != null) {
-            GLES31.glDeleteBuffers(1, new int[] {delta}, 0);
-            mByteSizeMap.remove(delta);
+        Integer bufId = mMap.remove(name);
+        if (bufId != null) {
+            GLES31.glDeleteBuffers(1, new int[] {bufId}, 0);
+            mByteSizeMap.remove(bufId);
         }
-        Log.v(getClass().getSimpleName(), "Buffer delete for " + name +" with id-"+delta);
+        Log.v(getClass().getSimpleName(), "Buffer delete for " + name +" with id-"+bufId);
     }
 
     public int getBufferSize(String name) {
