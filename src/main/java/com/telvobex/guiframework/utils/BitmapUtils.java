@@ -24,16 +24,16 @@ public class BitmapUtils {
      * "shot_%s.png".
      */
     public static String saveScreenshotBitmap(Context context, Bitmap bitmap, String folder, String formatName) {
-        long ns = System.currentTimeMillis();
-        String displayName = String.format(formatName, new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(ns)));
+        long millis = System.currentTimeMillis();
+        String displayName = String.format(formatName, new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(millis)));
 
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
         // MediaStore date columns hold seconds, hence the division by 1000.
-        values.put(MediaStore.MediaColumns.DATE_ADDED, ns / 1000);
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, ns / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, millis / 1000);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, millis / 1000);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(
@@ -42,8 +42,8 @@ public class BitmapUtils {
             );
 
             // 截图文件24小时后失效
-            long expire = (ns + 24 * 3600 * 1000) / 1000;
-            // 24 * 3600 * 1000 = 86,400,000 ms fits in an int; adding it to the long ns makes the
+            long expire = (millis + 24 * 3600 * 1000) / 1000;
+            // 24 * 3600 * 1000 = 86,400,000 ms fits in an int; adding it to the long millis makes the
             // sum a long before converting to seconds.
             values.put(MediaStore.MediaColumns.DATE_EXPIRES, expire);
 
