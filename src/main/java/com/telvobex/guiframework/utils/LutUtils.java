@@ -321,7 +321,7 @@ public class LutUtils {
      * Returns d limited to the range from the second argument to the third. NaN passes through and
      * casts to 0.
      */
-    public double clamp(double d, double DefaultIfNull, double DefaultIfLeftThanZero) {
-        return Math.max(DefaultIfNull, Math.min(DefaultIfLeftThanZero, d));
+    public double clamp(double d, double min, double max) {
+        return Math.max(min, Math.min(max, d));
     }
 }
