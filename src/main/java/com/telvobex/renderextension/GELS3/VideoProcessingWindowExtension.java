@@ -386,8 +386,8 @@ public class VideoProcessingWindowExtension extends UIWindowExtension implements
         }
 
         if (enable) {
-            final int width = extras.getInt("config", 1);
-            mCalculateQueue.enableWave(width);
+            final int mode = extras.getInt("config", 1);
+            mCalculateQueue.enableWave(mode);
         } else {
             mCalculateQueue.disableWave();
         }
