@@ -287,8 +287,8 @@ public class VideoProcessingWindowExtension extends UIWindowExtension implements
 
     private void handleZebraChangeThreshold(Bundle extras) {
         if (mDisplayFilter != null) {
-            float h = extras.getFloat("threshold", 0.5f);
-            mDisplayFilter.setZebraThreshold(h);
+            float threshold = extras.getFloat("threshold", 0.5f);
+            mDisplayFilter.setZebraThreshold(threshold);
         }
     }
 
@@ -309,8 +309,8 @@ public class VideoProcessingWindowExtension extends UIWindowExtension implements
 
     private void handleSobelThresholdChanged(Bundle extras) {
         if (mSobelFilter != null) {
-            float h = extras.getFloat("threshold", 0.5f);
-            mSobelFilter.changeSobelThreshold(h);
+            float threshold = extras.getFloat("threshold", 0.5f);
+            mSobelFilter.changeSobelThreshold(threshold);
         }
     }
 
@@ -471,8 +471,8 @@ public class VideoProcessingWindowExtension extends UIWindowExtension implements
 
         if (enable) {
             // No default is given, so a missing "threshold" reads as 0.0f, the Bundle default.
-            float h = extras.getFloat("threshold");
-            mDisplayFilter.enableZebra(h);
+            float threshold = extras.getFloat("threshold");
+            mDisplayFilter.enableZebra(threshold);
         } else {
             mDisplayFilter.disableZebra();
         }
