@@ -135,12 +135,12 @@ public class VideoProcessingWindowExtension extends UIWindowExtension implements
     }
 
     @Override
-    public void onReceivedAction(String action, int result, Bundle extras) {
-        super.onReceivedAction(action, result, extras);
+    public void onReceivedAction(String action, int type, Bundle extras) {
+        super.onReceivedAction(action, type, extras);
 
-        // Only actions carrying result 17 are handled; any other code is ignored. The screenshot
+        // Only actions carrying type 17 are handled; any other code is ignored. The screenshot
         // reply is posted back with the same 17.
-        if (result != 17) {
+        if (type != 17) {
             return;
         }
 
