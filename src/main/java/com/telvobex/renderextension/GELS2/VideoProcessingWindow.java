@@ -16,6 +16,7 @@ import com.telvobex.guiframework.ui.widget.GLES2.UITextureView;
 import com.telvobex.guiframework.ui.widget.GLES2.UIVectorScope;
 import com.telvobex.guiframework.utils.BitmapUtils;
 import com.telvobex.guiframework.utils.ScreenshotUtils;
+import com.telvobex.renderextension.ActionConfig;
 import com.telvobex.renderextension.DisplayType;
 import com.telvobex.renderextension.OnOutputTextureChangedListener;
 import com.telvobex.renderextension.RenderQuery;
@@ -151,7 +152,7 @@ public class VideoProcessingWindow extends UIWindow implements RenderQuery {
         // Only type 17 is handled, and screenshot results are posted back with the same type.
         // Since "enable" is read before dispatch, every type-17 action needs a non-null bundle; a
         // missing key reads as false, which means disable.
-        if (type != 17) {
+        if (type != ActionConfig.ACTION_CODE) {
             return;
         }
         boolean enable = bundle.getBoolean("enable", false);
@@ -647,19 +648,19 @@ public class VideoProcessingWindow extends UIWindow implements RenderQuery {
                     // This relative path matches the "CineView2" folder passed to
                     // saveScreenshotBitmap.
                     b.putString("path", "Pictures/CineView2/" + fileName);
-                    getRender().postRenderAction("screenshot", 17, b);
+                    getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, b);
                 } else {
                     Bundle b = new Bundle();
                     b.putBoolean("result", false);
                     b.putInt("errCode", -2);
-                    getRender().postRenderAction("screenshot", 17, b);
+                    getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, b);
                 }
             }).start();
         } else {
             Bundle b = new Bundle();
             b.putBoolean("result", false);
             b.putInt("errCode", -1);
-            getRender().postRenderAction("screenshot", 17, b);
+            getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, b);
         }
     }
   

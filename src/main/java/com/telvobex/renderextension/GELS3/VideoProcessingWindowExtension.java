@@ -15,6 +15,7 @@ import com.telvobex.guiframework.ui.widget.GLES3.UITextureView;
 import com.telvobex.guiframework.ui.widget.GLES3.UIVectorScope;
 import com.telvobex.guiframework.utils.BitmapUtils;
 import com.telvobex.guiframework.utils.ScreenshotUtils;
+import com.telvobex.renderextension.ActionConfig;
 import com.telvobex.renderextension.DisplayType;
 import com.telvobex.renderextension.RenderQuery;
 
@@ -140,7 +141,7 @@ public class VideoProcessingWindowExtension extends UIWindowExtension implements
 
         // Only actions carrying type 17 are handled; any other code is ignored. The screenshot
         // reply is posted back with the same 17.
-        if (type != 17) {
+        if (type != ActionConfig.ACTION_CODE) {
             return;
         }
 
@@ -629,21 +630,21 @@ public class VideoProcessingWindowExtension extends UIWindowExtension implements
                     // The path prefix must match the folder name passed to saveScreenshotBitmap
                     // above.
                     extras.putString("path", "Pictures/CineView2/" + fileName);
-                    getRender().postRenderAction("screenshot", 17, extras);
+                    getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, extras);
                 } else {
                     Bundle extras = new Bundle();
                     extras.putBoolean("result", false);
                     // errCode -2 means the capture worked but saving failed; -1 below means no
                     // bitmap was captured.
                     extras.putInt("errCode", -2);
-                    getRender().postRenderAction("screenshot", 17, extras);
+                    getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, extras);
                 }
             }).start();
         } else {
             Bundle extras = new Bundle();
             extras.putBoolean("result", false);
             extras.putInt("errCode", -1);
-            getRender().postRenderAction("screenshot", 17, extras);
+            getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, extras);
         }
     }
 
