@@ -652,14 +652,14 @@ public class VideoProcessingWindow extends UIWindow implements RenderQuery {
                 } else {
                     Bundle b = new Bundle();
                     b.putBoolean("result", false);
-                    b.putInt("errCode", -2);
+                    b.putInt("errCode", ActionConfig.SAVE_SCREENSHOT_ERROR);
                     getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, b);
                 }
             }).start();
         } else {
             Bundle b = new Bundle();
             b.putBoolean("result", false);
-            b.putInt("errCode", -1);
+            b.putInt("errCode", ActionConfig.TAKE_SCREENSHOT_ERROR);
             getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, b);
         }
     }

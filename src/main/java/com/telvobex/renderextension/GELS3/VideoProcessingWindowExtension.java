@@ -636,14 +636,14 @@ public class VideoProcessingWindowExtension extends UIWindowExtension implements
                     extras.putBoolean("result", false);
                     // errCode -2 means the capture worked but saving failed; -1 below means no
                     // bitmap was captured.
-                    extras.putInt("errCode", -2);
+                    extras.putInt("errCode", ActionConfig.SAVE_SCREENSHOT_ERROR);
                     getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, extras);
                 }
             }).start();
         } else {
             Bundle extras = new Bundle();
             extras.putBoolean("result", false);
-            extras.putInt("errCode", -1);
+            extras.putInt("errCode", ActionConfig.TAKE_SCREENSHOT_ERROR);
             getRender().postRenderAction("screenshot", ActionConfig.ACTION_CODE, extras);
         }
     }
