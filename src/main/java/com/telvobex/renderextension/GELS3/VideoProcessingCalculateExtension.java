@@ -11,6 +11,7 @@ import com.telvobex.guiframework.ui.widget.GLES3.UIHistogramIndicatorLineView;
 import com.telvobex.guiframework.ui.widget.GLES3.UITextureView;
 import com.telvobex.guiframework.ui.widget.GLES3.UIVectorScope;
 import com.telvobex.guiframework.ui.widget.strategy.DefaultCoordinateSystemTextLoader;
+import com.telvobex.renderextension.DisplayConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -246,11 +247,11 @@ public class VideoProcessingCalculateExtension {
             mPixelAnalysis.enable(true);
         }
 
-        chartGray.setVisibility((mode & 0x01) == 0x01);
-        chartRed.setVisibility((mode & 0x02) == 0x02);
-        chartGreen.setVisibility((mode & 0x04) == 0x04);
-        chartBlue.setVisibility((mode & 0x08) == 0x08);
-        mHistogramSystem.enableSeparatedDisplay((mode & 0x10) == 0x10);
+        chartGray.setVisibility((mode & DisplayConfig.GRAY_PLANE) == DisplayConfig.GRAY_PLANE);
+        chartRed.setVisibility((mode & DisplayConfig.RED_PLANE) == DisplayConfig.RED_PLANE);
+        chartGreen.setVisibility((mode & DisplayConfig.GREEN_PLANE) == DisplayConfig.GREEN_PLANE);
+        chartBlue.setVisibility((mode & DisplayConfig.BLUE_PLANE) == DisplayConfig.BLUE_PLANE);
+        mHistogramSystem.enableSeparatedDisplay((mode & DisplayConfig.SEPARATE_DISPLAY) == DisplayConfig.SEPARATE_DISPLAY);
 
         mHistogramSystem.setVisibility(true);
     }
@@ -280,11 +281,11 @@ public class VideoProcessingCalculateExtension {
             mPixelAnalysis.enable(true);
         }
 
-        grayWave.setVisibility((mode & 0x01) == 0x01);
-        redWave.setVisibility((mode & 0x02) == 0x02);
-        greenWave.setVisibility((mode & 0x04) == 0x04);
-        blueWave.setVisibility((mode & 0x08) == 0x08);
-        mWaveSystem.enableSeparatedDisplay((mode & 0x10) == 0x10);
+        grayWave.setVisibility((mode & DisplayConfig.GRAY_PLANE) == DisplayConfig.GRAY_PLANE);
+        redWave.setVisibility((mode & DisplayConfig.RED_PLANE) == DisplayConfig.RED_PLANE);
+        greenWave.setVisibility((mode & DisplayConfig.GREEN_PLANE) == DisplayConfig.GREEN_PLANE);
+        blueWave.setVisibility((mode & DisplayConfig.BLUE_PLANE) == DisplayConfig.BLUE_PLANE);
+        mWaveSystem.enableSeparatedDisplay((mode & DisplayConfig.SEPARATE_DISPLAY) == DisplayConfig.SEPARATE_DISPLAY);
 
         mWaveSystem.setVisibility(true);
     }
