@@ -95,15 +95,15 @@ public class VideoProcessingCalculateExtension {
                 Arrays.asList(mPixelAnalysis, mVectorAnalysis));
 
         mHistogramSystem = new UICoordinateSystem(windowExtension, 50, 50);
-        mHistogramSystem.setSize(480f, 270f);
+        mHistogramSystem.setSize(DisplayConfig.EXPECT_COORD_SYSTEM_WIDTH, DisplayConfig.EXPECT_COORD_SYSTEM_HEIGHT);
 
         DefaultCoordinateSystemTextLoader histogramTextureLoader =
                 new DefaultCoordinateSystemTextLoader(mHistogramSystem);
-        histogramTextureLoader.setSize(20);
+        histogramTextureLoader.setSize(DisplayConfig.EXPECT_COORD_SYSTEM_TEXT_SIZE);
         histogramTextureLoader.setColor(Color.WHITE);
         mHistogramSystem.setTextureLoadStrategy(histogramTextureLoader);
 
-        mHistogramSystem.setAxisWidth(4);
+        mHistogramSystem.setAxisWidth(DisplayConfig.EXPECT_COORD_SYSTEM_AXIS_WIDTH);
         mHistogramSystem.setAxisColor(Color.WHITE);
         mHistogramSystem.setBackgroundColor(0x99000000);
         mHistogramSystem.setAxisWidth(0);
@@ -114,15 +114,15 @@ public class VideoProcessingCalculateExtension {
         mHistogramSystem.setVisibility(false);
 
         mWaveSystem = new UICoordinateSystem(windowExtension, 50, 50);
-        mWaveSystem.setSize(480f, 270f);
+        mWaveSystem.setSize(DisplayConfig.EXPECT_COORD_SYSTEM_WIDTH, DisplayConfig.EXPECT_COORD_SYSTEM_HEIGHT);
 
         DefaultCoordinateSystemTextLoader waveTextureLoader =
                 new DefaultCoordinateSystemTextLoader(mWaveSystem);
-        waveTextureLoader.setSize(20);
+        waveTextureLoader.setSize(DisplayConfig.EXPECT_COORD_SYSTEM_TEXT_SIZE);
         waveTextureLoader.setColor(Color.WHITE);
         mWaveSystem.setTextureLoadStrategy(waveTextureLoader);
 
-        mWaveSystem.setAxisWidth(4);
+        mWaveSystem.setAxisWidth(DisplayConfig.EXPECT_COORD_SYSTEM_AXIS_WIDTH);
         mWaveSystem.setAxisColor(Color.WHITE);
         mWaveSystem.setBackgroundColor(0x99000000);
         mWaveSystem.setAxisWidth(0);
@@ -132,7 +132,7 @@ public class VideoProcessingCalculateExtension {
         mWaveSystem.setVisibility(false);
 
         mVector = new UIVectorScope(windowExtension, 50, 50);
-        mVector.setDialDiam(480f);
+        mVector.setDialDiam(DisplayConfig.EXPECT_VECTOR_DIAM);
         mVector.setBackgroundColor(0x99000000);
         mVector.setLineColor(0xffccb446);
         mVector.enableSkinLine(true);
@@ -317,7 +317,7 @@ public class VideoProcessingCalculateExtension {
     }
 
     public void resizeHistogram() {
-        mHistogramSystem.setSize(480f, 270f);
+        mHistogramSystem.setSize(DisplayConfig.EXPECT_COORD_SYSTEM_WIDTH, DisplayConfig.EXPECT_COORD_SYSTEM_HEIGHT);
     }
 
     public void repositionHistogram() {
@@ -325,7 +325,7 @@ public class VideoProcessingCalculateExtension {
     }
 
     public void resizeWave() {
-        mWaveSystem.setSize(480f, 270f);
+        mWaveSystem.setSize(DisplayConfig.EXPECT_COORD_SYSTEM_WIDTH, DisplayConfig.EXPECT_COORD_SYSTEM_HEIGHT);
     }
 
     public void repositionWave() {
@@ -333,7 +333,7 @@ public class VideoProcessingCalculateExtension {
     }
 
     public void resizeVector() {
-        mVector.setDialDiam(480f);
+        mVector.setDialDiam(DisplayConfig.EXPECT_VECTOR_DIAM);
     }
 
     public void repositionVector() {
