@@ -250,22 +250,22 @@ public class VideoProcessingCalculate
 		//灰阶
 		chartGray.setVisibility((channels & DisplayConfig.GRAY_PLANE) == DisplayConfig.GRAY_PLANE);
 		if ((channels & DisplayConfig.GRAY_PLANE) == DisplayConfig.GRAY_PLANE) {
-			config |= 0x01;
+			config |= UIPixelAnalysis.GRAY_HISTOGRAM;
 		}
 		//red
 		chartRed.setVisibility((channels & DisplayConfig.RED_PLANE) == DisplayConfig.RED_PLANE);
 		if ((channels & DisplayConfig.RED_PLANE) == DisplayConfig.RED_PLANE) {
-			config |= 0x02;
+			config |= UIPixelAnalysis.RED_HISTOGRAM;
 		}
 		//green
 		chartGreen.setVisibility((channels & DisplayConfig.GREEN_PLANE) == DisplayConfig.GREEN_PLANE);
 		if ((channels & DisplayConfig.GREEN_PLANE) == DisplayConfig.GREEN_PLANE) {
-			config |= 0x04;
+			config |= UIPixelAnalysis.GREEN_HISTOGRAM;
 		}
 		//blue
 		chartBlue.setVisibility((channels & DisplayConfig.BLUE_PLANE) == DisplayConfig.BLUE_PLANE);
 		if ((channels & DisplayConfig.BLUE_PLANE) == DisplayConfig.BLUE_PLANE) {
-			config |= 0x08;
+			config |= UIPixelAnalysis.BLUE_HISTOGRAM;
 		}
 		mHistogramSystem.enableSeparatedDisplay((channels & DisplayConfig.SEPARATE_DISPLAY) == DisplayConfig.SEPARATE_DISPLAY);
 		mPixelAnalysis.addConfig(config);
@@ -305,22 +305,22 @@ public class VideoProcessingCalculate
 		//灰阶
 		grayWave.setVisibility((channels & DisplayConfig.GRAY_PLANE) == DisplayConfig.GRAY_PLANE);
 		if ((channels & DisplayConfig.GRAY_PLANE) == DisplayConfig.GRAY_PLANE) {
-			config |= 0x10;
+			config |= UIPixelAnalysis.GRAY_WAVE;
 		}
 		//red
 		redWave.setVisibility((channels & DisplayConfig.RED_PLANE) == DisplayConfig.RED_PLANE);
 		if ((channels & DisplayConfig.RED_PLANE) == DisplayConfig.RED_PLANE) {
-			config |= 0x20;
+			config |= UIPixelAnalysis.RED_WAVE;
 		}
 		//green
 		greenWave.setVisibility((channels & DisplayConfig.GREEN_PLANE) == DisplayConfig.GREEN_PLANE);
 		if ((channels & DisplayConfig.GREEN_PLANE) == DisplayConfig.GREEN_PLANE) {
-			config |= 0x40;
+			config |= UIPixelAnalysis.GREEN_WAVE;
 		}
 		//blue
 		blueWave.setVisibility((channels & DisplayConfig.BLUE_PLANE) == DisplayConfig.BLUE_PLANE);
 		if ((channels & DisplayConfig.BLUE_PLANE) == DisplayConfig.BLUE_PLANE) {
-			config |= 0x80;
+			config |= UIPixelAnalysis.BLUE_WAVE;
 		}
 		mWaveSystem.enableSeparatedDisplay((channels & DisplayConfig.SEPARATE_DISPLAY) == DisplayConfig.SEPARATE_DISPLAY);
 		mPixelAnalysis.addConfig(config);
@@ -351,13 +351,13 @@ public class VideoProcessingCalculate
 			mPixelAnalysis.enable(true);
 		}
 		// The vector scope uses bit 0x100, outside the histogram and wave nibbles.
-		mPixelAnalysis.addConfig(0x100);
+		mPixelAnalysis.addConfig(UIPixelAnalysis.VECTOR_SCOPE);
 		mVector.setVisibility(true);
 	}
 
 	public void disableVectorScope()
 	{
-		mPixelAnalysis.cleanConfig(0x100);
+		mPixelAnalysis.cleanConfig(UIPixelAnalysis.VECTOR_SCOPE);
 		mVector.setVisibility(false);
 		// Stops the shared capture and analysis only if neither the histogram nor the wave is
 		// still shown.
