@@ -6,6 +6,7 @@ import com.telvobex.guiframework.ui.offscreen.GLES2.UIGrayGradient;
 import com.telvobex.guiframework.ui.offscreen.GLES2.UIGrayScale;
 import com.telvobex.guiframework.ui.offscreen.GLES2.UITextureCapture;
 import com.telvobex.guiframework.ui.offscreen.GLES2.UIZebraMapping;
+import com.telvobex.renderextension.DisplayConfig;
 import com.telvobex.renderextension.DisplayType;
 import com.telvobex.renderextension.OnOutputTextureChangedListener;
 
@@ -41,18 +42,18 @@ public class VideoProcessingDisplay  {
 
         // All four passes render at 1920x1080 into the same framebuffer, so they share one output
         // texture named after the queue.
-        mGray = new UIGrayScale((GuiRenderCompatible) window.getRender(), 1920.0f, 1080.0f);
+        mGray = new UIGrayScale((GuiRenderCompatible) window.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mGray.setOutputFrameBuffer(DISPLAY_OFFSCREEN_RENDER_QUEUE + "-fb", DISPLAY_OFFSCREEN_RENDER_QUEUE);
         mGray.enable(false);
 
-        mCapture = new UITextureCapture((GuiRenderCompatible) window.getRender(), 1920.0f, 1080.0f);
+        mCapture = new UITextureCapture((GuiRenderCompatible) window.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mCapture.setOutputFrameBuffer(DISPLAY_OFFSCREEN_RENDER_QUEUE + "-fb", DISPLAY_OFFSCREEN_RENDER_QUEUE);
         mCapture.enable(false);
-        mZebraMapping = new UIZebraMapping((GuiRenderCompatible) window.getRender(), 1920.0f, 1080.0f);
+        mZebraMapping = new UIZebraMapping((GuiRenderCompatible) window.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mZebraMapping.setOutputFrameBuffer(DISPLAY_OFFSCREEN_RENDER_QUEUE + "-fb", DISPLAY_OFFSCREEN_RENDER_QUEUE);
         mZebraMapping.enable(false);
 
-        mGradient = new UIGrayGradient((GuiRenderCompatible) window.getRender(), 1920.0f, 1080.0f);
+        mGradient = new UIGrayGradient((GuiRenderCompatible) window.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mGradient.setOutputFrameBuffer(DISPLAY_OFFSCREEN_RENDER_QUEUE + "-fb", DISPLAY_OFFSCREEN_RENDER_QUEUE);
         mGradient.enable(false);
 

@@ -9,6 +9,7 @@ import com.telvobex.guiframework.ui.UIOffscreen;
 import com.telvobex.guiframework.ui.offscreen.GLES2.UICdlFilter;
 import com.telvobex.guiframework.ui.offscreen.GLES2.UILimitedColor;
 import com.telvobex.guiframework.ui.offscreen.GLES2.UILutFilterByTex2D;
+import com.telvobex.renderextension.DisplayConfig;
 import com.telvobex.renderextension.OnOutputTextureChangedListener;
 
 import java.lang.ref.WeakReference;
@@ -40,15 +41,15 @@ public class VideoProcessingInputFilter {
         mRender = (GuiRenderCompatible) window.getRender();
         mListener = listener;
 
-        mLimitedColorFilter = new UILimitedColor((GuiRenderCompatible) window.getRender(), 1920.0f, 1080.0f, true);
+        mLimitedColorFilter = new UILimitedColor((GuiRenderCompatible) window.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT, true);
         mLimitedColorFilter.setOutputFrameBuffer("InputFilter-Limited-fb", "InputFilter-Limited");
         mLimitedColorFilter.enable(false);
 
-        mLutFilter = new UILutFilterByTex2D((GuiRenderCompatible) window.getRender(), 1920.0f, 1080.0f);
+        mLutFilter = new UILutFilterByTex2D((GuiRenderCompatible) window.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mLutFilter.setOutputFrameBuffer("InputFilter-Lut-fb", "InputFilter-Lut");
         mLutFilter.enable(false);
 
-        mCdlFilter = new UICdlFilter((GuiRenderCompatible) window.getRender(), 1920.0f, 1080.0f);
+        mCdlFilter = new UICdlFilter((GuiRenderCompatible) window.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mCdlFilter.setOutputFrameBuffer("InputFilter-Cdl-fb", "InputFilter-Cdl");
         mCdlFilter.enable(false);
 

@@ -3,6 +3,7 @@ package com.telvobex.renderextension.GELS2;
 import com.telvobex.guiframework.GuiRenderCompatible;
 import com.telvobex.guiframework.ui.UIOffscreen;
 import com.telvobex.guiframework.ui.offscreen.GLES2.UISobelFilter;
+import com.telvobex.renderextension.DisplayConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -23,7 +24,7 @@ public class VideoProcessingSobelFilter {
     public VideoProcessingSobelFilter(VideoProcessingWindow window) {
         mWindowRef = new WeakReference<>(window);
 
-        mSobelFilter = new UISobelFilter((GuiRenderCompatible) window.getRender(), 1920.0f, 1080.0f);
+        mSobelFilter = new UISobelFilter((GuiRenderCompatible) window.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mSobelFilter.setInputTexture("CineViewWindow_Origin_Input", 1);
         mSobelFilter.setOutputFrameBuffer(SOBEL_OFFSCREEN_RENDER_QUEUE + "-fb", SOBEL_OFFSCREEN_RENDER_QUEUE);
         mSobelFilter.drawLineOnly(true);

@@ -6,6 +6,7 @@ import com.telvobex.guiframework.ui.offscreen.GLES3.UIGrayGradient;
 import com.telvobex.guiframework.ui.offscreen.GLES3.UIGrayScale;
 import com.telvobex.guiframework.ui.offscreen.GLES3.UITextureCapture;
 import com.telvobex.guiframework.ui.offscreen.GLES3.UIZebraMapping;
+import com.telvobex.renderextension.DisplayConfig;
 import com.telvobex.renderextension.DisplayType;
 import com.telvobex.renderextension.OnOutputTextureChangedListener;
 
@@ -42,24 +43,24 @@ public class VideoProcessingDisplayExtension {
         mListener = listener;
 
         mGray = new UIGrayScale(windowExtension.getExtensionRender(),
-                1920f, 1080f);
+                DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         // All four filters target this one framebuffer. checkDisplayType reports only the first
         // active one in its priority order.
         mGray.setOutputFrameBuffer(DISPLAY_OFFSCREEN_RENDER_QUEUE + "-fb", DISPLAY_OFFSCREEN_RENDER_QUEUE);
         mGray.enable(false);
 
         mCapture = new UITextureCapture(windowExtension.getExtensionRender(),
-                1920f, 1080f);
+                DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mCapture.setOutputFrameBuffer(DISPLAY_OFFSCREEN_RENDER_QUEUE + "-fb", DISPLAY_OFFSCREEN_RENDER_QUEUE);
         mCapture.enable(false);
 
         mZebraMapping = new UIZebraMapping(windowExtension.getExtensionRender(),
-                1920f, 1080f);
+                DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mZebraMapping.setOutputFrameBuffer(DISPLAY_OFFSCREEN_RENDER_QUEUE + "-fb", DISPLAY_OFFSCREEN_RENDER_QUEUE);
         mZebraMapping.enable(false);
 
         mGradient = new UIGrayGradient(windowExtension.getExtensionRender(),
-                1920f, 1080f);
+                DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         mGradient.setOutputFrameBuffer(DISPLAY_OFFSCREEN_RENDER_QUEUE + "-fb", DISPLAY_OFFSCREEN_RENDER_QUEUE);
         mGradient.enable(false);
 

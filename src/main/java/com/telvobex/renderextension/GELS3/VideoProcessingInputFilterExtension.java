@@ -8,6 +8,7 @@ import com.telvobex.guiframework.GuiRenderES3Extensions;
 import com.telvobex.guiframework.ui.offscreen.GLES3.UICdlFilter;
 import com.telvobex.guiframework.ui.offscreen.GLES3.UILimitedColor;
 import com.telvobex.guiframework.ui.offscreen.GLES3.UILutFilterByTex2DArray;
+import com.telvobex.renderextension.DisplayConfig;
 import com.telvobex.renderextension.OnOutputTextureChangedListener;
 
 import java.lang.ref.WeakReference;
@@ -43,15 +44,15 @@ public class VideoProcessingInputFilterExtension {
 
         // All three filters are built at 1920x1080 and start disabled, so the chain initially
         // passes the origin input through untouched.
-        this.mLimitedColorFilter = new UILimitedColor(this.getRender(), 1920, 1080, true);
+        this.mLimitedColorFilter = new UILimitedColor(this.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT, true);
         this.mLimitedColorFilter.setOutputFrameBuffer("InputFilter-Limited-fb", "InputFilter-Limited");
         this.mLimitedColorFilter.enable(false);
 
-        this.mLutFilter = new UILutFilterByTex2DArray(this.getRender(), 1920, 1080);
+        this.mLutFilter = new UILutFilterByTex2DArray(this.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         this.mLutFilter.setOutputFrameBuffer("InputFilter-Lut-fb", "InputFilter-Lut");
         this.mLutFilter.enable(false);
 
-        this.mCdlFilter = new UICdlFilter(this.getRender(), 1920, 1080);
+        this.mCdlFilter = new UICdlFilter(this.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         this.mCdlFilter.setOutputFrameBuffer("InputFilter-Cdl-fb", "InputFilter-Cdl");
         this.mCdlFilter.enable(false);
 

@@ -2,6 +2,7 @@ package com.telvobex.renderextension.GELS3;
 
 import com.telvobex.guiframework.GuiRenderES3Extensions;
 import com.telvobex.guiframework.ui.offscreen.GLES3.UISobelFilter;
+import com.telvobex.renderextension.DisplayConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -21,7 +22,7 @@ public class VideoProcessingSobelFilterExtension {
 
         // By default the filter reads the origin input on unit 1 and draws edge lines only. It
         // starts disabled in its own "SobelFilter" queue.
-        this.mSobelFilter = new UISobelFilter(this.getRender(), 1920, 1080);
+        this.mSobelFilter = new UISobelFilter(this.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
         this.mSobelFilter.setInputTexture("CineViewWindow_Origin_Input", 1);
         this.mSobelFilter.setOutputFrameBuffer("SobelFilter-fb", "SobelFilter");
         this.mSobelFilter.drawLineOnly(true);
