@@ -107,7 +107,7 @@ public class GuiExtensionView extends CoreWindowView {
     }
 
     public void prepare() {
-        setRenderMode(1);
+        setRenderMode(RENDERMODE_CONTINUOUSLY);
         // overrideDefaultTouchListener replaces this handler and cuts input to the windows.
         setOnTouchListener(this::handleTouchEvent);
     }
