@@ -111,8 +111,8 @@ public class UIGroup extends UIRectangle {
      * Key and touch events go straight to the group model, and its result is returned unchanged.
      */
     @Override
-    public boolean dispatchKeyEvent(int action, int keyCode) {
-        return getGroupModel().handleKeyEvent(action, keyCode);
+    public boolean dispatchKeyEvent(int keyCode, int action) {
+        return getGroupModel().handleKeyEvent(keyCode, action);
     }
 
     @Override
