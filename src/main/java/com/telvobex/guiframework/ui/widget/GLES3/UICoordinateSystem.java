@@ -159,14 +159,14 @@ public class UICoordinateSystem extends UIRectangle{
     }
 
     @Override
-    public void scale(float sx, float sy, float ts) {
+    public void scale(float scale, float pivotX, float pivotY) {
         // Children are scaled by the same factors so they stay aligned with the axis area.
-        super.scale(sx, sy, ts);
+        super.scale(scale, pivotX, pivotY);
         for (UIRectangle uiRect : containerObjects) {
-            uiRect.scale(sx, sy, ts);
+            uiRect.scale(scale, pivotX, pivotY);
         }
         for (UIRectangle uiRect : backgroundObjects) {
-            uiRect.scale(sx, sy, ts);
+            uiRect.scale(scale, pivotX, pivotY);
         }
     }
 
