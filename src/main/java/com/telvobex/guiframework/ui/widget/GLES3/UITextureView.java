@@ -131,8 +131,8 @@ public class UITextureView extends UIRectangle {
     }
 
     @Override
-    public void scale(float scaleX, float scaleY, float developerScaleMode) {
-        getTextureModel().scale(scaleX, scaleY, developerScaleMode);
+    public void scale(float scale, float pivotX, float pivotY) {
+        getTextureModel().scale(scale, pivotX, pivotY);
     }
 
     @Override
