@@ -161,13 +161,13 @@ public class UICoordinateSystem extends UIRectangle {
     }
 
     @Override
-    public void scale(float scaleX, float scaleY, float scaleZ) {
-        super.scale(scaleX, scaleY, scaleZ);
+    public void scale(float containerScaleFactor, float originX, float originY) {
+        super.scale(containerScaleFactor, originX, originY);
         for (UIRectangle r : containerObjects) {
-            r.scale(scaleX, scaleY, scaleZ);
+            r.scale(containerScaleFactor, originX, originY);
         }
         for (UIRectangle r : backgroundObjects) {
-            r.scale(scaleX, scaleY, scaleZ);
+            r.scale(containerScaleFactor, originX, originY);
         }
     }
 
