@@ -63,8 +63,8 @@ public class UITextureView extends UIRectangle {
         return (UITextureViewModel) getModel();
     }
 
-    public void setInputTexture(String textureName, int frameNum) {
-        getTextureModel().setInputTexture(textureName, frameNum);
+    public void setInputTexture(String textureName, int mode) {
+        getTextureModel().setInputTexture(textureName, mode);
         // Clearing the id makes the next draw look the texture up again by its new name. Marking
         // dirty rebuilds the vertices for that texture's size.
         mTexId = 0;
@@ -93,11 +93,11 @@ public class UITextureView extends UIRectangle {
     }
 
     @Deprecated
-    public void setInputFrameBuffer(String texName, int frameNum) {
+    public void setInputFrameBuffer(String texName, int mode) {
         // Uses the first texture bound to the named framebuffer, and does nothing when that name
         // has no bindings.
         if (getRender().getFrameBufferBindingTextures(texName) != null) {
-            setInputTexture(getRender().getFrameBufferBindingTextures(texName).get(0), frameNum);
+            setInputTexture(getRender().getFrameBufferBindingTextures(texName).get(0), mode);
         }
     }
 
