@@ -64,8 +64,8 @@ public class UITextureView extends UIRectangle {
         return (UITextureViewModel) getModel();
     }
 
-    public void setInputTexture(String texName, int priority) {
-        getTextureModel().setInputTexture(texName, priority);
+    public void setInputTexture(String texName, int mode) {
+        getTextureModel().setInputTexture(texName, mode);
         // Clearing the id makes the next draw look up the new name. Without this, the old texture
         // would keep being drawn.
         mTexId = 0;
@@ -88,11 +88,11 @@ public class UITextureView extends UIRectangle {
     }
 
     @Deprecated
-    public void setInputFrameBuffer(String framebuffer, int priority) {
+    public void setInputFrameBuffer(String framebuffer, int mode) {
         // Uses the first texture bound to the framebuffer. Does nothing if the framebuffer has no
         // binding list.
         if (getRender().getFrameBufferBindingTextures(framebuffer) != null) {
-            setInputTexture(getRender().getFrameBufferBindingTextures(framebuffer).get(0), priority);
+            setInputTexture(getRender().getFrameBufferBindingTextures(framebuffer).get(0), mode);
         }
     }
 
