@@ -35,8 +35,8 @@ public class VideoProcessingSobelFilterExtension {
         return this.mWindowRef.get().getExtensionRender();
     }
 
-    public void setInputTexture(String inputTexName, int unit) {
-        this.mSobelFilter.setInputTexture(inputTexName, unit);
+    public void setInputTexture(String inputTexName, int mode) {
+        this.mSobelFilter.setInputTexture(inputTexName, mode);
     }
 
     public void enableSobel(int color, float threshold) {
