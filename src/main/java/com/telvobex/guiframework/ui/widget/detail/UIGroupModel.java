@@ -30,8 +30,8 @@ public class UIGroupModel extends UIRectangleModel {
 
         super.setSize(w, h);
 
-        for (UIObject app : mChildren) {
-            handleGroupResize(app, ratioW, ratioH);
+        for (UIObject child : mChildren) {
+            handleGroupResize(child, ratioW, ratioH);
         }
     }
 
@@ -44,8 +44,8 @@ public class UIGroupModel extends UIRectangleModel {
 
         super.setOffset(x, y);
 
-        for (UIObject app : mChildren) {
-            handleGroupOffsetChange(app, delX, delY);
+        for (UIObject child : mChildren) {
+            handleGroupOffsetChange(child, delX, delY);
         }
     }
 
@@ -74,26 +74,26 @@ public class UIGroupModel extends UIRectangleModel {
      * Does nothing here, so children keep their size when the group is resized unless a subclass
      * overrides this.
      */
-    public void handleGroupResize(UIObject app, float ratioW, float ratioH) {
+    public void handleGroupResize(UIObject child, float ratioW, float ratioH) {
     }
 
-    public void handleGroupOffsetChange(UIObject app, float delX, float delY) {
-        app.setOffset(app.getX() + delX, app.getY() + delY);
+    public void handleGroupOffsetChange(UIObject child, float delX, float delY) {
+        child.setOffset(child.getX() + delX, child.getY() + delY);
     }
 
     /**
      * Each child is unloaded before it is loaded, in list order.
      */
     public void handleChildrenResourceLoading() {
-        for (UIObject app : mChildren) {
-            app.unloadOwnOpenGLRes();
-            app.loadOwnOpenGLRes();
+        for (UIObject child : mChildren) {
+            child.unloadOwnOpenGLRes();
+            child.loadOwnOpenGLRes();
         }
     }
 
     public void handleChildrenResourceUnloading() {
-        for (UIObject app : mChildren) {
-            app.unloadOwnOpenGLRes();
+        for (UIObject child : mChildren) {
+            child.unloadOwnOpenGLRes();
         }
     }
 
@@ -125,8 +125,8 @@ public class UIGroupModel extends UIRectangleModel {
     public boolean handleKeyEvent(int keyCode, int event) {
         // Children see key events in list order and the first one that consumes it stops the
         // search; the group itself handles it only when none did.
-        for (UIObject app : mChildren) {
-            if (app.dispatchKeyEvent(keyCode, event)) {
+        for (UIObject child : mChildren) {
+            if (child.dispatchKeyEvent(keyCode, event)) {
                 return true;
             }
         }
