@@ -122,15 +122,15 @@ public class UIGroupModel extends UIRectangleModel {
     }
 
     @Override
-    public boolean handleKeyEvent(int keyCode, int event) {
+    public boolean handleKeyEvent(int keyCode, int action) {
         // Children see key events in list order and the first one that consumes it stops the
         // search; the group itself handles it only when none did.
         for (UIObject child : mChildren) {
-            if (child.dispatchKeyEvent(keyCode, event)) {
+            if (child.dispatchKeyEvent(keyCode, action)) {
                 return true;
             }
         }
-        return super.handleKeyEvent(keyCode, event);
+        return super.handleKeyEvent(keyCode, action);
     }
 
     @Override
