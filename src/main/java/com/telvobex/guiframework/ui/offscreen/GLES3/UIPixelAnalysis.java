@@ -406,7 +406,7 @@ public class UIPixelAnalysis extends UIOffscreenExtension {
 
         // Group counts round up so a partial block at the right or bottom edge still gets a group.
         // For example, 1920x1080 gives 120 x 120 groups.
-        GLES31.glDispatchCompute((int)Math.ceil(width / 16f), (int)Math.ceil(height / 9f), 1);
+        GLES31.glDispatchCompute((int)Math.ceil(width / PixelAnalysisProgram.LOCAL_GROUP_X), (int)Math.ceil(height / PixelAnalysisProgram.LOCAL_GROUP_Y), 1);
 
         error = GLES31.glGetError();
         if (error != GLES31.GL_NO_ERROR){
