@@ -6,6 +6,7 @@ import android.opengl.GLU;
 import android.util.Log;
 import android.util.Size;
 
+import com.telvobex.guiframework.GuiConstant;
 import com.telvobex.guiframework.GuiRenderCompatible;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.CdlFilterShaderProgram;
 import com.telvobex.guiframework.ui.UIOffscreen;
@@ -253,7 +254,7 @@ public class UICdlFilter extends UIOffscreen {
             GLES20.glUniform1f(program.getSaturationLocationID(), mSaturation);
 
             // Six indices draw the quad as two triangles.
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2}));
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES));
 
             GLES20.glUseProgram(0);
 

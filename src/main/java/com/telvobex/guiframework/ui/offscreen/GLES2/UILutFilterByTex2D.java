@@ -6,6 +6,7 @@ import android.opengl.GLU;
 import android.util.Log;
 import android.util.Size;
 
+import com.telvobex.guiframework.GuiConstant;
 import com.telvobex.guiframework.GuiRenderCompatible;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.LutFilterShaderProgramByTex2D;
 import com.telvobex.guiframework.ui.UIOffscreen;
@@ -219,7 +220,7 @@ public class UILutFilterByTex2D extends UIOffscreen {
             GLES20.glUniform1i(program.getLutSizeLocationID(),mLut3DSize);
 
             // Unsigned int indices on GLES 2.0 need the OES_element_index_uint extension.
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2}));
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES));
 
             // Program and blend state are reset so later draws start from defaults.
             GLES20.glUseProgram(0);

@@ -6,6 +6,7 @@ import android.opengl.GLU;
 import android.util.Log;
 import android.util.Size;
 
+import com.telvobex.guiframework.GuiConstant;
 import com.telvobex.guiframework.GuiRenderCompatible;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.Rgb2Yuv420ShaderProgram;
 import com.telvobex.guiframework.ui.UIOffscreen;
@@ -203,7 +204,7 @@ public class UIRgb2Yuv420 extends UIOffscreen {
 			GLES20.glUniform1i(program.getSamplerLocationID(), 0);
 			GLES20.glUniformMatrix4fv(program.getProjectionMatrixLocationID(), 1, false, projectionMatrix, 0);
 			GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,
-					BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2}));
+					BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES));
 	        GLES20.glUseProgram(0);
 		}
 

@@ -6,6 +6,7 @@ import android.opengl.GLU;
 import android.util.Log;
 import android.util.Size;
 
+import com.telvobex.guiframework.GuiConstant;
 import com.telvobex.guiframework.GuiRenderCompatible;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.OesTextureShaderProgram;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.RgbTextureShaderProgram;
@@ -211,7 +212,7 @@ public class UITextureCapture extends UIOffscreen {
                 GLES20.glUniformMatrix4fv(shaderProgram.getProjectionMatrixLocationID(), 1, false, projectionMatrix, 0);
 
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,
-                        BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2})
+                        BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES)
                 );
 
                 // Program and blending are reset so later drawing in the same context starts from
@@ -257,7 +258,7 @@ public class UITextureCapture extends UIOffscreen {
                 GLES20.glUniformMatrix4fv(shaderProgram.getProjectionMatrixLocationID(), 1, false, projectionMatrix, 0);
 
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,
-                        BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2})
+                        BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES)
                 );
 
                 GLES20.glUseProgram(0);
@@ -301,7 +302,7 @@ public class UITextureCapture extends UIOffscreen {
 
                 GLES20.glUniformMatrix4fv(shaderProgram.getProjectionMatrixLocationID(), 1, false, projectionMatrix, 0);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,
-                        BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2})
+                        BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES)
                 );
 
                 GLES20.glUseProgram(0);

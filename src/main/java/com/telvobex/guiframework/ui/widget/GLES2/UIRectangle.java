@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.core.util.Pair;
 
 import com.telvobex.guiframework.GuiAbstractRender;
+import com.telvobex.guiframework.GuiConstant;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.SolidColorShaderProgram;
 import com.telvobex.guiframework.ui.UIWindow;
 import com.telvobex.guiframework.ui.widget.detail.UIObjectModel;
@@ -209,7 +210,7 @@ public class UIRectangle extends UIObjectCompatible {
 
                 // GL_UNSIGNED_INT indices in OpenGL ES 2.0 depend on the OES_element_index_uint
                 // extension.
-                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2}));
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES));
 
                 GLES20.glUseProgram(0);
             }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.util.Size;
 
+import com.telvobex.guiframework.GuiConstant;
 import com.telvobex.guiframework.GuiRenderCompatible;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.OesInverseTextureShaderProgram;
 import com.telvobex.guiframework.glres.shader.vertfrag.GLES2.OesTextureShaderProgram;
@@ -231,7 +232,7 @@ public class UITextureView extends UIRectangle {
                 // Six indices make the two triangles of the rectangle. UNSIGNED_INT indices in ES
                 // 2.0 depend on the OES_element_index_uint extension.
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,
-                        GLES20.GL_UNSIGNED_SHORT, BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2}));
+                        GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES));
 
                 // Unbinding the program and turning blending off keeps this state from leaking
                 // into widgets drawn later.
@@ -270,7 +271,7 @@ public class UITextureView extends UIRectangle {
                 GLES20.glUniform4fv(rgbaTextureShaderProgram.getColorMapperLocationID(), 1, getTextureModel().getColorMapper() == null ? new float[]{1f, 1f, 1f, 1f} : getTextureModel().getColorMapper(), 0);
 
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,
-                        GLES20.GL_UNSIGNED_SHORT, BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2}));
+                        GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES));
                 GLES20.glUseProgram(0);
                 GLES20.glDisable(GLES20.GL_BLEND);
             }
@@ -304,7 +305,7 @@ public class UITextureView extends UIRectangle {
                 GLES20.glUniformMatrix4fv(rgbTextureShaderProgram.getProjectionMatrixLocationID(), 1, false, projectMatrix, 0);
                 GLES20.glUniform4fv(rgbTextureShaderProgram.getColorMapperLocationID(), 1, getTextureModel().getColorMapper() == null ? new float[]{1f, 1f, 1f, 1f} : getTextureModel().getColorMapper(), 0);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,
-                        GLES20.GL_UNSIGNED_SHORT, BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2}));
+                        GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES));
                 GLES20.glUseProgram(0);
                 GLES20.glDisable(GLES20.GL_BLEND);
             }
@@ -340,7 +341,7 @@ public class UITextureView extends UIRectangle {
                 GLES20.glUniform4fv(oesTextureShaderProgram.getColorMapperLocationID(), 1, getTextureModel().getColorMapper() == null ? new float[]{1f, 1f, 1f, 1f} : getTextureModel().getColorMapper(), 0);
 
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,
-                        GLES20.GL_UNSIGNED_SHORT, BufferUtils.allocate(new short[]{0, 1, 2, 1, 3, 2}));
+                        GLES20.GL_UNSIGNED_SHORT, BufferUtils.toShortIndices(GuiConstant.RECT_DRAW_INDICES));
 
                 GLES20.glUseProgram(0);
                 GLES20.glDisable(GLES20.GL_BLEND);
