@@ -107,10 +107,10 @@ public class VideoProcessingCalculate
 		//波形界面采用的坐标系统
 		mWaveSystem = new UICoordinateSystem(window, 50, 50);
 		mWaveSystem.setSize(DisplayConfig.EXPECT_COORD_SYSTEM_WIDTH, DisplayConfig.EXPECT_COORD_SYSTEM_HEIGHT);
-		DefaultCoordinateSystemTextLoader textLoader2 = new DefaultCoordinateSystemTextLoader(mWaveSystem);
-		textLoader2.setSize(DisplayConfig.EXPECT_COORD_SYSTEM_TEXT_SIZE);
-		textLoader2.setColor(Color.WHITE);
-		mWaveSystem.setTextureLoadStrategy(textLoader2);
+		DefaultCoordinateSystemTextLoader waveTextureLoader = new DefaultCoordinateSystemTextLoader(mWaveSystem);
+		waveTextureLoader.setSize(DisplayConfig.EXPECT_COORD_SYSTEM_TEXT_SIZE);
+		waveTextureLoader.setColor(Color.WHITE);
+		mWaveSystem.setTextureLoadStrategy(waveTextureLoader);
 		mWaveSystem.setAxisWidth(DisplayConfig.EXPECT_COORD_SYSTEM_AXIS_WIDTH);
 		mWaveSystem.setAxisColor(Color.WHITE);
 		mWaveSystem.setBackgroundColor(0x99000000);
