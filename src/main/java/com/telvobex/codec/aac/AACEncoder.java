@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class AACEncoder extends DataEncoder {
     private final AtomicReference<Boolean> mStop = new AtomicReference<>(false);
 
-    public AACEncoder(boolean pushMode) {
-        super(MediaFormat.MIMETYPE_AUDIO_AAC, pushMode);
+    public AACEncoder(boolean isHardwareAccelerated) {
+        super(MediaFormat.MIMETYPE_AUDIO_AAC, isHardwareAccelerated);
     }
 
     public void stop() {

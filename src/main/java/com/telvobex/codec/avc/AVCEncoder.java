@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class AVCEncoder extends SurfaceEncoder {
     private final AtomicReference<Boolean> mStop = new AtomicReference<>(false);
 
-    public AVCEncoder(boolean isActive) {
-        super(MediaFormat.MIMETYPE_VIDEO_AVC, isActive);
+    public AVCEncoder(boolean isHardwareAccelerated) {
+        super(MediaFormat.MIMETYPE_VIDEO_AVC, isHardwareAccelerated);
     }
 
     public void stop() {
