@@ -29,9 +29,9 @@ public class ConcurrentRingBuffer<T> {
 
     public boolean isWriteable() {
         if (mLock.tryLock()) {
-            boolean isReadable = (mWriteIndex + 1) < mCapacity || mCapacity <= 0;
+            boolean writeable = (mWriteIndex + 1) < mCapacity || mCapacity <= 0;
             mLock.unlock();
-            return isReadable;
+            return writeable;
         }
         return false;
     }
