@@ -23,9 +23,9 @@ public class RequestScheduler {
         Request request;
         SingleSubject<byte[]> subject;
         ScheduledFuture<?> timeoutFuture;
-        RequestHolder(Request req, SingleSubject<byte[]> sui, ScheduledFuture<?> timeout) {
+        RequestHolder(Request req, SingleSubject<byte[]> subject, ScheduledFuture<?> timeout) {
             this.request = req;
-            this.subject = sui;
+            this.subject = subject;
             this.timeoutFuture = timeout;
         }
     }
