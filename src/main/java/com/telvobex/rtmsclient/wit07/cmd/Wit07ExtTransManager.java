@@ -381,8 +381,8 @@ public class Wit07ExtTransManager {
         }
 
         if (first
-                || integerListEquals(oldSysInfo.getDifChannels(), mServiceInfo.getDifChannels())
-                || integerListEquals(oldSysInfo.getChannels(), mServiceInfo.getChannels())) {
+                || integerListsDiffer(oldSysInfo.getDifChannels(), mServiceInfo.getDifChannels())
+                || integerListsDiffer(oldSysInfo.getChannels(), mServiceInfo.getChannels())) {
             onWifiChannelInfoGet();
         }
     }
@@ -562,7 +562,7 @@ public class Wit07ExtTransManager {
     }
 
     // Returns true when the two lists differ
-    private static boolean integerListEquals(List<Integer> list1, List<Integer> list2) {
+    private static boolean integerListsDiffer(List<Integer> list1, List<Integer> list2) {
         if (list1 == null) {
             return list2 != null;
         }
