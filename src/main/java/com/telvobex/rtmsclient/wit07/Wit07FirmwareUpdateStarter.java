@@ -104,17 +104,17 @@ public class Wit07FirmwareUpdateStarter {
      * splitFirmwareFile can build the same hash slice by slice. If MD5 is unavailable, nothing is
      * hashed, but the array is still kept.
      */
-    public Wit07FirmwareUpdateStarter setFirmware(byte[] md5Data) {
+    public Wit07FirmwareUpdateStarter setFirmware(byte[] firmwareData) {
         try {
             mMessageDigest = MessageDigest.getInstance("MD5");
-            mMessageDigest.update(md5Data);
+            mMessageDigest.update(firmwareData);
             byte[] inputMd5 = mMessageDigest.digest();
             Log.i(TAG, "inputMd5=" + md5String(inputMd5));
             mMessageDigest.reset();
         } catch (NoSuchAlgorithmException e) {
             Log.e(TAG, "get md5 message fail", e);
         }
-        mFirmWareData = md5Data;
+        mFirmWareData = firmwareData;
         return this;
     }
 
