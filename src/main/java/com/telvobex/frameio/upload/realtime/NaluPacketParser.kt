@@ -55,10 +55,10 @@ object NaluPacketParser {
             val bufLen = it.size
             var offset = 0
             val isFourCode = booleanArrayOf(false)
-            // startOffset marks where the pending NALU's start code begins. endOffset holds that
-            // NALU's Type_ constant, not an offset.
+            // startOffset marks where the pending NALU's start code begins. startType holds that
+            // NALU's Type_ constant.
             var startOffset = -1
-            var endOffset = -1
+            var startType = -1
             var startFourCode = false
             // 先看看有几帧 Nalus (可能存在 多帧 Sps Pps Sei 在同一个 I帧 的packet包内, 从 7 到 8 到 6 到 5 的顺序)
             while (true) {
@@ -75,12 +75,12 @@ object NaluPacketParser {
                     offset++
                     continue
                 }
-                if (startOffset != -1 && endOffset != -1) {
+                if (startOffset != -1 && startType != -1) {
                     val itemNaluLength = offset - startOffset
                     val item = ByteArray(itemNaluLength)
                     System.arraycopy(it, startOffset, item, 0, itemNaluLength)
                     val newNalu = NaluPacket()
-                    newNalu.type = endOffset
+                    newNalu.type = startType
                     newNalu.data = item
                     newNalu.fourCode = startFourCode
                     naluPacketList.add(newNalu)
@@ -88,7 +88,7 @@ object NaluPacketParser {
 
                 // IDR 起始码之后的全部数据作为最后一帧
                 if (type == Type_IDR) {
-                    endOffset = type
+                    startType = type
                     break
                 }
                 startOffset = offset
@@ -98,18 +98,18 @@ object NaluPacketParser {
                 } else {
                     offset += 3
                 }
-                endOffset = type
+                startType = type
                 // This also skips the header byte, so the scan resumes inside the payload.
                 offset++
             }
 
-            if (offset != -1 && endOffset != -1) {
+            if (offset != -1 && startType != -1) {
                 // The copy starts at the start code, so each NaluPacket keeps its own start code.
                 val itemNaluLength = bufLen - offset
                 val item = ByteArray(itemNaluLength)
                 System.arraycopy(it, offset, item, 0, itemNaluLength)
                 val newNalu = NaluPacket()
-                newNalu.type = endOffset
+                newNalu.type = startType
                 newNalu.data = item
                 newNalu.fourCode = isFourCode[0]
                 naluPacketList.add(newNalu)
