@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.telvobex.rtmsclient.AbstractClientService;
 import com.telvobex.rtmsclient.IRtmsClient;
+import com.telvobex.rtmsclient.wit.core.bean.CmdConfig;
 import com.telvobex.rtmsclient.wit.core.bean.NetCfgBean;
 import com.telvobex.rtmsclient.wit.core.bean.VersionBean;
 import com.telvobex.rtmsclient.wit.core.bean.VideoBitrateStrategyEnum;
@@ -99,8 +100,7 @@ public class WitClientService extends AbstractClientService {
         Log.d(TAG, "queryFirmwareVersion: ", new Throwable());
         return Single.create(emitter -> {
             mExecutor.execute(() -> {
-                // Command 20 is the same value as 0x14 used by getVersion.
-                handleTcpRequest(new TcpFrameData((short) 20, null), new ITcpRequestCallback() {
+                handleTcpRequest(new TcpFrameData(CmdConfig.CMD_GET_VERSION, null), new ITcpRequestCallback() {
                     @Override
                     public void onSuccess(byte[] values) {
                         String jsonStr = new String(values, StandardCharsets.UTF_8);
@@ -227,19 +227,19 @@ public class WitClientService extends AbstractClientService {
     }
 
     public void setRestart(ITcpRequestCallback callback) {
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x03, null), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_SET_RESTART, null), callback));
     }
 
     public void getVersion(ITcpRequestCallback callback) {
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x14, null), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_GET_VERSION, null), callback));
     }
 
     public void getSysInfo(ITcpRequestCallback callback) {
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x15, null), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_GET_SYS_INFO, null), callback));
     }
 
     public void getNetCfg(ITcpRequestCallback callback) {
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x1e, null), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_GET_NET_CFG, null), callback));
     }
 
     public void setNetUserCfg(NetCfgBean.NetUserCfg config, ITcpRequestCallback callback) {
@@ -265,33 +265,33 @@ public class WitClientService extends AbstractClientService {
                 // for this request.
                 throw new RuntimeException(e);
             }
-            handleTcpRequest(new TcpFrameData((short) 0x1f, payload), callback);
+            handleTcpRequest(new TcpFrameData(CmdConfig.CMD_SET_NET_USER_CFG, payload), callback);
         });
     }
 
     public void restartNetUserCfg(ITcpRequestCallback callback) {
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x20, null), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_RESTART_NET_USER_CFG, null), callback));
     }
 
     public void setVideoBitrateStrategy(VideoBitrateStrategyEnum strategy, ITcpRequestCallback callback) {
         // The payload is the single byte from getValue().
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x28, new byte[]{strategy.getValue()}), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_SET_VIDEO_BITRATE_STRATEGY, new byte[]{strategy.getValue()}), callback));
     }
 
     public void getVideoBitrateStrategy(ITcpRequestCallback callback) {
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x29, null), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_GET_VIDEO_BITRATE_STRATEGY, null), callback));
     }
 
     public void getUpgradeVersion(ITcpRequestCallback callback) {
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x64, null), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_GET_UPGRADE_VERSION, null), callback));
     }
 
     public void readyUpgrade(ITcpRequestCallback callback) {
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x6e, null), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_READY_UPGRADE, null), callback));
     }
 
     public void upgrade(ITcpRequestCallback callback) {
-        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData((short) 0x6f, null), callback));
+        mExecutor.execute(() -> handleTcpRequest(new TcpFrameData(CmdConfig.CMD_UPGRADE, null), callback));
     }
 
     /**
