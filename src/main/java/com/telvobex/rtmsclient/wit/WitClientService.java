@@ -11,6 +11,7 @@ import com.telvobex.rtmsclient.AbstractClientService;
 import com.telvobex.rtmsclient.IRtmsClient;
 import com.telvobex.rtmsclient.wit.core.bean.CmdConfig;
 import com.telvobex.rtmsclient.wit.core.bean.NetCfgBean;
+import com.telvobex.rtmsclient.wit.core.bean.TcpConfig;
 import com.telvobex.rtmsclient.wit.core.bean.VersionBean;
 import com.telvobex.rtmsclient.wit.core.bean.VideoBitrateStrategyEnum;
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ public class WitClientService extends AbstractClientService {
         @Override
         public byte[] assemble(short command, byte[] payload) {
             if (payload != null && payload.length > 0) {
-                byte[] headData = FormatUtils.mergeByteArrays(FormatUtils.int2Byte_LH(0x2538), FormatUtils.short2byte_LH(command), FormatUtils.int2Byte_LH(payload.length));
+                byte[] headData = FormatUtils.mergeByteArrays(FormatUtils.int2Byte_LH(TcpConfig.HEAD), FormatUtils.short2byte_LH(command), FormatUtils.int2Byte_LH(payload.length));
                 byte[] sendData = new byte[headData.length + payload.length];
                 System.arraycopy(headData, 0, sendData, 0, headData.length);
                 System.arraycopy(payload, 0, sendData, headData.length, payload.length);
@@ -48,7 +49,7 @@ public class WitClientService extends AbstractClientService {
             } else {
                 // A null or empty payload produces only the 10-byte header, with the length field
                 // set to 0.
-                byte[] headData = FormatUtils.mergeByteArrays(FormatUtils.int2Byte_LH(0x2538), FormatUtils.short2byte_LH(command), FormatUtils.int2Byte_LH(0));
+                byte[] headData = FormatUtils.mergeByteArrays(FormatUtils.int2Byte_LH(TcpConfig.HEAD), FormatUtils.short2byte_LH(command), FormatUtils.int2Byte_LH(0));
                 return headData;
             }
         }
@@ -63,14 +64,14 @@ public class WitClientService extends AbstractClientService {
             int headRefer = FormatUtils.bytes2Int(head);
             int commandRefer = command[0];
             int lengthRefer = FormatUtils.byte2Int(length, 0);
-            if (headRefer == 0x2538 && lengthRefer == bytes.length - 10) {
+            if (headRefer == TcpConfig.HEAD && lengthRefer == bytes.length - TcpConfig.VERIFY_FRAME_DATA_LENGTH) {
                 byte[] data;
                 if (lengthRefer == 1) {
                     data = new byte[1];
                 } else {
                     data = new byte[lengthRefer - 1];
                 }
-                System.arraycopy(bytes, 10, data, 0, data.length);
+                System.arraycopy(bytes, TcpConfig.VERIFY_FRAME_DATA_LENGTH, data, 0, data.length);
                 frame = new TcpFrameData((short) commandRefer, data);
             }
             return frame;
@@ -161,7 +162,7 @@ public class WitClientService extends AbstractClientService {
             public void onConnecting() {
                 Log.i(TAG, "onConnecting: ");
                 // Give up after more than 10 connect polls
-                if (times > 10) {
+                if (times > TcpConfig.MAX_REQUEST_CONNECT_TIMES) {
                     // This disconnect is not marked as an error, so onError does not fire, and the
                     // later onDisconnected unblocks the caller.
                     mTcpClient.disconnect();
@@ -189,10 +190,10 @@ public class WitClientService extends AbstractClientService {
                 Log.i(TAG, "onReceive: " + data.length);
                 // Every branch reports to the callback before disconnecting. onDisconnected then
                 // releases the blocked caller.
-                if (data.length < 10) {
+                if (data.length < TcpConfig.VERIFY_FRAME_DATA_LENGTH) {
                     callback.onFailed(ITcpRequestCallback.ERROR_CODE_PARSING_DATA_EXCEPTION);
                     mTcpClient.disconnect();
-                } else if (data.length == 10) {
+                } else if (data.length == TcpConfig.VERIFY_FRAME_DATA_LENGTH) {
                     callback.onSuccess(null);
                     mTcpClient.disconnect();
                 } else {
