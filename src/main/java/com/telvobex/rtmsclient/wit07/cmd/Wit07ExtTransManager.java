@@ -112,9 +112,9 @@ public class Wit07ExtTransManager {
                 }
                 // Poll system info, user config and firmware info while connected
                 mCmdPeriodicTask = mScheduledExecutor.scheduleWithFixedDelay(() -> {
-                    mWit07Client.sendCmd(20, new byte[0]);
-                    mWit07Client.sendCmd(30, new byte[0]);
-                    mWit07Client.sendCmd(1000, new byte[0]);
+                    mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_GET_SYS_INFO, new byte[0]);
+                    mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_GET_USER_CFG, new byte[0]);
+                    mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_GET_UPDATE_INFO, new byte[0]);
                 }, 0, TASK_PERIODIC, TimeUnit.SECONDS);
             } else {
                 if (mCmdPeriodicTask != null) {
@@ -162,7 +162,7 @@ public class Wit07ExtTransManager {
 
     public Single<ExtTransDefine.Bandwidth> queryBandwidth() {
         if (null == mUserConfig) {
-            return mRequestScheduler.addRequest(30).doOnSubscribe(disposable -> mWit07Client.sendCmd(30, new byte[0])).map(data -> {
+            return mRequestScheduler.addRequest(ExtTransDefine.CTL_CMD_GET_USER_CFG).doOnSubscribe(disposable -> mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_GET_USER_CFG, new byte[0])).map(data -> {
                 UserCfg cfg = JsonUtils.parseASCIIBytes(data, UserCfg.class);
                 return cfg.getBandwidth();
             });
@@ -173,7 +173,7 @@ public class Wit07ExtTransManager {
 
     public Single<String> queryWifiSsid() {
         if (null == mUserConfig) {
-            return mRequestScheduler.addRequest(30).doOnSubscribe(disposable -> mWit07Client.sendCmd(30, new byte[0])).map(data -> {
+            return mRequestScheduler.addRequest(ExtTransDefine.CTL_CMD_GET_USER_CFG).doOnSubscribe(disposable -> mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_GET_USER_CFG, new byte[0])).map(data -> {
                 UserCfg cfg = JsonUtils.parseASCIIBytes(data, UserCfg.class);
                 return cfg.getSSID();
             });
@@ -184,7 +184,7 @@ public class Wit07ExtTransManager {
 
     public Single<String> queryWifiApKey() {
         if (null == mUserConfig) {
-            return mRequestScheduler.addRequest(30).doOnSubscribe(disposable -> mWit07Client.sendCmd(30, new byte[0])).map(data -> {
+            return mRequestScheduler.addRequest(ExtTransDefine.CTL_CMD_GET_USER_CFG).doOnSubscribe(disposable -> mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_GET_USER_CFG, new byte[0])).map(data -> {
                 UserCfg cfg = JsonUtils.parseASCIIBytes(data, UserCfg.class);
                 return cfg.getApKey();
             });
@@ -202,8 +202,8 @@ public class Wit07ExtTransManager {
     }
 
     private void retryQueryFirmwareVersion(@NonNull SingleEmitter<Short> emitter, int retry) {
-        mRequestScheduler.addRequest(1000)
-                .doOnSubscribe(disposable -> mWit07Client.sendCmd(1000, new byte[0]))
+        mRequestScheduler.addRequest(ExtTransDefine.CTL_CMD_GET_UPDATE_INFO)
+                .doOnSubscribe(disposable -> mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_GET_UPDATE_INFO, new byte[0]))
                 .map(data -> {
                     if (data == null || data.length == 0) {
                         throw new IllegalArgumentException("Data is empty");
@@ -307,7 +307,7 @@ public class Wit07ExtTransManager {
      * reStart
      */
     public boolean setReStart() {
-        return mWit07Client.sendCmd(11, new byte[0]);
+        return mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_RESTART, new byte[0]);
     }
 
     /**
@@ -338,29 +338,29 @@ public class Wit07ExtTransManager {
 
     private boolean setUserConfig(String jsonStr) {
         byte[] data = jsonStr.getBytes();
-        return mWit07Client.sendCmd(31, data);
+        return mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_SET_USER_CFG, data);
     }
 
     private void onReceive(@NonNull CmdMessage msg) {
         Log.d(TAG, "receive:" + msg.cmd);
         mRequestScheduler.response(msg.cmd, msg.payload);
         switch (msg.cmd) {
-            case 20:
+            case ExtTransDefine.CTL_CMD_GET_SYS_INFO:
                 updateSysInfo(JsonUtils.parseASCIIBytes(msg.payload, ServerSysInfo.class));
                 break;
-            case 30:
+            case ExtTransDefine.CTL_CMD_GET_USER_CFG:
                 updateUserConfig(JsonUtils.parseASCIIBytes(msg.payload, UserCfg.class));
                 break;
-            case 1000:
+            case ExtTransDefine.CTL_CMD_GET_UPDATE_INFO:
                 updateUpdateInfo(JsonUtils.parseASCIIBytes(msg.payload, UpdateInfo.class));
                 break;
-            case 1001:
+            case ExtTransDefine.CTL_CMD_UPDATE_BEGIN:
                 notifyUpdateBegin(msg);
                 break;
-            case 1002:
+            case ExtTransDefine.CTL_CMD_UPDATE_WRITE_FILE:
                 notifyUpdateWriteFile(msg);
                 break;
-            case 1100:
+            case ExtTransDefine.CTL_CMD_UPDATE_COMPLETE:
                 notifyUpdateComplete(msg);
                 break;
             default:
@@ -517,7 +517,7 @@ public class Wit07ExtTransManager {
         jsonObject.addProperty("firmware_version", verNum);
         jsonObject.addProperty("debug_en", isTestVer);
         byte[] data = (jsonObject + "\u0000").getBytes();
-        mWit07Client.sendCmd(1001, data);
+        mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_UPDATE_BEGIN, data);
     }
 
     /**
@@ -537,7 +537,7 @@ public class Wit07ExtTransManager {
         System.arraycopy(sizeData, 0, data, indexData.length, sizeData.length);
 
         System.arraycopy(copyData, 0, data, indexData.length + sizeData.length, copyData.length);
-        mWit07Client.sendCmd(1002, data);
+        mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_UPDATE_WRITE_FILE, data);
     }
 
     /**
@@ -549,7 +549,7 @@ public class Wit07ExtTransManager {
             return;
         }
         mFirmwareUpdating = false;
-        mWit07Client.sendCmd(1100, md5Data);
+        mWit07Client.sendCmd(ExtTransDefine.CTL_CMD_UPDATE_COMPLETE, md5Data);
     }
 
 
