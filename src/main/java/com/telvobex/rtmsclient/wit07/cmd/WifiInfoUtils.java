@@ -22,7 +22,7 @@ public class WifiInfoUtils
             return WIFI_INFO_VERIFY_ERROR_NULL;
         }
 
-        if (ssid.length() > 32 || ssid.length() < 1)
+        if (ssid.length() > ExtTransDefine.SSID_MAX_LENGTH || ssid.length() < ExtTransDefine.SSID_MIN_LENGTH)
         {
             return WIFI_INFO_VERIFY_ERROR_LENGTH;
         }
@@ -54,7 +54,7 @@ public class WifiInfoUtils
             return WIFI_INFO_VERIFY_ERROR_NULL;
         }
 
-        if (apKey.length() > 16 || apKey.length() < 8)
+        if (apKey.length() > ExtTransDefine.AP_KEY_MAX_LENGTH || apKey.length() < ExtTransDefine.AP_KEY_MIN_LENGTH)
         {
             return WIFI_INFO_VERIFY_ERROR_LENGTH;
         }
