@@ -443,14 +443,14 @@ public class RtmpH264Helper {
                 }
 
                 // 3: SPS, 4: PPS, 5: skipped, 1: key frame, 2: other frame
-                if (naluPacket.getType() == 3) {
+                if (naluPacket.getType() == NaluPacketParser.TYPE_SPS) {
                     byte[] data = naluPacket.wrapByteAry();
                     mClient.configSps(data, naluPacket.is4byteSeparator());
-                } else if (naluPacket.getType() == 4) {
+                } else if (naluPacket.getType() == NaluPacketParser.TYPE_PPS) {
                     byte[] data = naluPacket.wrapByteAry();
                     mClient.configPps(data, naluPacket.is4byteSeparator());
-                } else if (naluPacket.getType() == 5) {
-                } else if (naluPacket.getType() == 1) {
+                } else if (naluPacket.getType() == NaluPacketParser.TYPE_SEI) {
+                } else if (naluPacket.getType() == NaluPacketParser.TYPE_IDR) {
                     // While isMetaDataValid is false, the key frame is skipped, yet the packet
                     // still counts as sent. Otherwise the metadata and video config are sent again
                     // before every key frame.
@@ -471,7 +471,7 @@ public class RtmpH264Helper {
                                 return false;
                         }
                     }
-                } else if (naluPacket.getType() == 2) {
+                } else if (naluPacket.getType() == NaluPacketParser.TYPE_NORMAL_FRAME) {
                     boolean isSuccess = mClient.sendVideoNaluPacket(naluPacket.wrapByteAry(), false, naluPacket.is4byteSeparator(), packet.getTimestamp());
                     if (!isSuccess) {
                         return false;
