@@ -297,7 +297,7 @@ public class NaluPacketParser {
         } else {
             // Returns before touching the flag, so isSeparator4byte keeps its previous value when
             // nothing matches.
-            return -1;
+            return TYPE_ERROR;
         }
 
         if (naluType == H264_TYPE_NORMAL_FRAME) {
@@ -312,7 +312,7 @@ public class NaluPacketParser {
             return TYPE_PPS;
         }
 
-        return -1;
+        return TYPE_ERROR;
     }
 
     /**
@@ -329,7 +329,7 @@ public class NaluPacketParser {
         final int dataLen = frame.length;
         boolean[] isSeparator4byte = new boolean[]{false};
 
-        int preType = -1;
+        int preType = TYPE_ERROR;
         int preNaluIndex = -1;
         boolean preIs4byte = false;
         int i = 0;
@@ -343,10 +343,10 @@ public class NaluPacketParser {
                 break;
             }
             int frameType = getH264NaluHeadType(frame, dataLen, i, isSeparator4byte);
-            if (frameType != -1) {
+            if (frameType != TYPE_ERROR) {
 
                 // The preType check ensures nothing is emitted before the first recognised unit.
-                if (preNaluIndex != -1 && preType != -1) {
+                if (preNaluIndex != -1 && preType != TYPE_ERROR) {
                     /**
                      * pre nalu complete
                      */
@@ -383,7 +383,7 @@ public class NaluPacketParser {
         /**
          * last frame
          */
-        if (i != -1 && preType != -1) {
+        if (i != -1 && preType != TYPE_ERROR) {
             int dataLeftLen = dataLen - i;
             byte[] dataLeft = new byte[dataLeftLen];
             System.arraycopy(frame, i, dataLeft, 0, dataLeftLen);
@@ -403,7 +403,7 @@ public class NaluPacketParser {
         boolean[] isSeparator4byte = new boolean[]{false};
 
         int frameType = getH264NaluHeadType(frame, frame.length, 0, isSeparator4byte);
-        if (frameType != -1) {
+        if (frameType != TYPE_ERROR) {
             byte[] dataLeft = new byte[frame.length];
             System.arraycopy(frame, 0, dataLeft, 0, frame.length);
             packets.add(new NaluPacket(frameType, dataLeft, isSeparator4byte[0]));
@@ -429,7 +429,7 @@ public class NaluPacketParser {
             naluType = (nalu[index + 4] & 0x7e) >> 1;
             isSeparator4byte[0] = true;
         } else {
-            return -1;
+            return TYPE_ERROR;
         }
 
         if (naluType == H265_TYPE_IDR) {
