@@ -38,7 +38,7 @@ object NaluPacketParser {
             type = (buff[offset + 4].toInt() and 0x1F)
             isFourStartCode[0] = true
         } else {
-            return -1
+            return Type_Error
         }
 
         if (type == 1) return Type_NormalFrame
@@ -46,7 +46,7 @@ object NaluPacketParser {
         if (type == 6) return Type_SEI
         if (type == 7) return Type_SPS
         if (type == 8) return Type_PPS
-        return -1
+        return Type_Error
     }
 
     fun parserMultiH264NaluSpsPpsSeiIDR(packet: ByteArray?): List<NaluPacket>? {
@@ -58,7 +58,7 @@ object NaluPacketParser {
             // startOffset marks where the pending NALU's start code begins. startType holds that
             // NALU's Type_ constant.
             var startOffset = -1
-            var startType = -1
+            var startType = Type_Error
             var startFourCode = false
             // 先看看有几帧 Nalus (可能存在 多帧 Sps Pps Sei 在同一个 I帧 的packet包内, 从 7 到 8 到 6 到 5 的顺序)
             while (true) {
@@ -71,11 +71,11 @@ object NaluPacketParser {
                 }
                 val type = getH264NaluHeadType(it, bufLen, offset, isFourCode)
                 // Bytes after an unsupported header stay in the preceding NALU.
-                if (type == -1) {
+                if (type == Type_Error) {
                     offset++
                     continue
                 }
-                if (startOffset != -1 && startType != -1) {
+                if (startOffset != -1 && startType != Type_Error) {
                     val itemNaluLength = offset - startOffset
                     val item = ByteArray(itemNaluLength)
                     System.arraycopy(it, startOffset, item, 0, itemNaluLength)
@@ -103,7 +103,7 @@ object NaluPacketParser {
                 offset++
             }
 
-            if (offset != -1 && startType != -1) {
+            if (offset != -1 && startType != Type_Error) {
                 // The copy starts at the start code, so each NaluPacket keeps its own start code.
                 val itemNaluLength = bufLen - offset
                 val item = ByteArray(itemNaluLength)
@@ -128,7 +128,7 @@ object NaluPacketParser {
             val naluPacketList: MutableList<NaluPacket> = LinkedList()
             val isFourCode = booleanArrayOf(false)
             val type = getH264NaluHeadType(it, it.size, 0, isFourCode)
-            if (type != -1) {
+            if (type != Type_Error) {
                 val bodyBuf = ByteArray(it.size)
                 val newNalu = NaluPacket()
                 System.arraycopy(it, 0, bodyBuf, 0, it.size)
@@ -163,7 +163,7 @@ object NaluPacketParser {
             type = (buff[offset + 4].toInt() and 0x7E) shr 1
             isFourStartCode[0] = true
         } else {
-            return -1
+            return Type_Error
         }
 
         // Every unlisted type becomes Type_NormalFrame, so here -1 only means no start code.
