@@ -127,21 +127,21 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
             for (packet in naluList) {
                 when (packet.type) {
                     // The SPS and PPS are captured once, before working. Later copies are ignored.
-                    3 -> if (sps == null && !working) { //sps
+                    NaluPacketParser.Type_SPS -> if (sps == null && !working) { //sps
                         //存储sps，初始化videoformat
                         Log.d(TAG, "find sps")
                         sps = packet.data
                         tryToWorking()
                     }
 
-                    4 -> if (pps == null && !working) { //pps
+                    NaluPacketParser.Type_PPS -> if (pps == null && !working) { //pps
                         //存储pps，初始化videoformat
                         Log.d(TAG, "find pps")
                         this.pps = packet.data
                         tryToWorking()
                     }
 
-                    1, 2 -> { //IDR、普通帧
+                    NaluPacketParser.Type_IDR, NaluPacketParser.Type_NormalFrame -> { //IDR、普通帧
                         if (!working) { //未启动
                             // Until the muxer is working, the rest of this buffer's NALUs are
                             // skipped.
@@ -330,7 +330,7 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
             offset = 0
             presentationTimeUs = timestampUS
             // Any other frame type keeps the BufferInfo default flags.
-            flags = if (naluType == 1) { //IDR
+            flags = if (naluType == NaluPacketParser.Type_IDR) { //IDR
                 MediaCodec.BUFFER_FLAG_KEY_FRAME
             } else {
                 flags
