@@ -115,8 +115,7 @@ public class RtmpH264Helper {
                         lock.unlock();
                         Bundle bundle = msg.getData();
                         if (bundle != null) {
-                            String pullPath = bundle.getString(URL);
-                            prepareRtmpPush(pullPath);
+                            prepareRtmpPush(bundle.getString(URL));
                         }
                         break;
                 }
@@ -415,8 +414,7 @@ public class RtmpH264Helper {
         if (!isSuccess) {
             return false;
         }
-        boolean isPushSuccess = isSuccess;
-        return isPushSuccess;
+        return isSuccess;
     }
 
     public boolean rtmpPushVideoPacket(VideoDataPacket packet) {

@@ -54,12 +54,10 @@ public class NetUtil
         if (url != null) {
             if (url.startsWith("rtmp://")) {
                 String temStr = url.substring(url.indexOf("rtmp://") + "rtmp://".length(), url.length());
-                String ret = "http://" + temStr;
-                return ret;
+                return "http://" + temStr;
             } else if (url.startsWith("rtmps://")) {
                 String temStr = url.substring(url.indexOf("rtmps://") + "rtmps://".length(), url.length());
-                String ret = "http://" + temStr;
-                return ret;
+                return "http://" + temStr;
             } else {
                 return null;
             }
@@ -74,8 +72,7 @@ public class NetUtil
                 URL urlObj = new URL(url);
                 // getByName is the static method inherited from InetAddress, so an IPv4 address
                 // can be returned too.
-                InetAddress currentHostIP = Inet6Address.getByName(urlObj.getHost());
-                return currentHostIP;
+                return Inet6Address.getByName(urlObj.getHost());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (UnknownHostException e) {
@@ -90,8 +87,7 @@ public class NetUtil
         try {
             try {
                 URL urlObj = new URL(url);
-                InetAddress currentHostIP = Inet6Address.getByName(urlObj.getHost());
-                return currentHostIP;
+                return Inet6Address.getByName(urlObj.getHost());
             } catch (MalformedURLException e) {
                 executor.accept(e.getMessage());
                 e.printStackTrace();
