@@ -49,8 +49,7 @@ public class WitClientService extends AbstractClientService {
             } else {
                 // A null or empty payload produces only the 10-byte header, with the length field
                 // set to 0.
-                byte[] headData = FormatUtils.mergeByteArrays(FormatUtils.int2Byte_LH(TcpConfig.HEAD), FormatUtils.short2byte_LH(command), FormatUtils.int2Byte_LH(0));
-                return headData;
+                return FormatUtils.mergeByteArrays(FormatUtils.int2Byte_LH(TcpConfig.HEAD), FormatUtils.short2byte_LH(command), FormatUtils.int2Byte_LH(0));
             }
         }
 

@@ -27,8 +27,7 @@ public class UserCfg
                 {
                     if(stream.stream_id == streamId.id)
                     {
-                        ExtTransDefine.VideoEncBrcMode brcMode = ExtTransDefine.VideoEncBrcMode.getByNum(stream.brc);
-                        return brcMode;
+                        return ExtTransDefine.VideoEncBrcMode.getByNum(stream.brc);
                     }
                 }
             }
@@ -40,8 +39,7 @@ public class UserCfg
     public static String getVideoBrcJsonStrings(ExtTransDefine.VideoStreamId streamId, ExtTransDefine.VideoEncBrcMode brcMode)
     {
         // Both ids are written as bare numbers, so neither argument may be null.
-        String jsonString = String.format("{\"media\":{\"video\":{\"stream\":[{\"stream_id\":%d,\"brc\":%d}]}}}", streamId.id, brcMode.mode);
-        return jsonString;
+        return String.format("{\"media\":{\"video\":{\"stream\":[{\"stream_id\":%d,\"brc\":%d}]}}}", streamId.id, brcMode.mode);
     }
 
     /**
@@ -86,8 +84,7 @@ public class UserCfg
 
     public static String getBandwidthJsonString(ExtTransDefine.Bandwidth bandwidth)
     {
-        String jsonString =  String.format("{\"net\":{\"bandwidth_5g\":\"%s\"}}", bandwidth.value);
-        return jsonString;
+        return String.format("{\"net\":{\"bandwidth_5g\":\"%s\"}}", bandwidth.value);
     }
 
     public String getSSID()
