@@ -66,8 +66,7 @@ object AccPacketParser {
         return adts?.takeIf { it.size >= 7 }?.let {
             val arr = ByteArray(4)
             System.arraycopy(adts, 0, arr, 0, 4)
-            val res = adtsHeaderToAudioSpecificConfig(arr)
-            return res
+            return adtsHeaderToAudioSpecificConfig(arr)
         }
     }
 }
