@@ -137,7 +137,7 @@ class FrameIo(
                                 refreshUserCode()
                             }
 
-                        }, it.expiresIn.toLong(), TimeUnit.SECONDS)
+                        }, it.expiresIn, TimeUnit.SECONDS)
 
                         if (mScheduleAuthCheckFuture != null && !mScheduleAuthCheckFuture!!.isCancelled) {
                             mScheduleAuthCheckFuture?.cancel(false)
