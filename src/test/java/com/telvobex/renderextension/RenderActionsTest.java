@@ -60,7 +60,7 @@ public class RenderActionsTest {
     @Test
     public void helperPostsExactlyTheActionsBothWindowsHandle() throws Exception {
         Set<String> posted = matches(read("uvctransmission/baseproject/renderextension/CineEyeProRenderHelper.java"),
-                "postUIAction\\(\"(\\w+)\", 17");
+                "postUIAction\\(\"(\\w+)\", ActionConfig\\.ACTION_CODE");
         assertTrue(posted.contains("lut_filter"));
         assertEquals(posted, handled("renderextension/GELS2/VideoProcessingWindow.java"));
         assertEquals(posted, handled("renderextension/GELS3/VideoProcessingWindowExtension.java"));

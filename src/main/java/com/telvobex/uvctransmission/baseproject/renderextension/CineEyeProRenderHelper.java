@@ -16,6 +16,7 @@ import com.telvobex.guiframework.utils.CdlUtils;
 import com.telvobex.guiframework.utils.LutUtils;
 import com.telvobex.renderextension.GELS2.VideoProcessingWindow;
 import com.telvobex.renderextension.GELS3.VideoProcessingWindowExtension;
+import com.telvobex.renderextension.ActionConfig;
 import com.telvobex.renderextension.RenderQuery;
 import com.telvobex.uvctransmission.baseproject.media.video.VideoDecoderHolder;
 import com.telvobex.uvctransmission.baseproject.renderextension.GLES2.CineEyeRenderGLES2;
@@ -172,7 +173,7 @@ public class CineEyeProRenderHelper {
     public void changeDisplayRotation(int orientation) {
         Bundle arg = new Bundle();
         arg.putInt("rotationMode", orientation);
-        mViewRef.get().postUIAction("rotation", 17, arg);
+        mViewRef.get().postUIAction("rotation", ActionConfig.ACTION_CODE, arg);
     }
 
     /**
@@ -195,7 +196,7 @@ public class CineEyeProRenderHelper {
     public void enableLimitedColor(boolean enable) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", enable);
-        mViewRef.get().postUIAction("color_region", 17, bundle);
+        mViewRef.get().postUIAction("color_region", ActionConfig.ACTION_CODE, bundle);
     }
 
     /**
@@ -247,7 +248,7 @@ public class CineEyeProRenderHelper {
                 bundle.putByteArray("buffer", data);
                 bundle.putString("name", name);
                 bundle.putInt("size", size);
-                mViewRef.get().postUIAction("lut_filter", 17, bundle);
+                mViewRef.get().postUIAction("lut_filter", ActionConfig.ACTION_CODE, bundle);
                 mViewRef.get().post(() -> completionHandler.completionHandler(true, 0));
             }
         });
@@ -279,7 +280,7 @@ public class CineEyeProRenderHelper {
                 bundle.putFloatArray("buffer", data);
                 bundle.putString("name", name);
                 bundle.putInt("size", size);
-                mViewRef.get().postUIAction("lut_filter", 17, bundle);
+                mViewRef.get().postUIAction("lut_filter", ActionConfig.ACTION_CODE, bundle);
                 mViewRef.get().post(() -> completionHandler.completionHandler(true, 0));
             }
 
@@ -289,7 +290,7 @@ public class CineEyeProRenderHelper {
     public void disableLut() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("lut_filter", 17, bundle);
+        mViewRef.get().postUIAction("lut_filter", ActionConfig.ACTION_CODE, bundle);
     }
 
     /**
@@ -324,7 +325,7 @@ public class CineEyeProRenderHelper {
                 bundle.putFloatArray("offset", offset);
                 bundle.putFloatArray("power", power);
                 bundle.putFloat("saturation", saturation);
-                mViewRef.get().postUIAction("cdl_filter", 17, bundle);
+                mViewRef.get().postUIAction("cdl_filter", ActionConfig.ACTION_CODE, bundle);
                 mViewRef.get().post(() -> completionHandler.completionHandler(true, 0));
             }
         });
@@ -333,7 +334,7 @@ public class CineEyeProRenderHelper {
     public void disableCdl() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("cdl_filter", 17, bundle);
+        mViewRef.get().postUIAction("cdl_filter", ActionConfig.ACTION_CODE, bundle);
     }
 
     /**
@@ -345,64 +346,64 @@ public class CineEyeProRenderHelper {
         bundle.putBoolean("enable", true);
         bundle.putInt("color", color);
         bundle.putFloat("threshold", threshold);
-        mViewRef.get().postUIAction("sobel_filter", 17, bundle);
+        mViewRef.get().postUIAction("sobel_filter", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableSobel() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("sobel_filter", 17, bundle);
+        mViewRef.get().postUIAction("sobel_filter", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void changeSobelColor(int color) {
         Bundle bundle = new Bundle();
         bundle.putInt("color", color);
-        mViewRef.get().postUIAction("sobel_change_color", 17, bundle);
+        mViewRef.get().postUIAction("sobel_change_color", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void changeSobelThreshold(float threshold) {
         Bundle bundle = new Bundle();
         bundle.putFloat("threshold", threshold);
-        mViewRef.get().postUIAction("sobel_change_threshold", 17, bundle);
+        mViewRef.get().postUIAction("sobel_change_threshold", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableHistogram(int chartMode) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
         bundle.putInt("config", chartMode);
-        mViewRef.get().postUIAction("histogram", 17, bundle);
+        mViewRef.get().postUIAction("histogram", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableHistogram() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("histogram", 17, bundle);
+        mViewRef.get().postUIAction("histogram", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableWave(int chartMode) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
         bundle.putInt("config", chartMode);
-        mViewRef.get().postUIAction("wave", 17, bundle);
+        mViewRef.get().postUIAction("wave", ActionConfig.ACTION_CODE, bundle);
     }
 
 
     public void disableWave() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("wave", 17, bundle);
+        mViewRef.get().postUIAction("wave", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableVector() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
-        mViewRef.get().postUIAction("vector_scope", 17, bundle);
+        mViewRef.get().postUIAction("vector_scope", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableVector() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("vector_scope", 17, bundle);
+        mViewRef.get().postUIAction("vector_scope", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableScreenshootPicture(boolean enable, Bitmap bitmap, int index, String path) {
@@ -428,7 +429,7 @@ public class CineEyeProRenderHelper {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
         bundle.putParcelable("bitmap", bitmap);
-        mViewRef.get().postUIAction("overlay", 17, bundle);
+        mViewRef.get().postUIAction("overlay", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void changeScreenshootPictureAlpha(float alpha) {
@@ -443,88 +444,88 @@ public class CineEyeProRenderHelper {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
         bundle.putFloat("alpha", alpha);
-        mViewRef.get().postUIAction("overlay_alpha", 17, bundle);
+        mViewRef.get().postUIAction("overlay_alpha", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableOverlay() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("overlay", 17, bundle);
+        mViewRef.get().postUIAction("overlay", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableGray() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
-        mViewRef.get().postUIAction("gray_plane", 17, bundle);
+        mViewRef.get().postUIAction("gray_plane", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableGray() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("gray_plane", 17, bundle);
+        mViewRef.get().postUIAction("gray_plane", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableSinglePlane(float[] value){
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
         bundle.putFloatArray("color", value);
-        mViewRef.get().postUIAction("target_plane", 17, bundle);
+        mViewRef.get().postUIAction("target_plane", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableSinglePlane(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("target_plane", 17, bundle);
+        mViewRef.get().postUIAction("target_plane", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableZebraMapping(float threshold) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
         bundle.putFloat("threshold", threshold);
-        mViewRef.get().postUIAction("zebra_filter", 17, bundle);
+        mViewRef.get().postUIAction("zebra_filter", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableZebraMapping() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("zebra_filter", 17, bundle);
+        mViewRef.get().postUIAction("zebra_filter", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void changeZebraThreshold(float value) {
         Bundle bundle = new Bundle();
         bundle.putFloat("threshold", value);
-        mViewRef.get().postUIAction("zebra_change_threshold", 17, bundle);
+        mViewRef.get().postUIAction("zebra_change_threshold", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableGradient() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
-        mViewRef.get().postUIAction("gray_gradient", 17, bundle);
+        mViewRef.get().postUIAction("gray_gradient", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableGradient() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("gray_gradient", 17, bundle);
+        mViewRef.get().postUIAction("gray_gradient", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void changeSinglePlaneColor(float[] value){
         Bundle bundle = new Bundle();
         bundle.putFloatArray("color", value);
-        mViewRef.get().postUIAction("target_plane_change_color", 17, bundle);
+        mViewRef.get().postUIAction("target_plane_change_color", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableDeformation(float value) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
         bundle.putFloat("deformation", value);
-        mViewRef.get().postUIAction("deformation", 17, bundle);
+        mViewRef.get().postUIAction("deformation", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableDeformation() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("deformation", 17, bundle);
+        mViewRef.get().postUIAction("deformation", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void changeRectangleRatioIndex(int index){
@@ -544,13 +545,13 @@ public class CineEyeProRenderHelper {
         bundle.putFloat("lineWidth", width);
         bundle.putFloat("lineLength", height);
         bundle.putInt("color", color);
-        mViewRef.get().postUIAction("center_mark", 17, bundle);
+        mViewRef.get().postUIAction("center_mark", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableCenterMark() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("center_mark", 17, bundle);
+        mViewRef.get().postUIAction("center_mark", ActionConfig.ACTION_CODE, bundle);
     }
 
     /**
@@ -564,13 +565,13 @@ public class CineEyeProRenderHelper {
         bundle.putInt("color", color);
         bundle.putFloat("alpha", opacity);
         bundle.putFloat("lineWidth", strokeWidth);
-        mViewRef.get().postUIAction("rate_zone", 17, bundle);
+        mViewRef.get().postUIAction("rate_zone", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableRateZone() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("rate_zone", 17, bundle);
+        mViewRef.get().postUIAction("rate_zone", ActionConfig.ACTION_CODE, bundle);
     }
 
     /**
@@ -585,13 +586,13 @@ public class CineEyeProRenderHelper {
         bundle.putInt("color", color);
         bundle.putFloat("alpha", opacity);
         bundle.putFloat("lineWidth", strokeWidth);
-        mViewRef.get().postUIAction("safe_zone", 17, bundle);
+        mViewRef.get().postUIAction("safe_zone", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableSafeZone() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("safe_zone", 17, bundle);
+        mViewRef.get().postUIAction("safe_zone", ActionConfig.ACTION_CODE, bundle);
     }
 
     /**
@@ -605,25 +606,25 @@ public class CineEyeProRenderHelper {
         bundle.putFloat("lineWidth", strokeWidth);
         bundle.putFloat("innerWidth", horizontLineCount);
         bundle.putFloat("innerHeight", verticalLineCount);
-        mViewRef.get().postUIAction("nine_grid", 17, bundle);
+        mViewRef.get().postUIAction("nine_grid", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableNineGrid() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("nine_grid", 17, bundle);
+        mViewRef.get().postUIAction("nine_grid", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableMirror() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", true);
-        mViewRef.get().postUIAction("mirror", 17, bundle);
+        mViewRef.get().postUIAction("mirror", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void disableMirror() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("enable", false);
-        mViewRef.get().postUIAction("mirror", 17, bundle);
+        mViewRef.get().postUIAction("mirror", ActionConfig.ACTION_CODE, bundle);
     }
 
     /**
@@ -631,7 +632,7 @@ public class CineEyeProRenderHelper {
      */
     public void takeScreenShot() {
         Bundle bundle = new Bundle();
-        mViewRef.get().postUIAction("screenshot", 17, bundle);
+        mViewRef.get().postUIAction("screenshot", ActionConfig.ACTION_CODE, bundle);
     }
 
     public void enableFocus(boolean enable) {
@@ -642,15 +643,15 @@ public class CineEyeProRenderHelper {
      * The resize actions use the postUIAction overload that takes no Bundle.
      */
     public void resizeHistogramChart() {
-        mViewRef.get().postUIAction("histogram_resize", 17);
+        mViewRef.get().postUIAction("histogram_resize", ActionConfig.ACTION_CODE);
     }
 
     public void resizeWaveChart() {
-        mViewRef.get().postUIAction("wave_resize", 17);
+        mViewRef.get().postUIAction("wave_resize", ActionConfig.ACTION_CODE);
     }
 
     public void resizeVector() {
-        mViewRef.get().postUIAction("vector_resize", 17);
+        mViewRef.get().postUIAction("vector_resize", ActionConfig.ACTION_CODE);
     }
 
     public void enableMirrorLR(boolean enable) {
