@@ -35,6 +35,7 @@ import com.telvobex.uvctransmission.common.PermissionUtils;
 import com.telvobex.uvctransmission.logic.network.CommonNetwork;
 import com.bytedance.android.openlive.broadcast.api.AccountAuthCallback;
 import com.cyronex.andybain.cineeyeversion1.RtmpPush.InputConfig;
+import com.cyronex.andybain.cineeyeversion1.RtmpPush.RtmpWorkStatus;
 import com.cyronex.andybain.cineeyeversion1.RtmpPush.view_push.PushPresentImpl2;
 import com.cyronex.andybain.cineeyeversion1.RtmpPush.view_push.UserData;
 
@@ -188,19 +189,19 @@ public class MediaManager implements DefaultLifecycleObserver {
             // the listener. Subscribers therefore see it after the live video feed has been
             // started or stopped.
             switch (status) {
-                case 2:
-                case 6:
-                case 7:
-                case 8:
-                case 9: {
+                case RtmpWorkStatus.Status.RtmpConnectedFailed:
+                case RtmpWorkStatus.Status.RtmpError:
+                case RtmpWorkStatus.Status.NO_RTMPURL:
+                case RtmpWorkStatus.Status.NO_ROOMID:
+                case RtmpWorkStatus.Status.NETERROR: {
                     onLiveError();
                     break;
                 }
-                case 10: {
+                case RtmpWorkStatus.Status.RtmpPrepared: {
                     onStartLiveStream();
                     break;
                 }
-                case 4: {
+                case RtmpWorkStatus.Status.RtmpStopped: {
                     onStopLiveStream();
                     break;
                 }
@@ -423,7 +424,7 @@ public class MediaManager implements DefaultLifecycleObserver {
             Log.d(TAG, "startLivePush: network disable");
             stopMicAudioIfNotRecording();
             if (mLiveListener != null) {
-                mLiveListener.onShowResult(9, null);
+                mLiveListener.onShowResult(RtmpWorkStatus.Status.NETERROR, null);
             }
         } else {
             Log.d(TAG, "startLivePush: network enable");
@@ -434,7 +435,7 @@ public class MediaManager implements DefaultLifecycleObserver {
     public boolean isLiveStreaming() {
         // Only status 5 counts as live. This check gates the microphone-mode switch and the filter
         // stream teardown.
-        return mLivePush != null && mLivePush.getLiveStreamingStatus() == 5;
+        return mLivePush != null && mLivePush.getLiveStreamingStatus() == RtmpWorkStatus.Status.RtmpPushing;
     }
 
     public void stopLivePush() {
@@ -678,7 +679,7 @@ public class MediaManager implements DefaultLifecycleObserver {
             // This failure reaches the listener as status 9 but is not published on the status
             // subject.
             if (mLiveListener != null) {
-                mLiveListener.onShowResult(9, null);
+                mLiveListener.onShowResult(RtmpWorkStatus.Status.NETERROR, null);
             }
             return Single.error(new Exception(MyApplication.getAppContext().getString(R.string.no_notwork_warning)));
         }
