@@ -338,12 +338,12 @@ public class Mp4Muxer {
         for(NaluPacket packet:NaluPacketParser.parserMultiH264NaluSpsPpsSeiIDR(data)){
             // 包类型: 1 = IDR, 2 = P, 3 = SPS, 4 = PPS
             switch (packet.getType()){
-                case 1:
+                case NaluPacketParser.Type_IDR:
                     // The whole input buffer is written, not only the IDR NALU, so parameter sets
                     // that share the buffer stay in the sample.
-                    addH264DataWithType(data,ptsUS,1);
+                    addH264DataWithType(data,ptsUS,NaluPacketParser.Type_IDR);
                     break;
-                case 4:
+                case NaluPacketParser.Type_PPS:
                     // SPS and PPS are each captured once, and only while no video format is set.
                     // The format is built when the second of the two arrives.
                     if(pps==null &&videoFormat == null){
@@ -352,15 +352,15 @@ public class Mp4Muxer {
                         tryConfigVideoFormatAndStart();
                     }
                     break;
-                case 3:
+                case NaluPacketParser.Type_SPS:
                     if(sps==null&&videoFormat == null){
                         Log.d(TAG,"MXRss find sps");
                         sps= packet.getData();
                         tryConfigVideoFormatAndStart();
                     }
                     break;
-                case 2:
-                    addH264DataWithType(data,ptsUS,2);
+                case NaluPacketParser.Type_NormalFrame:
+                    addH264DataWithType(data,ptsUS,NaluPacketParser.Type_NormalFrame);
                     break;
                 default:
                     break;
@@ -420,7 +420,7 @@ public class Mp4Muxer {
             bufferInfo.offset = 0;
             bufferInfo.presentationTimeUs = ptsUS;
             // IDR 帧标记为关键帧
-            bufferInfo.flags = type==1 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : bufferInfo.flags;
+            bufferInfo.flags = type==NaluPacketParser.Type_IDR ? MediaCodec.BUFFER_FLAG_KEY_FRAME : bufferInfo.flags;
             bufferInfo.size = data.length;
 
             // A new buffer is allocated per frame because the write happens later, on the muxer

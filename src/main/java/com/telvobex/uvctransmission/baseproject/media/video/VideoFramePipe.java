@@ -51,7 +51,7 @@ public class VideoFramePipe {
                 int headType = NaluPacketParser.getH264NaluHeadType(frameData.payload, frameData.payloadLength, 0, isNewGop);
                 // Head type 1 starts a new key frame. Everything queued before it is dropped, and
                 // the dropped count is sent to subscribers first.
-                if (headType == 1) {
+                if (headType == NaluPacketParser.Type_IDR) {
                     clearPendingFramesSubject.onNext(mQueue.size());
                     mQueue.clear();
                 }
