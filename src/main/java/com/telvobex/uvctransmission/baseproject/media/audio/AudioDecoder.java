@@ -283,7 +283,7 @@ public class AudioDecoder {
     private static String getMime(int cemCodecType) {
         String mime = "";
         switch (cemCodecType) {
-            case 37:
+            case AudioCodecParams.CODE_TYPE_PT_AAC:
                 mime = MediaFormat.MIMETYPE_AUDIO_AAC;
                 break;
         }

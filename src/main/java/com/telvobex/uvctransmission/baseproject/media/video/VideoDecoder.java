@@ -352,9 +352,9 @@ public class VideoDecoder {
 
     private static String getMime(int type) {
         switch (type) {
-            case 96:
+            case VideoCodecParams.MEDIA_TYPE_PT_H264:
                 return MediaFormat.MIMETYPE_VIDEO_AVC;
-            case 265:
+            case VideoCodecParams.MEDIA_TYPE_PT_H265:
                 return MediaFormat.MIMETYPE_VIDEO_HEVC;
         }
         return "";
