@@ -104,7 +104,7 @@ public class LutsSettings extends Hilt_LutsSettings {
         dialog.setClickListener(position -> {
             // Only results -1 and 0 update the UI. Any other code just closes the dialog.
             switch (getLuts().setLutFile(position)) {
-                case -1: {
+                case Luts.CODE_ERR_REPEAT_ADD: {
                     // With -1, the name and switch change only if the LUT is currently off.
                     if (!mBinding.lutEnableSw.isChecked()) {
                         mBinding.lutSelectTv.setText(getLuts().getLutFiles().get(position));
@@ -116,7 +116,7 @@ public class LutsSettings extends Hilt_LutsSettings {
                     }
                     break;
                 }
-                case 0: {
+                case Luts.CODE_SUCCESS: {
                     mBinding.lutSelectTv.setText(getLuts().getLutFiles().get(position));
                     mBinding.lutEnableSw.setChecked(true);
                     getLuts().setEnable(true);
