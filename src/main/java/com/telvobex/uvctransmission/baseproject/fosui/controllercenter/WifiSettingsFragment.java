@@ -98,7 +98,7 @@ public class WifiSettingsFragment extends Hilt_WifiSettingsFragment {
             if (!isConnect){
                 return;
             }
-            ChangeWifiDialog changeWifiDialog = ChangeWifiDialog.newInstance(1, getWifiName());
+            ChangeWifiDialog changeWifiDialog = ChangeWifiDialog.newInstance(ChangeWifiDialog.TYPE_WIFI_NAME, getWifiName());
             changeWifiDialog.setListener((which, newContent) -> mBinding.wifiNameTv.setText(newContent));
             changeWifiDialog.show(getChildFragmentManager(), "ChangeWifiDialog" + "_name");
         });
@@ -107,7 +107,7 @@ public class WifiSettingsFragment extends Hilt_WifiSettingsFragment {
             if (!isConnect){
                 return;
             }
-            ChangeWifiDialog changeWifiDialog = ChangeWifiDialog.newInstance(2, getWifiPassword());
+            ChangeWifiDialog changeWifiDialog = ChangeWifiDialog.newInstance(ChangeWifiDialog.TYPE_WIFI_PWD, getWifiPassword());
             changeWifiDialog.setListener((which, newContent) -> mBinding.wifiPasswordTv.setText(newContent));
             changeWifiDialog.show(getChildFragmentManager(), "ChangeWifiDialog" + "_pwd");
         });
