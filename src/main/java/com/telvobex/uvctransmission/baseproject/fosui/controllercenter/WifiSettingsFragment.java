@@ -282,11 +282,11 @@ public class WifiSettingsFragment extends Hilt_WifiSettingsFragment {
         // Nothing is posted unless the configuration loaded. A -1 original channel also means
         // nothing was loaded.
         if (isConnect) {
-            boolean a = originalWifiName != null && !originalWifiName.equals(getWifiName());
-            boolean b = originalWifiPwd != null && !originalWifiPwd.equals(getWifiPassword());
-            boolean c = originalWifiChannel != -1 && (originalWifiChannel != getWifiChannel());
-            Log.d(TAG, "onDestroyView: " + a + " " + b + " " + c);
-            if (a || b || c) {
+            boolean nameChanged = originalWifiName != null && !originalWifiName.equals(getWifiName());
+            boolean passwordChanged = originalWifiPwd != null && !originalWifiPwd.equals(getWifiPassword());
+            boolean channelChanged = originalWifiChannel != -1 && (originalWifiChannel != getWifiChannel());
+            Log.d(TAG, "onDestroyView: " + nameChanged + " " + passwordChanged + " " + channelChanged);
+            if (nameChanged || passwordChanged || channelChanged) {
                 boolean isDfs;
                 // A user pick takes its DFS flag from the chosen label. Otherwise the flag is
                 // whether the real channel is in the dfs list.
