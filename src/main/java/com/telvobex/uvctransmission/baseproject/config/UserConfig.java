@@ -135,8 +135,7 @@ public abstract class UserConfig {
     //热路径不要用这个方法，要不容易导致卡顿
     public int getIntByBlock(String key, int defaultValue) {
         // This reads synchronously on the calling thread.
-        int value = mSharedPreferences.getInt(key, defaultValue);
-        return value;
+        return mSharedPreferences.getInt(key, defaultValue);
     }
 
     //子类函数暴露给外面注册监听回调函数

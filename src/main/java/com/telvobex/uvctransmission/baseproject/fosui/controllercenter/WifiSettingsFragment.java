@@ -308,8 +308,7 @@ public class WifiSettingsFragment extends Hilt_WifiSettingsFragment {
      * Substring match, so both "52 DFS" and "52DFS" count.
      */
     public static boolean isDFS(String channelName) {
-        boolean b = channelName.contains(DFS);
-        return b;
+        return channelName.contains(DFS);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class ChangeWifiDialog extends DialogFragment {
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         }
-        View view = getLayoutInflater().inflate(R.layout.dialog_change_wifi, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.dialog_change_wifi, null);
     }
 
     @Override

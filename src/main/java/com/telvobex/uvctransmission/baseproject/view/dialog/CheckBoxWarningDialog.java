@@ -80,8 +80,7 @@ public class CheckBoxWarningDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = getLayoutInflater().inflate(R.layout.dialog_checkbox_warning, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.dialog_checkbox_warning, null);
     }
 
     @Override
