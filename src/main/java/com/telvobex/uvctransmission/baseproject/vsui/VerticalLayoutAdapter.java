@@ -29,7 +29,7 @@ public class VerticalLayoutAdapter extends FragmentStateAdapter {
         try {
             // getSettingsFragment must return a Fragment class with a public no-argument
             // constructor. Callers pass only features where it is non-null.
-            return (Fragment) feature.getSettingsFragment().getConstructor().newInstance();
+            return feature.getSettingsFragment().getConstructor().newInstance();
         } catch (IllegalAccessException | NoSuchMethodException | InvocationTargetException | InstantiationException e) {
             throw new RuntimeException(e);
         }

@@ -27,7 +27,7 @@ public class CenterLayoutFragmentAdapter extends FragmentStateAdapter {
         try {
             // Each page gets a new instance of the feature's settings fragment class. That class
             // needs a public no-argument constructor, otherwise a RuntimeException is thrown.
-            return (Fragment) feature.getSettingsFragment().getConstructor().newInstance();
+            return feature.getSettingsFragment().getConstructor().newInstance();
         } catch (IllegalAccessException | NoSuchMethodException | InvocationTargetException | InstantiationException e) {
             throw new RuntimeException(e);
         }

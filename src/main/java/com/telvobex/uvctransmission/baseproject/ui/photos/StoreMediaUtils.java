@@ -178,7 +178,7 @@ public class StoreMediaUtils {
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // Duration metadata is in milliseconds. Integer division truncates, so 125900 ms shows
             // as "2m5s". Missing or unparsable metadata ends in the catch and yields "".
-            return formatDuration((long) Long.parseLong(duration) / 1000);
+            return formatDuration(Long.parseLong(duration) / 1000);
         } catch (Exception e) {
             Log.e(TAG, "get video duration error:" + e.getMessage());
             return "";
