@@ -206,11 +206,11 @@ public class FrameIoManager {
                 Task task = new Task(uploadTask);
                 addTask(task);
 
-                Gson tackCong = new Gson();
+                Gson gson = new Gson();
                 TaskConfig config = new TaskConfig(task.getUUID(), task.getUrI().toString(), task.getUrlList(), remoteFileName);
                 // Saved under the task UUID so that initTaskList can rebuild the task after a
                 // restart.
-                mTaskConfigSharePreferences.edit().putString(task.getUUID(), tackCong.toJson(config)).apply();
+                mTaskConfigSharePreferences.edit().putString(task.getUUID(), gson.toJson(config)).apply();
                 startUploadFirstTaskWithCheck();
             } else {
                 Log.e(TAG, "create upload task fail:" + uri.getPath());
