@@ -250,7 +250,7 @@ public abstract class MonitorActivity extends Hilt_MonitorActivity {
                     if (remainSize > 1024) {
                         MonitorActivity.this.onSpaceWarning(remainSize);
                     } else {
-                        AlertDialogFactory dialog = new AlertDialogFactory(getApplicationContext(), 12);
+                        AlertDialogFactory dialog = new AlertDialogFactory(getApplicationContext(), AlertDialogFactory.DEFAULT_ALERTDIALOG_SPACE_NOTIFY);
                         dialog.setConfirmBtnText(getString(R.string.确认));
                         dialog.setOnClickCallBack(new AlertDialogFactory.OnClickCallBack() {
                             @Override

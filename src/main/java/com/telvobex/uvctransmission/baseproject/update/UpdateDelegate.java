@@ -116,7 +116,7 @@ public abstract class UpdateDelegate implements IUpdatable {
 
     //加载检查固件版本dialog
     private void showCheckFirmwareVersionDialog() {
-        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 2);
+        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), AlertDialogFactory.DEFAULT_ALERTDIALOG_NORMAL);
         //标题
         final String title = MyApplication.getAppContext().getString(R.string.检查更新);
         SpannableStringBuilder boldTd = TextStyleUtil.setboldText(title, 0, title.length());
@@ -179,7 +179,7 @@ public abstract class UpdateDelegate implements IUpdatable {
     }
 
     private void showFirmwareVersionUpdateDialog(JsonBean jsonBean, byte[] data) {
-        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 4);
+        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), AlertDialogFactory.DEFAULT_ALERTDIALOG_BAR);
         //标题
         final String str1 = getCurrentProductName() + MyApplication.getAppContext().getString(R.string.新固件2);
         SpannableStringBuilder firmwareUpdateAlly = TextStyleUtil.setTitle(TextStyleUtil.setboldText(str1, 0, str1.length()), 0, str1.length());
@@ -215,7 +215,7 @@ public abstract class UpdateDelegate implements IUpdatable {
     }
 
     private void showFirmwareVersionDialog(final JsonBean jsonBean) {
-        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 4);
+        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), AlertDialogFactory.DEFAULT_ALERTDIALOG_BAR);
         //标题
         final String str1 = getCurrentProductName() + MyApplication.getAppContext().getString(R.string.新固件2);
         SpannableStringBuilder firmwareUpdateAlly = TextStyleUtil.setTitle(TextStyleUtil.setboldText(str1, 0, str1.length()), 0, str1.length());
@@ -317,7 +317,7 @@ public abstract class UpdateDelegate implements IUpdatable {
 
     //加载检查固件下载成功切换wifi并更新固件
     private void ShowDownloadSuccessDialog(final int serviceVersionCode, final byte[] data) {
-        AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 1);
+        AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), AlertDialogFactory.DEFAULT_ALERTDIALOG_DOWNLOADSUCCESS);
         //提示内容
         final String str = MyApplication.getAppContext().getString(R.string.固件下载成功切换wifi);
         SpannableStringBuilder stringBuilder = SpannableStringBuilder.valueOf(str);
@@ -373,7 +373,7 @@ public abstract class UpdateDelegate implements IUpdatable {
 
     //加载检查固件是否最新dialog
     private void showAlreadyLatestDialog() {
-        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 10);
+        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), AlertDialogFactory.DEFAULT_ALERTDIALOG_UPDATE_NOTIFY);
         //内容
         final String str = "\n " + MyApplication.getAppContext().getString(R.string.当前固件版本已是最新版本);
         final String str1 = MyApplication.getAppContext().getString(R.string.升级之前请确保图传的电量);
@@ -402,7 +402,7 @@ public abstract class UpdateDelegate implements IUpdatable {
     }
 
     private void showUpgradeTipsDialog(int deviceVersionCode, int serviceVersionCode, byte[] data) {
-        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 10);
+        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), AlertDialogFactory.DEFAULT_ALERTDIALOG_UPDATE_NOTIFY);
         //内容
         final String str1 = MyApplication.getAppContext().getString(R.string.升级之前请确保图传的电量);
         SpannableStringBuilder stringBuilder1 = SpannableStringBuilder.valueOf(str1);
@@ -458,7 +458,7 @@ public abstract class UpdateDelegate implements IUpdatable {
 
     //加载图传开始升级dialog
     private void showUpgradeRestartTipsDialog() {
-        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 2);
+        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), AlertDialogFactory.DEFAULT_ALERTDIALOG_NORMAL);
         //标题
         final String str = MyApplication.getAppContext().getString(R.string.图传开始升级);
 
@@ -519,7 +519,7 @@ public abstract class UpdateDelegate implements IUpdatable {
     }
 
     private void checkPwAndShow(int position, List<UserBean> httpList) {
-        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 6);
+        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), AlertDialogFactory.DEFAULT_ALERTDIALOG_MODIFY);
         alertDialogFactory.setHintInput("请输入密码");
         EditText editText = alertDialogFactory.getInput_text();
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -584,7 +584,7 @@ public abstract class UpdateDelegate implements IUpdatable {
     }
 
     private void showDownloadDialog(DirBean dirBean) {
-        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), 4);
+        final AlertDialogFactory alertDialogFactory = new AlertDialogFactory(contextRef.get(), AlertDialogFactory.DEFAULT_ALERTDIALOG_BAR);
         alertDialogFactory.setConfirmBtnVisibility(View.GONE);
         alertDialogFactory.setCancelBtnVisibility(View.GONE);
         alertDialogFactory.setProgressBarVisibility(View.VISIBLE);
