@@ -79,9 +79,9 @@ public class RecordPushStreamFragment extends Hilt_RecordPushStreamFragment {
         sbVideoBitrate.setMin(0);
         sbVideoBitrate.setCustomRange(mBitrateLevelName);
 
-        int nums = CommonUserConfig.getInstance().getLutRecordStreamBitrate();
+        int bitrate = CommonUserConfig.getInstance().getLutRecordStreamBitrate();
         // The stored value must equal one of the level values exactly to map to a position.
-        int progess = mBitrateLevelValue.indexOf(nums);
+        int progess = mBitrateLevelValue.indexOf(bitrate);
         sbVideoBitrate.setProgress(progess);
         sbVideoBitrate.setOnNumberLabelSeekBarChangeListener(new NumberLabelSeekBar.OnNumberLabelSeekBarChangeListener() {
             @Override
@@ -99,17 +99,17 @@ public class RecordPushStreamFragment extends Hilt_RecordPushStreamFragment {
         return mBinding.getRoot();
     }
 
-    private void putBitrateLevel(float nums) {
-        mBitrateLevelName.add(nums + MBP);
+    private void putBitrateLevel(float level) {
+        mBitrateLevelName.add(level + MBP);
         // The cast truncates; 0.5 gives 524288 and 1.5 gives 1572864.
-        int i = (int) (nums * Mbp_VALUE);
+        int i = (int) (level * Mbp_VALUE);
         mBitrateLevelValue.add(i);
     }
 
-    private void putBitrateLevel(int nums) {
-        mBitrateLevelName.add(nums + MBP);
+    private void putBitrateLevel(int level) {
+        mBitrateLevelName.add(level + MBP);
         // 20 gives 20971520, well inside the int range.
-        mBitrateLevelValue.add(nums * Mbp_VALUE);
+        mBitrateLevelValue.add(level * Mbp_VALUE);
     }
 
     @Override
