@@ -102,8 +102,7 @@ public class RecordPushStreamFragment extends Hilt_RecordPushStreamFragment {
     private void putBitrateLevel(float level) {
         mBitrateLevelName.add(level + MBP);
         // The cast truncates; 0.5 gives 524288 and 1.5 gives 1572864.
-        int i = (int) (level * Mbp_VALUE);
-        mBitrateLevelValue.add(i);
+        mBitrateLevelValue.add((int) (level * Mbp_VALUE));
     }
 
     private void putBitrateLevel(int level) {
