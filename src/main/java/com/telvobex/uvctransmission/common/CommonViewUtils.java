@@ -92,16 +92,15 @@ public class CommonViewUtils {
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setTypeface(typeface);
         float textWidth = paint.measureText(text);
-        // These hold the full canvas width and height; the halving happens below.
-        int centerX = canvas.getWidth();
-        int centerY = canvas.getHeight();
+        int canvasWidth = canvas.getWidth();
+        int canvasHeight = canvas.getHeight();
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float textHeight = fontMetrics.descent - fontMetrics.ascent;
-        float x = (centerX - textWidth) / 2;
+        float x = (canvasWidth - textWidth) / 2;
         // ascent is negative, so subtracting it moves from the top of the text box down to the
         // baseline. Height 100, ascent -30, descent 10: textHeight 40, y = 30 + 30 = 60, and the
         // text spans 30 to 70.
-        float y = (centerY - textHeight) / 2 - fontMetrics.ascent;
+        float y = (canvasHeight - textHeight) / 2 - fontMetrics.ascent;
         canvas.drawText(text, x, y, paint);
         return new BitmapDrawable(context.getResources(), bitmap);
     }
