@@ -139,16 +139,16 @@ public class ChangeWifiDialog extends DialogFragment {
                     final int valid = WifiInfoUtils.checkValidSSID(name);
                     switch (valid) {
                         // 校验通过
-                        case 0: {
+                        case WifiInfoUtils.WIFI_INFO_VERIFY_SUCCESS: {
                             if (mListener != null) {
                                 mListener.onConfirm(mType, name);
                             }
                             dismiss();
                         }
                         break;
-                        case 1:
-                        case 2:
-                        case 3: {
+                        case WifiInfoUtils.WIFI_INFO_VERIFY_ERROR_LENGTH:
+                        case WifiInfoUtils.WIFI_INFO_VERIFY_ERROR_NULL:
+                        case WifiInfoUtils.WIFI_INFO_VERIFY_ERROR_FORMAT: {
                             // Showing the alert through the child fragment manager ties it to this
                             // dialog rather than the activity.
                             showAlert(requireContext(), R.string.修改名称, R.string.wifi名称只能由字母或数字或下划线组成_wit07);
@@ -163,16 +163,16 @@ public class ChangeWifiDialog extends DialogFragment {
                     final int valid = WifiInfoUtils.checkValidApKey(name);
                     switch (valid) {
                         // 校验通过
-                        case 0: {
+                        case WifiInfoUtils.WIFI_INFO_VERIFY_SUCCESS: {
                             if (mListener != null) {
                                 mListener.onConfirm(mType, name);
                             }
                             dismiss();
                         }
                         break;
-                        case 1:
-                        case 2:
-                        case 3: {
+                        case WifiInfoUtils.WIFI_INFO_VERIFY_ERROR_LENGTH:
+                        case WifiInfoUtils.WIFI_INFO_VERIFY_ERROR_NULL:
+                        case WifiInfoUtils.WIFI_INFO_VERIFY_ERROR_FORMAT: {
                             showAlert(requireContext(), R.string.修改密码, R.string.wifi密码只能由纯数字组成_wit07);
                         }
                         break;
