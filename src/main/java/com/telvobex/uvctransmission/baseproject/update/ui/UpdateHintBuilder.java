@@ -333,9 +333,9 @@ public class UpdateHintBuilder {
                     }
                     dialog.dismiss();
                 }).create();
-        Window window1 = alertDialog.getWindow();
-        if (window1 != null) {
-            window1.setBackgroundDrawableResource(R.drawable.drawable_round_edge);
+        Window window = alertDialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(R.drawable.drawable_round_edge);
         }
         alertDialog.show();
     }
