@@ -195,8 +195,8 @@ public class ConnectStatusManager {
                 case CONNECT_WiT_07:
                     Log.d(TAG, "handleUpdateTips: CONNECT_WiT_07");
                     // Wit07 results carry the firmware version as a Short, not a VersionBean.
-                    Short versionBeanWit07 = (Short) statusResult.getData();
-                    Repository.getInstance().setVersionData(PtypeEnum.wit07, versionBeanWit07 + "");
+                    Short versionWit07 = (Short) statusResult.getData();
+                    Repository.getInstance().setVersionData(PtypeEnum.wit07, versionWit07 + "");
                     disposables.clear();
                     break;
                 default:
