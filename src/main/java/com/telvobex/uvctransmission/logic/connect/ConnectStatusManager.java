@@ -101,10 +101,10 @@ public class ConnectStatusManager {
                     // 判断是否需要更新
                     Single.zip(Repository.getInstance().isDelayExpiration(MyApplication.getAppContext()),
                             Repository.getInstance().isNeedUpgrade4Firmware(MyApplication.getAppContext()),
-                            (aBoolean, aBoolean2) -> {
-                                Log.d(TAG, "onServiceConnected: isDelayExpiration=" + aBoolean +
-                                        " isNeedUpgrade4Firmware=" + aBoolean2);
-                                return aBoolean && aBoolean2;
+                            (isDelayExpired, isNeedUpgrade) -> {
+                                Log.d(TAG, "onServiceConnected: isDelayExpiration=" + isDelayExpired +
+                                        " isNeedUpgrade4Firmware=" + isNeedUpgrade);
+                                return isDelayExpired && isNeedUpgrade;
                             }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                             .subscribe(aBoolean -> {
                                         if (aBoolean) {
