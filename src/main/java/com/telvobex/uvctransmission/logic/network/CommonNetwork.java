@@ -186,19 +186,19 @@ public class CommonNetwork {
      * JSON is rethrown unchecked, so the calling map reports it as an error.
      */
     private ArrayList<UserBean> getUserBeans(String stringBody) {
-        ArrayList<UserBean> errorList = new ArrayList<>();
+        ArrayList<UserBean> userBeans = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONObject(stringBody).getJSONArray("GroupInfo");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 UserBean userBean = new Gson().fromJson(String.valueOf(jsonObject), new TypeToken<UserBean>() {
                 }.getType());
-                errorList.add(userBean);
+                userBeans.add(userBean);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        return errorList;
+        return userBeans;
     }
 
     public Single<Boolean> isConnectValidNetWork() {
