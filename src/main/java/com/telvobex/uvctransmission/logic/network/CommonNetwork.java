@@ -173,9 +173,9 @@ public class CommonNetwork {
         }
     }
 
-    public Single<Boolean> addFeedback(String mContent, String mContact) {
+    public Single<Boolean> addFeedback(String email, String phoneNumber) {
         try {
-            return OkhttpNetwork.getInstance().addFeedback(mContent, mContact);
+            return OkhttpNetwork.getInstance().addFeedback(email, phoneNumber);
         } catch (Exception e) {
             return Single.error(new Throwable(e.getMessage()));
         }
