@@ -102,8 +102,7 @@ public class EmailUtil {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
                 // Asked for when the transport logs in, because mail.smtp.auth is true.
-                PasswordAuthentication authentication = new PasswordAuthentication(fromData.getEmail(), fromData.getPwd());
-                return authentication;
+                return new PasswordAuthentication(fromData.getEmail(), fromData.getPwd());
             }
         };
 
