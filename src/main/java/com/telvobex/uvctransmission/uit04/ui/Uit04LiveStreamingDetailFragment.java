@@ -144,7 +144,7 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
                 .flatMap(platForm -> livePlatformDataProvider.getLiveCode(platForm).map(code -> new Pair<>(platForm, code)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    updateLiveStreamingSettingView((LivePlatform) result.first, (String) result.second);
+                    updateLiveStreamingSettingView(result.first, result.second);
                 });
 
         mLiveCodeDisposable = disposable;
