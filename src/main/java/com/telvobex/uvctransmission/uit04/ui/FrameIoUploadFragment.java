@@ -100,8 +100,7 @@ public class FrameIoUploadFragment extends Hilt_FrameIoUploadFragment {
         // without change animations.
         mBinding.frameIoUploadList.setItemAnimator(null);
         // 18 pixels go above each item and below every item but the last.
-        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(18);
-        mBinding.frameIoUploadList.addItemDecoration(itemDecoration);
+        mBinding.frameIoUploadList.addItemDecoration(new ItemSpacingDecoration(18));
 
         mBinding.frameIoSelect.setOnCheckedChangeListener((buttonView, isChecked) -> {
             mFameIOTaskAdapter.setCheckMode(isChecked);
@@ -111,16 +110,14 @@ public class FrameIoUploadFragment extends Hilt_FrameIoUploadFragment {
         onSelectedModeChange(mBinding.frameIoSelect.isChecked());
 
         mBinding.frameIoPrioritize.setOnClickListener(view -> {
-            List<Task> taskList = mFameIOTaskAdapter.getSelectTaskList();
-            mFrameIoManger.prioritizeUpload(taskList);
+            mFrameIoManger.prioritizeUpload(mFameIOTaskAdapter.getSelectTaskList());
             // Unchecking runs the select listener, which turns off check mode and restores the
             // button states.
             mBinding.frameIoSelect.setChecked(false);
         });
 
         mBinding.frameIoDelete.setOnClickListener(view -> {
-            List<Task> taskList = mFameIOTaskAdapter.getSelectTaskList();
-            mFrameIoManger.deleteUploadTask(taskList);
+            mFrameIoManger.deleteUploadTask(mFameIOTaskAdapter.getSelectTaskList());
             mBinding.frameIoSelect.setChecked(false);
         });
         return mBinding.getRoot();
@@ -266,8 +263,7 @@ public class FrameIoUploadFragment extends Hilt_FrameIoUploadFragment {
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
         String formattedDateTime1 = instant.atZone(ZoneId.systemDefault()).format(formatter);
         // 将空格替换为 '_'
-        String result = formattedDateTime1.replace(" ", "_");
-        return result;
+        return formattedDateTime1.replace(" ", "_");
     }
 
     /**

@@ -92,7 +92,7 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
         super.onViewCreated(view, savedInstanceState);
         // Whenever the video stream is reported disabled, an RTMP push that is running is stopped.
         // Enabled events do nothing.
-        Disposable disposable = clientService.getVideoStreamEnableObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        mCompositeDisposable.add(clientService.getVideoStreamEnableObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Throwable {
                 if (!aBoolean) {
@@ -101,8 +101,7 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
                     }
                 }
             }
-        });
-        mCompositeDisposable.add(disposable);
+        }));
         // Must exist before initView, because the live result listener posts every callback
         // through it.
         mUiHandler = new Handler(Looper.getMainLooper());
@@ -337,13 +336,12 @@ public class Uit04LiveStreamingDetailFragment extends Hilt_Uit04LiveStreamingDet
         } else {
             // The emitted value is ignored. Errors are logged and their message is toasted on the
             // main thread.
-            Disposable subscribe = mediaManager.startDouYinLive().subscribe(s -> {
+            mCompositeDisposable.add(mediaManager.startDouYinLive().subscribe(s -> {
 
             }, throwable -> {
                 Log.d(TAG, "startDouYinLive  error : ", throwable);
                 RxUtils.runInMainThread(() -> Toast.makeText(getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show());
-            });
-            mCompositeDisposable.add(subscribe);
+            }));
         }
 
     }

@@ -26,7 +26,6 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,12 +114,11 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
         mCompositeDisposable = new CompositeDisposable();
         mBinding = FragmentUitVideoSettingsBinding.inflate(getLayoutInflater());
 
-        Disposable disposable = clientService.getStationObservable()
+        mCompositeDisposable.add(clientService.getStationObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     mBinding.sbVideoBitrate.setEnabled(result);
-                });
-        mCompositeDisposable.add(disposable);
+                }));
         return mBinding.getRoot();
     }
 
@@ -153,7 +151,7 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
         sbVideoBitrate.setMin(mBitrateLevelName.size() - 1);
         sbVideoBitrate.setCustomRange(mBitrateLevelName);
 
-        Disposable disposable = clientService.queryVideoBitrate()
+        mCompositeDisposable.add(clientService.queryVideoBitrate()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // A reported bitrate that matches no level leaves the progress unchanged.
@@ -162,8 +160,7 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
                     }
                 }, throwable -> {
 
-                });
-        mCompositeDisposable.add(disposable);
+                }));
 
         sbVideoBitrate.setOnNumberLabelSeekBarChangeListener(new NumberLabelSeekBar.OnNumberLabelSeekBarChangeListener() {
             @Override
@@ -182,8 +179,7 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
             }
         });
 
-        List<String> data = getLimitsStringList();
-        mBinding.limitSizeSeekBar.setCustomRange(data);
+        mBinding.limitSizeSeekBar.setCustomRange(getLimitsStringList());
         long recordeFileSizeLimit = CommonUserConfig.getInstance().getRecordeFileSizeLimit();
         Log.d(TAG, "initView:recordeFileSizeLimit "+recordeFileSizeLimit);
         // The stored limit selects a position only on an exact match. Otherwise the progress is
@@ -263,7 +259,7 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
     private static final int [] limits = {20,50,100,200,500,1024,2048,8192,16384,32768};
 
     public static List<String> getLimitsStringList(){
-        List<String> list = IntStream.of(limits).mapToObj(i -> {
+        return IntStream.of(limits).mapToObj(i -> {
             // Whole division by 1024 is exact for every entry from 1024 up, e.g. 2048 gives "2 GB"
             // and 32768 gives "32 GB".
             if (i >= 1024){
@@ -271,6 +267,5 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
             }
             return i +" MB";
         }).collect(Collectors.toList());
-        return list;
     }
 }

@@ -64,8 +64,7 @@ public class Uit04UpdateDelegate extends Updatable {
     }
 
     private int getVersionByFileName(String fileName) {
-        String version = extractVersion(fileName);
-        return  VersionConversionUtils.versionString2VersionCode(version);
+        return  VersionConversionUtils.versionString2VersionCode(extractVersion(fileName));
     }
 
     private static String extractVersion(String fileName) {
