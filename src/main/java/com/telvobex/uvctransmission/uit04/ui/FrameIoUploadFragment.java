@@ -261,9 +261,9 @@ public class FrameIoUploadFragment extends Hilt_FrameIoUploadFragment {
         Instant instant = Instant.now();
         // 定义要格式化的目标格式
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
-        String formattedDateTime1 = instant.atZone(ZoneId.systemDefault()).format(formatter);
+        String formattedDateTime = instant.atZone(ZoneId.systemDefault()).format(formatter);
         // 将空格替换为 '_'
-        return formattedDateTime1.replace(" ", "_");
+        return formattedDateTime.replace(" ", "_");
     }
 
     /**
