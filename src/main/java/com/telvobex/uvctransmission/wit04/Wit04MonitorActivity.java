@@ -535,12 +535,12 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
     }
 
     /**
-     * Despite the parameter name, callers pass pixels already converted with dp2px. The value is
-     * capped at viewpager2MaxHeight. The centre layout gets an extra 72dp, the 48dp tab bar plus
-     * the 24dp pager margin.
+     * Callers pass pixels already converted with dp2px. The value is capped at
+     * viewpager2MaxHeight. The centre layout gets an extra 72dp, the 48dp tab bar plus the 24dp
+     * pager margin.
      */
-    private void updateFragmentHeight(int dpHeight) {
-        int realHeight = dpHeight > viewpager2MaxHeight ? viewpager2MaxHeight : dpHeight;
+    private void updateFragmentHeight(int pxHeight) {
+        int realHeight = pxHeight > viewpager2MaxHeight ? viewpager2MaxHeight : pxHeight;
         ViewGroup.LayoutParams layoutParams = mBinding.centerViewPager2.getLayoutParams();
         layoutParams.height = realHeight;
         mBinding.centerViewPager2.setLayoutParams(layoutParams);
