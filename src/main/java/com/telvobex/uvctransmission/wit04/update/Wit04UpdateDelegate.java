@@ -159,10 +159,10 @@ public class Wit04UpdateDelegate extends UpdateDelegate {
         FTPUtils utils = new FTPUtils(System.getProperty("telvobex.wit.host", "10.0.0.1"), Integer.parseInt(System.getProperty("telvobex.wit.ftp.port", "21")), "FTP_USERNAME_PLACEHOLDER", "FTP_PASSWORD_PLACEHOLDER");
         try {
             utils.openConnect();
-            ByteArrayOutputStream inputStream = new ByteArrayOutputStream(data.length);
-            inputStream.write(data);
-            inputStream.close();
-            boolean bool = utils.uploadFile(inputStream, filedir, filename);
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
+            outputStream.write(data);
+            outputStream.close();
+            boolean bool = utils.uploadFile(outputStream, filedir, filename);
             Log.d(TAG, "hostToFile:" + bool);
             if (resultCallback != null) {
                 if (bool) {
