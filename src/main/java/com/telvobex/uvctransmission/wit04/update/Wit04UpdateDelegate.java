@@ -162,10 +162,10 @@ public class Wit04UpdateDelegate extends UpdateDelegate {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
             outputStream.write(data);
             outputStream.close();
-            boolean bool = utils.uploadFile(outputStream, filedir, filename);
-            Log.d(TAG, "hostToFile:" + bool);
+            boolean isUploaded = utils.uploadFile(outputStream, filedir, filename);
+            Log.d(TAG, "hostToFile:" + isUploaded);
             if (resultCallback != null) {
-                if (bool) {
+                if (isUploaded) {
                     resultCallback.onSuccessfulGetData(null);
                 } else {
                     resultCallback.onFail();
