@@ -116,8 +116,7 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
         // 0. A feature class missing from fragmentHeights leaves the current height unchanged.
         AbstractFeature feature = mFeatureManager.getCanShowFeatureList().get(0);
         if (fragmentHeights.containsKey(feature.getClass())) {
-            Integer value = fragmentHeights.get(feature.getClass());
-            updateFragmentHeight(CommonViewUtils.dp2px(MyApplication.getAppContext(), value));
+            updateFragmentHeight(CommonViewUtils.dp2px(MyApplication.getAppContext(), fragmentHeights.get(feature.getClass())));
         }
     }
 
@@ -472,8 +471,7 @@ public class Wit04MonitorActivity extends Hilt_Wit04MonitorActivity {
                 // Only features listed in fragmentHeights resize the pager. Other pages keep the
                 // height of the previous page.
                 if (fragmentHeights.containsKey(feature.getClass())) {
-                    Integer value = fragmentHeights.get(feature.getClass());
-                    updateFragmentHeight(CommonViewUtils.dp2px(MyApplication.getAppContext(), value));
+                    updateFragmentHeight(CommonViewUtils.dp2px(MyApplication.getAppContext(), fragmentHeights.get(feature.getClass())));
                 }
             }
 
