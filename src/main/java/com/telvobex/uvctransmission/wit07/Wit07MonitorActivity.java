@@ -98,7 +98,7 @@ public class Wit07MonitorActivity extends Hilt_Wit07MonitorActivity {
         mService.setConfig(mUserConfig.getClientConfigJson());
         // Only a default-resolution change while the client is running restarts it. Other keys, or
         // any change while it is stopped, leave the running config as it is.
-        mUserConfig.registerConfigObserver(this, (key, product) -> {
+        mUserConfig.registerConfigObserver(this, (key, value) -> {
             if (!mService.isRunning()) {
                 return;
             }
