@@ -510,13 +510,13 @@ public class Wit07MonitorActivity extends Hilt_Wit07MonitorActivity {
         // While live or recording, leaving needs confirmation. Confirming stops both before the
         // activity finishes.
         if (mMediaManager.isLiveStreaming() || mMediaManager.isRecording()) {
-            NormalWarningDialog retryDialog = NormalWarningDialog.newInstance(MyApplication.getAppContext().getString(R.string.当前正在直播或录制));
-            retryDialog.setListener(() -> {
+            NormalWarningDialog dialog = NormalWarningDialog.newInstance(MyApplication.getAppContext().getString(R.string.当前正在直播或录制));
+            dialog.setListener(() -> {
                 mMediaManager.stopLivePush();
                 stopRecording();
                 finish();
             });
-            retryDialog.show(getSupportFragmentManager(), "NormalWarningDialog");
+            dialog.show(getSupportFragmentManager(), "NormalWarningDialog");
         } else {
             finish();
         }
