@@ -121,8 +121,7 @@ public class Wit07MonitorActivity extends Hilt_Wit07MonitorActivity {
 
         // Battery updates are routed to onDevBatteryChange, which moves them onto the UI thread
         // itself.
-        Disposable disposable = mService.getPowerObservable().subscribe(this::onDevBatteryChange);
-        mCompositeDisposable.add(disposable);
+        mCompositeDisposable.add(mService.getPowerObservable().subscribe(this::onDevBatteryChange));
         // The controller is built in onStart. Click handlers that use it rely on onStart having
         // run first.
         mFeatureListViewController = null;

@@ -31,7 +31,6 @@ import com.telvobex.uvctransmission.wit07.config.Wit07UserConfig;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -72,7 +71,7 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Disposable disposable = clientService.getStationObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(isConnect -> {
+        mCompositeDisposable.add(clientService.getStationObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(isConnect -> {
             // On disconnect, both bitrate bars drop to their minimum level of 1 and are locked.
             // Only a later stream-info or format update re-enables them, through
             // changeRateLevelCheckStatus.
@@ -82,12 +81,11 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
                 mBinding.rate4kSeekBar.setEnabled(false);
                 mBinding.rate1080pSeekBar.setEnabled(false);
             }
-        });
-        mCompositeDisposable.add(disposable);
+        }));
 
         // Each list is flattened, and only the 4K and 1080P_WIFI streams are kept. Each matching
         // entry moves its own bar and then refreshes which bar is enabled.
-        Disposable disposable2 = clientService.getVideoStreamInfoListObservable()
+        mCompositeDisposable.add(clientService.getVideoStreamInfoListObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(videoStreamInfos -> Observable.fromIterable(videoStreamInfos))
                 .filter(videoStreamInfo -> _4K.equals(videoStreamInfo.id) || _1080P_WIFI.equals(videoStreamInfo.id))
@@ -99,15 +97,13 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
                     }
 
                     changeRateLevelCheckStatus();
-                });
-        mCompositeDisposable.add(disposable2);
+                }));
 
-        Disposable disposable3 = clientService.getVideoFormatObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(videoCodecParams -> {
+        mCompositeDisposable.add(clientService.getVideoFormatObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(videoCodecParams -> {
             // A new codec height can switch between 4K mode and 1080p-only mode.
             videoMaxHei = videoCodecParams.maxHei;
             changeRateLevelCheckStatus();
-        });
-        mCompositeDisposable.add(disposable3);
+        }));
 
         // The subscriptions deliver on the main-thread scheduler, so they run after this method.
         // initView therefore starts from the service's current codec parameters.
@@ -162,8 +158,7 @@ public class VideoSettingsDetailFragment extends Hilt_VideoSettingsDetailFragmen
             clientService.setVideoBitrateLevel(_1080P_WIFI, number);
         });
 
-        List<String> customRange = getLimitsStringList();
-        mBinding.limitSizeSeekBar.setCustomRange(customRange);
+        mBinding.limitSizeSeekBar.setCustomRange(getLimitsStringList());
         long recordLimitSize = CommonUserConfig.getInstance().getRecordeFileSizeLimit();
         // A stored limit that matches no entry leaves the bar at its initial position.
         for (int i = 0; i < limits.length; i++) {

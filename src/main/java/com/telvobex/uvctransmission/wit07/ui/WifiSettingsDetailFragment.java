@@ -85,7 +85,7 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
         // observeOn(mainThread) posts each emission to the main looper, so these callbacks run
         // only after onViewCreated has built mMultiStyleViewAdapter, which the channel callback
         // uses.
-        Disposable stationObservable = clientService.getStationObservable()
+        mCompositeDisposable.add(clientService.getStationObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isRemoteConnected -> {
                     isConnect = isRemoteConnected;
@@ -168,10 +168,9 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
                                     }
                                 });
                     }
-                });
-        mCompositeDisposable.add(stationObservable);
+                }));
 
-        Disposable wifiChannelInfoObservable = clientService.getWifiChannelInfoObservable()
+        mCompositeDisposable.add(clientService.getWifiChannelInfoObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(stationChannelInfo -> {
                     LogUtil.d(TAG, "currentChannel=" + stationChannelInfo.currentChanel + " " + stationChannelInfo.channels.indexOf(stationChannelInfo.currentChanel));
@@ -190,8 +189,7 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
                     mMultiStyleViewAdapter.updateData(mChannelList);
                     mMultiStyleViewAdapter.setSelectedItem(userChannelIndex);
                     mBinding.channelTv.setText(mChannelList.get(userChannelIndex));
-                });
-        mCompositeDisposable.add(wifiChannelInfoObservable);
+                }));
 
         return mBinding.getRoot();
     }

@@ -28,7 +28,6 @@ import com.google.android.material.tabs.TabLayout;
 import dagger.hilt.android.AndroidEntryPoint;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
@@ -82,7 +81,7 @@ public class Wit07LiveStreamingDetailFragment extends Hilt_Wit07LiveStreamingDet
 
         // Only a false value matters: if the video stream goes away during a push, the push is
         // stopped. true is ignored and never starts a push.
-        Disposable disposable = clientService.getVideoStreamEnableObservable()
+        mCompositeDisposable.add(clientService.getVideoStreamEnableObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(enable -> {
                     if (enable) {
@@ -91,8 +90,7 @@ public class Wit07LiveStreamingDetailFragment extends Hilt_Wit07LiveStreamingDet
                     if (mediaManager.isLiveStreaming()) {
                         mediaManager.stopLivePush();
                     }
-                });
-        mCompositeDisposable.add(disposable);
+                }));
 
         // Must exist before initView(), because the live result listener registered there posts
         // every callback through this main-looper handler.
