@@ -281,8 +281,8 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
         normalWarningDialog.setListener(() -> {
             // The new bandwidth needs a reboot to take effect; the reboot is skipped when
             // setBandwidth returns false.
-            boolean bandwidth = clientService.setBandwidth(isCurrentLowSpeedMode ? ExtTransDefine.Bandwidth._40M : ExtTransDefine.Bandwidth._20M);
-            if (bandwidth) {
+            boolean isBandwidthSet = clientService.setBandwidth(isCurrentLowSpeedMode ? ExtTransDefine.Bandwidth._40M : ExtTransDefine.Bandwidth._20M);
+            if (isBandwidthSet) {
                 clientService.reboot();
             }
         });
