@@ -276,8 +276,8 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
     }
 
     private void showModifyBandwidthDialog(Context context, boolean isCurrentLowSpeedMode) {
-        String resources = context.getResources().getString(isCurrentLowSpeedMode ? R.string.带宽模式切换提示_高速短距 : R.string.带宽模式切换提示_低速远距);
-        NormalWarningDialog normalWarningDialog = NormalWarningDialog.newInstance(MyApplication.getAppContext().getString(R.string.警告), resources, true);
+        String tip = context.getResources().getString(isCurrentLowSpeedMode ? R.string.带宽模式切换提示_高速短距 : R.string.带宽模式切换提示_低速远距);
+        NormalWarningDialog normalWarningDialog = NormalWarningDialog.newInstance(MyApplication.getAppContext().getString(R.string.警告), tip, true);
         normalWarningDialog.setListener(() -> {
             // The new bandwidth needs a reboot to take effect; the reboot is skipped when
             // setBandwidth returns false.
