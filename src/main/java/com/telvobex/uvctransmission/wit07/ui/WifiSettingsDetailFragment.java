@@ -325,35 +325,35 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
 
         int channel = -1;
         int dfs = -1;
-        List<String> s = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         while (true) {
-            boolean flag1 = rawIndex > rawChannel.size() - 1;
-            boolean flag2 = dfsIndex > dfsChannel.size() - 1;
-            if (flag1 && flag2) { // 均处理完 退出
+            boolean isRawDone = rawIndex > rawChannel.size() - 1;
+            boolean isDfsDone = dfsIndex > dfsChannel.size() - 1;
+            if (isRawDone && isDfsDone) { // 均处理完 退出
                 break;
             }
-            if (!flag1) {
+            if (!isRawDone) {
                 channel = rawChannel.get(rawIndex);
             }
-            if (!flag2) {
+            if (!isDfsDone) {
                 dfs = dfsChannel.get(dfsIndex);
             }
-            // After the DFS list runs out, dfs holds a stale value, so flag2 is tested first.
+            // After the DFS list runs out, dfs holds a stale value, so isDfsDone is tested first.
             // After the raw list runs out, the else branch takes the remaining DFS channels.
-            if (flag2 || (!flag1 && channel < dfs)) {
-                s.add(channel == 0 ? context.getString(R.string.自动) : channel + "");
+            if (isDfsDone || (!isRawDone && channel < dfs)) {
+                labels.add(channel == 0 ? context.getString(R.string.自动) : channel + "");
                 rawIndex++;
             } else {
                 // The same channel is in both lists: advance raw as well so it is not emitted
                 // twice.
-                if (!flag1 && channel == dfs) {
+                if (!isRawDone && channel == dfs) {
                     rawIndex++;
                 }
-                s.add(dfs + " " + DFS);
+                labels.add(dfs + " " + DFS);
                 dfsIndex++;
             }
         }
-        return s;
+        return labels;
     }
 
     /**
