@@ -202,12 +202,12 @@ public class WifiSettingsDetailFragment extends Hilt_WifiSettingsDetailFragment 
         // arrives. It uses 4 columns, matching the grid layout manager in initView.
         mMultiStyleViewAdapter = new MultiStyleViewAdapter(mChannelList, 4, true);
 
-        mMultiStyleViewAdapter.setListener(s -> {
+        mMultiStyleViewAdapter.setListener(position -> {
             // Picking a channel only records the index and closes the list; nothing reaches the
             // device until onDestroyView.
-            userChannelIndex = s;
+            userChannelIndex = position;
             mBinding.channelRecyclerView.setVisibility(View.GONE);
-            mBinding.channelTv.setText(mChannelList.get(s));
+            mBinding.channelTv.setText(mChannelList.get(position));
             return true;
         });
 
