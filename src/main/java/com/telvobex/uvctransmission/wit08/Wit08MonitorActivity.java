@@ -581,8 +581,8 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
 
         // Swiping is off, so pages change only through the tabs and the left and right buttons.
         mBinding.centerViewPager2.setUserInputEnabled(false);
-        // -1 is ViewPager2's default offscreen limit, which leaves prefetching to RecyclerView.
-        mBinding.centerViewPager2.setOffscreenPageLimit(-1);
+        // ViewPager2's default offscreen limit leaves prefetching to RecyclerView.
+        mBinding.centerViewPager2.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         updateTabLayoutAndViewPager2();
         // Jumps to the last tab; the left button jumps to the first.
         mBinding.centerRightBtn.setOnClickListener(v -> {
