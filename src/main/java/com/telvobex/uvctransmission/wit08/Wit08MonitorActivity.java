@@ -782,10 +782,10 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
     }
 
     @Override
-    protected void onBatteryChange(int i) {
+    protected void onBatteryChange(int percent) {
         // Values outside 1 to 100 are ignored, and the last shown percentage stays.
-        if (i > 0 && i <= 100) {
-            mBinding.batteryValueTv.setText(i + "%");
+        if (percent > 0 && percent <= 100) {
+            mBinding.batteryValueTv.setText(percent + "%");
         }
     }
 
