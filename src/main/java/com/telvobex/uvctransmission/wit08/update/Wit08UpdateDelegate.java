@@ -32,8 +32,8 @@ public class Wit08UpdateDelegate extends UpdateDelegate {
     private static final String WIT08_UPDATE_FILENAME = "wit08-update.bin";
     private static final String SERVER_REMOTE_FILEPATH = "/tmp";
 
-    public Wit08UpdateDelegate(Context context, ProductManager.Product ptype) {
-        super(context, ptype);
+    public Wit08UpdateDelegate(Context context, ProductManager.Product product) {
+        super(context, product);
     }
 
     /**
