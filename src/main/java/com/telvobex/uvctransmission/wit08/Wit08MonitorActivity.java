@@ -495,8 +495,7 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
             }
             // With the panel hidden, only the index is stored; onResume selects that tab.
             if (mBinding.centerLayout.getVisibility() == View.VISIBLE) {
-                TabLayout.Tab tab = mBinding.centerTabLayout.getTabAt(selectTabIndex);
-                mBinding.centerTabLayout.selectTab(tab);
+                mBinding.centerTabLayout.selectTab(mBinding.centerTabLayout.getTabAt(selectTabIndex));
             }
         });
 
@@ -586,13 +585,11 @@ public class Wit08MonitorActivity extends Hilt_Wit08MonitorActivity {
         updateTabLayoutAndViewPager2();
         // Jumps to the last tab; the left button jumps to the first.
         mBinding.centerRightBtn.setOnClickListener(v -> {
-            TabLayout.Tab tab = mBinding.centerTabLayout.getTabAt(mFeatureManager.getCanShowFeatureList().size() - 1);
-            mBinding.centerTabLayout.selectTab(tab);
+            mBinding.centerTabLayout.selectTab(mBinding.centerTabLayout.getTabAt(mFeatureManager.getCanShowFeatureList().size() - 1));
         });
 
         mBinding.centerLeftBtn.setOnClickListener(v -> {
-            TabLayout.Tab tab = mBinding.centerTabLayout.getTabAt(0);
-            mBinding.centerTabLayout.selectTab(tab);
+            mBinding.centerTabLayout.selectTab(mBinding.centerTabLayout.getTabAt(0));
         });
 
     }
