@@ -2525,7 +2525,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         return;
                     }
                     // ID 16 marks the separate RGB waveform couple, and at most one is added. The
-                    // IDs at 160, 186 and 193 must match this value.
+                    // IDs it is set, found and removed with below must match this value.
                     WaveformRgbSeqCommand rgbSeqCmd = (WaveformRgbSeqCommand)cmdArray.findCommandByID(CommandID.WaveRgbSeparateTexToScreenID);
                     if (rgbSeqCmd != null)
                     {
@@ -2747,7 +2747,7 @@ public class CineEyeProRenderHelper implements RenderProtocol, SurfaceTexture.On
                         return;
                     }
                     // ID 17 marks the overlay waveform couple, and at most one is added. It must
-                    // match 350, 378 and 385.
+                    // match the IDs it is set, found and removed with below.
                     WaveformRgbOverlayCommand wvformOverlayCmd = (WaveformRgbOverlayCommand)cmdArray.findCommandByID(CommandID.WaveRgbOverlayTexToScreenID);
                     if (wvformOverlayCmd != null)
                     {
