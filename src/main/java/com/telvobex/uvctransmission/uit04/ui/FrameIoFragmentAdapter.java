@@ -11,6 +11,7 @@ import com.telvobex.uvctransmission.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * Exactly two pages: position 0 is configuration and position 1 is upload, each paired with its
@@ -18,20 +19,20 @@ import java.util.List;
  */
 public class FrameIoFragmentAdapter extends FragmentStateAdapter {
 
-    private final List<Pair<Fragment, Integer>> mFragmentList = new ArrayList<>();
+    private final List<Pair<Supplier<Fragment>, Integer>> mFragmentList = new ArrayList<>();
 
     public FrameIoFragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        mFragmentList.add(new Pair<>(new FrameIoConfigureFragment(), R.string.frame_io));
-        mFragmentList.add(new Pair<>(new FrameIoUploadFragment(), R.string.upload));
+        mFragmentList.add(new Pair<>(FrameIoConfigureFragment::new, R.string.frame_io));
+        mFragmentList.add(new Pair<>(FrameIoUploadFragment::new, R.string.upload));
     }
 
 
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Returns a new fragment per call; position 0 is configuration and position 1 is upload.
-        return position == 0 ? new FrameIoConfigureFragment() : new FrameIoUploadFragment();
+        // Returns a new fragment per call.
+        return mFragmentList.get(position).first.get();
     }
 
     @Override
