@@ -31,6 +31,7 @@ public class UIButton extends UIText {
 
     public UIButton(UIGroup group, float originX, float originY) {
         this(group.getExtensionRender(), originX, originY);
+        group.addUIObject(this);
     }
 
     public UIButton(GuiRenderES3Extensions render, UIButtonModel model) {
