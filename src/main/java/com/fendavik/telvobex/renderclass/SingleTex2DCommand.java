@@ -32,7 +32,7 @@ public class SingleTex2DCommand extends RenderCommand {
         updateTexCoords(texCoords);
         updateTexMatrix(Matrix4.Identity_Mat4);
         updateColorMatrix(Matrix4.Identity_Mat4);
-        updateVertexMatrix(Matrix4.Identity_Mat4);
+        updateVertexMatrix(Matrix4.Create(Matrix4.Identity_Mat4));
 
         updateShader(shaderInfo);
         return this;
