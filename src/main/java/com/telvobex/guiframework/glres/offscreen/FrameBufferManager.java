@@ -104,6 +104,9 @@ public class FrameBufferManager {
             GLES31.glTexImage2D(GLES31.GL_TEXTURE_2D, 0, GLES31.GL_RGBA, sizes.get(i).getWidth(), sizes.get(i).getHeight(), 0, GLES31.GL_RGBA, GLES31.GL_UNSIGNED_BYTE, null);
             GLES31.glBindTexture(GLES31.GL_TEXTURE_2D, 0);
         }
+        // Checked while the new framebuffer is still bound; after the unbind it would test the
+        // default one.
+        int status = GLES31.glCheckFramebufferStatus(GLES31.GL_FRAMEBUFFER);
         GLES31.glBindFramebuffer(GLES31.GL_FRAMEBUFFER, 0);
         error = GLES31.glGetError();
         if (error != GLES31.GL_NO_ERROR) {
@@ -112,7 +115,6 @@ public class FrameBufferManager {
 
         // Unless the status is complete, every texture in texNames is deleted, including ones that
         // existed before this call, and the framebuffer id is released.
-        int status = GLES31.glCheckFramebufferStatus(GLES31.GL_FRAMEBUFFER);
         if (status != GLES31.GL_FRAMEBUFFER_COMPLETE) {
             int errorStatus = GLES31.glGetError();
             if (errorStatus != GLES31.GL_NO_ERROR) {
@@ -189,13 +191,13 @@ public class FrameBufferManager {
             GLES31.glTexImage2D(GLES31.GL_TEXTURE_2D, 0, GLES31.GL_RGBA, sizes.get(i).getWidth(), sizes.get(i).getHeight(), 0, GLES31.GL_RGBA, GLES31.GL_UNSIGNED_BYTE, null);
             GLES31.glBindTexture(GLES31.GL_TEXTURE_2D, 0);
         }
+        int status = GLES31.glCheckFramebufferStatus(GLES31.GL_FRAMEBUFFER);
         GLES31.glBindFramebuffer(GLES31.GL_FRAMEBUFFER, 0);
         error = GLES31.glGetError();
         if (error != GLES31.GL_NO_ERROR) {
             Log.e(TAG, "create frame buffer's texture failed, error code: " + error + ", msg: " + GLU.gluErrorString(error));
         }
 
-        int status = GLES31.glCheckFramebufferStatus(GLES31.GL_FRAMEBUFFER);
         if (status != GLES31.GL_FRAMEBUFFER_COMPLETE) {
             int errorStatus = GLES31.glGetError();
             if (errorStatus != GLES31.GL_NO_ERROR) {
@@ -261,9 +263,13 @@ public class FrameBufferManager {
     }
 
     /**
-     * Forgets records only; no GL delete is issued for framebuffers or their textures.
+     * Deletes every GL framebuffer and forgets the records; the textures are left to the texture
+     * manager, which deletes them when it is cleared.
      */
     public void clearAllFrameBuffers() {
+        for (Integer fboId : mMap.values()) {
+            GLES31.glDeleteFramebuffers(1, new int[]{fboId}, 0);
+        }
         this.mMap.clear();
         this.mBindingTexMap.clear();
         Log.d(TAG, "Clear all FrameBuffers.");
