@@ -280,9 +280,13 @@ public class TextureManager {
     }
 
     /**
-     * Releases every SurfaceTexture and empties all three maps, so every name then looks up as 0.
+     * Deletes every texture id, releases every SurfaceTexture and empties all three maps, so every
+     * name then looks up as 0.
      */
     public void clearAllTextures(){
+        for (Integer textureId : mMap.values()) {
+            GLES31.glDeleteTextures(1, new int[]{textureId.intValue()}, 0);
+        }
         mMap.clear();
         mSizeMap.clear();
         for (SurfaceTexture surfaceTexture : mSurfaceTextureMap.values()) {
