@@ -25,7 +25,7 @@ public class VideoProcessingSobelFilter {
         mWindowRef = new WeakReference<>(window);
 
         mSobelFilter = new UISobelFilter((GuiRenderCompatible) window.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
-        mSobelFilter.setInputTexture("CineViewWindow_Origin_Input", 1);
+        mSobelFilter.setInputTexture("CineViewWindow_Origin_Input", 0);
         mSobelFilter.setOutputFrameBuffer(SOBEL_OFFSCREEN_RENDER_QUEUE + "-fb", SOBEL_OFFSCREEN_RENDER_QUEUE);
         mSobelFilter.drawLineOnly(true);
         mSobelFilter.enable(false);
