@@ -33,6 +33,7 @@ public class UIButton extends UIText {
 
     public UIButton(UIGroup group, float width, float height) {
         this(group.getCompatibleRender(), width, height);
+        group.addUIObject(this);
     }
 
     public UIButton(GuiRenderCompatible render, UIButtonModel model) {

@@ -30,6 +30,7 @@ public class UICenterMark extends UIRectangle {
 
     public UICenterMark(UIGroup group, float rectWidth, float rectHeight) {
         this(group.getRender(), rectWidth, rectHeight);
+        group.addUIObject(this);
     }
 
     public UICenterMark(UIGroup group) {

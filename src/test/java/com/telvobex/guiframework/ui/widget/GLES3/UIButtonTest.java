@@ -2,6 +2,7 @@ package com.telvobex.guiframework.ui.widget.GLES3;
 
 import static org.junit.Assert.assertEquals;
 
+import com.telvobex.guiframework.GuiRenderCompatible;
 import com.telvobex.guiframework.GuiRenderES3Extensions;
 
 import org.junit.Test;
@@ -19,5 +20,13 @@ public class UIButtonTest {
         float x = button.getX();
         group.setOffset(10, 20);
         assertEquals(x + 10, button.getX(), 0f);
+
+        com.telvobex.guiframework.ui.widget.GLES2.UIGroup group2 =
+                new com.telvobex.guiframework.ui.widget.GLES2.UIGroup(new GuiRenderCompatible(null), 0, 0);
+        com.telvobex.guiframework.ui.widget.GLES2.UIButton button2 =
+                new com.telvobex.guiframework.ui.widget.GLES2.UIButton(group2, 5, 5);
+        float x2 = button2.getX();
+        group2.setOffset(10, 20);
+        assertEquals(x2 + 10, button2.getX(), 0f);
     }
 }
