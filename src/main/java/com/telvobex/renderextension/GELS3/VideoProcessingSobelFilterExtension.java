@@ -20,10 +20,10 @@ public class VideoProcessingSobelFilterExtension {
     public VideoProcessingSobelFilterExtension(VideoProcessingWindowExtension win) {
         this.mWindowRef = new WeakReference<>(win);
 
-        // By default the filter reads the origin input on unit 1 and draws edge lines only. It
+        // By default the filter reads the origin input as OES (mode 0) and draws edge lines only. It
         // starts disabled in its own "SobelFilter" queue.
         this.mSobelFilter = new UISobelFilter(this.getRender(), DisplayConfig.EXPECT_INPUT_WIDTH, DisplayConfig.EXPECT_INPUT_HEIGHT);
-        this.mSobelFilter.setInputTexture("CineViewWindow_Origin_Input", 1);
+        this.mSobelFilter.setInputTexture("CineViewWindow_Origin_Input", 0);
         this.mSobelFilter.setOutputFrameBuffer("SobelFilter-fb", "SobelFilter");
         this.mSobelFilter.drawLineOnly(true);
         this.mSobelFilter.enable(false);
