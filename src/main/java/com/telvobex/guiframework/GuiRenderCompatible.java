@@ -54,8 +54,9 @@ public class GuiRenderCompatible extends GuiAbstractRender {
     }
 
     /**
-     * Forgets all shader, framebuffer and texture records, then registers the static shaders
-     * again. Framebuffer records hold texture names, and both are cleared before re-registration.
+     * Forgets all shader records and deletes all framebuffers and textures, then registers the
+     * static shaders again. Framebuffer records hold texture names, and both are cleared before
+     * re-registration.
      */
     @Override
     protected void reloadFrameworkRes() {
