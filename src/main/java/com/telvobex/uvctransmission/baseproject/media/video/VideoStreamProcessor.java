@@ -90,11 +90,12 @@ public class VideoStreamProcessor {
 
     public void deactivateFilterStream() {
         Log.d(TAG, "deactivateFilterStream: ");
+        // The coordinator draws into the encoder's input surface, so it stops first.
+        mRenderCoordinator.stop();
+        mRenderCoordinator = null;
         mVideoEncoder.stop();
         mVideoEncoder.release();
         mVideoEncoder = null;
-        mRenderCoordinator.stop();
-        mRenderCoordinator = null;
     }
 
     public Observable<byte[]> filterVideStreamObservable() {
