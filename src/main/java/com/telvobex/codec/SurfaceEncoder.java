@@ -40,9 +40,8 @@ public abstract class SurfaceEncoder extends Codec {
             // Zero timeout, so this spins while no output is ready.
             outIndex = mCodec.dequeueOutputBuffer(bufferInfo, 0);
             if (outIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                // Goes straight back to the dequeue, so checkStop is reached only after some other
-                // result.
-                continue;
+                // Nothing to deliver; falls through to the stop check, so a stop is seen even when
+                // no more frames arrive.
             } else if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 // Subsequent data will conform to new format.
                 // Can ignore if using getOutputFormat(outputBufferId)
