@@ -231,7 +231,7 @@ public class EGLWorkerThread extends Thread {
         }
 
         int[] contextAttribs = {
-                EGL14.EGL_CONTEXT_CLIENT_VERSION, 3,
+                EGL14.EGL_CONTEXT_CLIENT_VERSION, mVersion,
                 EGL14.EGL_NONE
         };
 
