@@ -78,25 +78,25 @@ public class AudioSpecificConfigGenerator {
             case 32000:
                 samplingFrequencyIndex = 0x5;
                 break;
-            case 25600:
+            case 24000:
                 samplingFrequencyIndex = 0x6;
                 break;
-            case 24000:
+            case 22050:
                 samplingFrequencyIndex = 0x7;
                 break;
-            case 22050:
+            case 16000:
                 samplingFrequencyIndex = 0x8;
                 break;
-            case 16000:
+            case 12000:
                 samplingFrequencyIndex = 0x9;
                 break;
-            case 12000:
+            case 11025:
                 samplingFrequencyIndex = 0xA;
                 break;
-            case 11025:
+            case 8000:
                 samplingFrequencyIndex = 0xB;
                 break;
-            case 8000:
+            case 7350:
                 samplingFrequencyIndex = 0xC;
                 break;
             // Any rate not listed here fails, and the exception passes out through generateCsd0.
