@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.util.Log;
 
 import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaFileInfo;
@@ -29,7 +31,7 @@ public class ImageHelperUtil {
     /**
      * Inserts a JPEG entry and opens it read-write; returns null if opening throws
      * FileNotFoundException. From Q on, a relative path under DCIM is used; before Q, an absolute
-     * DATA path is set.
+     * DATA path is set. The caller owns the returned descriptor and closes it.
      */
     public static FileDescriptor careateFile(Context context, String filename) {
 
@@ -60,7 +62,14 @@ public class ImageHelperUtil {
             return null;
         }
 
-        return pfdImage.getFileDescriptor();
+        // The caller gets its own copy of the descriptor, which stays open until the caller closes
+        // it; the parcel is closed here rather than when it is finalized.
+        try (ParcelFileDescriptor pfd = pfdImage) {
+            return Os.dup(pfd.getFileDescriptor());
+        } catch (ErrnoException | IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
