@@ -129,6 +129,18 @@ public class PcmPlayer {
         }
     }
 
+    /**
+     * Releases the track and ends the playback thread; later play calls do nothing.
+     */
+    public void release() {
+        mPlayHandler = null;
+        if (mAudioTrack != null) {
+            mAudioTrack.release();
+            mAudioTrack = null;
+        }
+        mPlayThread.quitSafely();
+    }
+
     private static int getMinBufferSizeForAudioTrack(AudioFormat audioFormat) throws UnsupportedOperationException {
         // Minimum buffer size for the format; an ERROR result throws, which the constructor
         // catches.

@@ -1,6 +1,7 @@
 package com.fendavik.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.graphics.Bitmap;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.MotionEvent;
@@ -181,6 +183,17 @@ public class MainActivityXTest {
                 return ctrlBlock != null && ReflectionHelpers.callInstanceMethod(ctrlBlock, "getConnection") != null;
             }
         });
+    }
+
+    @Test
+    public void audioPlayerIsReleasedWithTheScreen() throws Exception {
+        ActivityController<MainActivityX> controller = start();
+        Object audio = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "featureDelegate"), "audioPlayDelegate");
+        HandlerThread playThread = ReflectionHelpers.getField(ReflectionHelpers.getField(audio, "audioPlayer"), "mPlayThread");
+        assertTrue(playThread.isAlive());
+        controller.pause().stop().destroy();
+        playThread.join(5000);
+        assertFalse(playThread.isAlive());
     }
 
     @Test

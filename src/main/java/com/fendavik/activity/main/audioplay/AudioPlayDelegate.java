@@ -36,6 +36,10 @@ public class AudioPlayDelegate {
         audioPlayer.asyncPlayPcmByteBuffer(byteBuffer);
     }
 
+    public void release(){
+        audioPlayer.release();
+    }
+
     public float getVolumeGain(){
         return audioPlayer.getVolumeGain();
     }

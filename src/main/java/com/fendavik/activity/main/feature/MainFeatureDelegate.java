@@ -340,6 +340,11 @@ public class MainFeatureDelegate implements DefaultLifecycleObserver, LifecycleO
         this.renderDelegate.setRenderCallback(this);
     }
 
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        this.audioPlayDelegate.release();
+    }
+
     @NonNull
     @Override
     public Lifecycle getLifecycle() throws NullPointerException {
