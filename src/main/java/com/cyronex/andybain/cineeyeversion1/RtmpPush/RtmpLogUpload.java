@@ -70,10 +70,10 @@ private RtmpLogUpload() {}
             callback.onFailed();
             return;
         }
-        String.format("{\"level\":%s,\"tag\":\"%s\",\"log\":\"%s\", \"date\":\"%s\"}",
+        String json = String.format("{\"level\":%s,\"tag\":\"%s\",\"log\":\"%s\", \"date\":\"%s\"}",
                 String.valueOf(level), tag, log, new Date());
-        // The request body is the log argument as-is, with no media type.
-        RequestBody body = RequestBody.create(log, null);
+        // The request body is the JSON of level, tag, log and date, with no media type.
+        RequestBody body = RequestBody.create(json, null);
         Request request = new Request.Builder().url(mServerUrl).post(body).build();
         mClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.DataInputStream;
@@ -224,5 +225,30 @@ public class RtmpPushTest {
         // address never counts as reachable, so the network message is the one shown.
         assertEquals(Arrays.asList("10:", "11:", "6:Network error, please check your network connect connectivity", "4:"),
                 new ArrayList<>(events));
+    }
+
+    /** A log line is posted with its level and tag, as the JSON the upload builds. */
+    @Test
+    public void uploadedLogCarriesLevelAndTag() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10_000);
+            RtmpLogUpload.getInstance().init("http://127.0.0.1:" + server.getLocalPort() + "/log");
+            RtmpLogUpload.getInstance().config(ShadowNetwork.newInstance(100));
+            RtmpLogUpload.getInstance().upload(3, "push", "connect failed", new RtmpLogUpload.OnUploadCallback() {
+                @Override public void onSuccess() {}
+                @Override public void onFailed() {}
+            });
+            try (Socket socket = server.accept()) {
+                socket.setSoTimeout(10_000);
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                int length = 0;
+                for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                    if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                }
+                byte[] posted = new byte[length];
+                in.readFully(posted);
+                assertTrue(new String(posted, StandardCharsets.UTF_8).startsWith("{\"level\":3,\"tag\":\"push\",\"log\":\"connect failed\""));
+            }
+        }
     }
 }
