@@ -332,6 +332,9 @@ public class Wit08MonitorActivityTest {
         int packets = mIngest.getPackets().size();
         Thread.sleep(300);
         assertEquals("nothing pushed after the stop", packets, mIngest.getPackets().size());
+        ConnectivityManager connectivity = ReflectionHelpers.getField(NetWorkUtils.getInstance(), "connectivityManager");
+        assertTrue("the cellular request is released", shadowOf(connectivity).getNetworkCallbacks().stream()
+                .noneMatch(c -> c.getClass().getName().startsWith(NetWorkUtils.class.getName())));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.cyronex.andybain.cineeyeversion1.RtmpPush.RtmpLogUpload;
 public class NetWorkUtils {
     private static final String TAG="NetWorkUtils";
     ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
     private static final class NetWorkUtilsHolder{
         static final NetWorkUtils mInstance=new NetWorkUtils();
     }
@@ -63,7 +64,7 @@ public class NetWorkUtils {
         try {
             // If no matching network appears within timeOut ms, the system calls onUnavailable.
             // All callbacks run on the given handler.
-            connectivityManager.requestNetwork(networkRequest, new ConnectivityManager.NetworkCallback(){
+            connectivityManager.requestNetwork(networkRequest, networkCallback = new ConnectivityManager.NetworkCallback(){
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
@@ -132,6 +133,16 @@ public class NetWorkUtils {
     public void unBindNetwork(){
         if (connectivityManager!=null){
             connectivityManager.bindProcessToNetwork(null);
+            // The request of the ended push is released too, so it no longer holds its network
+            // and a new push does not add to it.
+            if (networkCallback!=null){
+                try {
+                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                } catch (IllegalArgumentException e) {
+                    // Already unregistered by onLost or onUnavailable.
+                }
+                networkCallback=null;
+            }
         }
     }
 
@@ -152,7 +163,7 @@ public class NetWorkUtils {
             return ;
         }
         NetworkRequest networkRequest=createMultipleNetworkRequest();
-        connectivityManager.requestNetwork(networkRequest, new ConnectivityManager.NetworkCallback(){
+        connectivityManager.requestNetwork(networkRequest, networkCallback = new ConnectivityManager.NetworkCallback(){
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
