@@ -70,11 +70,11 @@ public class RequestRuntimePermissionUtil {
             }
             else if ((permission.equals(StorageRuntimePermission.Write) || permission.equals(StorageRuntimePermission.Read)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
-                // When all-files access is held, this returns false and records R.
+                // When all-files access is held, storage is granted: this returns true and records R.
                 if (Environment.isExternalStorageManager())
                 {
                     minSupportVersionCode = Build.VERSION_CODES.R;
-                    return false;
+                    return true;
                 }
 
                 // Write is checked before read. The first one found missing returns false.
