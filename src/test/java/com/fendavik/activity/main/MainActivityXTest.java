@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendavik.activity.UIView.fragment1.ZebraF2;
+import com.fendavik.activity.main.systemobserver.SystemSettingObserverDelegate;
 import com.fendavik.telvobex.codec.SurfaceEncoder;
 import com.fendavik.telvobex.renderclass.CineEyeProRenderParams;
 import com.fendavik.telvobex.renderclass.ShaderType;
@@ -266,6 +268,16 @@ public class MainActivityXTest {
         video.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 400, 300, 0));
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.monitorA).getVisibility());
+    }
+
+    /** The system settings observer gives the brightness, set or read, as a fraction of 255. */
+    @Test
+    public void brightnessRatioIsAFractionOfTheMaximum() {
+        MainActivityX activity = start().get();
+        SystemSettingObserverDelegate settings = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(activity, "featureDelegate"), "systemSettingObserverDelegate");
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        assertEquals(128 / 255f, settings.setSystemBrightness(activity, 128), 0.001f);
     }
 
     @Test

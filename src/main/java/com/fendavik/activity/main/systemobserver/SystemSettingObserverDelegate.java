@@ -141,9 +141,9 @@ public class SystemSettingObserverDelegate implements DefaultLifecycleObserver {
      * 设置当前系统亮度。如果当前 App 具备权限，将改变屏幕亮度，否则，返回当前的亮度
      *
      * @param brightness 亮度值，在 0-255 之间
-     * @return 当前实际的亮度与 255 之比（整数除法）
+     * @return 当前实际的亮度与 255 之比，范围 0 - 1.f
      */
-    public int setSystemBrightness(Context context, int brightness) {
+    public float setSystemBrightness(Context context, int brightness) {
         if (Settings.System.canWrite(context)) {
             // 有权限，尝试改变亮度
             if (this.brightnessHelper == null) {
@@ -151,15 +151,14 @@ public class SystemSettingObserverDelegate implements DefaultLifecycleObserver {
                 return 0;
             }
             this.brightnessHelper.setScreenBrightness(brightness);
-            // Integer division gives 0 for every value below 255 and 1 at 255. Example: 128 / 255
-            // = 0 and 255 / 255 = 1.
+            // Float division, so 128 gives about 0.5 and 255 gives 1.
             brightness = Math.max(brightness, 1);
-            return brightness / 255;
+            return brightness / 255f;
         } else {
             // 没有权限，不改变亮度，返回当前正在使用的亮度
             int currentBrightness = BrightnessHelper.getSystemBrightness(context.getContentResolver());
             currentBrightness = Math.max(currentBrightness, 1);
-            return currentBrightness / 255;
+            return currentBrightness / 255f;
         }
     }
 
