@@ -2,6 +2,7 @@ package com.fendavik.activity.UIView.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -159,5 +160,7 @@ public class LabelSelectView extends HorizontalScrollView {
         }else{
             dx=dx+ view.getWidth();
                 }
+        // Scrolls the strip just enough to bring the whole label into view.
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()));
     }}
 }
