@@ -48,7 +48,9 @@ public class FTPUtils {
     }
 
     public boolean Conn(){
-        new Thread(new Runnable() {
+        // The connect runs on its own thread, and this waits for it so the result returned is
+        // this attempt's.
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -58,6 +60,12 @@ public class FTPUtils {
                 }
             }
         });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return isConn;
     }
 
@@ -186,8 +194,10 @@ public class FTPUtils {
             ftpClient.changeWorkingDirectory(ftpPath);
             outputStream = new ByteArrayOutputStream();
             //获取文件的流，循环读写
-            inputStream = ftpClient.retrieveFileStream(ftpPath);
-            long total = inputStream.available() / 100;
+            inputStream = ftpClient.retrieveFileStream(fileName);
+            // A network stream may report fewer than 100 bytes available at first, so total is
+            // kept at 1 or more for the division below.
+            long total = Math.max(inputStream.available() / 100, 1);
             byte[] bytes = new byte[1024];
             ftpClient.retrieveFile(fileName, outputStream);
             int c;
