@@ -19,8 +19,18 @@ public class CommonUserConfig extends UserConfig {
         static final CommonUserConfig instance = new CommonUserConfig();
     }
 
+    /**
+     * Has no initialiser, so it is still false while the field initialisers below have not run.
+     */
+    private volatile boolean mFieldsInitialised;
+
     private CommonUserConfig() {
         super(NAME);
+        // The base constructor queues a load before the field initialisers below have run, so that
+        // load could read their zero values as fallbacks or be overwritten by them. If it runs
+        // before the flag is set it returns at once, and the load is queued again here.
+        mFieldsInitialised = true;
+        mExecutorService.execute(this::loadConfig);
     }
 
     public static CommonUserConfig getInstance() {
@@ -57,6 +67,9 @@ public class CommonUserConfig extends UserConfig {
     protected void loadConfig() {
         // This runs on the base executor thread. Each stored value replaces its field only if the
         // key exists; otherwise the field's value at that moment is kept as the fallback.
+        if (!mFieldsInitialised) {
+            return;
+        }
         mRecordeFileSizeLimit = mSharedPreferences.getInt(KEY_RECORDE_FILE_SIZE_LIMIT, mRecordeFileSizeLimit);
         mLutRecordPushBitrate = mSharedPreferences.getInt(KEY_LUT_RECORD_PUSH_BITRATE, mLutRecordPushBitrate);
         mLutRecordStreamEnable = mSharedPreferences.getBoolean(KEY_LUT_RECORD_PUSH_ENABLE, mLutRecordStreamEnable);
