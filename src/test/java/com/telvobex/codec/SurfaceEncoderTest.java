@@ -1,5 +1,6 @@
 package com.telvobex.codec;
 
+import static com.telvobex.uvctransmission.wit07.MonitorLaunch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,10 +47,7 @@ public class SurfaceEncoderTest {
         Thread.sleep(100);
 
         encoder.stop();
-        long end = System.currentTimeMillis() + 3000;
-        while (encoder.getCurrentStatus() != CodecStatus.Stopped && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        await(() -> encoder.getCurrentStatus() == CodecStatus.Stopped, 3000);
         assertEquals(CodecStatus.Stopped, encoder.getCurrentStatus());
         encoder.release();
     }
