@@ -265,6 +265,22 @@ public class FrameIoTest {
     }
 
     @Test
+    public void aLocalUploadWhoseFileIsGoneFailsInsteadOfRetrying() throws Exception {
+        FrameIo frameIo = frameIo("device-file-gone");
+        Callback callback = new Callback();
+        Uri uri = clip(new byte[1000]);
+        UploadTask task = frameIo.uploadLocalFile(uri, "gone.mp4", callback,
+                List.of(server.apiUrl() + "/upload/gone/1"), 0);
+        assertTrue(task.init());
+        assertTrue(new File(uri.getPath()).delete());
+        task.start();
+        boolean failed = callback.failed.await(5, TimeUnit.SECONDS);
+        task.cancel();
+        assertTrue(failed);
+        assertEquals(1, callback.completed.getCount());
+    }
+
+    @Test
     public void endingARealtimeUploadTwiceStillSendsEveryPartOnce() throws Exception {
         FrameIo frameIo = signedIn("device-realtime-twice");
         long firstThreshold = PartSizeCalculatorKt.calculatePartThresholds(2 * 1024 * 1024L).get(1);

@@ -115,7 +115,8 @@ class UploadTask(
             LogUtil.d(TAG, "start")
             // The index only advances after a chunk succeeds. A failed chunk therefore leaves it
             // unchanged, and the loop reopens the stream and sends the same chunk again until it
-            // succeeds or the task is cancelled.
+            // succeeds or the task is cancelled. A source that can't be read ends the loop
+            // through onFail.
             while (mCurrentUrlIndexSubject.value!! < mAssetResponse!!.uploadUrls.size && !mCanceled) {
                 while (mPause && !mCanceled) {
                     Thread.sleep(100)
@@ -147,6 +148,8 @@ class UploadTask(
                     uploadChunk()
                 } catch (e: Exception) {
                     LogUtil.e(TAG, "error: " + e.message, e)
+                    mCallback.onFail(this@UploadTask, e)
+                    break
                 } finally {
                     inputStream?.close()
                 }
