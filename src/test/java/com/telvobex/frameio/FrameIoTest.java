@@ -15,6 +15,7 @@ import com.telvobex.frameio.data.model.ProjectDevice;
 import com.telvobex.frameio.data.model.UserCodeResponse;
 import com.telvobex.frameio.upload.local.UploadTask;
 import com.telvobex.frameio.upload.realtime.PartSizeCalculatorKt;
+import com.telvobex.frameio.upload.realtime.RealtimeAsstUploader;
 import com.telvobex.standin.frameio.FrameIoStandIn;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -317,6 +319,29 @@ public class FrameIoTest {
         waitFor(() -> !frameIo.isRealTimeUploading(), 5000);
     }
 
+    @Test
+    public void aRealtimeUploadWhoseAssetWasNotCreatedSendsNoPart() throws Exception {
+        // without a sign-in the stand-in refuses to create the asset
+        RealtimeAsstUploader uploader = new RealtimeAsstUploader(new FrameIoDataRepository(), context);
+        long secondThreshold = PartSizeCalculatorKt.calculatePartThresholds(2 * 1024 * 1024L).get(2);
+        Random random = new Random(5);
+        uploader.startUpload(1920, 1080, false);
+        long sent = 0;
+        for (int i = 0; sent <= secondThreshold; i++) {
+            byte[] packet = h264Packet(i, random);
+            uploader.inputH264Data(packet, (i + 1) * 33_333L);
+            sent += packet.length;
+        }
+
+        uploader.stopUpload();
+        AtomicBoolean partSent = new AtomicBoolean();
+        waitFor(() -> {
+            if (!uploader.getUploadPartList().isEmpty()) partSent.set(true);
+            return !uploader.isStart();
+        }, 15_000);
+        assertFalse(partSent.get());
+    }
+
     /**
      * Starts a realtime upload and sends 1080p H.264 frames of random bytes (SPS and PPS before
      * the first key frame) until more than {@code threshold} bytes went out; returns the stand-in's
@@ -328,25 +353,31 @@ public class FrameIoTest {
         frameIo.startRealtimeUpload(1920, 1080, false);
         assertTrue(frameIo.isRealTimeUploading());
 
-        byte[] sps = {0, 0, 0, 1, 0x67, 0x42, (byte) 0x80, 0x1f};
-        byte[] pps = {0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
         long timestamp = 0;
         for (int i = 0; recorded.size() <= threshold; i++) {
-            byte[] frame = new byte[300_000];
-            for (int j = 0; j < frame.length; j++) frame[j] = (byte) (1 + random.nextInt(255));
-            ByteArrayOutputStream packet = new ByteArrayOutputStream();
-            if (i == 0) {
-                packet.write(sps);
-                packet.write(pps);
-            }
-            packet.write(new byte[] {0, 0, 0, 1, (byte) (i == 0 ? 0x65 : 0x41)});
-            packet.write(frame);
-            frameIo.putH264Data(packet.toByteArray(), timestamp += 33_333);
-            recorded.write(packet.toByteArray());
+            byte[] packet = h264Packet(i, random);
+            frameIo.putH264Data(packet, timestamp += 33_333);
+            recorded.write(packet);
             if (i == 0) {
                 waitFor(() -> server.assets().stream().anyMatch(a -> a.realtime && !earlier.contains(a)), 5000);
             }
         }
         return server.assets().stream().filter(a -> a.realtime && !earlier.contains(a)).findFirst().orElseThrow();
+    }
+
+    /** The i-th 1080p H.264 frame of random bytes: a key frame after SPS and PPS first, then P frames. */
+    private static byte[] h264Packet(int i, Random random) throws Exception {
+        byte[] sps = {0, 0, 0, 1, 0x67, 0x42, (byte) 0x80, 0x1f};
+        byte[] pps = {0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
+        byte[] frame = new byte[300_000];
+        for (int j = 0; j < frame.length; j++) frame[j] = (byte) (1 + random.nextInt(255));
+        ByteArrayOutputStream packet = new ByteArrayOutputStream();
+        if (i == 0) {
+            packet.write(sps);
+            packet.write(pps);
+        }
+        packet.write(new byte[] {0, 0, 0, 1, (byte) (i == 0 ? 0x65 : 0x41)});
+        packet.write(frame);
+        return packet.toByteArray();
     }
 }

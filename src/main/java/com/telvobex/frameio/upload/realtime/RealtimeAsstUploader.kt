@@ -264,7 +264,7 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
         }
 
         // The asset is created asynchronously; mAsstId stays empty until the success callback sets
-        // it.
+        // it. If the creation fails it stays empty, and no part or end request is sent.
         mFrameIoDataRepository.createRealTimeAsset(RealTimeAsstRequest("${System.currentTimeMillis()}.mp4", CONTENT_TYPE))
             .subscribeOn(Schedulers.from(mExecutor)).subscribe(
                 {
@@ -370,6 +370,9 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
 
     private fun uploadPart(partSize: Long, offset: Long, index: Int) {
         Log.d(TAG, "uploadPart: $index")
+        if (mAsstId.isEmpty()) {
+            return
+        }
         val partList = ArrayList<Part>().apply {
             add(Part(index, partSize.toInt()))
         }
@@ -453,6 +456,10 @@ class RealtimeAsstUploader(private val mFrameIoDataRepository: FrameIoDataReposi
         }
 
         LogUtil.d(TAG, "uploadFinishPart")
+        if (mAsstId.isEmpty()) {
+            resetStatus()
+            return
+        }
         //执行上传
         val fileSize = getFileSize(cacheFilePath)
         // The final part is everything past the last threshold passed. Example: with
