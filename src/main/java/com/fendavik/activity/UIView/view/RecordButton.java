@@ -3,6 +3,7 @@ package com.fendavik.activity.UIView.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -36,6 +37,14 @@ public class RecordButton extends ImageButton{
     private void initTimestampView(Context context){
         textView =new TextView(context);
         textView.setBackgroundResource(R.drawable.fillet);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A button holds no children, so the time view joins the button's parent, once; at the end,
+        // as a child put mid-list while the parent attaches its children would be attached twice.
+        if (textView.getParent() == null) ((ViewGroup) getParent()).addView(textView);
     }
     private void showTimestampView(){
         textView.setVisibility(View.VISIBLE);
