@@ -185,11 +185,11 @@ public class ImageHelperUtil {
 
     /**
      * Returns -1 unless exactly one row matches, and 0 when the query yields no cursor. Otherwise
-     * returns the first requested column, which is _ID.
+     * returns the first requested column, the orientation in degrees.
      */
     public static int getOrinetation(Context context, Uri uri) {
         int rotate = 0;
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA}, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.ImageColumns.DATA}, null, null, null);
         if (null != cursor) {
             if (cursor.getCount() != 1) {
                 cursor.close();

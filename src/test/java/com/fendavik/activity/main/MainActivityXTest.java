@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,10 +40,12 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyronex.andybain.cineeyeversion1.CineEye3Client.MediaStoreStandIn;
 import com.fendavik.activity.UIView.fragment1.ZebraF2;
 import com.fendavik.activity.main.systemobserver.SystemSettingObserverDelegate;
 import com.fendavik.telvobex.codec.SurfaceEncoder;
 import com.fendavik.telvobex.renderclass.CineEyeProRenderParams;
+import com.fendavik.telvobex.renderclass.ImageTextureFile;
 import com.fendavik.telvobex.renderclass.ShaderType;
 import com.google.android.material.tabs.TabLayout;
 import com.skydoves.powermenu.PowerMenu;
@@ -377,6 +380,25 @@ public class MainActivityXTest {
         });
         pickerAnswers(activity, 13, logo);
         waitFor(() -> renderConfig(activity).enableScreenshootPic);
+    }
+
+    /** The overlay takes the picked picture's rotation in degrees from its media row. */
+    @Test
+    public void overlayPickedFromTheGalleryKeepsItsOrientation() throws Exception {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "logo.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.ORIENTATION, 90);
+        Uri logo = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (FileOutputStream out = new FileOutputStream(mediaStore.fileOf(1))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivityX activity = start().get();
+        pickerAnswers(activity, 13, logo);
+        waitFor(() -> renderConfig(activity).enableScreenshootPic);
+        Object scene = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "uiDelegate"), "renderUILogicScene");
+        assertEquals(90, ReflectionHelpers.<ImageTextureFile>getField(scene, "imageTextureFile").getOrientation());
     }
 
     /** Document providers name their documents by id; the picked file's own name says it's a cube. */
