@@ -3,6 +3,8 @@ package com.telvobex.guiframework.ui.widget;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.telvobex.guiframework.GuiRenderES3Extensions;
+import com.telvobex.guiframework.ui.widget.GLES3.UIRectangle;
 import com.telvobex.guiframework.ui.widget.detail.UICoordinateSystemModel;
 import com.telvobex.guiframework.ui.widget.detail.UIHistogramChartModel;
 import com.telvobex.guiframework.ui.widget.detail.UIRectangleModel;
@@ -106,5 +108,18 @@ public class WidgetModelsTest {
         // The still finger at (20, 20) keeps its place on the rectangle: 20 - 20 * 1.025.
         assertEquals(-0.5f, model.getRawX(), 0.01f);
         assertEquals(-0.5f, model.getRawY(), 0.01f);
+    }
+
+    @Test
+    public void onlyAPointerThatWentDownHereClicks() {
+        UIRectangle rect = new UIRectangle(new GuiRenderES3Extensions(null), 0, 0);
+        rect.setSize(100, 100);
+        int[] clicks = {0};
+        rect.setOnClickListener(view -> clicks[0]++);
+        rect.onTouchDown(0, 50, 50);
+        rect.onTouchUp(0, 50, 50);
+        // Pointer 1 never went down on the rectangle.
+        rect.onTouchUp(1, 50, 50);
+        assertEquals(1, clicks[0]);
     }
 }

@@ -110,10 +110,10 @@ public class UIRectangleModel extends UIObjectModel {
 
     @Override
     public boolean handleTouchUpEvent(int pointerId, float x, float y) {
-        mLastPointerMap.remove(pointerId);
-        // Fires whenever no pointers remain tracked after removal; getView may return null here.
-        // The event is never reported as consumed.
-        if(mLastPointerMap.isEmpty() && mOnClickListener != null) {
+        // Fires only when the lifted pointer went down on this rectangle and no pointers remain
+        // tracked after removal; getView may return null here. The event is never reported as
+        // consumed.
+        if(mLastPointerMap.remove(pointerId) != null && mLastPointerMap.isEmpty() && mOnClickListener != null) {
             mOnClickListener.onClick(getView());
         }
         return false;
