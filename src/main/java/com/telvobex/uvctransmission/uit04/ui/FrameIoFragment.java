@@ -53,7 +53,7 @@ public class FrameIoFragment extends Hilt_FrameIoFragment {
         if (activity == null) {
             return;
         }
-        mFrameIoFragmentAdapter = new FrameIoFragmentAdapter(activity);
+        mFrameIoFragmentAdapter = new FrameIoFragmentAdapter(this);
     }
 
     @Override

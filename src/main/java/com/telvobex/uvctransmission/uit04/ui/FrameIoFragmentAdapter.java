@@ -4,7 +4,6 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.telvobex.uvctransmission.R;
@@ -21,8 +20,8 @@ public class FrameIoFragmentAdapter extends FragmentStateAdapter {
 
     private final List<Pair<Supplier<Fragment>, Integer>> mFragmentList = new ArrayList<>();
 
-    public FrameIoFragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
-        super(fragmentActivity);
+    public FrameIoFragmentAdapter(@NonNull Fragment fragment) {
+        super(fragment);
         mFragmentList.add(new Pair<>(FrameIoConfigureFragment::new, R.string.frame_io));
         mFragmentList.add(new Pair<>(FrameIoUploadFragment::new, R.string.upload));
     }

@@ -298,6 +298,42 @@ public class FrameIoPagesTest {
         idle();
     }
 
+    /** The rotate button, then the configuration change the monitor handles itself. */
+    private void rotate(String orientation) {
+        mMonitor.findViewById(R.id.btRotate).performClick();
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        mController.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        idle();
+    }
+
+    @Test
+    public void leavingTheFrameIoTabInPortraitClosesItsMenu() throws Exception {
+        signedInBefore();
+        openMonitor();
+        rotate("port");
+        try {
+            mMonitor.findViewById(R.id.bt_controller).performClick();
+            idle();
+            DialogFragment centre = (DialogFragment) mMonitor.getSupportFragmentManager().findFragmentByTag("uit04Vertical");
+            View page = centre.requireView();
+            TabLayout tabs = page.findViewById(R.id.featureTags);
+            tabs.getTabAt(1).select();
+            idleUntil("the stored sign-in", () -> page.findViewById(R.id.connectInfoLayout) != null
+                    && visible(page, R.id.connectInfoLayout));
+            page.findViewById(R.id.connectInfoLayout).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+
+            tabs.getTabAt(0).select();
+            idle();
+            assertFalse("the menu goes with the page it belongs to", menu.isShowing());
+            centre.dismiss();
+            idle();
+        } finally {
+            rotate("land");
+        }
+    }
+
     @Test
     public void theQueueTakesPickedFilesWaitsWhilePausedAndUploadsInItsOrderOnceStarted() throws Exception {
         signedInBefore();
