@@ -233,7 +233,8 @@ public class FTPUtils {
     public void upload(File file, String filePath, String fileName, String fsl) {
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(filePath);
+            ftpClient.changeWorkingDirectory(filePath);
+            fileInputStream = new FileInputStream(file);
             ftpClient.storeFile(fileName, fileInputStream);
             fileInputStream.close();
 

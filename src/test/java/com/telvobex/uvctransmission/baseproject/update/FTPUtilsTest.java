@@ -1,6 +1,8 @@
 package com.telvobex.uvctransmission.baseproject.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -13,6 +15,10 @@ import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * FTPUtils against an in-memory FTP server on 127.0.0.1.
@@ -55,5 +61,17 @@ public class FTPUtilsTest {
         assertTrue(mFtp.openConnect());
         mFtp.downloadSingleFile("/fw", "version.txt", null);
         assertFalse(mFtp.isConnect());
+    }
+
+    @Test
+    public void uploadStoresTheLocalFileInTheRemoteDirectory() throws Exception {
+        File local = File.createTempFile("firmware", ".bin");
+        local.deleteOnExit();
+        Files.write(local.toPath(), "2.09".getBytes(StandardCharsets.UTF_8));
+        assertTrue(mFtp.openConnect());
+        mFtp.upload(local, "/fw", "new.bin", null);
+        FileEntry stored = (FileEntry) mServer.getFileSystem().getEntry("/fw/new.bin");
+        assertNotNull(stored);
+        assertArrayEquals("2.09".getBytes(StandardCharsets.UTF_8), stored.createInputStream().readAllBytes());
     }
 }
