@@ -73,8 +73,8 @@ public class AudioRecordHolder {
         if (mStatus != Status.Invalid) {
             throw new CustomException(258, "initMetaData 当前状态：" + mStatus.name());
         }
-        // The encoder is built first, so an AudioRecord that cannot be created leaves it in place
-        // while status stays Invalid.
+        // The encoder is built first and released again when the AudioRecord cannot be created;
+        // status then stays Invalid.
         pcmEncoderAAC = new PCMEncoderAAC(sampleRate, channelCount, bitrate);
 
         /// Get the minimum buffer size required for the successful creation of an AudioRecord object.
@@ -98,12 +98,15 @@ public class AudioRecordHolder {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                     CHANNEL_CONFIGURATION, AUDIO_FORMAT, bufferSizeInBytes);
         } catch (IllegalArgumentException e) {
+            pcmEncoderAAC.release();
+            pcmEncoderAAC = null;
             throw new CustomException(256, "initMetaData 初始化AudioRecord失败！(44.1HKZ, 16BIT)");
         }
         // The object can exist without a usable device; status then stays Invalid.
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             audioRecord.release();
             audioRecord = null;
+            pcmEncoderAAC.release();
             pcmEncoderAAC = null;
             throw new CustomException(256, "初始化AudioRecord失败！");
         }
@@ -159,6 +162,7 @@ public class AudioRecordHolder {
         audioRecord = null;
         recordThread = null;
         pcmEncoderAAC.setListener(null);
+        pcmEncoderAAC.release();
         pcmEncoderAAC = null;
         mStatus = Status.Invalid;
     }

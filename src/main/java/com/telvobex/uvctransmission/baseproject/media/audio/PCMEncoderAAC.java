@@ -84,6 +84,17 @@ public class PCMEncoderAAC {
         }
     }
 
+    /**
+     * Stops and releases the codec; encodeData does nothing afterwards.
+     */
+    public void release() {
+        if (mEncoder != null) {
+            mEncoder.stop();
+            mEncoder.release();
+            mEncoder = null;
+        }
+    }
+
     private void addAdtsHeader(byte[] packet, int packetLength) {
         int profile = 2; // AAC LC
         int freqIndex = 4; // 44100
