@@ -279,7 +279,7 @@ public class Uit04MonitorActivityTest {
     @Test
     public void portraitControlCenterSetsTheDisplayRotationAndReadsItBack() throws Exception {
         Uit04MonitorActivity monitor = openMonitor();
-        rotate(monitor, "port");
+        MonitorLaunch.rotate(mController, "port");
         try {
             monitor.findViewById(R.id.bt_controller).performClick();
             MonitorLaunch.idle();
@@ -307,19 +307,8 @@ public class Uit04MonitorActivityTest {
             ((DialogFragment) monitor.getSupportFragmentManager().findFragmentByTag("uit04Vertical")).dismiss();
             MonitorLaunch.idle();
         } finally {
-            rotate(monitor, "land");
+            MonitorLaunch.rotate(mController, "land");
         }
-    }
-
-    /**
-     * The rotate button, then the configuration change the system delivers to this activity,
-     * which handles orientation changes itself.
-     */
-    private void rotate(Uit04MonitorActivity monitor, String orientation) {
-        monitor.findViewById(R.id.btRotate).performClick();
-        RuntimeEnvironment.setQualifiers("+" + orientation);
-        mController.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        MonitorLaunch.idle();
     }
 
     private static String text(Uit04MonitorActivity monitor, int id) {

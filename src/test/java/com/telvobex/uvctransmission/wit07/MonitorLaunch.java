@@ -81,6 +81,17 @@ public final class MonitorLaunch {
         idle();
     }
 
+    /**
+     * The rotate button, then the configuration change the system delivers to the monitor, which
+     * handles orientation changes itself.
+     */
+    public static void rotate(ActivityController<? extends MonitorActivity> monitor, String orientation) {
+        monitor.get().findViewById(R.id.btRotate).performClick();
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        monitor.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -46,6 +46,7 @@ import com.telvobex.uvctransmission.baseproject.ui.AppTestEnvironment;
 import com.telvobex.uvctransmission.baseproject.ui.NavigationActivity;
 import com.telvobex.uvctransmission.uit04.Uit04MonitorActivity;
 import com.telvobex.uvctransmission.uit04.ui.FrameIoFragment;
+import com.telvobex.uvctransmission.wit07.MonitorLaunch;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -298,19 +299,11 @@ public class FrameIoPagesTest {
         idle();
     }
 
-    /** The rotate button, then the configuration change the monitor handles itself. */
-    private void rotate(String orientation) {
-        mMonitor.findViewById(R.id.btRotate).performClick();
-        RuntimeEnvironment.setQualifiers("+" + orientation);
-        mController.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        idle();
-    }
-
     @Test
     public void leavingTheFrameIoTabInPortraitClosesItsMenu() throws Exception {
         signedInBefore();
         openMonitor();
-        rotate("port");
+        MonitorLaunch.rotate(mController, "port");
         try {
             mMonitor.findViewById(R.id.bt_controller).performClick();
             idle();
@@ -330,7 +323,7 @@ public class FrameIoPagesTest {
             centre.dismiss();
             idle();
         } finally {
-            rotate("land");
+            MonitorLaunch.rotate(mController, "land");
         }
     }
 
